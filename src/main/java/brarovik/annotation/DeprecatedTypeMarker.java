@@ -1,0 +1,15 @@
+package brarovik.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * Annotation used to mark a type as deprecated.
+ *
+ */
+@Deprecated
+@Documented
+@Target(value = { ElementType.TYPE })
+public @interface DeprecatedTypeMarker {
+}

@@ -1,0 +1,5 @@
+package brarovik.annotation2;
+
+public @interface Description{
+	String value();
+}

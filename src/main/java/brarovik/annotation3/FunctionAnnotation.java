@@ -1,0 +1,22 @@
+package brarovik.annotation3;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import brarovik.annotationmeta.AnnotationRetention;
+import brarovik.annotationmeta.AnnotationTarget;
+import brarovik.annotationmeta.MustBeDocumented;
+import brarovik.annotationmeta.Retention2;
+import brarovik.annotationmeta.Target2;
+
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+@MustBeDocumented
+@Retention2(value = AnnotationRetention.BINARY)
+@Target2(allowedTargets = AnnotationTarget.FUNCTION)
+public @interface FunctionAnnotation {
+}

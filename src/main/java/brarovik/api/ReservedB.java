@@ -1,0 +1,5 @@
+package brarovik.api;
+
+/** Reserved. */
+public final class ReservedB {
+}

@@ -1,0 +1,54 @@
+package brarovik.api;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.data.DataHolder;
+
+import brarovik.annotation.NonNull;
+import brarovik.annotation.ApiMarker;
+import brarovik.result.Releasable;
+import brarovik.result.StatusResult;
+
+/**
+ * Result backed by a {@link DataHolder} together with its status.
+ */
+@ApiMarker
+public abstract class Result implements Releasable, StatusResult {
+
+  @NonNull
+  @ApiMarker
+  public final Status status;
+
+  @NonNull
+  @ApiMarker
+  public final DataHolder dataHolder;
+
+  @ApiMarker
+  public Result(@NonNull DataHolder dataHolder) {
+    // The status is built from the holder's status code, so the two stay consistent.
+    this(dataHolder, new Status(dataHolder.g0()));
+  }
+
+  @ApiMarker
+  public Result(@NonNull DataHolder dataHolder, @NonNull Status status) {
+    // Neither argument is checked for null in this constructor.
+    this.status = status;
+    this.dataHolder = dataHolder;
+  }
+
+  @ApiMarker
+  @NonNull
+  @Override
+  public Status getStatus() {
+    return status;
+  }
+
+  @ApiMarker
+  @Override
+  public void release() {
+    // The null guard lets release run even if the holder was never set, and it closes the holder
+    // on each call.
+    if (dataHolder != null) {
+      dataHolder.close();
+    }
+  }
+}

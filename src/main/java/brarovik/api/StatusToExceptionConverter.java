@@ -1,0 +1,18 @@
+package brarovik.api;
+
+import com.google.android.gms.common.api.Status;
+
+import brarovik.annotation.NonNull;
+import brarovik.auth.ApiExceptionUtil;
+import brarovik.annotation.ApiMarker;
+
+@ApiMarker
+public class StatusToExceptionConverter implements StatusExceptionMapper {
+  @NonNull
+  @Override
+  public final Exception toException(@NonNull Status status) {
+    // The status is handed straight to ApiExceptionUtil, and the call is final so subclasses
+    // cannot alter it.
+    return ApiExceptionUtil.fromStatus(status);
+  }
+}

@@ -1,0 +1,6 @@
+package brarovik.app;
+
+public final class Utils {
+    private Utils() {
+    }
+}

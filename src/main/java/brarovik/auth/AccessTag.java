@@ -1,0 +1,6 @@
+package brarovik.auth;
+
+/**
+ * Marker type passed as an unused constructor argument.
+ */
+public final class AccessTag {}

@@ -1,0 +1,19 @@
+package brarovik.backpressure;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.TYPE})
+public @interface BackpressureSupport {
+
+    /**
+     * The backpressure kind.
+     */
+    BackpressureKind value();
+
+}

@@ -1,0 +1,5 @@
+package brarovik.backpressure;
+
+/** A marker annotation. */
+public @interface TypeMarker {
+}

@@ -1,0 +1,8 @@
+package brarovik.buffer;
+
+/**
+ * Declares no methods, so implementing it adds only a type.
+ */
+public interface Marker {
+  
+}

@@ -1,0 +1,18 @@
+package brarovik.buildinfo;
+
+import brarovik.annotation.NonNull;
+import brarovik.factory.DefaultApiFactory;
+
+public abstract class ApiFactory {
+
+    private static int callCount;
+    private static int state = 1;
+
+    @NonNull
+    public static ApiFactory create() {
+        DefaultApiFactory factory = new DefaultApiFactory();
+        state = (callCount + 79) % 128;
+        return factory;
+    }
+
+}

@@ -1,0 +1,33 @@
+package brarovik.buildinfo;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import brarovik.model.Category;
+import brarovik.model.Detail;
+import brarovik.model.Field;
+import brarovik.model.LineItem;
+import brarovik.model.Rate;
+import brarovik.model.Section;
+
+/**
+ *  A single transaction record.
+ */
+public interface Transaction {
+    String getDescription();
+    String getName();
+    byte getType();
+    String getCurrency();
+    int getFlags();
+    int getLength();
+    Optional2<BigDecimal> getAmount();
+    Optional2<BigDecimal> getTotal();
+    Optional2<String> getLabel();
+    Optional2<Detail> getDetails();
+    Optional2<Rate> getRates();
+    Category getCategory();
+    List<LineItem> getEntries();
+    List<Field> getFields();
+    List<LineItem> getTags();
+    Section getStatus();
+}

@@ -1,0 +1,6 @@
+package brarovik.bytes;
+
+public interface ByteSupplier{
+
+	byte[] toBytes();
+}

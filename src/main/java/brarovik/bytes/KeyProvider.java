@@ -1,0 +1,9 @@
+package brarovik.bytes;
+
+public interface KeyProvider{
+
+	/**
+	 * @return an array of bytes
+	 */
+	public byte[] getKey();
+}

@@ -1,0 +1,5 @@
+package brarovik.callback2;
+
+public interface Consumer {
+	void accept(Consumer item);
+}

@@ -1,0 +1,57 @@
+package brarovik.codec10;
+
+import java.io.OutputStream;
+import brarovik.codec9.Mode;
+
+/**
+ * Provides encoding and decoding in a streaming fashion (unlimited size).
+ */
+public class Base64AlphabetOutputStream extends org.apache.commons.codec.binary.f {
+
+    /**
+     * Creates a stream such that all data written is encoded to the original provided OutputStream.
+     *
+     * @param out OutputStream to wrap.
+     */
+    public Base64AlphabetOutputStream(final OutputStream out) {
+        this(out, true);
+    }
+
+    /**
+     * Creates a stream such that all data written is either encoded or decoded to the original provided OutputStream.
+     *
+     * @param out OutputStream to wrap.
+     * @param doEncode true if we should encode all data written to us, false if we should decode.
+     */
+    public Base64AlphabetOutputStream(final OutputStream out, final boolean doEncode) {
+        super(out, new org.apache.commons.codec.binary.b(false), doEncode);
+    }
+
+    /**
+     * Creates a stream such that all data written is either encoded or decoded to the original provided OutputStream.
+     *
+     * @param out OutputStream to wrap.
+     * @param doEncode true if we should encode all data written to us, false if we should decode.
+     * @param lineLength the line length of encoded data.
+     * @param lineSeparator the separator ending each line of encoded data.
+     */
+    public Base64AlphabetOutputStream(final OutputStream out, final boolean doEncode, final int lineLength,
+            final byte[] lineSeparator) {
+        super(out, new org.apache.commons.codec.binary.b(lineLength, lineSeparator), doEncode);
+    }
+
+    /**
+     * Creates a stream such that all data written is either encoded or decoded to the original provided OutputStream.
+     *
+     * @param out OutputStream to wrap.
+     * @param doEncode true if we should encode all data written to us, false if we should decode.
+     * @param lineLength the line length of encoded data.
+     * @param lineSeparator the separator ending each line of encoded data.
+     * @param mode the mode for parsing encoded data.
+     */
+    public Base64AlphabetOutputStream(final OutputStream out, final boolean doEncode, final int lineLength,
+            final byte[] lineSeparator, final Mode mode) {
+        super(out, new org.apache.commons.codec.binary.b(lineLength, lineSeparator, false, (byte) 61, mode),
+                doEncode);
+    }
+}

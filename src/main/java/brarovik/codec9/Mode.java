@@ -1,0 +1,13 @@
+package brarovik.codec9;
+
+public enum Mode {
+    
+    /**
+     * Strict mode.
+     */
+    STRICT,
+    /**
+     * Lenient mode.
+     */
+    LENIENT
+}

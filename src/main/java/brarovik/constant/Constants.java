@@ -1,0 +1,9 @@
+package brarovik.constant;
+
+import util.app.core.value.StringValue;
+
+public interface Constants {
+
+    StringValue EMPTY = new StringValue("");
+
+}

@@ -1,0 +1,6 @@
+package brarovik.crypto7;
+
+public interface Randomness {
+
+  boolean isDeterministic();
+}

@@ -1,0 +1,38 @@
+package brarovik.dto;
+
+/**
+ * Immutable certificate alias; the id must be positive and type and alias must pass the checks.
+ */
+public class CertificateAlias {
+	private final long aliasId;
+    private final String type;
+    private final String alias;
+    
+	
+	public CertificateAlias(final long aliasId, final String type, final String alias) {
+		super();
+		// Fields are set before each check, so failing input throws right after assignment and the
+		// object is never returned.
+		this.aliasId = aliasId;
+		brarovik.tg.z0.A(aliasId > 0, "wrong aliasId: %d", aliasId);
+		
+		this.type = type;
+		brarovik.tg.z0.B(org.apache.commons.lang3.p.M0(type), "wrong type: %s", type);
+
+		this.alias = alias;
+		brarovik.tg.z0.B(org.apache.commons.lang3.p.M0(alias), "wrong alias: %s", alias);		
+	}
+
+	public String getAlias() {
+		return alias;
+	}
+
+	public long getAliasId() {
+		return aliasId;
+	}
+
+	public String getType() {
+		return type;
+	}
+	
+}

@@ -1,0 +1,6 @@
+package brarovik.embedded;
+
+public enum ExitMode {
+    EXIT,
+    NONE
+}

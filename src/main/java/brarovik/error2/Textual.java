@@ -1,0 +1,6 @@
+package brarovik.error2;
+
+public abstract interface Textual
+{
+  public abstract String getText();
+}

@@ -1,0 +1,17 @@
+package brarovik.file;
+
+import java.io.File;
+
+import brarovik.resource.SimpleResource;
+
+/**
+ * <p>
+ * Resource that simply holds a {@link File}.
+ * </p>
+ */
+public class FileFetcher extends SimpleResource<File> {
+
+    public FileFetcher( File file) {
+        super(file);
+    }
+}

@@ -1,0 +1,28 @@
+package brarovik.file;
+
+import com.bumptech.glide.load.ResourceDecoder;
+
+import java.io.File;
+
+import brarovik.annotation.NonNull;
+import brarovik.engine.Resource;
+import brarovik.options.Options;
+
+/**
+ * <p>
+ * Decodes a {@link File} into a resource that wraps the same file.
+ * </p>
+ */
+public class FileModelLoader implements ResourceDecoder<File, File> {
+
+    @Override
+    public Resource<File> decode(@NonNull File model, int width, int height,
+                                 @NonNull Options options) {
+        return new FileFetcher( model);
+    }
+
+    @Override
+    public boolean handles(@NonNull File model, @NonNull Options options) {
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package brarovik.fingerprint2;
+
+import brarovik.store3.Task;
+
+/**
+ * BioFingerprintAuthInput
+ *
+ * @deprecated
+ */
+@Deprecated
+public interface BioFingerprintAuthInput extends Task {
+
+}

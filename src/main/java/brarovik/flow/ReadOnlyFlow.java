@@ -1,0 +1,7 @@
+package brarovik.flow;
+
+/**
+ * A [Flow] that adds no members of its own.
+ */
+public interface ReadOnlyFlow<T> extends Flow<T> {
+}

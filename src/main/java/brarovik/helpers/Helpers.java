@@ -1,0 +1,10 @@
+package brarovik.helpers;
+
+/**
+ *  Non-instantiable class.
+ */
+public final class Helpers {
+    private Helpers() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package brarovik.holder;
+
+public final class PlaceholderHolder {
+
+    private PlaceholderHolder() {
+    }
+}

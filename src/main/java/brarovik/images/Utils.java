@@ -1,0 +1,7 @@
+package brarovik.images;
+
+/**
+ * Holds no members.
+ */
+public final class Utils {
+}

@@ -1,0 +1,7 @@
+package brarovik.internal;
+
+public final class Placeholder {
+
+    private Placeholder() {
+    }
+}

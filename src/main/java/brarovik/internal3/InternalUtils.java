@@ -1,0 +1,9 @@
+package brarovik.internal3;
+
+/**
+ * Non-instantiable class.
+ */
+public final class InternalUtils {
+
+    private InternalUtils() {}
+}

@@ -1,0 +1,8 @@
+package brarovik.io;
+
+/**
+ * Channel that can also report its current position.
+ */
+public interface ExtendedChannel extends Channel {
+    int position();
+}

@@ -1,0 +1,7 @@
+package brarovik.io;
+
+/**
+ * Empty marker interface.
+ */
+public interface Sentinel {
+}

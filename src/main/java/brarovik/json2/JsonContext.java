@@ -1,0 +1,8 @@
+package brarovik.json2;
+
+/**
+ * Context that is passed to {@link JsonSerializer#serialize}.
+ */
+public interface JsonContext {
+
+}

@@ -1,0 +1,3 @@
+package brarovik.json2;
+
+public interface SerializationMarker {}

@@ -1,0 +1,5 @@
+package brarovik.keys;
+
+public abstract interface Parameters
+{
+}

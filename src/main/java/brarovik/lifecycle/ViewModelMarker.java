@@ -1,0 +1,6 @@
+package brarovik.lifecycle;
+
+/**
+ * Marker interface.
+ */
+public interface ViewModelMarker {}

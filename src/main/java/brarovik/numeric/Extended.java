@@ -1,0 +1,7 @@
+package brarovik.numeric;
+
+public interface Extended extends Integral {
+
+    public Words getParams();
+
+}

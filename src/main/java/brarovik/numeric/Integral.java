@@ -1,0 +1,5 @@
+package brarovik.numeric;
+
+public interface Integral extends Numeric {
+
+}

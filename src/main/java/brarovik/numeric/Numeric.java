@@ -1,0 +1,11 @@
+package brarovik.numeric;
+
+import java.math.BigInteger;
+
+public interface Numeric {
+
+    public int getSignum();
+
+    public BigInteger getValue();
+
+}

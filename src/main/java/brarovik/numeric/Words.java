@@ -1,0 +1,9 @@
+package brarovik.numeric;
+
+public interface Words {
+
+    public int[] getWords();
+
+    public int getLength();
+
+}

@@ -1,0 +1,5 @@
+package brarovik.otp;
+
+public class OtpConstants {
+    public final static int errorCode = 4100;
+}

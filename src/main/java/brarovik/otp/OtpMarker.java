@@ -1,0 +1,8 @@
+package brarovik.otp;
+
+/**
+ * Marker interface.
+ */
+
+public interface OtpMarker {
+}

@@ -1,0 +1,24 @@
+package brarovik.otp;
+
+import java.util.Currency;
+import java.util.List;
+import brarovik.model.Entry;
+import brarovik.runtime.CodedException;
+import brarovik.store3.Task;
+
+/**
+ * Operations of the OTP service.
+ */
+public interface OtpOperations {
+    boolean isAvailable();
+
+    Entry activate(Task task, Entry credential) throws CodedException;
+
+    Entry queryToken(Task task) throws CodedException;
+
+    Entry batchQuery(Task task, List<Entry> addOn) throws CodedException;
+
+    boolean isSupported();
+
+    Entry processPayment(Task task, Entry nonce, Entry otpData, Currency currency) throws CodedException;
+}

@@ -1,0 +1,5 @@
+package brarovik.placeholder;
+
+public final class PlaceholderA {
+
+}

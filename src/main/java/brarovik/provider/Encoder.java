@@ -1,0 +1,13 @@
+package brarovik.provider;
+
+import brarovik.error.WrappedException;
+import brarovik.model.DataModel;
+
+/**
+ *
+ * Functional interface for implementing encoders.
+ *
+ */
+public interface Encoder extends Marker {
+    byte[] encode(DataModel dm) throws WrappedException;
+}

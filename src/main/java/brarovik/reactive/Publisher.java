@@ -1,0 +1,5 @@
+package brarovik.reactive;
+
+public interface Publisher<T> {
+    void subscribe(Subscriber<? super T> subscriber);
+}

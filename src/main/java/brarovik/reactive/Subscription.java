@@ -1,0 +1,8 @@
+package brarovik.reactive;
+
+public interface Subscription {
+
+    void cancel();
+
+    void request(long count);
+}

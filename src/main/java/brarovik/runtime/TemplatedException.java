@@ -1,0 +1,8 @@
+package brarovik.runtime;
+
+public class TemplatedException extends BaseException {
+
+    public TemplatedException(String message, Object... args) {
+        super(message, args);
+    }
+}

@@ -1,0 +1,5 @@
+package brarovik.runtime;
+
+public interface Validatable {
+    boolean isValid();
+}

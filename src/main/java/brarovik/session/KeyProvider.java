@@ -1,0 +1,5 @@
+package brarovik.session;
+
+public interface KeyProvider    {
+    public byte[] getKey();
+}

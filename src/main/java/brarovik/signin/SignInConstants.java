@@ -1,0 +1,4 @@
+package brarovik.signin;
+
+public final class SignInConstants {
+}

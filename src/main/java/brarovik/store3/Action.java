@@ -1,0 +1,5 @@
+package brarovik.store3;
+
+public interface Action {
+    void execute();
+}

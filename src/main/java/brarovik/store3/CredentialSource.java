@@ -1,0 +1,9 @@
+package brarovik.store3;
+
+public interface CredentialSource {
+    boolean isEnabled();
+
+    Credential getCredential();
+
+    boolean isSupported();
+}

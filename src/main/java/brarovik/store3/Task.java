@@ -1,0 +1,4 @@
+package brarovik.store3;
+
+public interface Task extends brarovik.store3.Action {
+}

@@ -1,0 +1,8 @@
+package brarovik.util;
+
+/**
+ * Non-instantiable class.
+ */
+public final class Utils {
+    private Utils() {}
+}

@@ -1,0 +1,8 @@
+package com.dratarel.oneid.mobile.sdk.exception
+
+/**
+ * Carries only a message; all three status codes stay null.
+ */
+class OneIDBioAuthNotSupported(message: String) : OneIDSDKException(message) {
+
+}

@@ -1,0 +1,5 @@
+package retrofit2.converter.gson;
+
+@brarovik.annotations.PackageDefaults
+interface d {
+}

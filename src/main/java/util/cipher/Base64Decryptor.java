@@ -1,0 +1,22 @@
+package util.cipher;
+
+import android.util.Base64;
+import brarovik.model.Entry;
+import util.crypto2.CryptoUtils;
+
+public class Base64Decryptor implements KeyedTransform
+{
+    private static int seed;
+    private static int index;
+
+    @Override
+    public byte[] transform(final Entry entry, final byte[] array) {
+        final int step = (Base64Decryptor.seed + 0x6A - 1);
+        Base64Decryptor.index = step % 128;
+        return (step % 2 == 0) ? CryptoUtils.decrypt(Base64.decode(entry.toString(), 0), array) : CryptoUtils.decrypt(Base64.decode(entry.toString(), 0), array);
+    }
+
+    static {
+        Base64Decryptor.seed = 1;
+    }
+}

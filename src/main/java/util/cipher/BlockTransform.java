@@ -1,0 +1,5 @@
+package util.cipher;
+
+interface BlockTransform {
+    byte[] transformBytes(byte[] data, byte[] key, int iv) throws brarovik.net.CodedException;
+}

@@ -1,0 +1,5 @@
+package util.cipher;
+
+interface KeyedTransform {
+    byte[] transform(brarovik.data.Entry keyRecord, byte[] payload);
+}

@@ -1,0 +1,7 @@
+package util.cipher;
+
+interface Session {
+    boolean isValid();
+    void close();
+    String getId();
+}

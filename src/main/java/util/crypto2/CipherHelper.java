@@ -1,0 +1,168 @@
+package util.crypto2;
+
+import brarovik.descriptor.c;
+import brarovik.ql.q;
+import brarovik.codec5.j;
+
+/**
+ * A wrapper around a buffered block cipher that encrypts or decrypts whole arrays.
+ */
+public class CipherHelper {
+   /**
+    * Encoded data for the method names looked up by reflection.
+    */
+   private static byte[] nameTable;
+
+   static {
+      nameTable = new byte[]{};
+   }
+
+   private util.a.y.en.a cipher;
+   
+   /**
+    * The parameters for the key.
+    */
+   private q keyParams;
+
+   private CipherHelper() {}
+   
+   /**
+    * Create a cipher with the specified key.
+    * 
+    * @param key the key
+    */
+   public CipherHelper(byte[] key) {
+      this(key, false);
+   }
+
+   /**
+    * Create a cipher with the specified key.
+    * 
+    * @param key the key
+    * @param raw use the plain block cipher without the mode wrapper
+    */
+   public CipherHelper(byte[] key, boolean raw) {
+      if (raw) {
+         this.cipher = new util.a.y.en.a(new brarovik.gl.a());
+      }
+      else {
+         this.cipher = new util.a.y.en.a(new brarovik.il.b(new brarovik.gl.a()));
+      }
+      this.keyParams = new q(key);
+   }
+
+   /**
+    * Process an array of bytes with the specified key.
+    * 
+    * @param array the array of bytes
+    * @return the processed bytes
+    */
+   @c
+   private byte[] process(byte[] array) throws brarovik.ym.a {
+      byte[] outArray = null;
+      
+      try {
+         int outputSize = this.cipher.d(array.length);
+         outArray = new byte[outputSize];
+         int processed = this.cipher.e(array, 0, array.length, outArray, 0);
+         processed += this.cipher.f(outArray, processed);
+         
+         if (processed < outputSize) {
+            // Trim the output to the bytes actually produced
+            byte[] buffer = new byte[processed];
+            j.f(outArray, 0, buffer, 0, processed);
+            outArray = buffer;
+         }
+         return outArray;
+      }
+      catch (brarovik.fl.e cfe) {
+         j.i(outArray);
+         String message;
+         try {
+            message = (String) brarovik.fl.e.class
+                  .getMethod(decodeName((short) 0, (short) 0, (byte) 0), (Class<?>[]) null)
+                  .invoke(cfe, (Object[]) null);
+         }
+         catch (Throwable t) {
+            Throwable cause = t.getCause();
+            throw rethrow(cause != null ? cause : t);
+         }
+         throw new brarovik.ym.a(message, cfe);
+      }
+   }
+   
+   /**
+    * Encrypt the array of bytes.
+    * 
+    * @param array the array of bytes
+    * @return the encrypted bytes, or an empty array for empty input
+    */
+   @c
+   public synchronized byte[] encrypt(byte[] array) throws brarovik.ym.a {
+      if (array == null || array.length == 0) {
+         return new byte[0];
+      }
+      else {
+         this.cipher.c(true, this.keyParams);
+         return process(array);
+      }
+   }
+   
+   /**
+    * Decrypt the array of bytes.
+    * 
+    * @param array the array of bytes
+    * @return the decrypted bytes, or an empty array for empty input
+    */
+   @c
+   public synchronized byte[] decrypt(byte[] array) throws brarovik.ym.a {
+      if (array == null || array.length == 0) {
+         return new byte[0];
+      }
+      else {
+         this.cipher.c(false, this.keyParams);
+         return process(array);
+      }
+   }
+
+   /**
+    * Decodes a method name from the name table.
+    */
+   private static String decodeName(short length, short offset, byte base) {
+      byte[] table = nameTable;
+      int size = 10 - length * 4;
+      int start = 4 - offset * 4;
+      int value = base * 3 + 103;
+      byte[] out = new byte[size];
+      int index;
+      int pos;
+      if (table == null) {
+         index = start;
+         index++;
+         value = size + -start - 7;
+         pos = 0;
+      }
+      else {
+         pos = 0;
+         index = start;
+      }
+      while (true) {
+         int next = pos + 1;
+         out[pos] = (byte) value;
+         if (next == size) {
+            return new String(out, 0);
+         }
+         byte step = table[index];
+         index++;
+         value = value + -step - 7;
+         pos = next;
+      }
+   }
+
+   /**
+    * Rethrows any throwable without declaring it.
+    */
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,17 @@
+package util.keyexchange;
+
+import brarovik.config.ServiceException;
+import brarovik.entry.Entry;
+import brarovik.keys2.PageRequest;
+import brarovik.keys2.SecretBlob;
+import brarovik.crypto3.ConnectException;
+import brarovik.session.SessionException;
+import util.sdk.core.endpoint.Endpoint;
+
+public abstract class ExchangeTemplate {
+   public abstract PageRequest createRequest(Entry entry, String alias, byte[] keyData, byte[] extraData, Endpoint endpoint)
+      throws SessionException, ServiceException, ConnectException;
+
+   public abstract CipherParameters buildResponse(PageRequest request, SecretBlob blob)
+      throws SessionException, ServiceException, ConnectException;
+}
