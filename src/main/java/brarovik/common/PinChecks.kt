@@ -1,6 +1,6 @@
 package brarovik.common
 
-import androidx.annotation.p
+import androidx.annotation.VisibleForTesting
 import com.dratarel.oneid.mobile.sdk.PinStrength
 import java.util.regex.Pattern
 
@@ -27,7 +27,7 @@ class PinChecks {
             return countDistinctDigits(pin) >= 4
         }
 
-        @p
+        @VisibleForTesting
         fun isCommonSequence(pin: String): Boolean {
             return pin in listOf(
                     "012345", "123456", "234567", "345678", "456789", "567890",
@@ -35,10 +35,10 @@ class PinChecks {
             )
         }
 
-        @p
+        @VisibleForTesting
         fun hasTripleRepeat(pin: String): Boolean = Pattern.compile("(\\d)\\1\\1").matcher(pin).find()
 
-        @p
+        @VisibleForTesting
         fun containsSequence(pin: String): Boolean {
             val sequences = listOf(
                     "012", "123", "234", "345", "456", "567", "678", "789", "890",
@@ -54,13 +54,12 @@ class PinChecks {
         }
 
         /**
-         * Splitting before every character except the first yields single characters, e.g.
-         * "112233" gives 3.
+         * Counts the distinct digits, e.g. "112233" gives 3.
          */
-        @p
-        fun countDistinctDigits(pin: String): Int = HashSet(Regex("(?!^)").split(pin, 0)).size
+        @VisibleForTesting
+        fun countDistinctDigits(pin: String): Int = pin.toSet().size
 
-        @p
+        @VisibleForTesting
         fun isPalindrome(pin: String): Boolean = StringBuilder(pin).reverse().toString() == pin
 
         /**

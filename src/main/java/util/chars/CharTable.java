@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.Enumeration;
@@ -586,6 +587,25 @@ public class CharTable {
       int r = v & 55;
       int next = r + (v ^ 55 | r);
       phase = next % 128;
+   }
+
+   public static void loadTable() {
+      try {
+         decodeKey = 5238777448238024705L;
+         final char[] chars = new char[9858];
+         final byte[] buffer = "".getBytes("ISO-8859-1");
+
+         ByteBuffer.wrap(buffer).asCharBuffer().get(chars, 0, 9858);
+
+         charTable = chars;
+      } catch (Throwable thrown) {
+         throw rethrow(thrown);
+      }
+   }
+
+   // Rethrows any throwable unchanged, checked ones included, without wrapping it.
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T) thrown;
    }
 
    /**
