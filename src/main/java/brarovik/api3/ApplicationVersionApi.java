@@ -1,11 +1,11 @@
 package brarovik.api3;
 
-import brarovik.http.Body;
-import brarovik.http.GET;
-import brarovik.http.POST;
-import brarovik.http.PUT;
-import brarovik.http.Path;
-import brarovik.http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 import brarovik.dto.ActivationRequest;
 import brarovik.dto.ActivationRequest2;
 import brarovik.dto.ApiResult;

@@ -1,9 +1,9 @@
 package brarovik.api3;
 
-import brarovik.http.GET;
-import brarovik.http.PUT;
-import brarovik.http.Path;
-import brarovik.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 import brarovik.dto.ApiResult;
 import brarovik.dto.BaseResponse;
 import brarovik.dto.NotificationsResponse;

@@ -1,7 +1,7 @@
 package brarovik.api3;
 
-import brarovik.http.Body;
-import brarovik.http.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import brarovik.dto.ActivateOtpRequest;
 import brarovik.dto.ActivationPayload;
 import brarovik.dto.ApiResult;

@@ -1,8 +1,8 @@
 package brarovik.api3;
 
-import brarovik.http.Body;
-import brarovik.http.GET;
-import brarovik.http.POST;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 import brarovik.dto.AliasRequest;
 import brarovik.dto.ApiResult;
 import brarovik.dto.CertificateActivation;

@@ -2,11 +2,11 @@ package brarovik.api3;
 
 import java.util.ArrayList;
 
-import brarovik.http.Body;
-import brarovik.http.GET;
-import brarovik.http.POST;
-import brarovik.http.PUT;
-import brarovik.http.Path;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 import brarovik.dto.ApiResult;
 import brarovik.dto.ArchivedDocuments;
 import brarovik.dto.ArchiveSignEnvelopeRequest;

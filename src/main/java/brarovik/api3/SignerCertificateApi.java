@@ -2,8 +2,8 @@ package brarovik.api3;
 
 import java.util.ArrayList;
 
-import brarovik.http.GET;
-import brarovik.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import brarovik.dto.ApiResult;
 import brarovik.dto.CertificateKeyInfo;
 

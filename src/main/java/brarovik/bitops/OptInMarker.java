@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import kotlin.a0;
+import kotlin.RequiresOptIn;
 
 import brarovik.meta.AnnotationRetention;
 import brarovik.meta.AnnotationTarget;
@@ -25,7 +25,7 @@ import brarovik.versioning.Since;
 @MustBeDocumented
 @Retention2(AnnotationRetention.BINARY)
 @Target2(allowedTargets = AnnotationTarget.ANNOTATION_CLASS)
-@a0(level = a0.a.ERROR)
+@RequiresOptIn(level = RequiresOptIn.Level.ERROR)
 @Since(version = "1.3")
 public @interface OptInMarker {
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 
-import brarovik.marker.Tag;
+import brarovik.annotation2.Markers.Tag;
 
 /**
  * Creates executors and runs tasks, each tagged with a priority of type b.

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.annotation.p;
+import androidx.annotation.VisibleForTesting;
 import androidx.core.content.b;
 
 import brarovik.events.Event;
@@ -19,7 +19,7 @@ import brarovik.events.EventBus;
  */
 public class DataCollectionSettings {
   private static final String PREFS_NAME_PREFIX = "com.google.firebase.common.prefs:";
-  @p public static final String DATA_COLLECTION_KEY =
+  @VisibleForTesting public static final String DATA_COLLECTION_KEY =
           "firebase_data_collection_default_enabled";
   private final Context context;
   private final SharedPreferences prefs;

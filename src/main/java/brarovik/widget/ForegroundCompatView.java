@@ -96,7 +96,7 @@ public class ForegroundCompatView extends j0 {
 
   @Override
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-  @androidx.annotation.j(Build.VERSION_CODES.LOLLIPOP)
+  @androidx.annotation.RequiresApi(Build.VERSION_CODES.LOLLIPOP)
   public void drawableHotspotChanged(float x, float y) {
     super.drawableHotspotChanged(x, y);
 
@@ -126,7 +126,7 @@ public class ForegroundCompatView extends j0 {
   }
 
   @Override
-  @androidx.annotation.j(Build.VERSION_CODES.HONEYCOMB)
+  @androidx.annotation.RequiresApi(Build.VERSION_CODES.HONEYCOMB)
   public void jumpDrawablesToCurrentState() {
     super.jumpDrawablesToCurrentState();
 

@@ -14,20 +14,20 @@ import brarovik.mail.Event;
 import brarovik.mail.Negotiation;
 
 public class MailMessage extends Event implements Document {
-	@brarovik.json.SerializedName(value = "locale")
-	@brarovik.json.Expose
+	@com.google.gson.annotations.SerializedName(value = "locale")
+	@com.google.gson.annotations.Expose
 	private String locale;
-	@brarovik.json.SerializedName(value = "contentType")
-	@brarovik.json.Expose
+	@com.google.gson.annotations.SerializedName(value = "contentType")
+	@com.google.gson.annotations.Expose
 	private String contentType;
-	@brarovik.json.SerializedName(value = "content")
-	@brarovik.json.Expose
+	@com.google.gson.annotations.SerializedName(value = "content")
+	@com.google.gson.annotations.Expose
 	private ByteSource content;
-	@brarovik.json.SerializedName(value = "subject")
-	@brarovik.json.Expose
+	@com.google.gson.annotations.SerializedName(value = "subject")
+	@com.google.gson.annotations.Expose
 	private Entry subject;
-	@brarovik.json.SerializedName(value = "meta")
-	@brarovik.json.Expose
+	@com.google.gson.annotations.SerializedName(value = "meta")
+	@com.google.gson.annotations.Expose
 	public Map < String, String > meta;
 
 	private static int[] scrambleTable;

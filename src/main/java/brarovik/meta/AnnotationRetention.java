@@ -1,0 +1,9 @@
+package brarovik.meta;
+
+/**
+ * Where an annotation is kept.
+ */
+public enum AnnotationRetention {
+    /** Stored in binary output, but invisible to reflection. */
+    BINARY
+}
