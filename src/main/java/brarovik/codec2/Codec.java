@@ -301,4 +301,14 @@ public final class Codec {
     }
     return output;
   }
+
+  // True when no character occurs twice, so that each key shows a character of its own.
+  public static boolean isValidCharset(String characters) {
+    for (int i = 0; i < characters.length(); i++) {
+      if (characters.indexOf(characters.charAt(i), i + 1) >= 0) {
+        return false;
+      }
+    }
+    return true;
+  }
 }

@@ -1,0 +1,13 @@
+package brarovik.cipher2;
+
+// First step of the hidden-string decoders. It decodes nothing: the chars are returned unchanged
+// (the code's hidden strings stay hidden, PLAN.md section 5).
+public class BitPermuter {
+
+    protected BitPermuter() {
+    }
+
+    public static char[] permute(long key, char[] chars) {
+        return chars;
+    }
+}

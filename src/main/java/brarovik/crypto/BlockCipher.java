@@ -1,0 +1,10 @@
+package brarovik.crypto;
+
+import brarovik.cipher2.Blowfish;
+
+// Block step of the hidden-string decoders, as Blowfish. It decodes nothing (PLAN.md section 5).
+public final class BlockCipher extends Blowfish {
+
+    private BlockCipher() {
+    }
+}

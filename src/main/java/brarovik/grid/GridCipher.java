@@ -1,0 +1,17 @@
+package brarovik.grid;
+
+import brarovik.cipher2.IntOps;
+
+/**
+ * The grid helpers of {@link IntOps} under the name its callers use.
+ */
+public final class GridCipher extends IntOps {
+
+    private GridCipher() {
+    }
+
+    /** The cell at {@code row} and {@code column}. */
+    public static int cell(int row, int column, int width) {
+        return cellIndex(row, column, width);
+    }
+}
