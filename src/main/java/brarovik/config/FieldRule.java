@@ -43,7 +43,7 @@ public final class FieldRule {
    public boolean isValidCharacterSet(String value) {
       boolean valid = true;
       boolean result;
-      if(StringUtils.I0(this.validCharacterSet)) {
+      if(StringUtils.isEmpty(this.validCharacterSet)) {
          // The set is placed inside a regex character class and the pattern finds any single
          // character not in it; characters such as ] or \ in the set change the pattern.
          result = valid;
@@ -93,7 +93,7 @@ public final class FieldRule {
    }
 
    /**
-    * Passes when optional is TRUE; otherwise the result depends on StringUtils.N0 applied to the
+    * Passes when optional is TRUE; otherwise the result depends on StringUtils.isNotEmpty applied to the
     * value.
     */
    public boolean isValidOptional(String value) {
@@ -101,7 +101,7 @@ public final class FieldRule {
       if(BooleanChecks.isTrue(this.optional)) {
          result = true;
       } else {
-         result = StringUtils.N0(value);
+         result = StringUtils.isNotEmpty(value);
       }
 
       return result;

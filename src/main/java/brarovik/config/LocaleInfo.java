@@ -63,7 +63,7 @@ public final class LocaleInfo {
       this.languageId = languageId;
       // The constructor form takes no script; Locale.Builder is needed to set one, and it rejects
       // ill-formed values by throwing IllformedLocaleException.
-      if(StringUtils.H0(this.script)) {
+      if(StringUtils.isBlank(this.script)) {
          this.setJavaLocale(new Locale(languageId, this.country));
       } else {
          this.setJavaLocale((new Locale.Builder()).setLanguage(languageId).setRegion(this.country).setScript(this.script).build());

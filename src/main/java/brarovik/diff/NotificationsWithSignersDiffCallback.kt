@@ -3,18 +3,18 @@ package brarovik.diff
 import androidx.recyclerview.widget.DiffUtil
 
 import brarovik.dto.SignRequestInfo
-import brarovik.dto.SignRequesterUser2
+import brarovik.dto.SignRequesterUser
 import brarovik.id.FieldFormatter
 
 /**
- * Diffs sign request infos, resolving signers against SignRequesterUser2 lists.
+ * Diffs sign request infos, resolving signers against SignRequesterUser lists.
  */
-class NotificationsWithSignersDiffCallback(oldNotificationsList: List<SignRequestInfo>, newNotificationsList: List<SignRequestInfo>, oldsignRequesterUsers: List<SignRequesterUser2>, newSignRequesterUserRest: List<SignRequesterUser2>) : DiffUtil.Callback() {
+class NotificationsWithSignersDiffCallback(oldNotificationsList: List<SignRequestInfo>, newNotificationsList: List<SignRequestInfo>, oldsignRequesterUsers: List<SignRequesterUser>, newSignRequesterUserRest: List<SignRequesterUser>) : DiffUtil.Callback() {
 
     private val oldNotifications: List<SignRequestInfo> = oldNotificationsList
     private val newNotifications: List<SignRequestInfo> = newNotificationsList
-    private val oldSignRequesters: List<SignRequesterUser2> = oldsignRequesterUsers
-    private val newSignRequesters: List<SignRequesterUser2> = newSignRequesterUserRest
+    private val oldSignRequesters: List<SignRequesterUser> = oldsignRequesterUsers
+    private val newSignRequesters: List<SignRequesterUser> = newSignRequesterUserRest
 
     override fun areContentsTheSame(
         oldItemPosition: Int,

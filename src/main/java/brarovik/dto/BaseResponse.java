@@ -18,7 +18,7 @@ public class BaseResponse {
      * Null or zero and up is accepted; a negative count is rejected before it is stored.
      */
     public void setUnreadNotificationsCount(final Integer unreadNotificationsCount) {
-        brarovik.tg.z0.y(unreadNotificationsCount == null || unreadNotificationsCount >= 0);
+        com.google.common.base.Preconditions.checkArgument(unreadNotificationsCount == null || unreadNotificationsCount >= 0);
         this.unreadNotificationsCount = unreadNotificationsCount;
     }
 

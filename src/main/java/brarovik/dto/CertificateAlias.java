@@ -14,13 +14,13 @@ public class CertificateAlias {
 		// Fields are set before each check, so failing input throws right after assignment and the
 		// object is never returned.
 		this.aliasId = aliasId;
-		brarovik.tg.z0.A(aliasId > 0, "wrong aliasId: %d", aliasId);
+		com.google.common.base.Preconditions.checkArgument(aliasId > 0, "wrong aliasId: %d", aliasId);
 		
 		this.type = type;
-		brarovik.tg.z0.B(org.apache.commons.lang3.p.M0(type), "wrong type: %s", type);
+		com.google.common.base.Preconditions.checkArgument(org.apache.commons.lang3.StringUtils.isNotBlank(type), "wrong type: %s", type);
 
 		this.alias = alias;
-		brarovik.tg.z0.B(org.apache.commons.lang3.p.M0(alias), "wrong alias: %s", alias);		
+		com.google.common.base.Preconditions.checkArgument(org.apache.commons.lang3.StringUtils.isNotBlank(alias), "wrong alias: %s", alias);		
 	}
 
 	public String getAlias() {

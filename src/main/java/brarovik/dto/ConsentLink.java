@@ -14,11 +14,11 @@ public class ConsentLink {
     }
 
     /**
-     * Both values pass through B3 before storing, the same as in the setters.
+     * Both values are trimmed before storing, the same as in the setters.
      */
     public ConsentLink(final String label, final String url) {
-        this.label = org.apache.commons.lang3.p.B3(label);
-        this.url = org.apache.commons.lang3.p.B3(url);
+        this.label = org.apache.commons.lang3.StringUtils.trim(label);
+        this.url = org.apache.commons.lang3.StringUtils.trim(url);
     }
 
     @Override
@@ -55,15 +55,15 @@ public class ConsentLink {
     }
 
     /**
-     * The setters apply B3 too, so every stored value passes through B3. The no-argument
+     * The setters trim too, so every stored value is trimmed. The no-argument
      * constructor leaves both null.
      */
     public void setLabel(final String label) {
-        this.label = org.apache.commons.lang3.p.B3(label);
+        this.label = org.apache.commons.lang3.StringUtils.trim(label);
     }
 
     public void setUrl(final String url) {
-        this.url = org.apache.commons.lang3.p.B3(url);
+        this.url = org.apache.commons.lang3.StringUtils.trim(url);
     }
 
 }

@@ -51,7 +51,7 @@ public class DocumentListResponse extends ApiResult<List<SigningRequest>> {
         super(statusCode, statusCode.getMessage(), documents, null);
         // The count must be null or zero and up; a negative count is rejected here rather than
         // stored.
-        brarovik.tg.z0.y(unreadNotificationsCount == null || unreadNotificationsCount >= 0);
+        com.google.common.base.Preconditions.checkArgument(unreadNotificationsCount == null || unreadNotificationsCount >= 0);
         this.unreadNotificationsCount = unreadNotificationsCount;
     }
 

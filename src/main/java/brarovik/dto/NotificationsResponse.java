@@ -9,11 +9,11 @@ import java.util.Objects;
  * required.
  */
 public class NotificationsResponse extends BaseResponse {
-	private final Map<String, SignRequesterUser2> sruUuidToSru;
+	private final Map<String, SignRequesterUser> sruUuidToSru;
 	private final List<SignRequestInfo> notifications;
 
 	public NotificationsResponse(
-			final Map<String, SignRequesterUser2> sruUuidToSru,
+			final Map<String, SignRequesterUser> sruUuidToSru,
 			final List<SignRequestInfo> notifications) {
 		// Leaves the unread notification count null.
 		super();
@@ -25,7 +25,7 @@ public class NotificationsResponse extends BaseResponse {
 		return notifications;
 	}
 
-	public Map<String, SignRequesterUser2> getSruUuidToSru() {
+	public Map<String, SignRequesterUser> getSruUuidToSru() {
 		return sruUuidToSru;
 	}
 }

@@ -22,11 +22,11 @@ public final class ServiceProviderInfo {
     public void setCompany(final String company) {
         // Stores the trimmed value only when M0 accepts the input; otherwise the field becomes
         // null.
-        this.company = org.apache.commons.lang3.p.M0(company) ? company.trim() : null;
+        this.company = org.apache.commons.lang3.StringUtils.isNotBlank(company) ? company.trim() : null;
     }
 
     public void setServiceProviderId(final String serviceProviderId) {
         // Same rule as company: trimmed when M0 holds, null otherwise.
-        this.serviceProviderId = org.apache.commons.lang3.p.M0(serviceProviderId) ? serviceProviderId.trim() : null;
+        this.serviceProviderId = org.apache.commons.lang3.StringUtils.isNotBlank(serviceProviderId) ? serviceProviderId.trim() : null;
     }
 }

@@ -61,7 +61,7 @@ public class SigningRequest {
      * string.
      */
     private static String stringForBytes(final byte[] bytes) {
-        if (org.apache.commons.lang3.b.h1(bytes)) {
+        if (org.apache.commons.lang3.ArrayUtils.isEmpty(bytes)) {
             return null;
         }
         return new String(bytes, StandardCharsets.UTF_8);

@@ -57,7 +57,7 @@ public class ValidationReport<T> {
 	 * earlier message.
 	 */
 	public void addMessage(final String key, final ResultCodeHolder message) {
-		brarovik.tg.z0.y(org.apache.commons.lang3.p.M0(key));
+		com.google.common.base.Preconditions.checkArgument(org.apache.commons.lang3.StringUtils.isNotBlank(key));
 		this.messages.put(key, Objects.requireNonNull(message));
 	}
 

@@ -16,7 +16,7 @@ import brarovik.fingerprint.BioAuthException
 import brarovik.fingerprint.BioAuthManager
 import brarovik.store3.StoreFactory
 import brarovik.types.Factory
-import org.apache.commons.lang3.p
+import org.apache.commons.lang3.StringUtils
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.nio.charset.StandardCharsets
@@ -115,7 +115,7 @@ object SdkDataHelper {
     fun wrapTbs(document: ByteArray, uniqueParam1: String?): ByteArray {
         // When the check on the parameter fails, the document is returned unchanged with no
         // prefix.
-        if (!p.M0(uniqueParam1)) {
+        if (!StringUtils.isNotBlank(uniqueParam1)) {
             return document
         }
         val uniqueBytes: ByteArray = toUtf8Bytes(uniqueParam1!!)

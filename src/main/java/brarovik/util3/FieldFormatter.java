@@ -40,7 +40,6 @@ import brarovik.dto.IdentityDocument;
 import brarovik.dto.NotificationGroup;
 import brarovik.dto.SignRequestInfo;
 import brarovik.dto.SignRequesterUser;
-import brarovik.dto.SignRequesterUser2;
 import brarovik.config.LocaleInfo;
 
 import org.apache.commons.lang3.StringUtils;
@@ -88,7 +87,7 @@ public final class FieldFormatter {
                 .findFirst();
     }
 
-    public static Optional<SignRequesterUser2> findSignEnvelopeByUid(String uuid, List<SignRequesterUser2> signEnvelope) {
+    public static Optional<SignRequesterUser> findSignEnvelopeByUid(String uuid, List<SignRequesterUser> signEnvelope) {
         return signEnvelope.stream()
                 .filter(sru -> matchesSignEnvelopeRequester(uuid, sru))
                 .findFirst();
@@ -138,7 +137,7 @@ public final class FieldFormatter {
         return signRequesterUser.getSignRequesterUserUid().equals(signRequesterUuid);
     }
 
-    private static boolean matchesSignEnvelopeRequester(String signRequesterUuid, SignRequesterUser2 signRequesterUser) {
+    private static boolean matchesSignEnvelopeRequester(String signRequesterUuid, SignRequesterUser signRequesterUser) {
         return signRequesterUser.getSignRequesterUserUid().equals(signRequesterUuid);
     }
 
@@ -374,9 +373,9 @@ public final class FieldFormatter {
         return findOnBehalfOfByUid(notificationGroup.getSruUUID(), notificationGroup.getOnBehalfOfCTaxNo(), requesterUsersList);
     }
 
-    public static OnBehalfOfRest findOnBehalfOfForEnvelope(SignRequestInfo signRequestInfo, List<SignRequesterUser2> requesterUsersList) {
+    public static OnBehalfOfRest findOnBehalfOfForEnvelope(SignRequestInfo signRequestInfo, List<SignRequesterUser> requesterUsersList) {
         if (StringUtils.H0(signRequestInfo.getOnBehalfOfCTaxNo())) return null;
-        Optional<SignRequesterUser2> optionalRequester = findSignEnvelopeByUid(signRequestInfo.getSruUUID(), requesterUsersList);
+        Optional<SignRequesterUser> optionalRequester = findSignEnvelopeByUid(signRequestInfo.getSruUUID(), requesterUsersList);
         // Null when the requester is missing, has no on-behalf-of entries, or none matches the
         // request's tax number.
         return optionalRequester.isPresent() && !optionalRequester.get().getOnBehalfOfs().isEmpty()

@@ -37,7 +37,7 @@ abstract class AbstractPropertiesWriter {
 	}
 	
 	public void addProperty(final String keyPrefix, final String key, final String value) {
-		Preconditions.checkArgument(StringUtils.M0(key));
+		Preconditions.checkArgument(StringUtils.isNotBlank(key));
 		// A null prefix leaves the key as it is, and a non-null prefix is joined with no
 		// separator.
 		String finalKey = (keyPrefix != null) ? keyPrefix + key : key;

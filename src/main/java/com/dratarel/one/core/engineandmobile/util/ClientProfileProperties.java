@@ -158,7 +158,7 @@ public class ClientProfileProperties extends AbstractPropertiesWriter {
 	 * because it is found at build time.
 	 */
 	private static void checkNotBlank(final String field, final String fieldName) {
-		if (StringUtils.H0(field)) {
+		if (StringUtils.isBlank(field)) {
 			throw new IllegalStateException(fieldName + " is blank");
 		}
 	}

@@ -2,7 +2,7 @@ package com.dratarel.one.core.engineandmobile.util;
 
 import java.nio.charset.StandardCharsets;
 
-import org.apache.commons.codec.binary.c;
+import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang3.StringUtils;
 
@@ -19,14 +19,14 @@ public final class HashUtils {
 		if (bytes.length == 0) {
 			throw new IllegalArgumentException("bytes is empty");
 		}
-		return toHex(DigestUtils.g0(bytes));
+		return toHex(DigestUtils.sha256(bytes));
 	}
 
 	public static String toHex(final byte[] hash) {
 		if (hash.length == 0) {
 			throw new IllegalArgumentException("hash is empty");
 		}
-		return c.L(hash);
+		return Hex.encodeHexString(hash);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public final class HashUtils {
 	 * charset.
 	 */
 	public static String digestHexOfString(final String string) {
-		if (StringUtils.H0(string)) {
+		if (StringUtils.isBlank(string)) {
 			throw new IllegalArgumentException("string is blank");
 		}
 		return digestHex(string.getBytes(StandardCharsets.UTF_8));

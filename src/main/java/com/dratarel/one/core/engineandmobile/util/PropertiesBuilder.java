@@ -44,8 +44,8 @@ public class PropertiesBuilder {
 	 * skipped.
 	 */
 	public void add(final String key, final String value) {
-		Preconditions.checkArgument(StringUtils.M0(key));
-		if (StringUtils.I0(value)) {
+		Preconditions.checkArgument(StringUtils.isNotBlank(key));
+		if (StringUtils.isEmpty(value)) {
 			return;
 		}
 		// A repeated key replaces the earlier value.

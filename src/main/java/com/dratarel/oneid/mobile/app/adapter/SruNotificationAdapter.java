@@ -26,7 +26,7 @@ import brarovik.annotation.NonNull;
 import brarovik.diff.NotificationsWithSignersDiffCallback;
 import brarovik.util2.DocumentIconLoader;
 import brarovik.dto.NotificationsResponse;
-import brarovik.dto.SignRequesterUser2;
+import brarovik.dto.SignRequesterUser;
 import brarovik.dto.SignRequestInfo;
 import brarovik.helper.FieldFormatter;
 
@@ -38,7 +38,7 @@ public class SruNotificationAdapter extends RecyclerView.Adapter<SruNotification
 
     private final SruItemListener listener;
     private List<SignRequestInfo> items;
-    private Map<String, SignRequesterUser2> sruMap;
+    private Map<String, SignRequesterUser> sruMap;
     private final Context context;
 
     /**
@@ -146,7 +146,7 @@ public class SruNotificationAdapter extends RecyclerView.Adapter<SruNotification
         /**
          * Binds the notifications company name with correct value
          */
-        private void bindCompanyName(SignRequesterUser2 sru) {
+        private void bindCompanyName(SignRequesterUser sru) {
             // The name is set only if the company string passes the check; otherwise the view
             // keeps its previous text.
             if (org.apache.commons.lang3.p.M0(sru.getCompany())) {

@@ -32,7 +32,7 @@ public enum RequestType implements IdEnum {
 	 * Repeated names collapse into one entry.
 	 */
 	public static Set<RequestType> parseList(final String statuses) {
-		if (StringUtils.H0(statuses)) {
+		if (StringUtils.isBlank(statuses)) {
 			// Returns a new mutable empty set.
 			return new HashSet<>(0);
 		}

@@ -9,7 +9,7 @@ import java.util.Objects;
  * Sign requester with company, user uid and on-behalf-of list; the constructor rejects nulls but
  * the setters do not re-check them.
  */
-public class SignRequesterUser2 {
+public class SignRequesterUser {
     /**
      * Company is final and cannot change after construction, unlike the uid and list.
      */
@@ -17,7 +17,7 @@ public class SignRequesterUser2 {
     private String signRequesterUserUid;
     private List<OnBehalfOfRest> onBehalfOfs;
 
-    public SignRequesterUser2(
+    public SignRequesterUser(
             final String company,
             final String signRequesterUserUid,
             final List<OnBehalfOfRest> onBehalfOfs) {

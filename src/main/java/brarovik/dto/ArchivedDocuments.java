@@ -1,0 +1,21 @@
+package brarovik.dto;
+
+import java.util.List;
+
+/**
+ * The archived documents.
+ */
+public class ArchivedDocuments {
+    private List<SigningRequest> documents;
+
+    public ArchivedDocuments() {
+    }
+
+    public List<SigningRequest> getDocuments() {
+        return documents;
+    }
+
+    public void setDocuments(final List<SigningRequest> documents) {
+        this.documents = documents;
+    }
+}
