@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Base64
 import com.dratarel.one.core.engineandmobile.consts.JWTRole
 import com.dratarel.one.core.engineandmobile.consts.OperatingSystem
-import com.dratarel.one.core.engineandmobile.util.ShareDataTbsBuilder
+import com.dratarel.one.core.engineandmobile.util.ClientProfileProperties
 import com.dratarel.one.core.engineandmobile.util.Version
 import com.dratarel.oneid.mobile.sdk.AliasType
 import com.dratarel.oneid.mobile.sdk.AuthenticationInput
@@ -49,7 +49,7 @@ import brarovik.dto.ClientSelector
 import brarovik.dto.ConfirmSignEnvelopeRequest
 import brarovik.dto.ContactCards
 import brarovik.dto.DocumentSignRequest
-import brarovik.dto.EnrollmentRequest
+import brarovik.dto.ConfirmationRequest
 import brarovik.dto.EnrollmentResponse
 import brarovik.dto.IdentityDocument
 import brarovik.dto.JwtRequest
@@ -60,7 +60,7 @@ import brarovik.dto.PersonalDocumentKey
 import brarovik.dto.ProfileUpdateRequest
 import brarovik.dto.PushNotification
 import brarovik.dto.RejectSignEnvelopeRequest
-import brarovik.dto.SignEnvelopeConfirmation
+import brarovik.dto.CertificateOtpRequest
 import brarovik.dto.SignRequesterIdRequest
 import brarovik.dto.SignRequesterRef
 import brarovik.dto.SignRequesterUsersResponse
@@ -99,20 +99,20 @@ internal class OneIdMobileClient(
     fun saveProfileData(saveProfileDataRest: ProfileUpdateRequest): ValidationReport<ProfileUpdateRequest?> {
         val profileApi = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(ProfileApi::class.java)
+            .create(ProfileApi::class.java)
 
         val response = try {
             profileApi.saveProfileData(saveProfileDataRest).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(response)
+        ResponseChecker.checkHttpResponse(response)
 
         val body = response.body()!!
         // Local data is updated from the response before the result is checked. It changes even
         // when the check that follows throws.
-        SdkDataHelper.updateFromResponse(context, body)
-        Cursor2.checkSaveProfileResult(body)
+        SdkDataHelper.saveOtpRemainingAttempts(context, body)
+        ResponseChecker.checkConflictAndPayload(body)
         // The hal alias is stored only once the result check has passed. It is stored for both
         // validate-only and real saves.
         DataHolder.setHalAlias(context, body.payload.validatedObject.halAlias)
@@ -132,7 +132,7 @@ internal class OneIdMobileClient(
         val authenticationInput = AuthenticationInput(pin)
         // The client UUID must already be stored, or this throws a NullPointerException. Its bytes
         // become the TBS that the activation OTP signs.
-        val documentString = DataHolder.getClientUuid()!!
+        val documentString = DataHolder.clientUuid!!
         val documentBytes = documentStringToBytes(documentString)
         val otp = generateOTPFromTBS(authenticationInput, documentBytes)
 
@@ -142,7 +142,7 @@ internal class OneIdMobileClient(
 
         val applicationVersionApi = Operation.ServiceFactory
             .registrationClient(config.oneId!!.oneIdServer!!.url!!)
-            .g(ApplicationVersionApi::class.java)
+            .create(ApplicationVersionApi::class.java)
 
         val apiResult = try {
             applicationVersionApi.activateClient(oneIDActivateRest).execute()
@@ -151,11 +151,11 @@ internal class OneIdMobileClient(
             // OneIDConnectionException.
             throw OneIDConnectionException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        SdkDataHelper.updateFromResponse(context, body)
-        Cursor2.checkActivationResult(body)
+        SdkDataHelper.saveOtpRemainingAttempts(context, body)
+        ResponseChecker.checkMobileResponse(body)
         // The status becomes ACTIVE only after the activation result check returns without
         // throwing.
         DataHolder.setSdkStatus(context, OneIDSDKStatus.ACTIVE)
@@ -167,14 +167,14 @@ internal class OneIdMobileClient(
 
         val api = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignEnvelopeApi::class.java)
+            .create(SignEnvelopeApi::class.java)
 
         val response = try {
             api.archiveDocument(documentId).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(response)
+        ResponseChecker.checkHttpResponse(response)
     }
 
     @BlockingCall
@@ -189,14 +189,14 @@ internal class OneIdMobileClient(
         // authorized client.
         val api = Operation.ServiceFactory
             .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignEnvelopeApi::class.java)
+            .create(SignEnvelopeApi::class.java)
 
         val response = try {
-            api.archiveSignEnvelopes(archiveSignEnvelopeRequest).execute()
+            api.archiveSignEnvelope(archiveSignEnvelopeRequest).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(response)
+        ResponseChecker.checkHttpResponse(response)
     }
 
     override fun authorize(otp: OTP, jwtRole: JWTRole) {
@@ -204,23 +204,23 @@ internal class OneIdMobileClient(
         // token. The OTP must have been generated over the bytes expected for jwtRole.
         val jwtApi = Operation.ServiceFactory
             .anonymousClient(config.oneId!!.oneIdServer!!.url!!, null, false)
-            .g(JwtApi::class.java)
+            .create(JwtApi::class.java)
 
         val authRestRequest = JwtRequest().apply {
             applicationName = ConfigDataHolder.getConfig().oneId!!.applicationName
-            appInstanceUID = DataHolder.getClientUuid()
+            appInstanceUID = DataHolder.clientUuid
             this.otp = otp.otpValue
             // Exactly one role is requested: the enum name, such as "ACTIVE".
             roles = listOf(jwtRole.name)
         }
 
         val response = try {
-            jwtApi.createJwt(authRestRequest).execute()
+            jwtApi.requestJwts(authRestRequest).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
 
-        Cursor2.handleJwtResponse(context, jwtRole, response)
+        ResponseChecker.storeAccessToken(context, jwtRole, response)
     }
 
     override fun calculatePINStrength(pin: String): PinStrength =
@@ -240,7 +240,7 @@ internal class OneIdMobileClient(
     override fun checkIfAppAndSDKVersionsSupportedByBackend() {
         val applicationVersionApi = Operation.ServiceFactory
             .anonymousClient(config.oneId!!.oneIdServer!!.url!!, null, false)
-            .g(ApplicationVersionApi::class.java)
+            .create(ApplicationVersionApi::class.java)
 
         val apiResult = try {
             applicationVersionApi.getMinSupportedVersions(
@@ -248,12 +248,12 @@ internal class OneIdMobileClient(
                 OperatingSystem.ANDROID.stringId
             ).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkServiceResult(body)
+        ResponseChecker.checkAll(body)
         val minSupportedVersions = body.payload
         val minVersionsOnServer = Version(minSupportedVersions.appVersion)
         val minSdkVersionOnServer = Version(minSupportedVersions.sdkVersion)
@@ -293,18 +293,18 @@ internal class OneIdMobileClient(
 
         val notificationApi = Operation.ServiceFactory
             .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(NotificationApi::class.java)
+            .create(NotificationApi::class.java)
 
         val response = try {
             notificationApi.confirmNotificationReading(idForSU).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(response)
+        ResponseChecker.checkHttpResponse(response)
     }
 
     @BlockingCall
-    override fun confirmSignEnvelopes(signEnvelopeConfirmationsList: List<SignEnvelopeConfirmation>, tbsList: List<ByteArray>) {
+    override fun confirmSignEnvelopes(signEnvelopeConfirmationsList: List<CertificateOtpRequest>, tbsList: List<ByteArray>) {
         OneIdSdk.instance.checkRootPolicy()
 
         // The two lists are paired by position, so their lengths must match. The check runs before
@@ -320,19 +320,19 @@ internal class OneIdMobileClient(
 
         val signEnvelopeApi = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignEnvelopeApi::class.java)
+            .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
-            signEnvelopeApi.confirmSignEnvelopes(confirmSignEnvelopeRequest).execute()
+            signEnvelopeApi.confirmSignEnvelope(confirmSignEnvelopeRequest).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
         // Local data is refreshed from the response before the envelope result check can throw.
-        SdkDataHelper.updateFromResponse(context, body)
-        Cursor2.checkSignEnvelopeResult(body)
+        SdkDataHelper.saveOtpRemainingAttempts(context, body)
+        ResponseChecker.checkSignEnvelope(body)
     }
 
     @BlockingCall
@@ -359,17 +359,17 @@ internal class OneIdMobileClient(
 
         val signEnvelopeApi = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignEnvelopeApi::class.java)
+            .create(SignEnvelopeApi::class.java)
 
         val result = try {
             signEnvelopeApi.createSignEnvelope(signEnvelopePostRestRequest).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(result)
+        ResponseChecker.checkHttpResponse(result)
 
         val body = result.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body.payload
     }
 
@@ -412,17 +412,17 @@ internal class OneIdMobileClient(
 
         val signEnvelopeApi = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignEnvelopeApi::class.java)
+            .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
-            signEnvelopeApi.archiveDocuments().execute()
+            signEnvelopeApi.getArchivedDocuments().execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body.payload
     }
 
@@ -432,17 +432,17 @@ internal class OneIdMobileClient(
 
         val signerCertificateApi = Operation.ServiceFactory
             .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignerCertificateApi::class.java)
+            .create(SignerCertificateApi::class.java)
 
         val apiResult = try {
-            signerCertificateApi.getCertificatesForDocumentType(documentId).execute()
+            signerCertificateApi.getSignerCertificatesFor(documentId).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body.payload
     }
 
@@ -452,17 +452,17 @@ internal class OneIdMobileClient(
 
         val signEnvelopeApi = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignEnvelopeApi::class.java)
+            .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
-            signEnvelopeApi.confirmationEntries().execute()
+            signEnvelopeApi.getConfirmationEntries().execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body
     }
 
@@ -472,17 +472,17 @@ internal class OneIdMobileClient(
 
         val signEnvelopeApi = Operation.ServiceFactory
             .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignEnvelopeApi::class.java)
+            .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
             signEnvelopeApi.getDocument(documentId).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
         // Only the first document is returned. An empty list from the result check would throw
         // IndexOutOfBoundsException.
-        return Cursor2.checkDocumentsResult(apiResult.body()!!)[0]
+        return ResponseChecker.requirePayload(apiResult.body()!!)[0]
     }
 
     @BlockingCall
@@ -491,17 +491,17 @@ internal class OneIdMobileClient(
 
         val signEnvelopeApi = Operation.ServiceFactory
             .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignEnvelopeApi::class.java)
+            .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
-            signEnvelopeApi.getPdfDigest(documentId).execute()
+            signEnvelopeApi.getDocumentDigest(documentId).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkServiceResult(body)
+        ResponseChecker.checkAll(body)
         // The payload is Base64 without line breaks, decoded with NO_WRAP into raw digest bytes.
         return Base64.decode(body.payload, Base64.NO_WRAP)
     }
@@ -515,17 +515,17 @@ internal class OneIdMobileClient(
 
         val signEnvelopeApi = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignEnvelopeApi::class.java)
+            .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
             signEnvelopeApi.getFilteredArchiveDocuments(requestTypes).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body.payload.documents
     }
 
@@ -535,17 +535,17 @@ internal class OneIdMobileClient(
 
         val notificationApi = Operation.ServiceFactory
             .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(NotificationApi::class.java)
+            .create(NotificationApi::class.java)
 
         val apiResult = try {
             notificationApi.getNotification(idForSU).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body.payload
     }
 
@@ -555,17 +555,17 @@ internal class OneIdMobileClient(
 
         val notificationApi = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(NotificationApi::class.java)
+            .create(NotificationApi::class.java)
 
         val apiResult = try {
-            notificationApi.notificationGroups().execute()
+            notificationApi.getNotificationGroups().execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body.payload
     }
 
@@ -577,17 +577,17 @@ internal class OneIdMobileClient(
 
         val notificationApi = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(NotificationApi::class.java)
+            .create(NotificationApi::class.java)
 
         val apiResult = try {
             notificationApi.getNotificationList(dateFrom, dateTo, sruUuidNull).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body.payload
     }
 
@@ -603,17 +603,17 @@ internal class OneIdMobileClient(
 
         val profileApi = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(ProfileApi::class.java)
+            .create(ProfileApi::class.java)
 
         val apiResult = try {
-            profileApi.profileData().execute()
+            profileApi.getProfile().execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body.payload
     }
 
@@ -633,7 +633,7 @@ internal class OneIdMobileClient(
 
         // The TBS string is built from the same profile, selector and certificate that are sent in
         // the request. Changing one without the other breaks the OTP match.
-        val forSign = ShareDataTbsBuilder(clientProfile, clientProfileSelectorRest, certificateInfo)
+        val forSign = ClientProfileProperties(clientProfile, clientProfileSelectorRest, certificateInfo)
             .build()
 
         val documentBytes = documentStringToBytes(forSign)
@@ -650,38 +650,38 @@ internal class OneIdMobileClient(
 
         val api = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(ProfileApi::class.java)
+            .create(ProfileApi::class.java)
 
         val apiResult = try {
             api.shareProfileData(certificateInfoRequest).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        SdkDataHelper.updateFromResponse(context, body)
-        Cursor2.checkShareDataResult(body)
+        SdkDataHelper.saveOtpRemainingAttempts(context, body)
+        ResponseChecker.checkDataChanged(body)
         return body.payload
     }
 
     @BlockingCall
-    override fun getSignEnvelopeGroup(groupId: String): IdentityDocument {
+    override fun getSignEnvelopeGroup(groupId: String): ConfirmationRequest {
         OneIdSdk.instance.checkRootPolicy()
 
         val signEnvelopeApi = Operation.ServiceFactory
             .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignEnvelopeApi::class.java)
+            .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
             signEnvelopeApi.getSignEnvelopeGroup(groupId).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body.payload
     }
 
@@ -700,10 +700,10 @@ internal class OneIdMobileClient(
     override fun isNewPINAcceptable(currentPin: String, newPin: String): PinAcceptable =
         OneIdSdk.instance.isNewPinAcceptable(currentPin, newPin)
 
-    override fun newEnrollment(alias: String, personalDocument: PersonalDocumentKey): EnrollmentResponse {
+    override fun newEnrollment(alias: String, personalDocument: IdentityDocument): EnrollmentResponse {
         OneIdSdk.instance.checkRootPolicy()
 
-        val enrollmentRestRequest = EnrollmentRequest().apply {
+        val enrollmentRestRequest = PersonalDocumentKey().apply {
             // The key name is the alias with the fixed "hal-alias:" prefix. For example, alias
             // "abc" becomes "hal-alias:abc".
             keyName = "hal-alias:$alias"
@@ -713,17 +713,17 @@ internal class OneIdMobileClient(
         // Enrollment uses the anonymous client because no token exists yet at this stage.
         val enrollmentApi = Operation.ServiceFactory
             .anonymousClient(config.oneId!!.oneIdServer!!.url!!, null, false)
-            .g(EnrollmentApi::class.java)
+            .create(EnrollmentApi::class.java)
 
         val apiResult = try {
-            enrollmentApi.enroll(enrollmentRestRequest).execute()
+            enrollmentApi.createEnrollment(enrollmentRestRequest).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body.payload
     }
 
@@ -737,20 +737,20 @@ internal class OneIdMobileClient(
 
         val signEnvelopeApi = Operation.ServiceFactory
             .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignEnvelopeApi::class.java)
+            .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
-            signEnvelopeApi.rejectSignEnvelopes(rejectSignEnvelopeRequest).execute()
+            signEnvelopeApi.rejectSignEnvelope(rejectSignEnvelopeRequest).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
         // As with confirmation, local data is refreshed from the response before the envelope
         // result is checked.
-        SdkDataHelper.updateFromResponse(context, body)
-        Cursor2.checkSignEnvelopeResult(body)
+        SdkDataHelper.saveOtpRemainingAttempts(context, body)
+        ResponseChecker.checkSignEnvelope(body)
     }
 
     @BlockingCall
@@ -765,18 +765,18 @@ internal class OneIdMobileClient(
 
         val profileApi = Operation.ServiceFactory
             .registrationClient(config.oneId!!.oneIdServer!!.url!!)
-            .g(ProfileApi::class.java)
+            .create(ProfileApi::class.java)
 
         val apiResult = try {
-            profileApi.saveAlias(saveAliasRest).execute()
+            profileApi.createAlias(saveAliasRest).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        SdkDataHelper.updateFromResponse(context, body)
-        Cursor2.checkSaveAliasResult(body)
+        SdkDataHelper.saveOtpRemainingAttempts(context, body)
+        ResponseChecker.checkConflict(body)
     }
 
     @BlockingCall
@@ -799,7 +799,7 @@ internal class OneIdMobileClient(
     override fun savePushNotificationId(notificationId: String) {
         val profileApi = Operation.ServiceFactory
             .registrationClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(PushApi::class.java)
+            .create(PushApi::class.java)
 
         val pushNotification = PushNotification().apply {
             id = notificationId
@@ -810,7 +810,7 @@ internal class OneIdMobileClient(
         // The response is neither checked nor read, so a server-side rejection also passes without
         // notice.
         try {
-            profileApi.registerPushNotification(pushNotification).execute()
+            profileApi.savePushNotificationId(pushNotification).execute()
         } catch (e: IOException) {
             // a failed registration is silently ignored
         }
@@ -830,7 +830,7 @@ internal class OneIdMobileClient(
         val versionOnDevice = SdkDataHelper.getAppVersion(context)
         val applicationVersionApi = Operation.ServiceFactory
             .authorizedClient(config.oneId!!.oneIdServer!!.url!!)
-            .g(ApplicationVersionApi::class.java)
+            .create(ApplicationVersionApi::class.java)
 
         val request = VersionUpdateRequest().apply {
             appVersion = versionOnDevice
@@ -843,17 +843,17 @@ internal class OneIdMobileClient(
         val response = try {
             applicationVersionApi.updateVersions(request).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(response)
-        Cursor2.checkVersionUpdateResult(response.body()!!)
+        ResponseChecker.checkHttpResponse(response)
+        ResponseChecker.checkAppVersion(response.body()!!)
     }
 
     @BlockingCall
     override fun updateLocale(locale: Locale) {
         val versionApi = Operation.ServiceFactory
             .authorizedClient(config.oneId!!.oneIdServer!!.url!!)
-            .g(ApplicationVersionApi::class.java)
+            .create(ApplicationVersionApi::class.java)
 
         val request = LocaleUpdateRequest().apply {
             // Sent as a BCP 47 language tag, for example Locale("sl", "SI") gives "sl-SI".
@@ -863,11 +863,11 @@ internal class OneIdMobileClient(
         val apiResult = try {
             versionApi.updateLocale(request).execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
         // The body is passed on without a non-null assertion, unlike the other calls.
-        Cursor2.checkLocaleUpdateResult(apiResult.body())
+        ResponseChecker.checkNullable(apiResult.body())
     }
 
     override fun verifyPIN(pin: String): Boolean {
@@ -900,17 +900,17 @@ internal class OneIdMobileClient(
 
         val signerCertificateApi = Operation.ServiceFactory
             .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
-            .g(SignerCertificateApi::class.java)
+            .create(SignerCertificateApi::class.java)
 
         val apiResult = try {
-            signerCertificateApi.certificates().execute()
+            signerCertificateApi.getSignerCertificates().execute()
         } catch (e: IOException) {
-            throw Cursor2.wrapIOException(e)
+            throw ResponseChecker.toSdkException(e)
         }
-        Cursor2.checkResponse(apiResult)
+        ResponseChecker.checkHttpResponse(apiResult)
 
         val body = apiResult.body()!!
-        Cursor2.checkResult(body)
+        ResponseChecker.checkAll(body)
         return body.payload
     }
 }

@@ -75,6 +75,8 @@ import brarovik.common.TokenProviderUtils
 
 object OneIdSdk {
 
+    val instance: OneIdSdk get() = this
+
     private const val OTP_DIGITS = 6
     private const val HASH_DIGITS = 6
     private const val DEVICE_INFO = "5.4.1"
@@ -315,22 +317,22 @@ object OneIdSdk {
         activateOtpRequest.sdkVersion = "7.0.0"
         activateOtpRequest.locale = locale.toLanguageTag()
         val otpApi = ServiceFactory.create(config.oneId!!.oneIdServer!!
-            .url!!, null, false).g(OtpApi::class.java)
+            .url!!, null, false).create(OtpApi::class.java)
 
         val response = try {
             otpApi.activateOtp(activateOtpRequest).execute()
         } catch (ex1: IOException) {
-            throw Cursor2.wrap(ex1)
+            throw ResponseChecker.toSdkException(ex1)
         }
-        val cursor = Cursor2
+        val cursor = ResponseChecker
         // The response is validated before its body is read, so the !! below relies on validate
         // rejecting any response without a body.
-        cursor.validate(response)
+        cursor.checkHttpResponse(response)
 
-        val apiResult: ApiResult<ActivationPayload> = response.a()!!
+        val apiResult: ApiResult<ActivationPayload> = response.body()!!
 
-        sdkDataHelper.saveResponse(context, apiResult)
-        cursor.track(apiResult)
+        sdkDataHelper.saveOtpRemainingAttempts(context, apiResult)
+        cursor.checkObsolete(apiResult)
         val payload: ActivationPayload = apiResult.payload
         dataHolder.setClientUuid(context, payload.clientUuid)
         dataHolder.setHalAlias(context, payload.halAlias)
@@ -478,18 +480,18 @@ object OneIdSdk {
 
         val oneId = config.oneId!!
         val oneIdServer = oneId.oneIdServer!!
-        val otpApi = ServiceFactory.create(oneIdServer.url!!).g(OtpApi::class.java)
+        val otpApi = ServiceFactory.create(oneIdServer.url!!).create(OtpApi::class.java)
 
         val response = try {
             otpApi.verifyOtp(otpVerificationRequest).execute()
         } catch (ex: IOException) {
-            throw Cursor2.wrap(ex)
+            throw ResponseChecker.toSdkException(ex)
         }
-        val checker = Cursor2
-        checker.validate(response)
-        val apiResult = response.a()!!
-        SdkDataHelper.saveResponse(context, apiResult)
-        checker.track(apiResult)
+        val checker = ResponseChecker
+        checker.checkHttpResponse(response)
+        val apiResult = response.body()!!
+        SdkDataHelper.saveOtpRemainingAttempts(context, apiResult)
+        checker.checkForbidden(apiResult)
     }
 
     private fun createOathProviders(): List<Token> {

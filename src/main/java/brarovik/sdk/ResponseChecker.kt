@@ -201,10 +201,10 @@ object ResponseChecker {
                     response.errorBody()!!.charStream(),
                     ResponseErrorBody::class.java
                 )
-                if (body.codeValue == StatusCode.ONESIGN_APP_VERSION_NOT_SUPPORTED.code) {
+                if (body.code == StatusCode.ONESIGN_APP_VERSION_NOT_SUPPORTED.code) {
                     throw OneIDAppVersionNotSupportedException("HTTP code 403")
                 }
-                if (body.codeValue == StatusCode.UNAUTHORIZED.code) {
+                if (body.code == StatusCode.UNAUTHORIZED.code) {
                     throw OneIDAuthException("Invalid authentication", response.code())
                 }
             } catch (e: Exception) {
@@ -292,16 +292,16 @@ object ResponseChecker {
         val body = response.body()!!
         // The JWT response is saved before its status code is checked, so a body with an error
         // code is also stored.
-        SdkTokenStore.saveJwt(context, body)
+        SdkDataHelper.saveOtpRemainingAttempts(context, body)
         checkResponseBody(body)
         checkSuccessCode(body)
         val token = body.payload.jwt
-        val (accessToken, _) = AccessToken(token)
+        val accessToken = AccessToken(token).accessTokenValue
         // Each role goes to its own DataHolder slot; only PRELOGIN also needs the context.
         when (role) {
-            JWTRole.ACTIVATION -> DataHolder.activationAccessToken = accessToken
+            JWTRole.ACTIVATION -> DataHolder.setActivationAccessToken(accessToken)
             JWTRole.PRELOGIN -> DataHolder.setPreLoginAccessToken(context, accessToken)
-            JWTRole.ACTIVE -> DataHolder.activeAccessToken = accessToken
+            JWTRole.ACTIVE -> DataHolder.setActiveAccessToken(accessToken)
             else -> throw OneIDSDKException("JWT role not defined")
         }
     }

@@ -39,7 +39,7 @@ object SdkDataHelper {
     }
 
     fun isFingerprintEnabled(): Boolean {
-        return DataHolder.getFingerprintEnabled()
+        return DataHolder.fingerprintEnabled
     }
 
     /**
@@ -71,7 +71,7 @@ object SdkDataHelper {
      * Throws a NullPointerException if the status has not been stored yet.
      */
     fun getSdkStatus(): OneIDSDKStatus {
-        return DataHolder.getSdkStatus()!!
+        return DataHolder.sdkStatus!!
     }
 
     /**
@@ -80,7 +80,7 @@ object SdkDataHelper {
     fun getAlias(aliasType: AliasType): String {
         var alias: String = ""
         if (aliasType == AliasType.HAL_ALIAS) {
-            alias = DataHolder.getHalAlias()!!
+            alias = DataHolder.halAlias!!
         }
         return alias
     }
@@ -90,7 +90,7 @@ object SdkDataHelper {
     }
 
     fun getClientUuid(): String {
-        return DataHolder.getClientUuid()!!
+        return DataHolder.clientUuid!!
     }
 
     /**
@@ -101,7 +101,7 @@ object SdkDataHelper {
         var versionName: String
         try {
             val pkgInfo: PackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0)
-            versionName = pkgInfo.versionName
+            versionName = pkgInfo.versionName ?: "7.0.0"
         } catch (e: PackageManager.NameNotFoundException) {
             OneIdAppLogger.log(e, "Error while checking package information.")
             versionName = "7.0.0"
@@ -149,7 +149,7 @@ object SdkDataHelper {
     }
 
     fun getOtpRemainingAttempts(): Int? {
-        return DataHolder.getOtpRemainingAttempts()
+        return DataHolder.otpRemainingAttempts
     }
 
     fun toUtf8Bytes(document: String): ByteArray {

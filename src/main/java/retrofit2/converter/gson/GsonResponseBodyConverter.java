@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import brarovik.json.JsonDocumentException;
+import com.google.gson.JsonIOException;
 
 import retrofit2.Converter;
 
@@ -26,8 +26,8 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     JsonReader jsonReader = gson.newJsonReader(value.charStream());
     try {
       T result = adapter.read(jsonReader);
-      if (jsonReader.e0() != JsonToken.END_DOCUMENT) {
-        throw new JsonDocumentException("JSON document was not fully consumed.");
+      if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+        throw new JsonIOException("JSON document was not fully consumed.");
       }
       return result;
     } finally {

@@ -24,13 +24,13 @@ import brarovik.dto.ProfileUpdateRequest;
 import brarovik.dto.ContactCards;
 import brarovik.dto.ClientProfile;
 import brarovik.dto.ClientSelector;
-import brarovik.dto.ConfirmationEntry;
-import brarovik.dto.EnrollmentRequest;
+import brarovik.dto.ConfirmationRequest;
+import brarovik.dto.DocumentSignRequest;
 import brarovik.dto.EnrollmentResponse;
-import brarovik.dto.ResultPage;
-import brarovik.dto.SignEnvelopeGroup;
-import brarovik.dto.SignEnvelopeRequest;
-import brarovik.dto.SignEnvelopeResponse;
+import brarovik.dto.IdentityDocument;
+import brarovik.dto.NotificationSummary;
+import brarovik.dto.SignRequesterIdRequest;
+import brarovik.dto.ValidationReport;
 import brarovik.dto.SignRequesterRef;
 import brarovik.dto.CertificateOtpRequest;
 import brarovik.runtime.CodedException;
@@ -160,14 +160,14 @@ public interface IOneIDMobile {
      */
     @NetworkCall
     @NotNull
-    ApiResult<ProfileUpdateRequest> checkProfile(@NotNull ProfileUpdateRequest profile);
+    ValidationReport<ProfileUpdateRequest> checkProfile(@NotNull ProfileUpdateRequest profile);
 
     /**
      * Saving needs both an AuthenticationInput and the value that goes with it.
      */
     @NetworkCall
     @NotNull
-    ApiResult<ProfileUpdateRequest> saveProfile(@NotNull ProfileUpdateRequest profile, @NotNull AuthenticationInput input, @NotNull String value);
+    ValidationReport<ProfileUpdateRequest> saveProfile(@NotNull ProfileUpdateRequest profile, @NotNull AuthenticationInput input, @NotNull String value);
 
 
     /**
@@ -191,11 +191,11 @@ public interface IOneIDMobile {
     List<CertificateKeyInfo> getCertificatesForSigning(@NotNull String filter);
 
     /**
-     * Sends the enrollment code together with its request and returns the server's answer.
+     * Enrolls the alias with its personal document and returns the server's answer.
      */
     @NetworkCall
     @NotNull
-    EnrollmentResponse newEnrollment(@NotNull String code, @NotNull EnrollmentRequest request);
+    EnrollmentResponse newEnrollment(@NotNull String alias, @NotNull IdentityDocument personalDocument);
 
     /**
      * This is for standard querying and subscription for notification
@@ -232,11 +232,11 @@ public interface IOneIDMobile {
     SignRequesterUsersResponse getNotificationGroups();
 
     /**
-     * Returns a single ResultPage and takes no paging parameters.
+     * Returns the whole result, with a NotificationSummary as payload, and takes no paging parameters.
      */
     @NetworkCall
     @NotNull
-    ResultPage<ConfirmationEntry> getConfirmationEntries();
+    ApiResult<NotificationSummary> getConfirmationEntries();
 
 
     /**
@@ -307,14 +307,14 @@ public interface IOneIDMobile {
      */
     @NetworkCall
     @NotNull
-    SignEnvelopeResponse createSignEnvelope(@NotNull SignEnvelopeRequest request);
+    SignRequesterIdRequest createSignEnvelope(@NotNull DocumentSignRequest request);
 
     /**
      * Looks up a sign envelope group by its identifier.
      */
     @NetworkCall
     @NotNull
-    SignEnvelopeGroup getSignEnvelopeGroup(@NotNull String groupId);
+    ConfirmationRequest getSignEnvelopeGroup(@NotNull String groupId);
 
     /**
      * Confirms sign envelopes with the given signatures.
