@@ -6,7 +6,7 @@ import brarovik.codec9.Mode;
 /**
  * Provides Base16 decoding and encoding in a streaming fashion (unlimited size).
  */
-public class Base16InputStream extends org.apache.commons.codec.binary.e {
+public class Base16InputStream extends org.apache.commons.codec.binary.BaseNCodecInputStream {
 
     /**
      * Creates a Base16InputStream such that all data read is Base16-decoded from the original provided InputStream.
@@ -50,6 +50,6 @@ public class Base16InputStream extends org.apache.commons.codec.binary.e {
      * @param mode the mode for parsing the Base16 encoded data.
      */
     public Base16InputStream(final InputStream in, final boolean doEncode, final boolean lowerCase, final Mode mode) {
-        super(in, new org.apache.commons.codec.binary.a(lowerCase, mode), doEncode);
+        super(in, new org.apache.commons.codec.binary.Base16(lowerCase, org.apache.commons.codec.CodecPolicy.valueOf(mode.name())), doEncode);
     }
 }

@@ -6,7 +6,7 @@ import brarovik.codec9.Mode;
 /**
  * Provides Base16 encoding and decoding in a streaming fashion (unlimited size).
  */
-public class Base16OutputStream extends org.apache.commons.codec.binary.f {
+public class Base16OutputStream extends org.apache.commons.codec.binary.BaseNCodecOutputStream {
     /**
      * Creates a Base16OutputStream such that all data written is Base16-encoded to the original provided OutputStream.
      *
@@ -49,6 +49,6 @@ public class Base16OutputStream extends org.apache.commons.codec.binary.f {
      * @param mode the mode for parsing the Base16 encoded data.
      */
     public Base16OutputStream(final OutputStream out, final boolean doEncode, final boolean lowerCase, final Mode mode) {
-        super(out, new org.apache.commons.codec.binary.a(lowerCase, mode), doEncode);
+        super(out, new org.apache.commons.codec.binary.Base16(lowerCase, org.apache.commons.codec.CodecPolicy.valueOf(mode.name())), doEncode);
     }
 }

@@ -11,7 +11,7 @@ import brarovik.codec9.Mode;
  * {@link Base32OutputStream} is to ENCODE, but this behavior can be overridden by using a different constructor.
  * </p>
  */
-public class Base32InputStream extends org.apache.commons.codec.binary.e {
+public class Base32InputStream extends org.apache.commons.codec.binary.BaseNCodecInputStream {
 
     /**
      * Creates a stream such that all data read is decoded from the original provided InputStream.
@@ -29,7 +29,7 @@ public class Base32InputStream extends org.apache.commons.codec.binary.e {
      * @param doEncode true if we should encode all data read from us, false if we should decode.
      */
     public Base32InputStream(final InputStream in, final boolean doEncode) {
-        super(in, new org.apache.commons.codec.binary.c(false), doEncode);
+        super(in, new org.apache.commons.codec.binary.Base64(false), doEncode);
     }
 
     /**
@@ -42,7 +42,7 @@ public class Base32InputStream extends org.apache.commons.codec.binary.e {
      */
     public Base32InputStream(final InputStream in, final boolean doEncode, final int lineLength,
             final byte[] lineSeparator) {
-        super(in, new org.apache.commons.codec.binary.c(lineLength, lineSeparator), doEncode);
+        super(in, new org.apache.commons.codec.binary.Base64(lineLength, lineSeparator), doEncode);
     }
 
     /**
@@ -56,6 +56,6 @@ public class Base32InputStream extends org.apache.commons.codec.binary.e {
      */
     public Base32InputStream(final InputStream inputStream, final boolean doEncode, final int lineLength,
             final byte[] lineSeparator, final Mode mode) {
-        super(inputStream, new org.apache.commons.codec.binary.c(lineLength, lineSeparator, false, mode), doEncode);
+        super(inputStream, new org.apache.commons.codec.binary.Base64(lineLength, lineSeparator, false, org.apache.commons.codec.CodecPolicy.valueOf(mode.name())), doEncode);
     }
 }

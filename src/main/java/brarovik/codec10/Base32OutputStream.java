@@ -9,7 +9,7 @@ import brarovik.codec9.Mode;
  * The default behaviour of the Base32OutputStream is to ENCODE, whereas the default behaviour of the Base32InputStream
  * is to DECODE. But this behaviour can be overridden by using a different constructor.
  */
-public class Base32OutputStream extends org.apache.commons.codec.binary.f {
+public class Base32OutputStream extends org.apache.commons.codec.binary.BaseNCodecOutputStream {
     /**
      * Creates a stream such that all data written is encoded to the original provided OutputStream.
      *
@@ -26,7 +26,7 @@ public class Base32OutputStream extends org.apache.commons.codec.binary.f {
      * @param doEncode true if we should encode all data written to us, false if we should decode.
      */
     public Base32OutputStream(final OutputStream out, final boolean doEncode) {
-        super(out, new org.apache.commons.codec.binary.c(false), doEncode);
+        super(out, new org.apache.commons.codec.binary.Base64(false), doEncode);
     }
 
     /**
@@ -39,7 +39,7 @@ public class Base32OutputStream extends org.apache.commons.codec.binary.f {
      */
     public Base32OutputStream(final OutputStream out, final boolean doEncode, final int lineLength,
             final byte[] lineSeparator) {
-        super(out, new org.apache.commons.codec.binary.c(lineLength, lineSeparator), doEncode);
+        super(out, new org.apache.commons.codec.binary.Base64(lineLength, lineSeparator), doEncode);
     }
 
     /**
@@ -53,6 +53,6 @@ public class Base32OutputStream extends org.apache.commons.codec.binary.f {
      */
     public Base32OutputStream(final OutputStream out, final boolean doEncode, final int lineLength,
             final byte[] lineSeparator, final Mode mode) {
-        super(out, new org.apache.commons.codec.binary.c(lineLength, lineSeparator, false, mode), doEncode);
+        super(out, new org.apache.commons.codec.binary.Base64(lineLength, lineSeparator, false, org.apache.commons.codec.CodecPolicy.valueOf(mode.name())), doEncode);
     }
 }

@@ -6,7 +6,7 @@ import brarovik.codec9.Mode;
 /**
  * Provides decoding and encoding in a streaming fashion (unlimited size).
  */
-public class Base64AlphabetInputStream extends org.apache.commons.codec.binary.e {
+public class Base64AlphabetInputStream extends org.apache.commons.codec.binary.BaseNCodecInputStream {
 
     /**
      * Creates a stream such that all data read is decoded from the original provided InputStream.
@@ -24,7 +24,7 @@ public class Base64AlphabetInputStream extends org.apache.commons.codec.binary.e
      * @param doEncode true if we should encode all data read from us, false if we should decode.
      */
     public Base64AlphabetInputStream(final InputStream inputStream, final boolean doEncode) {
-        super(inputStream, new org.apache.commons.codec.binary.b(false), doEncode);
+        super(inputStream, new org.apache.commons.codec.binary.Base32(false), doEncode);
     }
 
     /**
@@ -37,7 +37,7 @@ public class Base64AlphabetInputStream extends org.apache.commons.codec.binary.e
      */
     public Base64AlphabetInputStream(final InputStream inputStream, final boolean doEncode, final int lineLength,
             final byte[] lineSeparator) {
-        super(inputStream, new org.apache.commons.codec.binary.b(lineLength, lineSeparator), doEncode);
+        super(inputStream, new org.apache.commons.codec.binary.Base32(lineLength, lineSeparator), doEncode);
     }
 
     /**
@@ -52,7 +52,7 @@ public class Base64AlphabetInputStream extends org.apache.commons.codec.binary.e
     public Base64AlphabetInputStream(final InputStream inputStream, final boolean doEncode, final int lineLength,
             final byte[] lineSeparator, final Mode mode) {
         super(inputStream,
-                new org.apache.commons.codec.binary.b(lineLength, lineSeparator, false, (byte) 61, mode),
+                new org.apache.commons.codec.binary.Base32(lineLength, lineSeparator, false, (byte) 61, org.apache.commons.codec.CodecPolicy.valueOf(mode.name())),
                 doEncode);
     }
 }

@@ -6,7 +6,7 @@ import brarovik.codec9.Mode;
 /**
  * Provides encoding and decoding in a streaming fashion (unlimited size).
  */
-public class Base64AlphabetOutputStream extends org.apache.commons.codec.binary.f {
+public class Base64AlphabetOutputStream extends org.apache.commons.codec.binary.BaseNCodecOutputStream {
 
     /**
      * Creates a stream such that all data written is encoded to the original provided OutputStream.
@@ -24,7 +24,7 @@ public class Base64AlphabetOutputStream extends org.apache.commons.codec.binary.
      * @param doEncode true if we should encode all data written to us, false if we should decode.
      */
     public Base64AlphabetOutputStream(final OutputStream out, final boolean doEncode) {
-        super(out, new org.apache.commons.codec.binary.b(false), doEncode);
+        super(out, new org.apache.commons.codec.binary.Base32(false), doEncode);
     }
 
     /**
@@ -37,7 +37,7 @@ public class Base64AlphabetOutputStream extends org.apache.commons.codec.binary.
      */
     public Base64AlphabetOutputStream(final OutputStream out, final boolean doEncode, final int lineLength,
             final byte[] lineSeparator) {
-        super(out, new org.apache.commons.codec.binary.b(lineLength, lineSeparator), doEncode);
+        super(out, new org.apache.commons.codec.binary.Base32(lineLength, lineSeparator), doEncode);
     }
 
     /**
@@ -51,7 +51,7 @@ public class Base64AlphabetOutputStream extends org.apache.commons.codec.binary.
      */
     public Base64AlphabetOutputStream(final OutputStream out, final boolean doEncode, final int lineLength,
             final byte[] lineSeparator, final Mode mode) {
-        super(out, new org.apache.commons.codec.binary.b(lineLength, lineSeparator, false, (byte) 61, mode),
+        super(out, new org.apache.commons.codec.binary.Base32(lineLength, lineSeparator, false, (byte) 61, org.apache.commons.codec.CodecPolicy.valueOf(mode.name())),
                 doEncode);
     }
 }

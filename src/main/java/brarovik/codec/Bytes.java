@@ -1,0 +1,12 @@
+package brarovik.codec;
+
+import brarovik.codec5.StringDecoder;
+
+/**
+ * The array wiping of {@link StringDecoder} under the name its callers use.
+ */
+public final class Bytes extends StringDecoder {
+
+    private Bytes() {
+    }
+}

@@ -1,0 +1,12 @@
+package brarovik.support;
+
+import brarovik.codec5.StringDecoder;
+
+/**
+ * The argument checks and array wiping of {@link StringDecoder} under the name its callers use.
+ */
+public final class Registry extends StringDecoder {
+
+    private Registry() {
+    }
+}
