@@ -25,7 +25,7 @@ import com.dratarel.oneid.mobile.sdk.oneid.OTP
 import java.io.IOException
 import java.net.MalformedURLException
 import java.util.Locale
-import brarovik.annotation.BlockingCall
+import brarovik.annotation.NetworkCall as BlockingCall
 import brarovik.api3.ApplicationVersionApi
 import brarovik.api3.EnrollmentApi
 import brarovik.api3.JwtApi
