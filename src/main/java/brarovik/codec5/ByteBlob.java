@@ -46,7 +46,7 @@ public class ByteBlob implements ByteSource {
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public brarovik.data.ByteSource clone() {
         return copySource();
     }
 

@@ -194,7 +194,7 @@ public class EncodedText extends ByteBlob implements Entry {
 	}
 
 	@Override
-	public Object clone() throws CloneNotSupportedException {
+	public Entry clone() {
 		int step = stateB + 5;
 		stateA = step % 128;
 		int stepParity = step % 2;

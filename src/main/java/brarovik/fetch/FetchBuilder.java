@@ -1,7 +1,7 @@
 package brarovik.fetch;
 
 import brarovik.types.Copyable;
-import brarovik.store.ByteSource;
+import brarovik.data.ByteSource;
 import brarovik.crypto3.ConnectException;
 import util.keyexchange.EncryptingChannel;
 

@@ -2,7 +2,7 @@ package brarovik.otp;
 
 import java.util.Currency;
 import java.util.List;
-import brarovik.model.Entry;
+import brarovik.data.Entry;
 import brarovik.runtime.CodedException;
 import brarovik.store3.Task;
 

@@ -2,7 +2,7 @@ package brarovik.otp3;
 
 import brarovik.runtime.CodedException;
 import brarovik.store3.Task;
-import brarovik.request.Entry;
+import brarovik.secret.Entry;
 
 /**
  * Queries the state of a token.

@@ -2,7 +2,7 @@ package brarovik.store6;
 
 import java.util.Set;
 
-import brarovik.bytes.ByteSource;
+import brarovik.source.ByteSource;
 import brarovik.crypto.CryptoException;
 import brarovik.storage.OtpStorageException;
 

@@ -6,7 +6,7 @@ import brarovik.codec5.Clock;
 import brarovik.codec5.EncodedText;
 import brarovik.codec5.StringDecoder;
 import brarovik.crypto.CryptoException;
-import brarovik.entry.Entry;
+import brarovik.data.Entry;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.ServiceException;
 import brarovik.cache.CacheSettings;

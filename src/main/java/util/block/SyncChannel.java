@@ -4,7 +4,7 @@ import java.util.Set;
 
 import brarovik.channel.AbstractChannel;
 import brarovik.check.Checks;
-import brarovik.config.ByteSource;
+import brarovik.ui.ByteSource;
 import brarovik.config.Listener;
 import brarovik.crypto.CryptoException;
 import brarovik.crypto3.ConnectException;

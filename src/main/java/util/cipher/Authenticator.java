@@ -9,13 +9,13 @@ interface Authenticator {
 
     String formatToken(String blob, Session session) throws brarovik.net.CodedException;
 
-    String[] deriveKeys(brarovik.data.Entry keyId, brarovik.data.Entry requestId, brarovik.data.Entry contentHash, int nodeCount, brarovik.data.Entry entitySecret) throws brarovik.net.CodedException;
+    String[] deriveKeys(brarovik.model.Entry keyId, brarovik.model.Entry requestId, brarovik.model.Entry contentHash, int nodeCount, brarovik.model.Entry entitySecret) throws brarovik.net.CodedException;
 
-    String encryptPayload(brarovik.data.Entry idKey, brarovik.data.Entry tokenKey, brarovik.data.Entry payload) throws brarovik.net.CodedException, GeneralSecurityException;
+    String encryptPayload(brarovik.model.Entry idKey, brarovik.model.Entry tokenKey, brarovik.model.Entry payload) throws brarovik.net.CodedException, GeneralSecurityException;
 
     boolean verifyChain(brarovik.api2.XmlLookup id, List<brarovik.data.Entry> tenantId);
 
-    String signRecord(brarovik.data.Entry domain, brarovik.data.Entry serialized, int userNode, brarovik.data.Entry version, brarovik.data.Entry id, brarovik.data.Entry sig, brarovik.data.Entry tag, brarovik.data.Entry block) throws brarovik.net.CodedException;
+    String signRecord(brarovik.model.Entry domain, brarovik.model.Entry serialized, int userNode, brarovik.model.Entry version, brarovik.model.Entry id, brarovik.model.Entry sig, brarovik.model.Entry tag, brarovik.model.Entry block) throws brarovik.net.CodedException;
 
-    String combineParts(String entityId, String[] filePath, brarovik.data.Entry xmlLookup) throws brarovik.net.CodedException;
+    String combineParts(String entityId, String[] filePath, brarovik.model.Entry xmlLookup) throws brarovik.net.CodedException;
 }

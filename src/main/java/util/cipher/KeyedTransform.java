@@ -1,5 +1,5 @@
 package util.cipher;
 
 interface KeyedTransform {
-    byte[] transform(brarovik.data.Entry keyRecord, byte[] payload);
+    byte[] transform(brarovik.model.Entry keyRecord, byte[] payload);
 }

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import brarovik.config.mode.Mode;
-import brarovik.stream.Entry;
+import brarovik.model.Entry;
 import brarovik.stream.Resource;
 import brarovik.codec5.EncodedText;
 

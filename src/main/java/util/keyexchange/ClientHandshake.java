@@ -10,7 +10,7 @@ import brarovik.fetch.ServiceException;
 import brarovik.hex.ByteCallback;
 import brarovik.keys2.PageRequest;
 import brarovik.keys2.SecretBlob;
-import brarovik.model.Entry;
+import brarovik.entry.Entry;
 import brarovik.session.SessionException;
 import util.crypto2.CryptoUtils;
 import util.core.security.cipher.SecureRandomSource;

@@ -236,7 +236,7 @@ class SecureVault {
 	private byte[] loadBytes() throws StorageException {
 		final SecureStore secureMemory = (SecureStore)SessionManager.getInstance2().getKeyHolder();
 
-		SecureBytes sv = null;
+		brarovik.codec5.ByteBlob sv = null;
 		try {
 			sv = secureMemory.read(decodeString(false, "", new int[]{}).intern());
 			

@@ -85,7 +85,6 @@ public class NativeKey
 
    @Override
    public Object clone()
-      throws CloneNotSupportedException
    {
       label: {
          {

@@ -1,0 +1,17 @@
+package brarovik.source;
+
+/**
+ * Secret bytes. {@link brarovik.data.ByteSource} is the full interface.
+ */
+public interface ByteSource {
+
+    /**
+     * Overwrites the bytes with zeros.
+     */
+    void clear();
+
+    /**
+     * @return a copy of the bytes, which the caller clears
+     */
+    byte[] copyBytes();
+}
