@@ -258,7 +258,7 @@ internal class OneIdMobileClient(
         val minVersionsOnServer = Version(minSupportedVersions.appVersion)
         val minSdkVersionOnServer = Version(minSupportedVersions.sdkVersion)
 
-        val minVersionOnDevice = Version(SdkDataHelper.getAppVersion(context))
+        val minVersionOnDevice = Version(SdkDataHelper.getAppVersionName(context))
         // This SDK version is hard-coded and must stay equal to the sdkVersion sent in
         // updateAppAndSDKVersionsOnBackend.
         val sdkVersionOnDevice = Version("7.0.0")
@@ -377,13 +377,13 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.disableBioAuth(context)
 
     override fun documentStringToBytes(document: String): ByteArray =
-        SdkDataHelper.documentStringToBytes(document)
+        SdkDataHelper.toUtf8Bytes(document)
 
     override fun enableBioAuth(pin: String) =
         OneIdSdk.instance.enableBioAuth(context, pin)
 
     override fun generateByteArrayForTBS(document: ByteArray, certificateKeyId: String?): ByteArray =
-        SdkDataHelper.generateByteArrayForTBS(document, certificateKeyId)
+        SdkDataHelper.wrapTbs(document, certificateKeyId)
 
     /**
      * Wraps the single TBS in a one-element list and returns the only OTP produced.
@@ -404,7 +404,7 @@ internal class OneIdMobileClient(
         SdkDataHelper.getAlias(aliasType)
 
     override fun getAppInstanceUID(): String =
-        SdkDataHelper.getAppInstanceUID()
+        SdkDataHelper.getClientUuid()
 
     @BlockingCall
     override fun getArchiveDocuments(): ArchivedDocuments {
@@ -507,7 +507,7 @@ internal class OneIdMobileClient(
     }
 
     override fun getEnabledBiometricType(): BiometricType =
-        SdkDataHelper.getEnabledBiometricType()
+        SdkDataHelper.requireBiometricType()
 
     @BlockingCall
     override fun getFilteredArchiveDocuments(requestTypes: String): List<SigningRequest> {
@@ -592,10 +592,10 @@ internal class OneIdMobileClient(
     }
 
     override fun getOTPVerificationRemainingAttempts(): Int? =
-        SdkDataHelper.getOTPVerificationRemainingAttempts()
+        SdkDataHelper.getOtpRemainingAttempts()
 
     override fun getOneIDSDKStatus(): OneIDSDKStatus =
-        SdkDataHelper.getOneIDSDKStatus()
+        SdkDataHelper.getSdkStatus()
 
     @BlockingCall
     override fun getProfileData(): ClientProfile {
@@ -689,7 +689,7 @@ internal class OneIdMobileClient(
         SdkDataHelper.isBioAuthConfigured()
 
     override fun isBioAuthEnabled(): Boolean =
-        SdkDataHelper.isBioAuthEnabled()
+        SdkDataHelper.isFingerprintEnabled()
 
     override fun isBioAuthSupported(): Boolean =
         SdkDataHelper.isBioAuthSupported()
@@ -827,7 +827,7 @@ internal class OneIdMobileClient(
     override fun updateAppAndSDKVersionsOnBackend() {
         // The app version comes from the same helper used in the support check, so both report the
         // same value.
-        val versionOnDevice = SdkDataHelper.getAppVersion(context)
+        val versionOnDevice = SdkDataHelper.getAppVersionName(context)
         val applicationVersionApi = Operation.ServiceFactory
             .authorizedClient(config.oneId!!.oneIdServer!!.url!!)
             .create(ApplicationVersionApi::class.java)
