@@ -82,12 +82,12 @@ internal class OneIdMobileClient(
      * The holders are initialised before getConfig() is read, and the native bridge gets the
      * context before the SDK is initialised. Moving these steps around can make later calls see no
      * settings. The config is captured once here, while most methods re-read
-     * ConfigDataHolder.getConfig() on each call.
+     * ConfigDataHolder.config on each call.
      */
     init {
         ConfigDataHolder.init(context, settingsFile)
         DataHolder.init(context)
-        config = ConfigDataHolder.getConfig()
+        config = ConfigDataHolder.config
         NativeBridge.attachContext(context)
         // Runs on every construction with the app fingerprint. Bio auth is then turned off if it
         // is inactive, so each new client begins with the biometric state brought into line.
@@ -98,7 +98,7 @@ internal class OneIdMobileClient(
     @BlockingCall
     fun saveProfileData(saveProfileDataRest: ProfileUpdateRequest): ValidationReport<ProfileUpdateRequest?> {
         val profileApi = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(ProfileApi::class.java)
 
         val response = try {
@@ -166,7 +166,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val api = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignEnvelopeApi::class.java)
 
         val response = try {
@@ -188,7 +188,7 @@ internal class OneIdMobileClient(
         // Archiving envelopes uses the detail client, while archiving a single document uses the
         // authorized client.
         val api = Operation.ServiceFactory
-            .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .detailClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignEnvelopeApi::class.java)
 
         val response = try {
@@ -207,7 +207,7 @@ internal class OneIdMobileClient(
             .create(JwtApi::class.java)
 
         val authRestRequest = JwtRequest().apply {
-            applicationName = ConfigDataHolder.getConfig().oneId!!.applicationName
+            applicationName = ConfigDataHolder.config.oneId!!.applicationName
             appInstanceUID = DataHolder.clientUuid
             this.otp = otp.otpValue
             // Exactly one role is requested: the enum name, such as "ACTIVE".
@@ -224,10 +224,10 @@ internal class OneIdMobileClient(
     }
 
     override fun calculatePINStrength(pin: String): PinStrength =
-        OneIdSdk.instance.calculatePinStrength(pin)
+        OneIdSdk.instance.getPinStrength(pin)
 
     override fun cancelBioAuthScanner() {
-        OneIdSdk.instance.cancelBioAuthScanner()
+        OneIdSdk.instance.cancelBioAuthentication()
     }
 
     override fun changePIN(currentPin: String, newPin: String) =
@@ -292,7 +292,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val notificationApi = Operation.ServiceFactory
-            .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .detailClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(NotificationApi::class.java)
 
         val response = try {
@@ -319,7 +319,7 @@ internal class OneIdMobileClient(
         }
 
         val signEnvelopeApi = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
@@ -358,7 +358,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val signEnvelopeApi = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignEnvelopeApi::class.java)
 
         val result = try {
@@ -380,7 +380,7 @@ internal class OneIdMobileClient(
         SdkDataHelper.toUtf8Bytes(document)
 
     override fun enableBioAuth(pin: String) =
-        OneIdSdk.instance.enableBioAuth(context, pin)
+        OneIdSdk.instance.activateBioAuth(context, pin)
 
     override fun generateByteArrayForTBS(document: ByteArray, certificateKeyId: String?): ByteArray =
         SdkDataHelper.wrapTbs(document, certificateKeyId)
@@ -398,7 +398,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.generateOtps(authenticationInput, tbsList)
 
     override fun generateOtp(pin: String): String =
-        OneIdSdk.instance.generateOtp(pin)
+        OneIdSdk.instance.generateOtpForPin(pin)
 
     override fun getAlias(aliasType: AliasType): String =
         SdkDataHelper.getAlias(aliasType)
@@ -411,7 +411,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val signEnvelopeApi = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
@@ -431,7 +431,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val signerCertificateApi = Operation.ServiceFactory
-            .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .detailClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignerCertificateApi::class.java)
 
         val apiResult = try {
@@ -451,7 +451,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val signEnvelopeApi = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
@@ -471,7 +471,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val signEnvelopeApi = Operation.ServiceFactory
-            .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .detailClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
@@ -490,7 +490,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val signEnvelopeApi = Operation.ServiceFactory
-            .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .detailClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
@@ -514,7 +514,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val signEnvelopeApi = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
@@ -534,7 +534,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val notificationApi = Operation.ServiceFactory
-            .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .detailClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(NotificationApi::class.java)
 
         val apiResult = try {
@@ -554,7 +554,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val notificationApi = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(NotificationApi::class.java)
 
         val apiResult = try {
@@ -576,7 +576,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val notificationApi = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(NotificationApi::class.java)
 
         val apiResult = try {
@@ -602,7 +602,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val profileApi = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(ProfileApi::class.java)
 
         val apiResult = try {
@@ -649,7 +649,7 @@ internal class OneIdMobileClient(
         }
 
         val api = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(ProfileApi::class.java)
 
         val apiResult = try {
@@ -670,7 +670,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val signEnvelopeApi = Operation.ServiceFactory
-            .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .detailClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
@@ -695,10 +695,10 @@ internal class OneIdMobileClient(
         SdkDataHelper.isBioAuthSupported()
 
     override fun isDeviceCompromised(): Boolean =
-        OneIdSdk.instance.isDeviceCompromised()
+        OneIdSdk.instance.isDeviceCompromised
 
     override fun isNewPINAcceptable(currentPin: String, newPin: String): PinAcceptable =
-        OneIdSdk.instance.isNewPinAcceptable(currentPin, newPin)
+        OneIdSdk.instance.validateNewPin(currentPin, newPin)
 
     override fun newEnrollment(alias: String, personalDocument: IdentityDocument): EnrollmentResponse {
         OneIdSdk.instance.checkRootPolicy()
@@ -736,7 +736,7 @@ internal class OneIdMobileClient(
         }
 
         val signEnvelopeApi = Operation.ServiceFactory
-            .detailClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .detailClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignEnvelopeApi::class.java)
 
         val apiResult = try {
@@ -798,7 +798,7 @@ internal class OneIdMobileClient(
 
     override fun savePushNotificationId(notificationId: String) {
         val profileApi = Operation.ServiceFactory
-            .registrationClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .registrationClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(PushApi::class.java)
 
         val pushNotification = PushNotification().apply {
@@ -821,7 +821,7 @@ internal class OneIdMobileClient(
         activityHolder: Boolean,
         promptTranslations: BiometricPromptTranslations
     ) =
-        OneIdSdk.instance.startBiometricListener(context, bioFingerprintCallbacks, activityHolder, promptTranslations)
+        OneIdSdk.instance.authenticateWithBiometrics(context, bioFingerprintCallbacks, activityHolder, promptTranslations)
 
     @BlockingCall
     override fun updateAppAndSDKVersionsOnBackend() {
@@ -873,7 +873,7 @@ internal class OneIdMobileClient(
     override fun verifyPIN(pin: String): Boolean {
         // Any applicationName other than exactly "OneID" (case-sensitive) takes the extra token
         // path. A missing applicationName also compares unequal and so counts as that case.
-        val isTest = ConfigDataHolder.getConfig().oneId!!.applicationName != "OneID"
+        val isTest = ConfigDataHolder.config.oneId!!.applicationName != "OneID"
 
         // apps other than "OneID" fetch an ACTIVE token before verifying and drop it afterwards
         if (isTest) {
@@ -899,7 +899,7 @@ internal class OneIdMobileClient(
         OneIdSdk.instance.checkRootPolicy()
 
         val signerCertificateApi = Operation.ServiceFactory
-            .authorizedClient(ConfigDataHolder.getConfig().oneId!!.oneIdServer!!.url!!)
+            .authorizedClient(ConfigDataHolder.config.oneId!!.oneIdServer!!.url!!)
             .create(SignerCertificateApi::class.java)
 
         val apiResult = try {
