@@ -5,7 +5,7 @@ import brarovik.crypto3.ConnectException;
 import brarovik.types.Session;
 import brarovik.types.TokenException;
 import brarovik.runtime.ServiceException;
-import brarovik.security.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.storage.OtpStorageException;
 import brarovik.ui.Card;
 import brarovik.ui.Listener;

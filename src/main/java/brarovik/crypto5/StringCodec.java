@@ -6,7 +6,7 @@ import brarovik.crypto3.ConnectException;
 import brarovik.otp.OtpException;
 import brarovik.runtime.ServiceException;
 import brarovik.storage.OtpStorageException;
-import brarovik.transport3.CryptoException;
+import brarovik.crypto.CryptoException;
 
 public class StringCodec{
 	private static long K=-7559561173496218079L;

@@ -4,7 +4,7 @@ import com.sun.jna.Pointer;
 
 import brarovik.runtime.ServiceException;
 import brarovik.storage.OtpStorageException;
-import brarovik.transport3.CryptoException;
+import brarovik.crypto.CryptoException;
 
 import util.crypto.store.NativeCard;
 

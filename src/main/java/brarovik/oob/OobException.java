@@ -1,6 +1,6 @@
 package brarovik.oob;
 
-import brarovik.error.WrappedException;
+import brarovik.errors.WrappedException;
 
 /**
  * OOB exception descending from the WrappedException class

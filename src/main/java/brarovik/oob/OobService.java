@@ -8,7 +8,7 @@ import brarovik.crypto3.ConnectException;
 import brarovik.model.Request;
 import brarovik.otp.OtpStorageException;
 import brarovik.runtime.ServiceException;
-import brarovik.security.CryptoException;
+import brarovik.crypto.CryptoException;
 
 import util.idp.jna.request.JnaPoller;
 import util.idp.jna.request.JnaRequest;

@@ -1,6 +1,6 @@
 package brarovik.provider;
 
-import brarovik.error.WrappedException;
+import brarovik.errors.WrappedException;
 import brarovik.model.Tracked;
 
 /**

@@ -16,7 +16,7 @@ import brarovik.store5.SecureRecordStore;
 import brarovik.channel.Channel;
 import brarovik.base.AbstractChannel;
 import brarovik.registry.KeyRegistrar;
-import brarovik.security.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.otp.OtpStorageException;
 
 import util.crypto.store.NativeCard;

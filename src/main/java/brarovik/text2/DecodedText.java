@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 
 import brarovik.envelope.Envelopes;
 import brarovik.holder.TextHolder;
-import brarovik.wrapper.WrappedException;
+import brarovik.errors.WrappedException;
 
 import util.auth.session2.BaseError;
 

@@ -19,7 +19,7 @@ import brarovik.runtime.BaseException;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.SdkException;
 import brarovik.runtime.ServiceException;
-import brarovik.security.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.session2.SessionWrapper;
 import brarovik.storage.OtpStorageException;
 import brarovik.store2.EncryptedWriter;

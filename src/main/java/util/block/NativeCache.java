@@ -8,7 +8,7 @@ import brarovik.crypto3.ConnectException;
 import brarovik.otp.OtpStorageException;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.ServiceException;
-import brarovik.security.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.softoath.SoftOathChannel;
 import brarovik.tokenlib.TokenHandle;
 import brarovik.tokenlib.TokenLibrary;

@@ -3,7 +3,7 @@ package util.chars;
 import java.io.UnsupportedEncodingException;
 
 import brarovik.data.Entry;
-import brarovik.message.PayloadException;
+import brarovik.otp4.PayloadException;
 import brarovik.message.Processor;
 
 public abstract class EncodedMessage extends TlvAttribute implements Processor{

@@ -3,7 +3,7 @@ package util.codec;
 import brarovik.crypto.BlockCipher;
 import brarovik.data.Entry;
 import brarovik.field.DataType;
-import brarovik.field.PayloadException;
+import brarovik.otp4.PayloadException;
 import brarovik.field.State;
 import brarovik.spec.FixedValueSpec;
 import brarovik.codec5.EncodedText;

@@ -3,7 +3,7 @@ package util.codec;
 import brarovik.data.Entry;
 import brarovik.field.DataType;
 import brarovik.field.Mode;
-import brarovik.field.PayloadException;
+import brarovik.otp4.PayloadException;
 import brarovik.spec.AmountSpec;
 import brarovik.codec5.EncodedText;
 import util.chars.KeyEncoder;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.List;
 
 import brarovik.cipher.Cursor2;
-import brarovik.exception.CryptoException;
+import brarovik.error.CryptoException;
 
 import util.crypto.keystore.AppContextHolder;
 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 
 import java.util.List;
 
-import brarovik.exception.CryptoException;
+import brarovik.error.CryptoException;
 import brarovik.scramble.ByteScrambler;
 import brarovik.codec.ByteCodec;
 

@@ -1,6 +1,6 @@
 package util.keyexchange;
 
-import brarovik.config.ServiceException;
+import brarovik.fetch.ServiceException;
 import brarovik.entry.Entry;
 import brarovik.keys2.PageRequest;
 import brarovik.keys2.SecretBlob;

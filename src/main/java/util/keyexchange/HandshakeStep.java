@@ -5,7 +5,7 @@ import brarovik.fetch.ServiceException;
 import brarovik.otp.OtpStorageException;
 import brarovik.runtime.SdkException;
 import brarovik.runtime.SdkStateException;
-import brarovik.security.CryptoException;
+import brarovik.crypto.CryptoException;
 
 /**
  * One step of a key exchange that yields the cipher parameters for the session.

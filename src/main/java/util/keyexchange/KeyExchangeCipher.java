@@ -11,7 +11,7 @@ import brarovik.codec5.StringDecoder;
 import brarovik.codec.CodecWrapper;
 import brarovik.entry.Entry;
 import brarovik.entry.TimeSource;
-import brarovik.errors.SessionException;
+import brarovik.session.SessionException;
 import brarovik.integrity.CompromisedEnvironmentException;
 import brarovik.keys.KeyMaterial;
 import brarovik.cipher2.IntOps;

@@ -7,7 +7,7 @@ import brarovik.codec.RecordCodec;
 import brarovik.codec5.EncodedText;
 import brarovik.codec5.StringDecoder;
 import brarovik.fetch.ConfigHolder;
-import brarovik.config.ServiceException;
+import brarovik.fetch.ServiceException;
 import brarovik.runtime.BaseException;
 import brarovik.runtime.SdkException;
 import brarovik.keys2.CryptoFactory;

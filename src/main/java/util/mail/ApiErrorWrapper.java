@@ -2,7 +2,7 @@ package util.mail;
 
 import java.io.UnsupportedEncodingException;
 import brarovik.codec5.StringDecoder;
-import brarovik.common.WrappedException;
+import brarovik.errors.WrappedException;
 import brarovik.envelope.Credential;
 import brarovik.envelope.Flagged;
 import brarovik.envelope.Summary;

@@ -35,7 +35,7 @@ import brarovik.oob.OobException;
 import brarovik.oob.OobService;
 import brarovik.result.SendResult;
 import brarovik.result.TrackResult;
-import brarovik.result.WrappedException;
+import brarovik.errors.WrappedException;
 import brarovik.session.SessionException;
 import brarovik.session.SessionManager;
 import util.auth.session2.AuthSession;

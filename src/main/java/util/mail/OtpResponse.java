@@ -8,7 +8,7 @@ import brarovik.response.Response;
 import brarovik.mapping.Mapped;
 import brarovik.mapping.Persisted;
 import brarovik.mail.Entry;
-import brarovik.error.WrappedException;
+import brarovik.errors.WrappedException;
 
 /**
  * Implements Response and carries the accepted flag, the otp entry and meta, each marked for

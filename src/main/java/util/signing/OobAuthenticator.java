@@ -9,7 +9,7 @@ import java.util.Map;
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
 import brarovik.auth.AuthResult;
-import brarovik.auth.WrappedException;
+import brarovik.errors.WrappedException;
 import brarovik.callback.TokenCallback;
 import brarovik.check.Preconditions;
 import brarovik.cipher.StringCipher;

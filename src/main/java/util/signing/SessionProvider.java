@@ -1,6 +1,6 @@
 package util.signing;
 
-import brarovik.auth.WrappedException;
+import brarovik.errors.WrappedException;
 import brarovik.session.SessionManager;
 
 /**

@@ -12,7 +12,7 @@ import brarovik.annotation.Nullable;
 import brarovik.cipher2.Blowfish;
 import brarovik.codec5.StringDecoder;
 import brarovik.entry.NamePair;
-import brarovik.error.WrappedException;
+import brarovik.errors.WrappedException;
 import brarovik.exceptions.FormatException;
 import brarovik.listener.ResultListener;
 import brarovik.result.SignatureResult;

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import brarovik.json.JsonDocumentException;
+import com.google.gson.JsonIOException;
 
 import retrofit2.Converter;
 
@@ -27,7 +27,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     try {
       T result = adapter.read(jsonReader);
       if (jsonReader.e0() != JsonToken.END_DOCUMENT) {
-        throw new JsonDocumentException("JSON document was not fully consumed.");
+        throw new JsonIOException("JSON document was not fully consumed.");
       }
       return result;
     } finally {

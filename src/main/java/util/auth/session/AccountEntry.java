@@ -1,7 +1,7 @@
 package util.auth.session;
 
 import brarovik.hex.HexCodec;
-import brarovik.transport3.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.data.ByteSource;
 import brarovik.data.Entry;
 import brarovik.data.OtpValue;

@@ -1,7 +1,7 @@
 package util.auth.session2;
 
 import brarovik.common.Retryable;
-import brarovik.common.WrappedException;
+import brarovik.errors.WrappedException;
 import brarovik.envelope.Detailed;
 import brarovik.envelope.Flagged;
 import brarovik.envelope.Pending;

@@ -2,7 +2,7 @@ package util.crypto.keystore;
 
 import android.content.Context;
 import java.lang.reflect.Method;
-import brarovik.exception.CryptoException;
+import brarovik.error.CryptoException;
 
 public class AppContextHolder {
 

@@ -1,7 +1,7 @@
 package util.crypto.keystore;
 
 import java.util.ArrayList;
-import brarovik.exception.CryptoException;
+import brarovik.error.CryptoException;
 
 public interface CipherSession
 {

@@ -1,6 +1,6 @@
 package util.crypto.keystore;
 
-import brarovik.exception.CryptoException;
+import brarovik.error.CryptoException;
 import brarovik.handle.Handle;
 import brarovik.registry.HandleRegistry;
 import util.cipher2.CipherProvider;

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import brarovik.crypto3.ConnectException;
 import brarovik.keychain.KeyStorage;
-import brarovik.security.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.text.CharCodec;
 
 public final class KeyUtil

@@ -25,7 +25,7 @@ import brarovik.errors.WrappedFailure;
 import brarovik.envelope.Summary;
 import brarovik.envelope.Tagged;
 import brarovik.outcome.OobResult;
-import brarovik.outcome.WrappedException;
+import brarovik.errors.WrappedException;
 import brarovik.request.Request;
 import brarovik.oob.OobService;
 import brarovik.session.Session;

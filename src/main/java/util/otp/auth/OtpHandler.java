@@ -10,7 +10,7 @@ import brarovik.crypto3.ConnectException;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.SdkException;
 import brarovik.runtime.ServiceException;
-import brarovik.security.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.storage.OtpStorageException;
 import brarovik.ui.StatusListener;
 

@@ -24,7 +24,7 @@ import brarovik.container.ContainerFactory;
 import brarovik.container.ContainerRecord;
 import brarovik.container.ContainerStorage;
 import brarovik.store3.Credential;
-import brarovik.transport3.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.crypto3.ConnectException;
 import brarovik.device.DeviceFingerprintConfig;
 import brarovik.encoding.ByteEncoding;
@@ -418,7 +418,7 @@ public class OtpManager implements d
     }
 
     public synchronized void storeKey(String id, byte[] key)
-            throws OtpException, CryptoException, OtpStorageException, ConnectException
+            throws ServiceException, CryptoException, OtpStorageException, ConnectException
     {
         int length = 0;
 
@@ -611,7 +611,7 @@ public class OtpManager implements d
         }
     }
 
-    public void handleEvent(com.welrotec.idp.mobile.otp.a.b event, String id) throws OtpException
+    public void handleEvent(com.welrotec.idp.mobile.otp.a.b event, String id) throws ServiceException
     {
         switch (event)
         {
@@ -659,7 +659,7 @@ public class OtpManager implements d
         ContainerFactory.release(id).apply();
     }
 
-    public Set<String> getAllIds() throws OtpException
+    public Set<String> getAllIds() throws ServiceException
     {
         return keyStore.getNames();
     }
@@ -734,7 +734,7 @@ public class OtpManager implements d
         }
     }
 
-    public boolean containsId(String id) throws OtpException
+    public boolean containsId(String id) throws ServiceException
     {
         return keyStore.getNames().contains(id);
     }
@@ -822,7 +822,7 @@ public class OtpManager implements d
     }
 
     @Override
-    public Set<String> n() throws OtpException
+    public Set<String> n() throws ServiceException
     {
         Set<String> ids = getAllIds();
         return ids;
@@ -833,7 +833,7 @@ public class OtpManager implements d
         return ContainerFactory.load(id).getDigitCount();
     }
 
-    public boolean ensureRegistered(String id) throws OtpException, CryptoException, ConnectException
+    public boolean ensureRegistered(String id) throws ServiceException, CryptoException, ConnectException
     {
         if (!containsKey(id))
         {
@@ -1091,7 +1091,7 @@ public class OtpManager implements d
         }
     }
 
-    public boolean containsKey(String id) throws OtpException
+    public boolean containsKey(String id) throws ServiceException
     {
         return getAllIds().contains(id);
     }

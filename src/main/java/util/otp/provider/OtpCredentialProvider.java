@@ -26,7 +26,7 @@ import brarovik.runtime.SdkException;
 import brarovik.runtime.ServiceException;
 import brarovik.storage.OtpStorageException;
 import brarovik.tasks.KeySpecTask;
-import brarovik.transport3.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.ui.ByteSource;
 import brarovik.ui.Listener;
 import brarovik.ui.StatusListener;

@@ -10,10 +10,10 @@ import brarovik.codec5.StringDecoder;
 import brarovik.crypto3.ConnectException;
 import brarovik.fetch.ConfigHolder;
 import brarovik.messages.FormatException;
-import brarovik.runtime.OtpException;
+import brarovik.runtime.CodedException;
 import brarovik.runtime.SdkException;
 import brarovik.runtime.ServiceException;
-import brarovik.transport3.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.ui.ParameterKey;
 import brarovik.ui.StatusListener;
 import brarovik.v5.OtpStorageException;
@@ -71,7 +71,7 @@ public class TokenRequest extends OtpHandler {
 					Map<String, String> metaData = parameters.getMetadata();
 					response = TokenRequest.this.new OtpContext(null, credential, metaData);
 				}
-			} catch (OtpException e) {
+			} catch (CodedException e) {
 				response = TokenRequest.this.new OtpContext(e, null, null);
 			} finally {
 				if (parameters != null) {

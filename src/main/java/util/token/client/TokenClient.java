@@ -22,7 +22,7 @@ import brarovik.services.NativeHandle;
 import brarovik.session.SessionException;
 import brarovik.storage.OtpStorageException;
 import brarovik.store3.Task;
-import brarovik.transport3.CryptoException;
+import brarovik.crypto.CryptoException;
 
 import util.chars.KeyEncoder;
 import util.chars.TlvAttribute;

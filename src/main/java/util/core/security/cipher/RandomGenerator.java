@@ -7,7 +7,7 @@ import brarovik.crypto3.ConnectException;
 import brarovik.codec5.ResultUtil;
 import brarovik.runtime.BaseException;
 import brarovik.runtime.ServiceException;
-import brarovik.security.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.storage.OtpStorageException;
 import util.crypto.token.TokenService;
 

@@ -1,0 +1,7 @@
+package brarovik.errors;
+
+/**
+ * Failure processing a secure envelope.
+ */
+public class ProcessingException extends Exception {
+}

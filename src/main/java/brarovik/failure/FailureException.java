@@ -1,0 +1,7 @@
+package brarovik.failure;
+
+/**
+ * Failure reported by a native call.
+ */
+public class FailureException extends Exception {
+}

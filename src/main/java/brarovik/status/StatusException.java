@@ -1,0 +1,7 @@
+package brarovik.status;
+
+/**
+ * Failure status reported by a native call.
+ */
+public class StatusException extends Exception {
+}

@@ -1,0 +1,7 @@
+package brarovik.tokens;
+
+/**
+ * Failure of the token engine.
+ */
+public class TokenException extends Exception {
+}
