@@ -3,11 +3,11 @@ package brarovik.decode;
 import brarovik.errors3.QrCodecException;
 
 /**
- * Raised when an EMV QR code cannot be parsed; the code of the failure is accepted with it.
+ * Raised by the EMV QR reader when a code cannot be parsed, with the code of the failure.
  */
 public class DecodeException extends QrCodecException {
 
     public DecodeException(String message, int code, Throwable cause) {
-        super(message, cause);
+        super(message, code, cause);
     }
 }

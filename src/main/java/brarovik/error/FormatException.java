@@ -3,7 +3,8 @@ package brarovik.error;
 import brarovik.runtime.TemplatedException;
 
 /**
- * Unchecked error for a request that cannot be made in the current state or format.
+ * Unchecked error for an operation refused in the current state; the message is formatted with
+ * its arguments.
  */
 public class FormatException extends TemplatedException {
 

@@ -1,11 +1,17 @@
 package brarovik.errors3;
 
 /**
- * Raised when an EMV QR code cannot be parsed.
+ * Raised when an EMV QR code cannot be parsed, with the code of the parsing failure.
  */
 public class QrCodecException extends Exception {
+    private final int code;
 
-    public QrCodecException(String message, Throwable cause) {
+    public QrCodecException(String message, int code, Throwable cause) {
         super(message, cause);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
     }
 }

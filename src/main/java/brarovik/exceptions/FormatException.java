@@ -3,7 +3,8 @@ package brarovik.exceptions;
 import brarovik.runtime.TemplatedException;
 
 /**
- * Unchecked error for a signing request refused by the runtime guard.
+ * Unchecked error for an operation refused in the current state; the message is formatted with
+ * its arguments.
  */
 public class FormatException extends TemplatedException {
 

@@ -3,7 +3,8 @@ package brarovik.guard;
 import brarovik.runtime.TemplatedException;
 
 /**
- * Unchecked error for a payment request refused in the current state.
+ * Unchecked error for an operation refused in the current state; the message is formatted with
+ * its arguments.
  */
 public class FormatException extends TemplatedException {
 

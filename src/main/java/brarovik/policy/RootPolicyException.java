@@ -1,11 +1,10 @@
 package brarovik.policy;
 
-import brarovik.runtime.BaseException;
-
 /**
- * Unchecked error raised when the root policy forbids the operation on this device.
+ * Unchecked error raised by the OTP and out-of-band clients when the root policy forbids the
+ * operation on this device.
  */
-public class RootPolicyException extends BaseException {
+public class RootPolicyException extends brarovik.security.RootPolicyException {
 
     public RootPolicyException() {
         super();

@@ -3,7 +3,8 @@ package brarovik.types;
 import brarovik.runtime.TemplatedException;
 
 /**
- * Unchecked error for a presenter operation refused in the current state.
+ * Unchecked error for an operation refused in the current state; the message is formatted with
+ * its arguments.
  */
 public class FormatException extends TemplatedException {
 

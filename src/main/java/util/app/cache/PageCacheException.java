@@ -1,8 +1,9 @@
 package util.app.cache;
 
 /**
- * Failure parsing an EMV QR payload, with a code for its kind: 1 bad format indicator, 2 bad
- * payload, 3 checksum mismatch, 4 unknown tag or template, 5 invalid value.
+ * Failure parsing an EMV QR payload, with a code for its kind: 1 bad payload format indicator,
+ * 2 bad length or checksum field, 3 checksum mismatch, 4 unknown tag, template or entry,
+ * 5 invalid value.
  */
 public class PageCacheException extends Exception {
     private final int code;
