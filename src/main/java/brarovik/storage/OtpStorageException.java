@@ -1,11 +1,9 @@
 package brarovik.storage;
 
-import brarovik.store6.StoreException;
-
 /**
- * Failure of the OTP token storage or of the device binding it depends on.
+ * Failure of the OTP token storage or of the device binding it depends on, with its error id.
  */
-public class OtpStorageException extends StoreException {
+public class OtpStorageException extends StorageException {
 
     public OtpStorageException(int id, String message) {
         super(id, message);
