@@ -19,14 +19,12 @@ final class Jwt {
     private static final Base64.Encoder ENC = Base64.getUrlEncoder().withoutPadding();
     private static final Base64.Decoder DEC = Base64.getUrlDecoder();
     private final byte[] key = new byte[32];
-    private final long lifetimeSeconds;
 
-    Jwt(long lifetimeSeconds) {
+    Jwt() {
         new SecureRandom().nextBytes(key);
-        this.lifetimeSeconds = lifetimeSeconds;
     }
 
-    String issue(String appInstanceUID, String role, long nowMillis) {
+    String issue(String appInstanceUID, String role, long lifetimeSeconds, long nowMillis) {
         JsonObject header = new JsonObject();
         header.addProperty("alg", "HS256");
         header.addProperty("typ", "JWT");

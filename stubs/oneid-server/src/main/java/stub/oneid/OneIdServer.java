@@ -44,7 +44,7 @@ public final class OneIdServer {
     private OneIdServer(int port, Path dataDir) throws IOException {
         long now = System.currentTimeMillis();
         store = Store.load(dataDir.resolve("seed.json"), now);
-        jwt = new Jwt(store.jwtLifetimeSeconds);
+        jwt = new Jwt();
         provisioningKey = readKey(dataDir.resolve("provisioning-key.pem"));
         rest = new Rest(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -267,7 +267,7 @@ final class Rest {
         if (fail != null) {
             return fail;
         }
-        return okAttempts(Json.of("jwt", server.jwt.issue(i.clientUuid, role, now)), i.registration);
+        return okAttempts(Json.of("jwt", server.jwt.issue(i.clientUuid, role, store.jwtLifetimeSeconds.get(role), now)), i.registration);
     }
 
     /** POST activation/client: a signer OTP over the clientUuid; the instance becomes the user's active one. */

@@ -132,7 +132,7 @@ final class Store {
 
     final int otpAttempts;
     final String selfSru;       // the requester of the envelopes users upload themselves
-    final long jwtLifetimeSeconds;
+    final Map<String, Long> jwtLifetimeSeconds = new LinkedHashMap<>();   // per role
     final List<User> users = new ArrayList<>();
     final Map<String, Registration> registrations = new LinkedHashMap<>();
     final Map<String, AppInstance> instances = new LinkedHashMap<>();
@@ -147,7 +147,10 @@ final class Store {
         JsonObject settings = seed.has("settings") ? seed.getAsJsonObject("settings") : new JsonObject();
         otpAttempts = settings.has("otpAttempts") ? settings.get("otpAttempts").getAsInt() : 5;
         selfSru = Json.str(settings, "selfSignRequester");
-        jwtLifetimeSeconds = settings.has("jwtLifetimeSeconds") ? settings.get("jwtLifetimeSeconds").getAsLong() : 900;
+        for (String role : new String[] {"ACTIVATION", "PRELOGIN", "ACTIVE"}) {
+            JsonObject l = Json.obj(settings, "jwtLifetimeSeconds");
+            jwtLifetimeSeconds.put(role, l != null && l.has(role) ? l.get(role).getAsLong() : 900L);
+        }
         for (JsonElement e : Json.arr(seed, "minSupportedVersions")) {
             JsonObject o = e.getAsJsonObject();
             MinVersions m = new MinVersions();
