@@ -252,8 +252,7 @@ public final class OneIdServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        reg.secret = secret;
-        reg.remainingAttempts = store.otpAttempts;
+        reg.secret = secret;   // the attempt counter stays: provisioning again does not lift a lock
         if (reg.state == Store.RegState.NEW) {
             reg.state = Store.RegState.PROVISIONED;
         }

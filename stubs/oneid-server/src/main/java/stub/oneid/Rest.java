@@ -276,11 +276,7 @@ final class Rest {
         if (fail != null) {
             return fail;
         }
-        for (AppInstance other : store.instances.values()) {
-            if (other != i && other.registration.user == i.registration.user) {
-                other.obsolete = true;
-            }
-        }
+        store.retireOthers(i);
         i.active = true;
         return okAttempts(null, i.registration);
     }

@@ -276,16 +276,14 @@ final class Store {
         return clientUuid == null ? null : instances.get(clientUuid);
     }
 
-    /** A new registration for a user: earlier ones are obsolete and their app instances lose their access. */
+    /**
+     * A new registration for a user: earlier ones not yet activated become obsolete. The device already in use keeps
+     * working until the new one completes activation/client (see {@link #retireOthers}).
+     */
     Registration newRegistration(User u) {
         for (Registration r : registrations.values()) {
-            if (r.user == u) {
+            if (r.user == u && r.state != RegState.ACTIVATED) {
                 r.state = RegState.OBSOLETE;
-            }
-        }
-        for (AppInstance i : instances.values()) {
-            if (i.registration.user == u) {
-                i.obsolete = true;
             }
         }
         Registration reg = new Registration();
@@ -297,6 +295,20 @@ final class Store {
         reg.remainingAttempts = otpAttempts;
         registrations.put(reg.registrationId, reg);
         return reg;
+    }
+
+    /** The user's other registrations and app instances lose their access once this instance is activated. */
+    void retireOthers(AppInstance active) {
+        for (Registration r : registrations.values()) {
+            if (r.user == active.registration.user && r != active.registration) {
+                r.state = RegState.OBSOLETE;
+            }
+        }
+        for (AppInstance other : instances.values()) {
+            if (other != active && other.registration.user == active.registration.user) {
+                other.obsolete = true;
+            }
+        }
     }
 
     AppInstance newInstance(Registration reg) {
