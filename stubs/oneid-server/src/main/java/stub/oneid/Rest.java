@@ -85,7 +85,22 @@ final class Rest {
         return new Stop(Reply.ok(apiResult));
     }
 
+    /** The registration whose token the current call uses (set by auth and the OTP calls); the store is locked. */
+    private Registration current;
+
+    /**
+     * An ApiResult reply. When the caller's token is known, the answer carries its remaining OTP attempts, since the
+     * SDK stores that field (null included) from most answers.
+     */
+    private Reply answer(JsonObject apiResult) {
+        if (current != null && !apiResult.has("otpVerificationRemainingAttempts")) {
+            apiResult.addProperty("otpVerificationRemainingAttempts", Math.max(current.remainingAttempts, 0));
+        }
+        return Reply.ok(apiResult);
+    }
+
     Reply route(Call c) {
+        current = null;
         long now = System.currentTimeMillis();
         store.expire(now);
         String m = c.method;
@@ -93,52 +108,52 @@ final class Rest {
         String[] s = p.split("/");
         try {
             switch (m + " " + p) {
-                case "POST otp/activate": return Reply.ok(otpActivate(c.json(), now));
-                case "POST otp/verify": return Reply.ok(otpVerify(c.json(), now));
-                case "POST jwts": return Reply.ok(jwts(c.json(), now));
-                case "POST appinstance/enrollments": return Reply.ok(enroll(c.json()));
-                case "POST activation/client": return Reply.ok(activateClient(auth(c, now, REGISTRATION), c.json(), now));
-                case "POST alias": return Reply.ok(alias(auth(c, now, REGISTRATION), c.json()));
-                case "POST profile/savePushNotificationId": return Reply.ok(pushId(auth(c, now, REGISTRATION), c.json()));
-                case "PUT appinstance/locale": return Reply.ok(locale(auth(c, now, AUTHORIZED), c.json()));
-                case "PUT appinstance/versions": return Reply.ok(versions(auth(c, now, AUTHORIZED), c.json()));
-                case "GET profile": return Reply.ok(Json.ok(profile(auth(c, now, AUTHORIZED).registration.user)));
-                case "POST profile/saveProfileData": return Reply.ok(saveProfile(auth(c, now, AUTHORIZED), c.json(), now));
-                case "POST profile/shareData": return Reply.ok(shareData(auth(c, now, AUTHORIZED), c.json(), now));
-                case "GET confirmationEntries": return Reply.ok(confirmationEntries(auth(c, now, AUTHORIZED).registration.user));
-                case "POST signEnvelopes": return Reply.ok(createEnvelope(auth(c, now, AUTHORIZED).registration.user, c.json(), now));
-                case "POST signEnvelopes/confirm": return Reply.ok(confirm(auth(c, now, AUTHORIZED), c.json(), now));
-                case "PUT signEnvelopes/reject": return Reply.ok(rejectOrArchive(auth(c, now, DETAIL).registration.user, c.json(), true, now));
-                case "PUT signEnvelopes/archive": return Reply.ok(rejectOrArchive(auth(c, now, DETAIL).registration.user, c.json(), false, now));
-                case "GET archive/documents": return Reply.ok(archive(auth(c, now, AUTHORIZED).registration.user, null));
-                case "GET notificationGroups": return Reply.ok(notificationGroups(auth(c, now, AUTHORIZED).registration.user));
-                case "GET notifications": return Reply.ok(notifications(auth(c, now, AUTHORIZED).registration.user, c));
-                case "GET signerUser/certificates": return Reply.ok(certificates(c, now));
+                case "POST otp/activate": return answer(otpActivate(c.json(), now));
+                case "POST otp/verify": return answer(otpVerify(c.json(), now));
+                case "POST jwts": return answer(jwts(c.json(), now));
+                case "POST appinstance/enrollments": return answer(enroll(c.json()));
+                case "POST activation/client": return answer(activateClient(auth(c, now, REGISTRATION), c.json(), now));
+                case "POST alias": return answer(alias(auth(c, now, REGISTRATION), c.json()));
+                case "POST profile/savePushNotificationId": return answer(pushId(auth(c, now, REGISTRATION), c.json()));
+                case "PUT appinstance/locale": return answer(locale(auth(c, now, AUTHORIZED), c.json()));
+                case "PUT appinstance/versions": return answer(versions(auth(c, now, AUTHORIZED), c.json()));
+                case "GET profile": return answer(Json.ok(profile(auth(c, now, AUTHORIZED).registration.user)));
+                case "POST profile/saveProfileData": return answer(saveProfile(auth(c, now, AUTHORIZED), c.json(), now));
+                case "POST profile/shareData": return answer(shareData(auth(c, now, AUTHORIZED), c.json(), now));
+                case "GET confirmationEntries": return answer(confirmationEntries(auth(c, now, AUTHORIZED).registration.user));
+                case "POST signEnvelopes": return answer(createEnvelope(auth(c, now, AUTHORIZED).registration.user, c.json(), now));
+                case "POST signEnvelopes/confirm": return answer(confirm(auth(c, now, AUTHORIZED), c.json(), now));
+                case "PUT signEnvelopes/reject": return answer(rejectOrArchive(auth(c, now, DETAIL).registration.user, c.json(), true, now));
+                case "PUT signEnvelopes/archive": return answer(rejectOrArchive(auth(c, now, DETAIL).registration.user, c.json(), false, now));
+                case "GET archive/documents": return answer(archive(auth(c, now, AUTHORIZED).registration.user, null));
+                case "GET notificationGroups": return answer(notificationGroups(auth(c, now, AUTHORIZED).registration.user));
+                case "GET notifications": return answer(notifications(auth(c, now, AUTHORIZED).registration.user, c));
+                case "GET signerUser/certificates": return answer(certificates(c, now));
                 default: break;
             }
             if ("GET".equals(m) && s.length == 3 && s[0].equals("applications") && s[2].equals("minSupportedVersions")) {
-                return Reply.ok(minVersions(s[1], c.query.get("operatingSystem")));
+                return answer(minVersions(s[1], c.query.get("operatingSystem")));
             }
             if ("GET".equals(m) && s.length == 4 && p.startsWith("archive/documents/requesttypes/")) {
-                return Reply.ok(archive(auth(c, now, AUTHORIZED).registration.user, s[3]));
+                return answer(archive(auth(c, now, AUTHORIZED).registration.user, s[3]));
             }
             if ("GET".equals(m) && s.length == 2 && s[0].equals("document")) {
-                return Reply.ok(document(auth(c, now, DETAIL).registration.user, s[1]));
+                return answer(document(auth(c, now, DETAIL).registration.user, s[1]));
             }
             if ("GET".equals(m) && s.length == 3 && s[0].equals("document") && s[1].equals("digest")) {
-                return Reply.ok(digest(auth(c, now, DETAIL).registration.user, s[2]));
+                return answer(digest(auth(c, now, DETAIL).registration.user, s[2]));
             }
             if ("PUT".equals(m) && s.length == 3 && s[0].equals("document") && s[2].equals("archive")) {
-                return Reply.ok(archiveDocument(auth(c, now, AUTHORIZED).registration.user, s[1], now));
+                return answer(archiveDocument(auth(c, now, AUTHORIZED).registration.user, s[1], now));
             }
             if ("GET".equals(m) && s.length == 2 && s[0].equals("signEnvelopeGroups")) {
-                return Reply.ok(group(auth(c, now, DETAIL).registration.user, s[1]));
+                return answer(group(auth(c, now, DETAIL).registration.user, s[1]));
             }
             if ("GET".equals(m) && s.length == 2 && s[0].equals("notification")) {
-                return Reply.ok(notification(auth(c, now, DETAIL).registration.user, s[1]));
+                return answer(notification(auth(c, now, DETAIL).registration.user, s[1]));
             }
             if ("PUT".equals(m) && s.length == 3 && s[0].equals("notification") && s[2].equals("confirmreading")) {
-                return Reply.ok(confirmReading(auth(c, now, DETAIL).registration.user, s[1]));
+                return answer(confirmReading(auth(c, now, DETAIL).registration.user, s[1]));
             }
             if ("GET".equals(m) && s[0].equals("icons") && (s.length == 1 || (s.length == 3 && s[2].equals("icon")))) {
                 auth(c, now, ANY);
@@ -171,6 +186,7 @@ final class Rest {
         if (i == null) {
             throw new Stop(Reply.json(401, Json.error(UNAUTHORIZED, "Unknown app instance")));
         }
+        current = i.registration;
         if (i.obsolete) {
             throw new Stop(Reply.json(403, Json.error(OTHER_APP_INSTANCE_ACTIVE, "Another app instance is active")));
         }
@@ -207,6 +223,7 @@ final class Rest {
         if (reg == null) {
             return Json.error(REGISTRATION_ID_WRONG, "Unknown registration id");
         }
+        current = reg;
         if (reg.state == RegState.OBSOLETE || reg.state == RegState.ACTIVATED) {
             return Json.error(OBSOLETE_REGISTRATION_ID, "The registration id is obsolete");
         }
@@ -236,6 +253,7 @@ final class Rest {
         if (reg == null) {
             return Json.error(REGISTRATION_ID_WRONG, "Unknown registration id");
         }
+        current = reg;
         if (reg.state == RegState.OBSOLETE) {
             return Json.error(OBSOLETE_REGISTRATION_ID, "The registration id is obsolete");
         }
@@ -257,6 +275,7 @@ final class Rest {
         if (i == null) {
             return Json.error(APP_INSTANCE_NOT_FOUND, "Unknown app instance");
         }
+        current = i.registration;
         if (i.obsolete) {
             return Json.error(OTHER_APP_INSTANCE_ACTIVE, "Another app instance is active");
         }
