@@ -24,6 +24,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -40,6 +41,7 @@ public final class OneIdServer {
     final Jwt jwt;
     private final PrivateKey provisioningKey;
     private final Rest rest;
+    private final ExecutorService executor;
 
     private OneIdServer(int port, Path dataDir) throws IOException {
         long now = System.currentTimeMillis();
@@ -50,11 +52,12 @@ public final class OneIdServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/oneid/", ex -> handle(ex, "/oneid/", true));
         http.createContext("/eps/", ex -> handle(ex, "/eps/", false));
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "oneid-stub");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        http.setExecutor(executor);
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port) with the seed and key of dataDir. */
@@ -85,6 +88,7 @@ public final class OneIdServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     /** The registration id of the newest registration of a user (new codes are delivered out of band). */
@@ -177,6 +181,16 @@ public final class OneIdServer {
     }
 
     private void handle(HttpExchange ex, String context, boolean isRest) throws IOException {
+        // The PDF viewer (pdf.js in a WebView, page from file://) fetches cross-origin with an Authorization header.
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+        ex.getResponseHeaders().set("Access-Control-Allow-Headers", "Authorization, Content-Type, Range");
+        ex.getResponseHeaders().set("Access-Control-Expose-Headers", "Content-Length, Content-Type");
+        if ("OPTIONS".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Access-Control-Allow-Methods", "GET, POST, PUT, OPTIONS");
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+            return;
+        }
         Reply reply;
         try {
             Call call = new Call(ex, context);
