@@ -1,0 +1,31 @@
+package brarovik.types;
+
+import java.util.List;
+
+import brarovik.auth.AuthInput;
+import brarovik.store3.StoreFactory;
+
+/**
+ * Makes the inputs that open a token.
+ */
+public class Factory {
+
+    private Factory() {
+    }
+
+    public static Factory create(StoreFactory store) {
+        return new Factory();
+    }
+
+    /** Releases each of the tokens. */
+    public static void release(List<Token> tokens) {
+        for (Token token : tokens) {
+            token.release();
+        }
+    }
+
+    /** @return the input for a PIN; null for a null PIN */
+    public AuthInput fromString(String pin) {
+        return pin == null ? null : new AuthInput(pin.toCharArray());
+    }
+}

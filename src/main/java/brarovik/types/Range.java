@@ -1,0 +1,21 @@
+package brarovik.types;
+
+/**
+ * The digits of an OTP and of its hash.
+ */
+public class Range implements Token {
+
+    private int otpDigits;
+    private int hashDigits;
+
+    public Range(int otpDigits, int hashDigits) {
+        this.otpDigits = otpDigits;
+        this.hashDigits = hashDigits;
+    }
+
+    @Override
+    public void release() {
+        otpDigits = 0;
+        hashDigits = 0;
+    }
+}

@@ -1,0 +1,98 @@
+package util.otp.client2;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+
+import brarovik.fetch.EpsConfiguration;
+import brarovik.fingerprint.DeviceFingerprintConfig;
+import brarovik.runtime.CodedException;
+import brarovik.runtime.ServiceException;
+import brarovik.security.AccessPolicy;
+import brarovik.security.RootPolicyException;
+import brarovik.token.OathToken;
+
+/**
+ * Keeps the tokens in an app-private folder, one file per registration id. Under the exit root
+ * policy a token does not open on a device that looks rooted.
+ */
+public class OtpProvider implements com.welrotec.idp.mobile.otp.d {
+
+    private final File folder;
+    private final AccessPolicy accessPolicy;
+    private final com.welrotec.idp.mobile.otp.a.b rootPolicy;
+
+    public OtpProvider(File folder, AccessPolicy accessPolicy, com.welrotec.idp.mobile.otp.a.b rootPolicy) {
+        this.folder = folder;
+        this.accessPolicy = accessPolicy;
+        this.rootPolicy = rootPolicy;
+    }
+
+    @Override
+    public OathToken createCredential(String registrationId, EpsConfiguration configuration,
+                                      DeviceFingerprintConfig fingerprintConfig) throws CodedException {
+        checkRootPolicy();
+        File file = fileOf(registrationId);
+        if (file.exists()) {
+            throw new ServiceException("Token already exists");
+        }
+        EpsConfiguration.Provisioned provisioned = configuration.provision();
+        try {
+            return OathToken.create(file, provisioned.salt, provisioned.masked, binding(fingerprintConfig));
+        } catch (IOException e) {
+            throw new CodedException(1, 0, e, "Cannot store the token");
+        }
+    }
+
+    @Override
+    public OathToken d(String registrationId, byte[] fingerprint) throws CodedException {
+        checkRootPolicy();
+        if (registrationId == null) {
+            return null;
+        }
+        try {
+            OathToken token = OathToken.load(fileOf(registrationId));
+            if (token != null && !token.isBoundTo(sha256(fingerprint))) {
+                throw new CodedException(1, 0, "Token bound to another device");
+            }
+            return token;
+        } catch (IOException e) {
+            throw new CodedException(1, 0, e, "Cannot read the token");
+        }
+    }
+
+    @Override
+    public void j(String registrationId) {
+        File file = fileOf(registrationId);
+        if (file.exists() && !file.delete()) {
+            throw new IllegalStateException("Cannot remove " + file);
+        }
+    }
+
+    private void checkRootPolicy() {
+        if (rootPolicy == com.welrotec.idp.mobile.otp.a.b.I0
+                && accessPolicy.a() == AccessPolicy.AccessLevel.COMPROMISED) {
+            throw new RootPolicyException();
+        }
+    }
+
+    private File fileOf(String registrationId) {
+        if (!registrationId.matches("[0-9A-Za-z_-]+")) {
+            throw new IllegalArgumentException("Bad registration id");
+        }
+        return new File(folder, registrationId + ".token");
+    }
+
+    private static byte[] binding(DeviceFingerprintConfig config) {
+        return config.isEnabled() ? sha256(config.getFingerprint().getData()) : new byte[0];
+    }
+
+    private static byte[] sha256(byte[] bytes) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(bytes);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
