@@ -1,7 +1,7 @@
 package brarovik.bioauth
 
 import com.dratarel.oneid.mobile.sdk.oneid.IOneIDBioFingerAuthInput
-import brarovik.store3.Task
+import brarovik.r5.a
 
 /**
  * Wraps a Task so it can be passed out through the SDK's finger-auth input interface.
@@ -9,19 +9,18 @@ import brarovik.store3.Task
 class BioFingerAuthInputFactory {
 
     private class BioFingerAuthInputImpl(
-            private val bioFingerprintAuthInputParam: Task
+            private val bioFingerprintAuthInputParam: a
     ) : IOneIDBioFingerAuthInput {
 
         /**
          * Hands back the wrapped Task itself, so callers can cast it back.
          */
-        override val original: Any
-            get() = bioFingerprintAuthInputParam
+        override fun getOriginal(): Any = bioFingerprintAuthInputParam
     }
 
     companion object {
 
-        fun wrap(bioFingerprintAuthInputParam: Task): IOneIDBioFingerAuthInput {
+        fun wrap(bioFingerprintAuthInputParam: a): IOneIDBioFingerAuthInput {
             return BioFingerAuthInputImpl(bioFingerprintAuthInputParam)
         }
     }

@@ -53,7 +53,7 @@ public class ServiceRequestBuilder {
         return this;
     }
 
-    public Task build() {
+    public EpsConfiguration build() {
 
         SecureSession session = new SecureSession(this.store, this.endpoint, this.contentType, this.listener.getConfig(), this.realm, this.exponent, this.modulus);
         session.setEntries(headers);

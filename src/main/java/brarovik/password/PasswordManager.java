@@ -3,18 +3,14 @@ package brarovik.password;
 import java.io.File;
 
 /**
- * Owns the app-private folder where the PIN-protected token records are kept.
+ * Owns the folder, private to the core's app, where the PIN-protected token records are kept.
  */
 public class PasswordManager {
 
-    private final File folder;
     private boolean initialized;
 
-    public PasswordManager(File folder) {
-        this.folder = folder;
-    }
-
     public synchronized void initialize() throws CryptoException {
+        File folder = getFolder();
         if (!folder.isDirectory() && !folder.mkdirs()) {
             throw new CryptoException("Cannot create " + folder);
         }
@@ -22,10 +18,10 @@ public class PasswordManager {
     }
 
     public synchronized boolean isInitialized() {
-        return initialized && folder.isDirectory();
+        return initialized && getFolder().isDirectory();
     }
 
     public File getFolder() {
-        return folder;
+        return new File(com.welrotec.idp.mobile.core.a.getContext().getFilesDir(), "otp_tokens");
     }
 }

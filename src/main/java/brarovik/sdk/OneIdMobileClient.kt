@@ -68,7 +68,6 @@ import brarovik.dto.SigningRequest
 import brarovik.dto.ValidationReport
 import brarovik.dto.VersionUpdateRequest
 import brarovik.runtime.CodedException
-import brarovik.runtime.NativeBridge
 
 internal class OneIdMobileClient(
     private val context: Context,
@@ -79,7 +78,7 @@ internal class OneIdMobileClient(
     private val config: Config
 
     /**
-     * The holders are initialised before getConfig() is read, and the native bridge gets the
+     * The holders are initialised before getConfig() is read, and the security core gets the
      * context before the SDK is initialised. Moving these steps around can make later calls see no
      * settings. The config is captured once here, while most methods re-read
      * ConfigDataHolder.config on each call.
@@ -88,7 +87,7 @@ internal class OneIdMobileClient(
         ConfigDataHolder.init(context, settingsFile)
         DataHolder.init(context)
         config = ConfigDataHolder.config
-        NativeBridge.attachContext(context)
+        com.welrotec.idp.mobile.core.a.attachContext(context)
         // Runs on every construction with the app fingerprint. Bio auth is then turned off if it
         // is inactive, so each new client begins with the biometric state brought into line.
         OneIdSdk.instance.initialize(appFingerprint, config)

@@ -49,8 +49,7 @@ import brarovik.fetch.EpsConfiguration
 import brarovik.fetch.ServiceRequestBuilder
 import brarovik.fingerprint.DeviceFingerprintConfig
 import brarovik.oath.OathFactory
-import brarovik.otp2.OtpManager
-import brarovik.otp2.ProviderHolder
+import util.otp.client2.OtpProvider
 import brarovik.password.CryptoException
 import brarovik.password.PasswordManager
 import brarovik.runtime.CodedException
@@ -85,7 +84,7 @@ object OneIdSdk {
     private lateinit var rootPolicy: ExitMode
     private lateinit var idpCore: com.welrotec.idp.mobile.core.a
     private lateinit var oathFactory: OathFactory
-    private lateinit var tokenManager: OtpManager
+    private lateinit var tokenManager: OtpProvider
     private lateinit var passwordManager: PasswordManager
 
     private lateinit var appFingerprint: String
@@ -106,7 +105,7 @@ object OneIdSdk {
         rootPolicy = ExitMode.valueOf(config.tokenProvider!!.rootPolicy!!)
 
         initIdpCore()
-        val tokenManagerProvider = ProviderHolder.create(com.welrotec.idp.mobile.otp.b.c())
+        val tokenManagerProvider = com.welrotec.idp.mobile.otp.b.c()
         tokenManager = tokenManagerProvider.getManager()
         oathFactory = tokenManagerProvider.getFactory()
 
@@ -392,14 +391,14 @@ object OneIdSdk {
                     val negativeButtonText = promptTranslations.negativeButtonText
                     val signal: CancellationSignal? = cancellationSignal
                     val biometricPromptCallbacks: BiometricPromptCallbacks =
-                        BioCallbacksFactory.create(bioFingerprintCallbacks, true) as BiometricPromptCallbacks
+                        BioCallbacksFactory.createCallbacks(bioFingerprintCallbacks, true) as BiometricPromptCallbacks
                     getAuth.authenticate(token, title, subtitle, description, negativeButtonText, signal, biometricPromptCallbacks)
                 }
             } else {
                 val factory: BioFingerprintFactory = BioFingerprintFactory.create(StoreFactory.create())
                 if (token.contains(factory.getKey())) {
                     factory.getAuth().authenticate(token, cancellationSignal,
-                        BioCallbacksFactory.create(bioFingerprintCallbacks, suppressCredentialFingerprintReset) as BioFingerprintCallbacks)
+                        BioCallbacksFactory.createCallbacks(bioFingerprintCallbacks, suppressCredentialFingerprintReset) as BioFingerprintCallbacks)
                 }
             }
         } catch (ex: CodedException) {

@@ -22,6 +22,7 @@ import javax.crypto.spec.PBEKeySpec;
 
 import brarovik.auth.AuthInput;
 import brarovik.auth.AuthToken;
+import brarovik.biofingerprint.BioFingerprintFactory;
 import brarovik.runtime.CodedException;
 import brarovik.types.Copyable;
 
@@ -132,8 +133,7 @@ public class OathToken implements AuthToken, com.welrotec.idp.mobile.otp.c {
             KeyStore keyStore = KeyStore.getInstance(KEY_STORE);
             keyStore.load(null);
             PublicKey publicKey = keyStore.getCertificate(keyAlias).getPublicKey();
-            Cipher cipher = Cipher.getInstance(BIO_CIPHER);
-            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            Cipher cipher = BioFingerprintFactory.cipher(Cipher.ENCRYPT_MODE, publicKey);
             record.setProperty(BIO + keyAlias, encode(cipher.doFinal(bytes)));
         } catch (GeneralSecurityException | IOException | RuntimeException e) {
             throw new CodedException(1, 0, e, "Cannot store the biometric record");

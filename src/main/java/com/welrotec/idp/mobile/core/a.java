@@ -2,8 +2,6 @@ package com.welrotec.idp.mobile.core;
 
 import android.content.Context;
 
-import java.io.File;
-
 import brarovik.password.PasswordManager;
 import brarovik.secure.ConfigEntry;
 import brarovik.security.AccessPolicy;
@@ -25,7 +23,7 @@ public final class a {
 
     private a(com.welrotec.idp.mobile.otp.a otpConfig) {
         this.otpConfig = otpConfig;
-        this.passwordManager = new PasswordManager(new File(context.getFilesDir(), "otp_tokens"));
+        this.passwordManager = new PasswordManager();
     }
 
     public static synchronized void attachContext(Context ctx) {
