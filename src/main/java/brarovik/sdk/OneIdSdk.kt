@@ -72,7 +72,7 @@ import brarovik.types.Token
 import brarovik.common.PinChecks
 import brarovik.common.TokenProviderUtils
 
-object OneIdSdk {
+internal object OneIdSdk {
 
     val instance: OneIdSdk get() = this
 

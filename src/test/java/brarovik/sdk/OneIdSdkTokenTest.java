@@ -1,18 +1,23 @@
 package brarovik.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.util.Base64;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 
 import com.dratarel.oneid.mobile.sdk.AuthenticationInput;
+import com.dratarel.oneid.mobile.sdk.BiometricPromptTranslations;
 import com.dratarel.oneid.mobile.sdk.ConfigDataHolder;
 import com.dratarel.oneid.mobile.sdk.DataHolder;
-import com.sun.net.httpserver.HttpServer;
+import com.dratarel.oneid.mobile.sdk.oneid.IOneIDBioFingerAuthInput;
+import com.dratarel.oneid.mobile.sdk.oneid.IOneIdBioFingerprintAuthenticationCallbacks;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,80 +26,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.KeyFactory;
-import java.security.MessageDigest;
-import java.security.PrivateKey;
-import java.security.SecureRandom;
-import java.security.spec.PKCS8EncodedKeySpec;
+import java.nio.file.Path;
+import java.security.Security;
 import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.GCMParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
-import brarovik.auth.AuthInput;
-import brarovik.oath.OathFactory;
-import brarovik.token.OathToken;
+import stub.oneid.OneIdServer;
+import stubs.keystore.AndroidKeyStoreStandIn;
 
 /**
- * Provisions a token through OneIdSdk as OneIdMobileClient drives it, against a provisioning answer
- * made here as CONTRACT.md describes, and checks its OTPs the way the server does.
+ * Provisions the seeded registration through OneIdSdk as OneIdMobileClient drives it, against the
+ * server stand-in, which checks the OTPs (otp/activate, otp/verify).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OneIdSdkTokenTest {
 
     private static final String REGISTRATION = "1234567890";
-    private static final String ACTIVATION = "482915";
-    private static final String SUITE = "OCRA-1:HOTP-SHA1-6:QN08-T30S";
+    private static final String ACTIVATION = "123456";
 
-    private final byte[] secret = new byte[20];
-    private HttpServer server;
+    private OneIdServer server;
     private Context context;
 
     @Before
     public void provision() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/eps/provision", exchange -> {
-            try {
-                JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
-                rsa.init(Cipher.DECRYPT_MODE, privateKey());
-                byte[] sessionKey = rsa.doFinal(java.util.Base64.getDecoder().decode(request.getString("sessionKey")));
-                byte[] salt = new byte[16];
-                byte[] iv = new byte[12];
-                new SecureRandom().nextBytes(secret);
-                new SecureRandom().nextBytes(salt);
-                new SecureRandom().nextBytes(iv);
-                Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
-                aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(sessionKey, "AES"), new GCMParameterSpec(128, iv));
-                byte[] masked = OathToken.xor(secret, OathToken.mask(new AuthInput(ACTIVATION.toCharArray()), salt));
-                byte[] answer = new JSONObject()
-                        .put("salt", java.util.Base64.getEncoder().encodeToString(salt))
-                        .put("iv", java.util.Base64.getEncoder().encodeToString(iv))
-                        .put("payload", java.util.Base64.getEncoder().encodeToString(aes.doFinal(masked)))
-                        .toString().getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, answer.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(answer);
-                }
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(500, -1);
-            }
-        });
-        server.start();
-
+        server = OneIdServer.start(0, Path.of("stubs/oneid-server/data"));
         ConfigDataHolder.INSTANCE.init(context, "oneid_sdk_env.yml");
         DataHolder.INSTANCE.init(context);
         brarovik.config.Config config = ConfigDataHolder.INSTANCE.getConfig();
-        config.getTokenProvider().getTokenProviderServer()
-                .setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/eps/");
+        config.getOneId().getOneIdServer().setUrl(server.oneIdUrl());
+        config.getTokenProvider().getTokenProviderServer().setUrl(server.provisioningUrl());
         com.welrotec.idp.mobile.core.a.attachContext(context);
         OneIdSdk.INSTANCE.initialize("app-fingerprint", config);
         OneIdSdk.INSTANCE.createToken(context, REGISTRATION);
@@ -102,51 +66,54 @@ public class OneIdSdkTokenTest {
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
-    public void provisionedTokenGivesAcceptedOtps() throws Exception {
-        assertTrue(accepts(OneIdSdk.INSTANCE.generateOtpForPin(ACTIVATION), new byte[0]));
-        byte[] tbs = "ACTIVE".getBytes(StandardCharsets.UTF_8);
-        String otp = OneIdSdk.INSTANCE.generateOtps(new AuthenticationInput(ACTIVATION),
-                Collections.singletonList(tbs)).get(0).getOtpValue();
-        assertTrue(accepts(otp, signerChallenge(tbs)));
+    public void provisionedTokenGivesOtpsTheServerAccepts() {
+        OneIdSdk.INSTANCE.activateDevice(context, ACTIVATION, Locale.ENGLISH);
+        assertTrue(OneIdSdk.INSTANCE.verifyPin(context, ACTIVATION));
     }
 
     @Test
-    public void wrongPinGivesRefusedOtps() throws Exception {
-        assertFalse(accepts(OneIdSdk.INSTANCE.generateOtpForPin("583920"), new byte[0]));
+    public void wrongPinGivesOtpsTheServerRefuses() {
+        assertFalse(OneIdSdk.INSTANCE.verifyPin(context, "583920"));
     }
 
     @Test
-    public void afterChangePinOnlyTheNewPinWorks() throws Exception {
+    public void afterChangePinOnlyTheNewPinWorks() {
         OneIdSdk.INSTANCE.changePin(context, ACTIVATION, "720394");
-        assertTrue(accepts(OneIdSdk.INSTANCE.generateOtpForPin("720394"), new byte[0]));
-        assertFalse(accepts(OneIdSdk.INSTANCE.generateOtpForPin(ACTIVATION), new byte[0]));
+        assertTrue(OneIdSdk.INSTANCE.verifyPin(context, "720394"));
+        assertFalse(OneIdSdk.INSTANCE.verifyPin(context, ACTIVATION));
     }
 
-    /** The server's check: the OCRA value for T-1, T or T+1. */
-    private boolean accepts(String otp, byte[] challenge) {
+    /** The PIN that the fingerprint unwraps gives the same signer OTP as the PIN itself. */
+    @Test
+    public void biometricPathOpensTheToken() {
+        Security.insertProviderAt(new AndroidKeyStoreStandIn(), 1);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        FingerprintManager fingerprints = context.getSystemService(FingerprintManager.class);
+        shadowOf(fingerprints).setIsHardwareDetected(true);
+        shadowOf(fingerprints).setDefaultFingerprints(1);
+        OneIdSdk.INSTANCE.activateBioAuth(context, ACTIVATION);
+
+        IOneIDBioFingerAuthInput[] scanned = new IOneIDBioFingerAuthInput[1];
+        OneIdSdk.INSTANCE.authenticateWithBiometrics(context, new IOneIdBioFingerprintAuthenticationCallbacks() {
+            public void onStartFPSensor() {}
+            public void onSuccess(IOneIDBioFingerAuthInput input) { scanned[0] = input; }
+            public void onError(int errorCode) {}
+            public void onAuthenticationError(int errorCode, CharSequence errString) {}
+            public void onAuthenticationSucceeded() {}
+            public void onAuthenticationFailed() {}
+            public void onAuthenticationHelp(int helpCode, CharSequence helpString) {}
+        }, false, new BiometricPromptTranslations("Log in", null, null, "Cancel"));
+        shadowOf(fingerprints).authenticationSucceeds();
+
+        List<byte[]> tbs = Collections.singletonList("ACTIVE".getBytes(StandardCharsets.UTF_8));
         long step = System.currentTimeMillis() / 30000L;
-        String question = OathFactory.question(challenge);
-        for (long t = step - 1; t <= step + 1; t++) {
-            if (OathFactory.ocra(SUITE, secret, question, t).equals(otp)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** UTF-8 of the Base64 text that OneIdSdk.generateOtps makes of the TBS (TokenProviderUtils). */
-    private static byte[] signerChallenge(byte[] tbs) throws Exception {
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest(tbs);
-        return Base64.encodeToString(hash, Base64.NO_WRAP).getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static PrivateKey privateKey() throws Exception {
-        String pem = new String(Files.readAllBytes(Paths.get("stubs/oneid-server/data/provisioning-key.pem")),
-                StandardCharsets.US_ASCII).replaceAll("-----[A-Z ]+-----|\\s", "");
-        return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(pem)));
+        String byPin = OneIdSdk.INSTANCE.generateOtps(new AuthenticationInput(ACTIVATION), tbs).get(0).getOtpValue();
+        String byFingerprint = OneIdSdk.INSTANCE.generateOtps(new AuthenticationInput(scanned[0]), tbs).get(0).getOtpValue();
+        assumeTrue(step == System.currentTimeMillis() / 30000L);
+        assertEquals(byPin, byFingerprint);
     }
 }
