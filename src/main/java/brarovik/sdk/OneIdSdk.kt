@@ -360,7 +360,7 @@ internal object OneIdSdk {
     }
 
     fun getPinStrength(pin: String): PinStrength =
-        PinChecks.checkStrength(pin)
+        PinChecks.evaluatePinStrength(pin)
 
 
     /**
