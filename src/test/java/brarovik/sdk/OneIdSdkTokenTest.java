@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -92,9 +94,9 @@ public class OneIdSdkTokenTest {
     public void biometricPathOpensTheToken() {
         Security.insertProviderAt(new AndroidKeyStoreStandIn(), 1);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        FingerprintManager fingerprints = context.getSystemService(FingerprintManager.class);
-        shadowOf(fingerprints).setIsHardwareDetected(true);
-        shadowOf(fingerprints).setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
         OneIdSdk.INSTANCE.activateBioAuth(context, ACTIVATION);
 
         IOneIDBioFingerAuthInput[] scanned = new IOneIDBioFingerAuthInput[1];
@@ -107,7 +109,7 @@ public class OneIdSdkTokenTest {
             public void onAuthenticationFailed() {}
             public void onAuthenticationHelp(int helpCode, CharSequence helpString) {}
         }, false, new BiometricPromptTranslations("Log in", null, null, "Cancel"));
-        shadowOf(fingerprints).authenticationSucceeds();
+        fingerprints.authenticationSucceeds();
 
         List<byte[]> tbs = Collections.singletonList("ACTIVE".getBytes(StandardCharsets.UTF_8));
         long step = System.currentTimeMillis() / 30000L;
