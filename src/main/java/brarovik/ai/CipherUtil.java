@@ -5,15 +5,15 @@ import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 
 import brarovik.io.ChainedFailureException;
-import brarovik.gl.AESEngine;
+import brarovik.engines.AESEngine;
 import brarovik.cipher.BlockCipherMode;
-import brarovik.kl.BufferedBlockCipher;
+import brarovik.crypto6.BufferedBlockCipher;
 import brarovik.kl.PKCS7Padding;
-import brarovik.ql.CipherResult;
-import brarovik.ql.ParametersWithIV;
+import brarovik.params.CipherResult;
+import brarovik.params.ParametersWithIV;
 import brarovik.codec5.JvmRequire;
-import brarovik.z5.ByteSource;
-import brarovik.zl.BigIntegers;
+import brarovik.data.ByteSource;
+import org.bouncycastle.util.BigIntegers;
 
 public class CipherUtil
 {
@@ -30,12 +30,12 @@ public class CipherUtil
 		// the parity of the mixed state selects the path
 		if (postScramble % 2 == 0) {
 			JvmRequire.requireNonNull(byteSource);
-			result = BigIntegers.fromUnsigned(byteSource.getBytes());
+			result = BigIntegers.fromUnsignedByteArray(byteSource.getBytes());
 		} else {
 			Object[] checked = new Object[0];
 			checked[0] = byteSource;
 			JvmRequire.requireNonNull(checked);
-			result = BigIntegers.fromUnsigned(byteSource.getBytes());
+			result = BigIntegers.fromUnsignedByteArray(byteSource.getBytes());
 		}
 
 		return result;
@@ -53,7 +53,7 @@ public class CipherUtil
 
 		CipherResult materialKey = new CipherResult(secretKey);
 		ParametersWithIV semanticWrapper = new ParametersWithIV(materialKey, vector);
-		blockProcessor.init(false, semanticWrapper);
+		blockProcessor.initialize(false, semanticWrapper);
 
 		byte[] output = new byte[blockProcessor.getOutputSize(cryptoStream.length)];
 		int interimLength = blockProcessor.processBytes(cryptoStream, 0, cryptoStream.length, output, 0);

@@ -5,9 +5,8 @@ import brarovik.cipher.BlockCipherMode;
 import brarovik.codec5.StringDecoder;
 import brarovik.crypto3.CryptoException;
 import brarovik.engines.AESEngine;
-import brarovik.engines.CipherEngine;
 import brarovik.io.ChainedFailureException;
-import brarovik.keystore.KeystoreKey;
+import brarovik.keystore.KeyMaterial;
 import brarovik.params.AEADParameters;
 import brarovik.params.CipherResult;
 import brarovik.params.ParametersWithIV;
@@ -178,7 +177,7 @@ public class BlockCipherWrapper extends CipherAlgorithm {
      * @return output bytes
      */
     @Override
-    public byte[] encrypt(KeystoreKey keystoreKey, byte[] data, byte[] nonce) {
+    public byte[] encrypt(KeyMaterial keystoreKey, byte[] data, byte[] nonce) {
         try {
             int index = stateIndex;
             stateCounter = (index + 53) % 128;
@@ -211,7 +210,7 @@ public class BlockCipherWrapper extends CipherAlgorithm {
                                 break checks;
                             }
                         }
-                        if (keystoreKey.isSymmetric()) {
+                        if (keystoreKey.isUsable()) {
                             int check = stateCounter + 111;
                             stateIndex = check % 128;
                             if (check % 2 == 0
@@ -223,7 +222,7 @@ public class BlockCipherWrapper extends CipherAlgorithm {
                                         new BlockCipherMode(new AESEngine()));
                                 cipher.init(false,
                                         new ParametersWithIV(
-                                                new CipherResult(keystoreKey.getEncoded()), nonce));
+                                                new CipherResult(keystoreKey.getKey()), nonce));
 
                                 byte[] result = new byte[cipher.getOutputSize(data.length)];
                                 int size = cipher.processBytes(data, 0, data.length, result, 0);
@@ -265,7 +264,7 @@ public class BlockCipherWrapper extends CipherAlgorithm {
      * @return output bytes
      */
     @Override
-    public byte[] decrypt(KeystoreKey keystoreKey, byte[] data, byte[] nonce) {
+    public byte[] decrypt(KeyMaterial keystoreKey, byte[] data, byte[] nonce) {
         try {
             int counter = stateCounter + 121;
             stateIndex = counter % 128;
@@ -294,7 +293,7 @@ public class BlockCipherWrapper extends CipherAlgorithm {
                 if (data != null) {
                     stateIndex = (stateCounter + 103) % 128;
                     if (nonce != null) {
-                        if (keystoreKey.isSymmetric()) {
+                        if (keystoreKey.isUsable()) {
                             int check = stateCounter + 63;
                             stateIndex = check % 128;
                             if (check % 2 != 0
@@ -305,7 +304,7 @@ public class BlockCipherWrapper extends CipherAlgorithm {
                                 final BufferedCipher cipher = new BufferedCipher(new BlockCipherMode(
                                         new AESEngine()));
                                 cipher.init(true,
-                                        new ParametersWithIV(new CipherResult(keystoreKey.getEncoded()), nonce));
+                                        new ParametersWithIV(new CipherResult(keystoreKey.getKey()), nonce));
 
                                 byte[] result = new byte[cipher.getOutputSize(data.length)];
                                 int size = cipher.processBytes(data, 0, data.length, result, 0);
@@ -414,7 +413,7 @@ public class BlockCipherWrapper extends CipherAlgorithm {
             final AEADParameters parameters = new AEADParameters(cipherKey, 16 * 8, nonce,
                     initialAssociatedText);
 
-            final CipherEngine blockCipher = new CipherEngine();
+            final AESEngine blockCipher = new AESEngine();
             final AEADBlockCipher cipher = new AEADBlockCipher(blockCipher);
 
             cipher.init(true, parameters);
@@ -497,7 +496,7 @@ public class BlockCipherWrapper extends CipherAlgorithm {
             final CipherResult cipherKey = new CipherResult(key);
             final AEADParameters parameters = new AEADParameters(cipherKey, 16 * 8, nonce, initialAssociatedText);
 
-            final CipherEngine blockCipher = new CipherEngine();
+            final AESEngine blockCipher = new AESEngine();
             final AEADBlockCipher cipher = new AEADBlockCipher(blockCipher);
 
             cipher.init(false, parameters);

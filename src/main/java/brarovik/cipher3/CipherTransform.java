@@ -9,7 +9,7 @@ import brarovik.params.CipherResult;
 import brarovik.params.Cursor2;
 import brarovik.params.ParametersWithIV;
 import util.core.security.cipher.CipherAlgorithm;
-import util.lib.crypto.buffer.BufferedCipher;
+import util.app.core.crypto.BufferedCipher;
 
 public class CipherTransform extends CipherAlgorithm {
     private int blockSize = 0;

@@ -1,8 +1,8 @@
 package brarovik.codec;
 
 import brarovik.codec5.StringDecoder;
-import brarovik.encoding.ByteCodec;
-import brarovik.encoding.ByteCodec2;
+import org.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Hex;
 import brarovik.fetch.ConfigHolder;
 import brarovik.keys2.SecretBlob;
 import brarovik.error2.WrappedException;
@@ -42,7 +42,7 @@ public final class RecordCodec {
 			byte[] encoded = null;
 			String message;
 			try {
-				encoded = ByteCodec2.encode(data);
+				encoded = Hex.encode(data);
 				String dataText = new String(encoded);
 				message = decodeChars(51, '\u1883', 23).intern() + code + decodeChars(1, '\uf367', 74).intern()
 						+ decodeChars(14, '\u0c5b', 75).intern() + name + decodeChars(1, '\uf367', 74).intern()
@@ -82,10 +82,10 @@ public final class RecordCodec {
 				switch (type) {
 					case 1 :
 					case 2 :
-						data = ByteCodec2.decode(node.getString(decodeChars(27, '\u6bb2', 210).intern()).getBytes());
+						data = Hex.decode(node.getString(decodeChars(27, '\u6bb2', 210).intern()).getBytes());
 						break;
 					case 3 :
-						data = ByteCodec.decode(node.getString(decodeChars(27, '\u6bb2', 210).intern()).getBytes());
+						data = Base64.decode(node.getString(decodeChars(27, '\u6bb2', 210).intern()).getBytes());
 						break;
 					default :
 						throw new BaseException(decodeChars(41, '\0', 237).intern(), new Object[0]);

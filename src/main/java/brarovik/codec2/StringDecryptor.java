@@ -169,7 +169,7 @@ public final class StringDecryptor {
 		int round = 0;
 
 		do {
-			previous = CryptoUtils.hmac(params.macAlgorithm(), password, previous);
+			previous = CryptoUtils.encryptStream(params.macAlgorithm(), password, previous);
 			xorInto(result, previous);
 		} while (++round < iterations);
 

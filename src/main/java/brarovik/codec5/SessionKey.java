@@ -13,7 +13,7 @@ import brarovik.runtime.BaseException;
 import brarovik.runtime.ServiceException;
 import util.core.security.cipher.CipherAlgorithm;
 import util.core.security.cipher.CipherUtil;
-import util.core.security.cipher.SecureRandomSource;
+import util.core.security.cipher.RandomGenerator;
 
 public class SessionKey {
   private static int charShift;
@@ -27,7 +27,7 @@ public class SessionKey {
   private byte[] wrappedKey = null;
   private String marker = decode(2, 255, 5, "", false).intern();
   private int keyLength = -1;
-  private SecureRandomSource secretStore;
+  private RandomGenerator secretStore;
   private SessionStore sessionStore;
   private CipherAlgorithm cipher;
   private long sessionId;
@@ -691,11 +691,11 @@ public class SessionKey {
     throw new IllegalStateException();
   }
 
-  public SessionKey(byte[] secret, boolean autoclear, SecureRandomSource secretStore, SessionStore sessionStore, CipherAlgorithm cipher) throws ConnectException {
+  public SessionKey(byte[] secret, boolean autoclear, RandomGenerator secretStore, SessionStore sessionStore, CipherAlgorithm cipher) throws ConnectException {
     if (secret == null) {
       throw new IllegalArgumentException(decode(24, 281, 34, "", true).intern());
     }
-    this.secretStore = secretStore == null ? new SecureRandomSource() : secretStore;
+    this.secretStore = secretStore == null ? new RandomGenerator() : secretStore;
     this.sessionStore = sessionStore == null ? ProviderHolder.getInstance() : sessionStore;
     this.cipher = cipher == null ? CipherAlgorithm.create(3) : cipher;
     this.sessionId = this.nextSequence();

@@ -3,7 +3,7 @@ package brarovik.codec7;
 import brarovik.codec2.Codec;
 import brarovik.codec5.StringDecoder;
 
-import util.core.security.cipher.SecureRandomSource;
+import util.core.security.cipher.RandomGenerator;
 import util.crypto2.CryptoUtils;
 
 public final class ByteBlockCodec {
@@ -53,7 +53,7 @@ public final class ByteBlockCodec {
 		byte[] decoded = null;
 		byte[] result;
 		try {
-			decoded = CryptoUtils.decrypt(decodeString(true, "", new int[]{}).intern(), input, 0, input.length);
+			decoded = CryptoUtils.writeAndRead(decodeString(true, "", new int[]{}).intern(), input, 0, input.length);
 			// the low nibble of the last byte selects where the window starts
 			final int offset = decoded[decoded.length - 1] & 0xf;
 			final byte[] scratch = new byte[modulo];
@@ -69,7 +69,7 @@ public final class ByteBlockCodec {
 		return result;
 	}
 
-	public static byte[] packNibbles(byte[] data, int offset, int end, int size, boolean exclude, SecureRandomSource rng) {
+	public static byte[] packNibbles(byte[] data, int offset, int end, int size, boolean exclude, RandomGenerator rng) {
 		final int start = state;
 		int next = start + 0x11;
 		index = next % 128;

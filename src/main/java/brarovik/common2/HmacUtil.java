@@ -4,7 +4,7 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
 import brarovik.io.Channel;
-import brarovik.cipher.CipherEngine;
+import brarovik.hmac.CipherEngine;
 import brarovik.engine.BlockEngine;
 import brarovik.params.CipherResult;
 

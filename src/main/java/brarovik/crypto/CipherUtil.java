@@ -1,6 +1,6 @@
 package brarovik.crypto;
 
-import brarovik.ql.q;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public final class CipherUtil {
 
@@ -22,10 +22,10 @@ public final class CipherUtil {
 			throw new IllegalArgumentException(lookup(-32, 2103441428, (byte) 0, (short) 5, 438752819).intern());
 		}
 		// run the message through the digest
-		brarovik.el.b digest = new brarovik.el.b();
-		digest.c(msg, 0, msg.length);
-		byte[] encodedValue = new byte[digest.ˊ()];
-		digest.b(encodedValue, 0);
+		org.bouncycastle.crypto.digests.SHA1Digest digest = new org.bouncycastle.crypto.digests.SHA1Digest();
+		digest.update(msg, 0, msg.length);
+		byte[] encodedValue = new byte[digest.getDigestSize()];
+		digest.doFinal(encodedValue, 0);
 		int tail = stateA + 28 - 1;
 		stateB = tail % 128;
 		int parity = tail % 2;
@@ -59,15 +59,15 @@ public final class CipherUtil {
 					stateB = after % 128;
 					int afterParity = after % 2;
 					if (data.length != 0) {
-						q keyParam = new q(keyBytes, 0, keyBytes.length);
-						brarovik.el.e digest = new brarovik.el.e();
-						brarovik.hl.a mac = new brarovik.hl.a(digest);
-						mac.a(keyParam);
-						mac.c(data, 0, data.length);
+						KeyParameter keyParam = new KeyParameter(keyBytes, 0, keyBytes.length);
+						org.bouncycastle.crypto.digests.SHA256Digest digest = new org.bouncycastle.crypto.digests.SHA256Digest();
+						org.bouncycastle.crypto.macs.HMac mac = new org.bouncycastle.crypto.macs.HMac(digest);
+						mac.init(keyParam);
+						mac.update(data, 0, data.length);
 						// Output is sized from the same digest instance handed to the MAC, so the
 						// two lengths match.
-						byte[] result = new byte[digest.ˊ()];
-						mac.b(result, 0);
+						byte[] result = new byte[digest.getDigestSize()];
+						mac.doFinal(result, 0);
 						int tail = stateB + 15;
 						stateA = tail % 128;
 						int tailParity = tail % 2;
@@ -84,8 +84,8 @@ public final class CipherUtil {
 	/**
 	 * Returns a new, uninitialised MAC on each call; the caller must supply a key before use.
 	 */
-	public static brarovik.hl.a newMac() {
-		brarovik.hl.a mac = new brarovik.hl.a(new brarovik.el.e());
+	public static org.bouncycastle.crypto.macs.HMac newMac() {
+		org.bouncycastle.crypto.macs.HMac mac = new org.bouncycastle.crypto.macs.HMac(new org.bouncycastle.crypto.digests.SHA256Digest());
 		int step = stateA + 114 - 1;
 		stateB = step % 128;
 		if (step % 2 != 0) {

@@ -1,11 +1,11 @@
 package brarovik.crypto;
 
 import brarovik.cipher.BlockCipherMode;
-import brarovik.engine.AESEngine;
+import brarovik.engines.AESEngine;
 import brarovik.io.ChainedFailureException;
 import brarovik.params.CipherResult;
 import brarovik.params.ParametersWithIV;
-import util.core.cipher.buffered.BufferedCipher;
+import util.app.core.crypto.BufferedCipher;
 
 public final class CipherWrapper {
     private static int charOffset = 67;

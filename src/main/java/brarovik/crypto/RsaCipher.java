@@ -7,8 +7,8 @@ import java.security.SecureRandom;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 
-import brarovik.ql.u;
-import brarovik.ql.x;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 
 /**
  * RSA encrypt and decrypt through a single shared instance. Every static method also advances the
@@ -223,10 +223,10 @@ public final class RsaCipher {
                     }
                     byte[] cipherText;
                     try {
-                        x params = new x(isPrivate, modulus, exponent);
-                        util.a.y.eo.b engine = new util.a.y.eo.b();
-                        brarovik.el.b digest = new brarovik.el.b();
-                        util.a.y.en.d cipherEngine = new util.a.y.ek.a(engine, digest);
+                        RSAKeyParameters params = new RSAKeyParameters(isPrivate, modulus, exponent);
+                        org.bouncycastle.crypto.engines.RSAEngine engine = new org.bouncycastle.crypto.engines.RSAEngine();
+                        org.bouncycastle.crypto.digests.SHA1Digest digest = new org.bouncycastle.crypto.digests.SHA1Digest();
+                        org.bouncycastle.crypto.AsymmetricBlockCipher cipherEngine = new org.bouncycastle.crypto.encodings.OAEPEncoding(engine, digest);
                         SecureRandom random;
                         // SecureRandom is created by reflection from a decoded class name. A
                         // failure inside the constructor surfaces as its original cause rather
@@ -245,9 +245,9 @@ public final class RsaCipher {
                         }
                         // The boolean passed here chooses the engine direction, and the same value
                         // is used to choose between the public and private keys above.
-                        cipherEngine.b(encrypt, new u(params, random));
-                        cipherText = cipherEngine.a(data, 0, data.length);
-                    } catch (brarovik.fl.e e) {
+                        cipherEngine.init(encrypt, new ParametersWithRandom(params, random));
+                        cipherText = cipherEngine.processBlock(data, 0, data.length);
+                    } catch (org.bouncycastle.crypto.InvalidCipherTextException e) {
                         String message = lookup(1205374648, (byte) 0, -268021641, (short) 0, -31).intern();
                         throw new CipherException(message, e);
                     } catch (RuntimeException e) {

@@ -7,7 +7,7 @@ import brarovik.io.ValidationException;
 import brarovik.params.KeyWithRandom;
 import brarovik.cipher2.Blowfish;
 
-import util.crypto.store2.cipher.BlockCipher;
+import util.core.crypto.engine.BlockCipherEngine;
 import util.crypto.store2.cipher.BufferedCipher;
 
 /**
@@ -21,10 +21,10 @@ public class BufferedBlockCipher extends BufferedCipher {
     private static int stateIndexA;
     private static int stateIndexB = 1;
 
-    public BufferedBlockCipher(BlockCipher cipher, Padding padding) {
+    public BufferedBlockCipher(BlockCipherEngine cipher, Padding padding) {
         this.cipher = cipher;
         this.padding = padding;
-        buffer = new byte[cipher.blockLength()];
+        buffer = new byte[cipher.getBlockSize()];
         bufferOffset = 0;
     }
 
@@ -97,15 +97,15 @@ public class BufferedBlockCipher extends BufferedCipher {
             if (next % 2 == 0) {
                 KeyWithRandom kr = (KeyWithRandom) params;
                 padding.init(kr.getRandom());
-                cipher.configure(forEncryption, kr.getParameters());
+                cipher.init(forEncryption, kr.getParameters());
                 throw null;
             }
             KeyWithRandom kr = (KeyWithRandom) params;
             padding.init(kr.getRandom());
-            cipher.configure(forEncryption, kr.getParameters());
+            cipher.init(forEncryption, kr.getParameters());
         } else {
             padding.init(null);
-            cipher.configure(forEncryption, params);
+            cipher.init(forEncryption, params);
         }
 
         int next = stateIndexA + 31;
@@ -186,7 +186,7 @@ public class BufferedBlockCipher extends BufferedCipher {
                 stateIndexA = copyStep % 128;
                 int copyParity = copyStep % 2;
                 System.arraycopy(in, inOff, buffer, bufferOffset, gapLen);
-                resultLen += cipher.processBlock(buffer, 0, out, outOff);
+                resultLen += cipher.process(buffer, 0, out, outOff);
                 bufferOffset = 0;
                 len -= gapLen;
                 inOff += gapLen;
@@ -194,12 +194,12 @@ public class BufferedBlockCipher extends BufferedCipher {
                     int blockStep = stateIndexA + 39;
                     stateIndexB = blockStep % 128;
                     if (blockStep % 2 == 0) {
-                        resultLen <<= cipher.processBlock(in, inOff, out, outOff + resultLen);
+                        resultLen <<= cipher.process(in, inOff, out, outOff + resultLen);
                         len -= blockSize;
                         inOff %= blockSize;
                         continue;
                     }
-                    resultLen += cipher.processBlock(in, inOff, out, outOff + resultLen);
+                    resultLen += cipher.process(in, inOff, out, outOff + resultLen);
                     len -= blockSize;
                     inOff += blockSize;
                 }
@@ -234,13 +234,13 @@ public class BufferedBlockCipher extends BufferedCipher {
         encrypting: {
             int written;
             if (next % 2 == 0) {
-                blockSize = this.cipher.blockLength();
+                blockSize = this.cipher.getBlockSize();
                 if (!forEncryption) {
                     break encrypting;
                 }
                 written = 1;
             } else {
-                blockSize = this.cipher.blockLength();
+                blockSize = this.cipher.getBlockSize();
                 if (!forEncryption) {
                     break encrypting;
                 }
@@ -252,7 +252,7 @@ public class BufferedBlockCipher extends BufferedCipher {
             if (step % 2 == 0) {
                 if (bufferOffset != blockSize) {
                     padding.addPadding(buffer, bufferOffset);
-                    int padded = written + this.cipher.processBlock(buffer, 0, out, outOff + written);
+                    int padded = written + this.cipher.process(buffer, 0, out, outOff + written);
                     reset();
                     return padded;
                 }
@@ -261,7 +261,7 @@ public class BufferedBlockCipher extends BufferedCipher {
                 int trap = 1 / 0;
                 if (offset != blockSize) {
                     padding.addPadding(buffer, bufferOffset);
-                    int padded = written + this.cipher.processBlock(buffer, 0, out, outOff + written);
+                    int padded = written + this.cipher.process(buffer, 0, out, outOff + written);
                     reset();
                     return padded;
                 }
@@ -271,10 +271,10 @@ public class BufferedBlockCipher extends BufferedCipher {
                 reset();
                 throw new MissingFieldException(decryptString(new int[0], 23).intern());
             }
-            written = this.cipher.processBlock(buffer, 0, out, outOff);
+            written = this.cipher.process(buffer, 0, out, outOff);
             bufferOffset = 0;
             padding.addPadding(buffer, bufferOffset);
-            cipherLen = written + this.cipher.processBlock(buffer, 0, out, outOff + written);
+            cipherLen = written + this.cipher.process(buffer, 0, out, outOff + written);
             reset();
             return cipherLen;
         }
@@ -287,7 +287,7 @@ public class BufferedBlockCipher extends BufferedCipher {
         int decryptStep = stateIndexA + 81;
         stateIndexB = decryptStep % 128;
         int decryptParity = decryptStep % 2;
-        int decrypted = this.cipher.processBlock(buffer, 0, buffer, 0);
+        int decrypted = this.cipher.process(buffer, 0, buffer, 0);
         bufferOffset = 0;
 
         int unpadStep = stateIndexA + 107;

@@ -2,12 +2,12 @@ package brarovik.hmac;
 
 import java.util.Hashtable;
 
-import brarovik.digest.DigestFactory;
+import org.bouncycastle.util.Integers;
 import brarovik.digest.ResettableDigest;
 import brarovik.io.Channel;
 import brarovik.io.ExtendedChannel;
 import brarovik.io.Marker;
-import brarovik.keys.CipherResult;
+import brarovik.params.CipherResult;
 
 import util.auth.core.crypto.MacEngine;
 
@@ -229,19 +229,19 @@ public class CipherEngine implements MacEngine {
       initStatics();
       // Lookup table for block sizes by digest name.
       blockSizes = new Hashtable<>();
-      blockSizes.put(decodeText(8, '\0', 23).intern(), DigestFactory.valueOf(32));
-      blockSizes.put(decodeText(3, '\u24df', 31).intern(), DigestFactory.valueOf(16));
-      blockSizes.put(decodeText(3, '\0', 34).intern(), DigestFactory.valueOf(64));
-      blockSizes.put(decodeText(3, '\u90b3', 37).intern(), DigestFactory.valueOf(64));
-      blockSizes.put(decodeText(9, '\0', 40).intern(), DigestFactory.valueOf(64));
-      blockSizes.put(decodeText(9, '\u9a34', 49).intern(), DigestFactory.valueOf(64));
-      blockSizes.put(decodeText(5, '\u282d', 58).intern(), DigestFactory.valueOf(64));
-      blockSizes.put(decodeText(7, '\0', 63).intern(), DigestFactory.valueOf(64));
-      blockSizes.put(decodeText(7, '\0', 70).intern(), DigestFactory.valueOf(64));
-      blockSizes.put(decodeText(7, '\uf123', 77).intern(), DigestFactory.valueOf(128));
-      blockSizes.put(decodeText(7, '\0', 84).intern(), DigestFactory.valueOf(128));
-      blockSizes.put(decodeText(5, '\u0528', 91).intern(), DigestFactory.valueOf(64));
-      blockSizes.put(decodeText(9, '\0', 96).intern(), DigestFactory.valueOf(64));
+      blockSizes.put(decodeText(8, '\0', 23).intern(), Integers.valueOf(32));
+      blockSizes.put(decodeText(3, '\u24df', 31).intern(), Integers.valueOf(16));
+      blockSizes.put(decodeText(3, '\0', 34).intern(), Integers.valueOf(64));
+      blockSizes.put(decodeText(3, '\u90b3', 37).intern(), Integers.valueOf(64));
+      blockSizes.put(decodeText(9, '\0', 40).intern(), Integers.valueOf(64));
+      blockSizes.put(decodeText(9, '\u9a34', 49).intern(), Integers.valueOf(64));
+      blockSizes.put(decodeText(5, '\u282d', 58).intern(), Integers.valueOf(64));
+      blockSizes.put(decodeText(7, '\0', 63).intern(), Integers.valueOf(64));
+      blockSizes.put(decodeText(7, '\0', 70).intern(), Integers.valueOf(64));
+      blockSizes.put(decodeText(7, '\uf123', 77).intern(), Integers.valueOf(128));
+      blockSizes.put(decodeText(7, '\0', 84).intern(), Integers.valueOf(128));
+      blockSizes.put(decodeText(5, '\u0528', 91).intern(), Integers.valueOf(64));
+      blockSizes.put(decodeText(9, '\0', 96).intern(), Integers.valueOf(64));
       int step = counter + 115;
       savedCounter = step % 128;
    }

@@ -1,8 +1,8 @@
 package brarovik.oid;
 
-import brarovik.al.m;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 
-import util.a.y.dv.g1;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * Constants shared by implementing classes. Every entry is built once, when the interface is first
@@ -11,63 +11,63 @@ import util.a.y.dv.g1;
 public interface OidConstants {
     // Identifiers branched from the 1.3.132.0 arc
 
-    public static final g1 oidSectBase = new g1("1.3.132.0");
-    public static final g1 oidSect1 = oidSectBase.M("1");
-    public static final g1 oidSect2 = oidSectBase.M("2");
-    public static final g1 oidSect3 = oidSectBase.M("3");
-    public static final g1 oidSect4 = oidSectBase.M("4");
-    public static final g1 oidSect5 = oidSectBase.M("5");
-    public static final g1 oidSect6 = oidSectBase.M("6");
-    public static final g1 oidSect7 = oidSectBase.M("7");
-    public static final g1 oidSect8 = oidSectBase.M("8");
-    public static final g1 oidSect9 = oidSectBase.M("9");
-    public static final g1 oidSect10 = oidSectBase.M("10");
+    public static final ASN1ObjectIdentifier oidSectBase = new ASN1ObjectIdentifier("1.3.132.0");
+    public static final ASN1ObjectIdentifier oidSect1 = oidSectBase.branch("1");
+    public static final ASN1ObjectIdentifier oidSect2 = oidSectBase.branch("2");
+    public static final ASN1ObjectIdentifier oidSect3 = oidSectBase.branch("3");
+    public static final ASN1ObjectIdentifier oidSect4 = oidSectBase.branch("4");
+    public static final ASN1ObjectIdentifier oidSect5 = oidSectBase.branch("5");
+    public static final ASN1ObjectIdentifier oidSect6 = oidSectBase.branch("6");
+    public static final ASN1ObjectIdentifier oidSect7 = oidSectBase.branch("7");
+    public static final ASN1ObjectIdentifier oidSect8 = oidSectBase.branch("8");
+    public static final ASN1ObjectIdentifier oidSect9 = oidSectBase.branch("9");
+    public static final ASN1ObjectIdentifier oidSect10 = oidSectBase.branch("10");
     /**
      * The numbering skips 11 to 14 and 18 to 21, so no constants exist for those arcs.
      */
-    public static final g1 oidSect15 = oidSectBase.M("15");
-    public static final g1 oidSect16 = oidSectBase.M("16");
-    public static final g1 oidSect17 = oidSectBase.M("17");
-    public static final g1 oidSect22 = oidSectBase.M("22");
-    public static final g1 oidSect23 = oidSectBase.M("23");
-    public static final g1 oidSect24 = oidSectBase.M("24");
-    public static final g1 oidSect25 = oidSectBase.M("25");
-    public static final g1 oidSect26 = oidSectBase.M("26");
-    public static final g1 oidSect27 = oidSectBase.M("27");
-    public static final g1 oidSect28 = oidSectBase.M("28");
-    public static final g1 oidSect29 = oidSectBase.M("29");
-    public static final g1 oidSect30 = oidSectBase.M("30");
-    public static final g1 oidSect31 = oidSectBase.M("31");
-    public static final g1 oidSect32 = oidSectBase.M("32");
-    public static final g1 oidSect33 = oidSectBase.M("33");
-    public static final g1 oidSect34 = oidSectBase.M("34");
-    public static final g1 oidSect35 = oidSectBase.M("35");
-    public static final g1 oidSect36 = oidSectBase.M("36");
-    public static final g1 oidSect37 = oidSectBase.M("37");
-    public static final g1 oidSect38 = oidSectBase.M("38");
-    public static final g1 oidSect39 = oidSectBase.M("39");
+    public static final ASN1ObjectIdentifier oidSect15 = oidSectBase.branch("15");
+    public static final ASN1ObjectIdentifier oidSect16 = oidSectBase.branch("16");
+    public static final ASN1ObjectIdentifier oidSect17 = oidSectBase.branch("17");
+    public static final ASN1ObjectIdentifier oidSect22 = oidSectBase.branch("22");
+    public static final ASN1ObjectIdentifier oidSect23 = oidSectBase.branch("23");
+    public static final ASN1ObjectIdentifier oidSect24 = oidSectBase.branch("24");
+    public static final ASN1ObjectIdentifier oidSect25 = oidSectBase.branch("25");
+    public static final ASN1ObjectIdentifier oidSect26 = oidSectBase.branch("26");
+    public static final ASN1ObjectIdentifier oidSect27 = oidSectBase.branch("27");
+    public static final ASN1ObjectIdentifier oidSect28 = oidSectBase.branch("28");
+    public static final ASN1ObjectIdentifier oidSect29 = oidSectBase.branch("29");
+    public static final ASN1ObjectIdentifier oidSect30 = oidSectBase.branch("30");
+    public static final ASN1ObjectIdentifier oidSect31 = oidSectBase.branch("31");
+    public static final ASN1ObjectIdentifier oidSect32 = oidSectBase.branch("32");
+    public static final ASN1ObjectIdentifier oidSect33 = oidSectBase.branch("33");
+    public static final ASN1ObjectIdentifier oidSect34 = oidSectBase.branch("34");
+    public static final ASN1ObjectIdentifier oidSect35 = oidSectBase.branch("35");
+    public static final ASN1ObjectIdentifier oidSect36 = oidSectBase.branch("36");
+    public static final ASN1ObjectIdentifier oidSect37 = oidSectBase.branch("37");
+    public static final ASN1ObjectIdentifier oidSect38 = oidSectBase.branch("38");
+    public static final ASN1ObjectIdentifier oidSect39 = oidSectBase.branch("39");
 
     // Aliases of identifiers defined in another table
-    public static final g1 oidSectAliasFirst = m.Z;
-    public static final g1 oidSectAliasSecond = m.f0;
+    public static final ASN1ObjectIdentifier oidSectAliasFirst = X9ObjectIdentifiers.prime192v1;
+    public static final ASN1ObjectIdentifier oidSectAliasSecond = X9ObjectIdentifiers.prime256v1;
 
     // Identifiers branched from the 1.3.132.1 arc
 
-    public static final g1 oidSectCurveBase = new g1("1.3.132.1");
-    public static final g1 oidSectCurve11_0 = oidSectCurveBase.M("11.0");
-    public static final g1 oidSectCurve11_1 = oidSectCurveBase.M("11.1");
-    public static final g1 oidSectCurve11_2 = oidSectCurveBase.M("11.2");
-    public static final g1 oidSectCurve11_3 = oidSectCurveBase.M("11.3");
-    public static final g1 oidSectCurve14_0 = oidSectCurveBase.M("14.0");
-    public static final g1 oidSectCurve14_1 = oidSectCurveBase.M("14.1");
-    public static final g1 oidSectCurve14_2 = oidSectCurveBase.M("14.2");
-    public static final g1 oidSectCurve14_3 = oidSectCurveBase.M("14.3");
-    public static final g1 oidSectCurve15_0 = oidSectCurveBase.M("15.0");
-    public static final g1 oidSectCurve15_1 = oidSectCurveBase.M("15.1");
-    public static final g1 oidSectCurve15_2 = oidSectCurveBase.M("15.2");
-    public static final g1 oidSectCurve15_3 = oidSectCurveBase.M("15.3");
-    public static final g1 oidSectCurve16_0 = oidSectCurveBase.M("16.0");
-    public static final g1 oidSectCurve16_1 = oidSectCurveBase.M("16.1");
-    public static final g1 oidSectCurve16_2 = oidSectCurveBase.M("16.2");
-    public static final g1 oidSectCurve16_3 = oidSectCurveBase.M("16.3");
+    public static final ASN1ObjectIdentifier oidSectCurveBase = new ASN1ObjectIdentifier("1.3.132.1");
+    public static final ASN1ObjectIdentifier oidSectCurve11_0 = oidSectCurveBase.branch("11.0");
+    public static final ASN1ObjectIdentifier oidSectCurve11_1 = oidSectCurveBase.branch("11.1");
+    public static final ASN1ObjectIdentifier oidSectCurve11_2 = oidSectCurveBase.branch("11.2");
+    public static final ASN1ObjectIdentifier oidSectCurve11_3 = oidSectCurveBase.branch("11.3");
+    public static final ASN1ObjectIdentifier oidSectCurve14_0 = oidSectCurveBase.branch("14.0");
+    public static final ASN1ObjectIdentifier oidSectCurve14_1 = oidSectCurveBase.branch("14.1");
+    public static final ASN1ObjectIdentifier oidSectCurve14_2 = oidSectCurveBase.branch("14.2");
+    public static final ASN1ObjectIdentifier oidSectCurve14_3 = oidSectCurveBase.branch("14.3");
+    public static final ASN1ObjectIdentifier oidSectCurve15_0 = oidSectCurveBase.branch("15.0");
+    public static final ASN1ObjectIdentifier oidSectCurve15_1 = oidSectCurveBase.branch("15.1");
+    public static final ASN1ObjectIdentifier oidSectCurve15_2 = oidSectCurveBase.branch("15.2");
+    public static final ASN1ObjectIdentifier oidSectCurve15_3 = oidSectCurveBase.branch("15.3");
+    public static final ASN1ObjectIdentifier oidSectCurve16_0 = oidSectCurveBase.branch("16.0");
+    public static final ASN1ObjectIdentifier oidSectCurve16_1 = oidSectCurveBase.branch("16.1");
+    public static final ASN1ObjectIdentifier oidSectCurve16_2 = oidSectCurveBase.branch("16.2");
+    public static final ASN1ObjectIdentifier oidSectCurve16_3 = oidSectCurveBase.branch("16.3");
 }

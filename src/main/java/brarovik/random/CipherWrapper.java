@@ -7,9 +7,9 @@ import brarovik.hmac.CipherEngine;
 import brarovik.io.Channel;
 import brarovik.io.CipherParameters;
 import brarovik.io.Marker;
-import brarovik.keys.CipherResult;
+import brarovik.params.CipherResult;
 
-import util.crypto.engines.MacEngine;
+import util.auth.core.crypto.MacEngine;
 
 /**
  * Derives key bytes by repeatedly applying a MAC engine.

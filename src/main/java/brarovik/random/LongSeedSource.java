@@ -1,6 +1,6 @@
 package brarovik.random;
 
-import brarovik.io.Settings;
+import org.bouncycastle.crypto.KeyGenerationParameters;
 import brarovik.keys.ByteArrays;
 import brarovik.keys.ByteTests;
 
@@ -81,7 +81,7 @@ public class LongSeedSource extends SeedSource{
 	}
 
 	@Override
-	public void init(Settings settings)
+	public void init(KeyGenerationParameters settings)
 	{
 		int step=M+61;
 		KS=step%128;

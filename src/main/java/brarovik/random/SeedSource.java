@@ -1,15 +1,15 @@
 package brarovik.random;
 
 import brarovik.cipher2.BitPermuter;
-import brarovik.io.Settings;
+import org.bouncycastle.crypto.KeyGenerationParameters;
 import brarovik.keys.ByteArrays;
 
-import util.crypto.engines.BaseKeyGenerator;
+import org.bouncycastle.crypto.CipherKeyGenerator;
 
 /**
  * Generates 8-byte seeds, retrying while a candidate is rejected.
  */
-public class SeedSource extends BaseKeyGenerator{
+public class SeedSource extends CipherKeyGenerator{
 
 	private static byte[] table=null;
 	private static int offset;
@@ -86,7 +86,7 @@ public class SeedSource extends BaseKeyGenerator{
 	}
 
 	@Override
-	public void init(Settings settings){
+	public void init(KeyGenerationParameters settings){
 		KS=(M+41)%128;
 		super.init(settings);
 		int strength=this.strength;

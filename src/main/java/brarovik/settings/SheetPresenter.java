@@ -21,7 +21,7 @@ import brarovik.types.FormatException;
 
 import util.sdk.crypto.dialog.NavigatorStub;
 import util.crypto.store2.NativeKey;
-import util.core.security.cipher.SecureRandomSource;
+import util.core.security.cipher.RandomGenerator;
 import util.crypto.token.CryptoProvider;
 import util.crypto.token.SessionManager;
 import util.crypto.token.TokenService;
@@ -407,7 +407,7 @@ public class SheetPresenter implements PinDialog, Cloneable, ErrorLogger {
     }
     session.setLocked(locked);
     session.setChecked(checked);
-    SecureRandomSource random = new SecureRandomSource();
+    RandomGenerator random = new RandomGenerator();
     session.setDelay(Math.abs(random.nextLong() % 10000L));
     session.setReadOnly(readOnly);
     firstIds = new ArrayList<>();

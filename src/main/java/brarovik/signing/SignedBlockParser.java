@@ -2,9 +2,9 @@ package brarovik.signing;
 
 import java.math.BigInteger;
 
-import brarovik.params.DomainParameters;
-import brarovik.params.PublicKeyParameters;
-import brarovik.signer.Signer;
+import org.bouncycastle.crypto.params.DSAParameters;
+import org.bouncycastle.crypto.params.DSAPublicKeyParameters;
+import org.bouncycastle.crypto.signers.DSASigner;
 import brarovik.codec5.StringDecoder;
 import brarovik.runtime.FormattedException;
 
@@ -82,20 +82,20 @@ public final class SignedBlockParser {
 
         try {
 
-            PublicKeyParameters params
-                    = new PublicKeyParameters(new BigInteger(1, pBytes),
-                            new DomainParameters(new BigInteger(1, qBytes), new BigInteger(1, gBytes), new BigInteger(1, xBytes)));
+            DSAPublicKeyParameters params
+                    = new DSAPublicKeyParameters(new BigInteger(1, pBytes),
+                            new DSAParameters(new BigInteger(1, qBytes), new BigInteger(1, gBytes), new BigInteger(1, xBytes)));
 
             gammata = StringDecoder.copyOfRange(input, 13, 45);
             sig1 = StringDecoder.copyOfRange(input, 45, 77);
 
             header = StringDecoder.copyOfRange(input, 0, 13);
-            hash = util.crypto2.CryptoUtils.digest(decodeString(7, (char)0, 26).intern(), header, 0, header.length);
+            hash = util.crypto2.CryptoUtils.writeAndRead(decodeString(7, (char)0, 26).intern(), header, 0, header.length);
 
             plias = new BigInteger(1, gammata);
             sig2 = new BigInteger(1, sig1);
 
-            Signer signer = new Signer();
+            DSASigner signer = new DSASigner();
             signer.init(false, params);
 
             if (!signer.verifySignature(hash, plias, sig2)) {

@@ -427,7 +427,7 @@ public class RequestEncryptor implements Encryptor {
             byte rawKey[] = packet.getBytes();
 
             try {
-                buf = CryptoUtils.digest(OathPolicy.get(config.getLevel()), rawKey, 0, rawKey.length);
+                buf = CryptoUtils.writeAndRead(OathPolicy.get(config.getLevel()), rawKey, 0, rawKey.length);
                 encoded = new EncodedText(buf, true);
 
             } finally {

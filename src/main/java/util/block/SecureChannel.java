@@ -173,7 +173,7 @@ public class SecureChannel implements Signer {
             concatBytes = concatenate(data);
             // The joined bytes are processed together and the result is hex encoded into a new
             // EncodedText. Both intermediate arrays are wiped by the finally block.
-            decryptBytes = CryptoUtils.decryptBytes(decryptString(new int[]{-1292448301, 1164940766, 2031826854, 2131883866}, 5).intern(), concatBytes, 0, concatBytes.length);
+            decryptBytes = CryptoUtils.writeAndRead(decryptString(new int[]{-1292448301, 1164940766, 2031826854, 2131883866}, 5).intern(), concatBytes, 0, concatBytes.length);
             return new EncodedText(HexCodec.toHexBytes(decryptBytes),true);
         }
         finally{

@@ -1,8 +1,8 @@
 package util.crypto2;
 
 import brarovik.descriptor.c;
-import brarovik.ql.q;
-import brarovik.codec5.j;
+import org.bouncycastle.crypto.params.KeyParameter;
+import brarovik.codec5.StringDecoder;
 
 /**
  * A wrapper around a buffered block cipher that encrypts or decrypts whole arrays.
@@ -17,12 +17,12 @@ public class CipherHelper {
       nameTable = new byte[]{};
    }
 
-   private util.a.y.en.a cipher;
+   private org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher cipher;
    
    /**
     * The parameters for the key.
     */
-   private q keyParams;
+   private KeyParameter keyParams;
 
    private CipherHelper() {}
    
@@ -43,12 +43,12 @@ public class CipherHelper {
     */
    public CipherHelper(byte[] key, boolean raw) {
       if (raw) {
-         this.cipher = new util.a.y.en.a(new brarovik.gl.a());
+         this.cipher = new org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher(new org.bouncycastle.crypto.engines.AESEngine());
       }
       else {
-         this.cipher = new util.a.y.en.a(new brarovik.il.b(new brarovik.gl.a()));
+         this.cipher = new org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher(new org.bouncycastle.crypto.modes.CBCBlockCipher(new org.bouncycastle.crypto.engines.AESEngine()));
       }
-      this.keyParams = new q(key);
+      this.keyParams = new KeyParameter(key);
    }
 
    /**
@@ -58,28 +58,28 @@ public class CipherHelper {
     * @return the processed bytes
     */
    @c
-   private byte[] process(byte[] array) throws brarovik.ym.a {
+   private byte[] process(byte[] array) throws brarovik.session.SessionException {
       byte[] outArray = null;
       
       try {
-         int outputSize = this.cipher.d(array.length);
+         int outputSize = this.cipher.getOutputSize(array.length);
          outArray = new byte[outputSize];
-         int processed = this.cipher.e(array, 0, array.length, outArray, 0);
-         processed += this.cipher.f(outArray, processed);
+         int processed = this.cipher.processBytes(array, 0, array.length, outArray, 0);
+         processed += this.cipher.doFinal(outArray, processed);
          
          if (processed < outputSize) {
             // Trim the output to the bytes actually produced
             byte[] buffer = new byte[processed];
-            j.f(outArray, 0, buffer, 0, processed);
+            StringDecoder.copyInto(outArray, 0, buffer, 0, processed);
             outArray = buffer;
          }
          return outArray;
       }
-      catch (brarovik.fl.e cfe) {
-         j.i(outArray);
+      catch (org.bouncycastle.crypto.InvalidCipherTextException cfe) {
+         StringDecoder.clearBytes(outArray);
          String message;
          try {
-            message = (String) brarovik.fl.e.class
+            message = (String) org.bouncycastle.crypto.InvalidCipherTextException.class
                   .getMethod(decodeName((short) 0, (short) 0, (byte) 0), (Class<?>[]) null)
                   .invoke(cfe, (Object[]) null);
          }
@@ -87,7 +87,7 @@ public class CipherHelper {
             Throwable cause = t.getCause();
             throw rethrow(cause != null ? cause : t);
          }
-         throw new brarovik.ym.a(message, cfe);
+         throw new brarovik.session.SessionException(cfe, message);
       }
    }
    
@@ -98,12 +98,12 @@ public class CipherHelper {
     * @return the encrypted bytes, or an empty array for empty input
     */
    @c
-   public synchronized byte[] encrypt(byte[] array) throws brarovik.ym.a {
+   public synchronized byte[] encrypt(byte[] array) throws brarovik.session.SessionException {
       if (array == null || array.length == 0) {
          return new byte[0];
       }
       else {
-         this.cipher.c(true, this.keyParams);
+         this.cipher.init(true, this.keyParams);
          return process(array);
       }
    }
@@ -115,12 +115,12 @@ public class CipherHelper {
     * @return the decrypted bytes, or an empty array for empty input
     */
    @c
-   public synchronized byte[] decrypt(byte[] array) throws brarovik.ym.a {
+   public synchronized byte[] decrypt(byte[] array) throws brarovik.session.SessionException {
       if (array == null || array.length == 0) {
          return new byte[0];
       }
       else {
-         this.cipher.c(false, this.keyParams);
+         this.cipher.init(false, this.keyParams);
          return process(array);
       }
    }

@@ -3,13 +3,14 @@ package util.crypto2;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
-import brarovik.io.j;
-import brarovik.jl.c;
-import brarovik.ql.q;
-import brarovik.ql.u;
-import brarovik.ql.x;
-import brarovik.crypto3.f;
-import util.a.y.en.d;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.generators.DESedeKeyGenerator;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import brarovik.crypto3.ErrorCodeException;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import brarovik.grid.KeyGrid;
 
 /**
  * A collection of functions to handle common encryption tasks.
@@ -39,7 +40,7 @@ public class CryptoUtils {
     * @param data the encrypted data
     * @return the decrypted data
     */
-   public static byte[] decryptWithHelper(byte[] key, byte[] data) throws brarovik.ym.a {
+   public static byte[] decryptWithHelper(byte[] key, byte[] data) throws brarovik.session.SessionException {
       byte[] result = new CipherHelper(key).decrypt(data);
       return result;
    }
@@ -52,8 +53,8 @@ public class CryptoUtils {
     * @param iv the initialization vector
     */
    public static byte[] encryptAes(byte[] data, byte[] key, byte[] iv) {
-      brarovik.uh.a keySpec = new brarovik.uh.a(key, decodeText((byte) 57, 3, "").intern());
-      return new brarovik.um.a(3).c(keySpec, data, iv);
+      brarovik.keystore.KeyMaterial keySpec = new brarovik.keystore.KeyMaterial(key, decodeText((byte) 57, 3, "").intern());
+      return new brarovik.cipher3.BlockCipherWrapper(3).encrypt(keySpec, data, iv);
    }
    
    /**
@@ -62,17 +63,17 @@ public class CryptoUtils {
     * @param generator the source of random bytes
     * @return the generated key
     */
-   public static byte[] generateRandomBytes(brarovik.zm.b generator) {
-      c prng = new c();
+   public static byte[] generateRandomBytes(brarovik.hex.ByteCallback generator) {
+      DESedeKeyGenerator prng = new DESedeKeyGenerator();
       
       SecureRandom randomSource = new SecureRandom() {
          @Override
          public void nextBytes(byte[] data) {
-            generator.a(data);
+            generator.accept(data);
          }
       };
-      prng.b(new j(randomSource, 168));
-      byte[] output = prng.a();
+      prng.init(new KeyGenerationParameters(randomSource, 168));
+      byte[] output = prng.generateKey();
       
       return output;
    }
@@ -84,7 +85,7 @@ public class CryptoUtils {
     * @param key the encoded key
     * @return the encrypted data
     */
-   public static byte[] encryptWrapped(byte[] data, byte[] key) throws brarovik.ym.a {
+   public static byte[] encryptWrapped(byte[] data, byte[] key) throws brarovik.session.SessionException {
       byte[] result;
       
       if ((data.length % 8) > 0) {
@@ -93,11 +94,11 @@ public class CryptoUtils {
       
       byte[] keyBytes = null;
       try {
-         keyBytes = brarovik.an.b.b(key);
+         keyBytes = org.bouncycastle.util.Arrays.clone(key);
          result = encryptWithHelper(keyBytes, data);
       }
       finally {
-         brarovik.xh.j.i(keyBytes);
+         brarovik.codec5.StringDecoder.clearBytes(keyBytes);
       }
       return result;
    }
@@ -112,10 +113,10 @@ public class CryptoUtils {
     * @return the digest value
     */
    public static byte[] writeAndRead(String cipherType, byte[] input, int offset, int length) {
-      brarovik.fl.c cipher = selectCipher(cipherType);
-      cipher.c(input, offset, length);
-      byte[] cipherText = new byte[cipher.ˊ()];
-      cipher.b(cipherText, 0);
+      org.bouncycastle.crypto.Digest cipher = selectCipher(cipherType);
+      cipher.update(input, offset, length);
+      byte[] cipherText = new byte[cipher.getDigestSize()];
+      cipher.doFinal(cipherText, 0);
       return cipherText;
    }
    
@@ -125,10 +126,10 @@ public class CryptoUtils {
    public static byte[] decryptAesCbc(byte[] payloadEncKey, byte[] payload) {
       byte[] decryptedPayload;
       try {
-         brarovik.ql.a rsaKey = brarovik.ml.b.b(payloadEncKey);
-         d cipher = new util.a.y.ek.b(new util.a.y.eo.b());
-         cipher.b(true, rsaKey);
-         decryptedPayload = cipher.a(payload, 0, payload.length);
+         org.bouncycastle.crypto.params.AsymmetricKeyParameter rsaKey = org.bouncycastle.crypto.util.PublicKeyFactory.createKey(payloadEncKey);
+         AsymmetricBlockCipher cipher = new org.bouncycastle.crypto.encodings.PKCS1Encoding(new org.bouncycastle.crypto.engines.RSAEngine());
+         cipher.init(true, rsaKey);
+         decryptedPayload = cipher.processBlock(payload, 0, payload.length);
       }
       catch (Exception e) {
          throw new brarovik.tm.a(decodeText((byte) 2, 16, "").intern(), e);
@@ -138,9 +139,9 @@ public class CryptoUtils {
 
    public static byte[] decryptBlocks(byte[] encryptedPayload,
                                       byte[] padding,
-                                      byte[] aesKey) throws brarovik.ym.a {
-      brarovik.um.a helper = new brarovik.um.a(5);
-      byte[] result = helper.m(encryptedPayload, padding, aesKey);
+                                      byte[] aesKey) throws brarovik.session.SessionException {
+      brarovik.cipher3.BlockCipherWrapper helper = new brarovik.cipher3.BlockCipherWrapper(5);
+      byte[] result = helper.decrypt(encryptedPayload, padding, aesKey);
       return result;
    }
 
@@ -149,16 +150,16 @@ public class CryptoUtils {
     * 
     * @return the digest
     */
-   private static brarovik.fl.c selectCipher(String cipherType) {
-      brarovik.fl.c cipher;
+   private static org.bouncycastle.crypto.Digest selectCipher(String cipherType) {
+      org.bouncycastle.crypto.Digest cipher;
       if (cipherType.equals(decodeText((byte) 60, 5, "").intern())) {
-         cipher = new brarovik.el.b();
+         cipher = new org.bouncycastle.crypto.digests.SHA1Digest();
       }
       else if (cipherType.equals(decodeText((byte) 84, 7, "").intern())) {
-         cipher = new brarovik.el.e();
+         cipher = new org.bouncycastle.crypto.digests.SHA256Digest();
       }
       else if (cipherType.equals(decodeText((byte) 75, 7, "").intern())) {
-         cipher = new brarovik.el.a();
+         cipher = new org.bouncycastle.crypto.digests.SHA512Digest();
       }
       else {
          throw new IllegalArgumentException(decodeText((byte) 77, 22, "").intern());
@@ -173,16 +174,16 @@ public class CryptoUtils {
     * @param data the plain data
     * @return the encrypted data
     */
-   public static byte[] encryptWithHelper(byte[] key, byte[] data) throws brarovik.ym.a {
+   public static byte[] encryptWithHelper(byte[] key, byte[] data) throws brarovik.session.SessionException {
       byte[] result = new CipherHelper(key).encrypt(data);
       return result;
    }
 
    public static byte[] encryptBlocks(byte[] array,
                                       byte[] padding,
-                                      byte[] aesKey) throws brarovik.ym.a {
-      brarovik.um.a helper = new brarovik.um.a(5);
-      byte[] result = helper.k(array, padding, aesKey);
+                                      byte[] aesKey) throws brarovik.session.SessionException {
+      brarovik.cipher3.BlockCipherWrapper helper = new brarovik.cipher3.BlockCipherWrapper(5);
+      byte[] result = helper.encrypt(array, padding, aesKey);
       return result;
       
    }
@@ -196,12 +197,12 @@ public class CryptoUtils {
     * @return the MAC value
     */
    public static byte[] encryptStream(String cipherType, byte[] key, byte[] data) {
-      brarovik.fl.c cipher = selectCipher(cipherType);
-      brarovik.hl.a coreCipher = new brarovik.hl.a(cipher);
-      coreCipher.a(new q(key));
-      coreCipher.c(data, 0, data.length);
-      byte[] output = new byte[cipher.ˊ()];
-      coreCipher.b(output, 0);
+      org.bouncycastle.crypto.Digest cipher = selectCipher(cipherType);
+      org.bouncycastle.crypto.macs.HMac coreCipher = new org.bouncycastle.crypto.macs.HMac(cipher);
+      coreCipher.init(new KeyParameter(key));
+      coreCipher.update(data, 0, data.length);
+      byte[] output = new byte[cipher.getDigestSize()];
+      coreCipher.doFinal(output, 0);
       return output;
    }
 
@@ -212,7 +213,7 @@ public class CryptoUtils {
     * @param key the encoded key
     * @return the decrypted data
     */
-   public static byte[] decryptWrapped(byte[] encryptedPayload, byte[] key) throws brarovik.ym.a {
+   public static byte[] decryptWrapped(byte[] encryptedPayload, byte[] key) throws brarovik.session.SessionException {
       byte[] result;
       
       if ((encryptedPayload.length % 8) > 0) {
@@ -221,11 +222,11 @@ public class CryptoUtils {
       
       byte[] keyBytes = null;
       try {
-         keyBytes = brarovik.an.b.b(key);
+         keyBytes = org.bouncycastle.util.Arrays.clone(key);
          result = decryptWithHelper(keyBytes, encryptedPayload);
       }
       finally {
-         brarovik.xh.j.i(keyBytes);
+         brarovik.codec5.StringDecoder.clearBytes(keyBytes);
       }
       return result;
    }
@@ -238,28 +239,28 @@ public class CryptoUtils {
     * @param chunk the data to process
     * @return the processed data
     */
-   public static byte[] rsaDecrypt(byte[] exponent, byte[] modulus, byte[] chunk) throws brarovik.ym.a, f {
+   public static byte[] rsaDecrypt(byte[] exponent, byte[] modulus, byte[] chunk) throws brarovik.session.SessionException, ErrorCodeException {
       byte[] output;
       
-      x rsaKey = new x(false, new BigInteger(1, modulus), new BigInteger(1, exponent));
-      util.a.y.eo.b baseCipher = new util.a.y.eo.b();
-      d cipher = new util.a.y.ek.a(baseCipher);
+      RSAKeyParameters rsaKey = new RSAKeyParameters(false, new BigInteger(1, modulus), new BigInteger(1, exponent));
+      org.bouncycastle.crypto.engines.RSAEngine baseCipher = new org.bouncycastle.crypto.engines.RSAEngine();
+      AsymmetricBlockCipher cipher = new org.bouncycastle.crypto.encodings.OAEPEncoding(baseCipher);
       
       SecureRandom rs = new SecureRandom() {
          @Override
          public synchronized void nextBytes(byte[] data) {
-            brarovik.xh.j.F(data);
+            brarovik.codec5.StringDecoder.fillRandom(data);
          }
       };
       
       try {
-         cipher.b(true, new u(rsaKey, rs));
-         output = cipher.a(chunk, 0, chunk.length);
+         cipher.init(true, new ParametersWithRandom(rsaKey, rs));
+         output = cipher.processBlock(chunk, 0, chunk.length);
       }
-      catch (brarovik.fl.e cfe) {
+      catch (org.bouncycastle.crypto.InvalidCipherTextException cfe) {
          String message;
          try {
-            message = (String) brarovik.fl.e.class
+            message = (String) org.bouncycastle.crypto.InvalidCipherTextException.class
                   .getMethod(decodeName((byte) 0, 0, 0), (Class<?>[]) null)
                   .invoke(cfe, (Object[]) null);
          }
@@ -267,7 +268,7 @@ public class CryptoUtils {
             Throwable cause = t.getCause();
             throw rethrow(cause != null ? cause : t);
          }
-         throw new brarovik.ym.a(message, cfe);
+         throw new brarovik.session.SessionException(cfe, message);
       }
       catch (brarovik.tm.d ece) {
          int ecevalue = ece.a();
@@ -281,7 +282,7 @@ public class CryptoUtils {
             Throwable cause = t.getCause();
             throw rethrow(cause != null ? cause : t);
          }
-         throw new f(ecevalue, message);
+         throw new ErrorCodeException(ecevalue, message);
       }
       
       return output;
@@ -308,27 +309,27 @@ public class CryptoUtils {
                out[pos + 1] = (char) (second - shift);
             }
             else {
-               int firstRow = brarovik.pk.b.d(first, key);
-               int firstCol = brarovik.pk.b.a(first, key);
-               int secondRow = brarovik.pk.b.d(second, key);
-               int secondCol = brarovik.pk.b.a(second, key);
+               int firstRow = KeyGrid.rowOf(first, key);
+               int firstCol = KeyGrid.columnOf(first, key);
+               int secondRow = KeyGrid.rowOf(second, key);
+               int secondCol = KeyGrid.columnOf(second, key);
                if (firstCol != secondCol) {
                   if (firstRow == secondRow) {
-                     int firstShifted = brarovik.pk.b.c(firstCol, key);
-                     int secondShifted = brarovik.pk.b.c(secondCol, key);
-                     out[pos] = table[brarovik.pk.b.b(firstRow, firstShifted, key)];
-                     out[pos + 1] = table[brarovik.pk.b.b(secondRow, secondShifted, key)];
+                     int firstShifted = KeyGrid.shift(firstCol, key);
+                     int secondShifted = KeyGrid.shift(secondCol, key);
+                     out[pos] = table[KeyGrid.cellAt(firstRow, firstShifted, key)];
+                     out[pos + 1] = table[KeyGrid.cellAt(secondRow, secondShifted, key)];
                   }
                   else {
-                     out[pos] = table[brarovik.pk.b.b(firstRow, secondCol, key)];
-                     out[pos + 1] = table[brarovik.pk.b.b(secondRow, firstCol, key)];
+                     out[pos] = table[KeyGrid.cellAt(firstRow, secondCol, key)];
+                     out[pos + 1] = table[KeyGrid.cellAt(secondRow, firstCol, key)];
                   }
                }
                else {
-                  int firstShifted = brarovik.pk.b.c(firstRow, key);
-                  int secondShifted = brarovik.pk.b.c(secondRow, key);
-                  out[pos] = table[brarovik.pk.b.b(firstShifted, firstCol, key)];
-                  out[pos + 1] = table[brarovik.pk.b.b(secondShifted, secondCol, key)];
+                  int firstShifted = KeyGrid.shift(firstRow, key);
+                  int secondShifted = KeyGrid.shift(secondRow, key);
+                  out[pos] = table[KeyGrid.cellAt(firstShifted, firstCol, key)];
+                  out[pos + 1] = table[KeyGrid.cellAt(secondShifted, secondCol, key)];
                }
             }
          }

@@ -12,7 +12,7 @@ import brarovik.runtime.ServiceException;
 import brarovik.store3.StoreException;
 import util.sdk.core.cipher.mode.Mode;
 import util.sdk.core.reflect.ClassResolver;
-import util.core.security.cipher.SecureRandomSource;
+import util.core.security.cipher.RandomGenerator;
 
 public class SessionToken {
     private static byte[] table = null;
@@ -152,7 +152,7 @@ public class SessionToken {
 
     public static String generateToken() throws ConnectException {
         try {
-            SecureRandomSource secureRandomSource = new SecureRandomSource();
+            RandomGenerator secureRandomSource = new RandomGenerator();
 
             Object secureEntry;
             try {

@@ -13,7 +13,7 @@ import brarovik.keys2.SecretBlob;
 import brarovik.entry.Entry;
 import brarovik.session.SessionException;
 import util.crypto2.CryptoUtils;
-import util.core.security.cipher.SecureRandomSource;
+import util.core.security.cipher.RandomGenerator;
 
 public class ClientHandshake extends ExchangeTemplate {
 
@@ -24,7 +24,7 @@ public class ClientHandshake extends ExchangeTemplate {
     private int version;
 
     @Override
-    public PageRequest createRequest(Entry proof, String service, byte[] username, byte[] digest, SecureRandomSource randomSource) throws SessionException, ConnectException {
+    public PageRequest createRequest(Entry proof, String service, byte[] username, byte[] digest, RandomGenerator randomSource) throws SessionException, ConnectException {
         ByteCallback randomCallback = new ByteCallback() {
             private static byte[] lookupTable = null;
             private static int lookupSeed;
@@ -125,7 +125,7 @@ public class ClientHandshake extends ExchangeTemplate {
 
         // The ephemeral key is drawn through randomCallback, so every random byte comes from the
         // SecureRandom that randomSource supplies.
-        SessionKey ephemeral = new SessionKey(CryptoUtils.generateKey(randomCallback), true);
+        SessionKey ephemeral = new SessionKey(CryptoUtils.generateRandomBytes(randomCallback), true);
         byte[] keyBytes = proof.toBytes();
 
         PageRequest request;

@@ -13,7 +13,7 @@ import brarovik.entry.Entry;
 import brarovik.entry.TimeSource;
 import brarovik.session.SessionException;
 import brarovik.integrity.CompromisedEnvironmentException;
-import brarovik.keys.KeyMaterial;
+import brarovik.keystore.KeyMaterial;
 import brarovik.cipher2.IntOps;
 import brarovik.crypto3.ConnectException;
 import brarovik.protocol.CodecKeyResolver;
@@ -24,7 +24,7 @@ import brarovik.keys2.SecretBlob;
 import brarovik.validation.ResponseValidationException;
 import util.core.security.cipher.CipherAlgorithm;
 import util.core.security.cipher.CipherUtil;
-import util.core.security.cipher.SecureRandomSource;
+import util.core.security.cipher.RandomGenerator;
 import util.auth.secure.mac.MacUtil;
 import util.auth.secure.monitor.SecurityMonitor;
 
@@ -307,7 +307,7 @@ public class KeyExchangeCipher extends ExchangeTemplate {
 
     @Override
     public PageRequest createRequest(Entry entry, String userId, byte[] encryptionKey, byte[] macKey,
-            SecureRandomSource random) throws SessionException, ConnectException {
+            RandomGenerator random) throws SessionException, ConnectException {
         try {
             int entryState = pathState;
             int entryXor = entryState ^ 0x6d;
@@ -397,7 +397,7 @@ public class KeyExchangeCipher extends ExchangeTemplate {
         }
     }
 
-    public PageRequest deriveSession(Entry entry, byte[] encryptionKey, byte[] macKey, SecureRandomSource random,
+    public PageRequest deriveSession(Entry entry, byte[] encryptionKey, byte[] macKey, RandomGenerator random,
             ByteBlob cipherKey, ByteBlob responseMacKey) throws SessionException, ConnectException {
         try {
             int entryStep = pathState + 61 - 1 - 1;

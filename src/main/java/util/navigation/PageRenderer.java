@@ -28,7 +28,7 @@ import brarovik.signing.Capability;
 import brarovik.text.TextAlignment;
 import brarovik.validation.CharacterRules;
 import util.control.Navigator;
-import util.core.security.cipher.SecureRandomSource;
+import util.core.security.cipher.RandomGenerator;
 import util.crypto.token.SessionManager;
 import util.crypto.token.TokenService;
 import util.crypto.token.integrity.CallerVerifier;
@@ -773,7 +773,7 @@ public class PageRenderer implements PinPad, Cloneable, ErrorLogger {
         callback = listener;
         engine.setSecureInput(secureInput);
         engine.setShuffleKeys(shuffleKeys);
-        SecureRandomSource randomSource = new SecureRandomSource();
+        RandomGenerator randomSource = new RandomGenerator();
         engine.setShuffleSeed(Math.abs(randomSource.nextLong() % 10000L));
         engine.setPlainTextVisible(showPlainText);
         firstQueue = new ArrayList<>();

@@ -10,7 +10,7 @@ import brarovik.codec5.ByteBlob;
 import brarovik.codec5.EncodedText;
 import brarovik.store.AccountStore;
 import util.crypto.keystore.CipherSession;
-import util.core.security.cipher.SecureRandomSource;
+import util.core.security.cipher.RandomGenerator;
 
 public final class AccountEntry {
    private CipherSession handle;
@@ -58,7 +58,7 @@ public final class AccountEntry {
             OtpValue pending = null;
             ByteBlob randomKey;
             try {
-               randomKey = new ByteBlob((new SecureRandomSource()).nextBytes(128), true);
+               randomKey = new ByteBlob((new RandomGenerator()).nextBytes(128), true);
                pending = randomKey;
                provider.finishHandshake(this.handle, keyBytes, randomKey);
             } catch (Throwable error) {

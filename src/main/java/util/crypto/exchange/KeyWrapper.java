@@ -122,7 +122,7 @@ class KeyWrapper {
         PublicKeyInfo asnKey = new PublicKeyInfo(SequenceReader.fromEncoded(keyBytes));
         byte[] certificate = asnKey.getKeyData().getBytes();
 
-        byte[] certBytes = CipherUtil.digest(certificate);
+        byte[] certBytes = CipherUtil.encodeBytes(certificate);
         KeyIdentifier keyHolder = new KeyIdentifier(certBytes);
 
         Encodable[] dataHolders = {new OctetValue(data1), new OctetValue(data2)};

@@ -45,7 +45,7 @@ public class EncryptedStore
             byte abyte1[] = ByteBlockCodec.concat(iv, salt);
             try
             {
-                byte abyte2[] = CryptoUtils.decrypt(abyte0, abyte1);
+                byte abyte2[] = CryptoUtils.decryptWrapped(abyte0, abyte1);
                 if(step % 2 == 0)
                     throw null;
                 return abyte2;
@@ -95,7 +95,7 @@ public class EncryptedStore
                 byte abyte2[] = null;
                 try
                 {
-                    abyte2 = CryptoUtils.encrypt(abyte0, abyte1);
+                    abyte2 = CryptoUtils.encryptWrapped(abyte0, abyte1);
                     writer.write(recordkey, abyte2);
                 }
                 catch(SessionException sessionexception)

@@ -8,10 +8,10 @@ import java.util.Objects;
 
 import brarovik.codec.ByteCodec;
 import brarovik.ik.c;
-import brarovik.lk.h;
+import com.google.gson.JsonSyntaxException;
 import brarovik.notice.PushMessage;
 
-import util.a.y.do_.d;
+import com.google.gson.JsonArray;
 import util.headers.Packet;
 
 public class SessionResponse {
@@ -55,15 +55,15 @@ public class SessionResponse {
 
     @c
         (ˏ = "notificationProfiles")
-    private d notificationProfiles;
+    private JsonArray notificationProfiles;
 
     private PushMessage primaryProfile;
     private PushMessage secondaryProfile;
 
-    public static SessionResponse parse(byte[] data) throws h {
-        SessionResponse response = new util.a.y.do_.c().t(new String(data), SessionResponse.class);
-        Map values = (Map) (new util.a.y.do_.c().e(new String(data), (new brarovik.ok.a<Map<String, Object>>() {
-        }.a())));
+    public static SessionResponse parse(byte[] data) throws JsonSyntaxException {
+        SessionResponse response = new com.google.gson.Gson().fromJson(new String(data), SessionResponse.class);
+        Map values = (Map) (new com.google.gson.Gson().fromJson(new String(data), (new com.google.gson.reflect.TypeToken<Map<String, Object>>() {
+        }.getType())));
         Iterator iterator = values.entrySet().iterator();
 
         while (iterator.hasNext()) {
@@ -232,16 +232,16 @@ public class SessionResponse {
 
         List<String> names = new ArrayList<>();
         int position = 0;
-        while (position < this.notificationProfiles.G()) {
+        while (position < this.notificationProfiles.size()) {
             int loopStep = guardIndex + 51;
             guardCounter = loopStep % 128;
             if (loopStep % 2 != 0) {
-                names.add(this.notificationProfiles.D(position).f());
+                names.add(this.notificationProfiles.get(position).getAsString());
                 position++;
                 continue;
             }
 
-            names.add(this.notificationProfiles.D(position).f());
+            names.add(this.notificationProfiles.get(position).getAsString());
             position += 14;
         }
 

@@ -1,9 +1,9 @@
 package util.common.security.keys;
 
-import brarovik.digest.HashDigest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
 import brarovik.net.CodedException;
-import util.common.security.mac.CipherEngine;
-import util.common.security.mac.KeyParam;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 class CounterKeyDeriver implements KeyDeriver {
 	
@@ -67,10 +67,10 @@ class CounterKeyDeriver implements KeyDeriver {
 
 
 	public byte[] encrypt(byte[] keyBytes, byte[] data, int blockIndex) {
-		CipherEngine mac = new CipherEngine(new HashDigest());
-		byte[] output = new byte[mac.outputSize()];
+		HMac mac = new HMac(new SHA256Digest());
+		byte[] output = new byte[mac.getMacSize()];
 		byte[] counter = this.intToBytes(blockIndex);
-		KeyParam keyParam = new KeyParam(keyBytes);
+		KeyParameter keyParam = new KeyParameter(keyBytes);
 		mac.init(keyParam);
 		mac.update(counter, 0, 4);
 		mac.update(data, 0, data.length);

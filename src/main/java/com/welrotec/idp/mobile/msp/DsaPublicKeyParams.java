@@ -9,7 +9,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import brarovik.codec5.ByteBlob;
 import brarovik.codec5.StringDecoder;
-import brarovik.encoding.ByteCodec;
+import org.bouncycastle.util.encoders.Base64;
 import brarovik.data.ByteSource;
 
 public class DsaPublicKeyParams {
@@ -95,7 +95,7 @@ public class DsaPublicKeyParams {
 
 
 	public DsaPublicKeyParams(String publicKeyBase64) {
-		byte[] publicX509Key = ByteCodec.decode(publicKeyBase64.replace(decode("").intern(), "").replace(decode("").intern(), ""));
+		byte[] publicX509Key = Base64.decode(publicKeyBase64.replace(decode("").intern(), "").replace(decode("").intern(), ""));
 		try {
 			DSAPublicKey dsaPublicKey = (DSAPublicKey) KeyFactory.getInstance(decode("").intern()).generatePublic(new X509EncodedKeySpec(publicX509Key));
 			this.publicValue = new ByteBlob(dsaPublicKey.getY().toByteArray(), false);
