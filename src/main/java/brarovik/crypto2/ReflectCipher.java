@@ -5,9 +5,9 @@ import java.security.NoSuchAlgorithmException;
 
 import brarovik.engine.BlockEngine;
 import brarovik.error.CryptoException;
-import brarovik.result.CipherResult;
+import brarovik.params.CipherResult;
 import brarovik.scramble.ByteScrambler;
-import brarovik.wrapper.CipherWrapper;
+import brarovik.random.CipherWrapper;
 
 public final class ReflectCipher {
    private static char[] charTable;
@@ -234,7 +234,7 @@ public final class ReflectCipher {
             if (!ByteScrambler.isEmpty(salt)) {
                CipherWrapper wrapper = new CipherWrapper(new BlockEngine());
                wrapper.init(secret, salt, rounds);
-               byte[] derived = ((CipherResult) wrapper.deriveParameters(length)).getKey();
+               byte[] derived = ((CipherResult) wrapper.createBuffer(length)).getKey();
                next = flowState + 92 - 1;
                flowStep = next % 128;
                if (next % 2 != 0) {

@@ -14,14 +14,14 @@ import brarovik.codec8.TokenSet;
 import brarovik.crypto3.CryptoException;
 import brarovik.crypto7.BlindVerifier;
 import brarovik.cipher.BlockCipherMode;
-import brarovik.cipher4.AESEngine;
+import brarovik.engines.AESEngine;
 import brarovik.error.ApiException;
 import brarovik.io.ChainedFailureException;
 import brarovik.io.ValidationException;
-import brarovik.key.BlockEngine;
+import org.bouncycastle.crypto.digests.SHA256Digest;
 import brarovik.params.DsaParameters;
 import brarovik.params.DsaPublicKeyParameters;
-import brarovik.params.KeyParameter;
+import brarovik.params.CipherResult;
 import brarovik.params.ParametersWithIV;
 import brarovik.envelope.EncodedEnvelope;
 import brarovik.ai.CipherUtil;
@@ -29,7 +29,7 @@ import brarovik.ai.StreamReader;
 import brarovik.stream.CountingInputStream;
 import brarovik.stream.DataReader;
 import brarovik.secret.ByteSource;
-import util.sdk.secure.cipher.BufferedCipher;
+import util.app.core.crypto.BufferedCipher;
 import util.crypto.token.SessionManager;
 import com.welrotec.idp.mobile.msp.d;
 import com.welrotec.idp.mobile.msp.f;
@@ -305,7 +305,7 @@ class SecureEnvelope implements EncodedEnvelope {
                 AESEngine aes = new AESEngine();
                 BlockCipherMode cbcMode = new BlockCipherMode(aes);
                 BufferedCipher cipher = new BufferedCipher(cbcMode);
-                KeyParameter kp = new KeyParameter(wrapperKeyBytes);
+                CipherResult kp = new CipherResult(wrapperKeyBytes);
                 ParametersWithIV keyAndIv = new ParametersWithIV(kp,
                     new byte[16]);
                 cipher.init(true, keyAndIv);
@@ -387,7 +387,7 @@ class SecureEnvelope implements EncodedEnvelope {
             BigInteger publicValue = CipherUtil.keyToInteger(keyParams.d());
             verifier.init(false, new DsaPublicKeyParameters(publicValue,
                 new DsaParameters(prime, subgroupOrder, generator)));
-            BlockEngine digest = new BlockEngine();
+            SHA256Digest digest = new SHA256Digest();
             digest.update(shaData, 0, shaData.length);
             byte[] shaDigest = new byte[digest.getDigestSize()];
             digest.doFinal(shaDigest, 0);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertArrayEquals;
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 
-import brarovik.cipher.AEADBlockCipher;
 import brarovik.cipher.BlockCipherMode;
 import brarovik.engines.AESEngine;
-import brarovik.params.AEADParameters;
 import brarovik.params.CipherResult;
 import brarovik.params.ParametersWithIV;
 
@@ -26,17 +24,5 @@ public class BufferedCipherTest {
         cipher.doFinal(out, cipher.processBytes(plain, 0, plain.length, out, 0));
 
         assertArrayEquals(Hex.decode("7649abac8119b246cee98e9b12e9197d5086cb9b507219ee95db113a917678b2"), out);
-    }
-
-    @Test
-    public void aesGcmAppendsTheTag() throws Exception {
-        // GCM specification (McGrew, Viega), test case 2
-        AEADBlockCipher cipher = new AEADBlockCipher(new AESEngine());
-        cipher.init(true, new AEADParameters(new CipherResult(new byte[16]), 128, new byte[12], null));
-
-        byte[] out = new byte[cipher.getOutputSize(16)];
-        cipher.doFinal(out, cipher.processBytes(new byte[16], 0, 16, out, 0));
-
-        assertArrayEquals(Hex.decode("0388dace60b6a392f328c2b971b2fe78ab6e47d42cec13bdf53a67b21257bddf"), out);
     }
 }

@@ -1,0 +1,9 @@
+package brarovik.keys;
+
+/**
+ * Holds secret material that can be destroyed.
+ */
+public interface SecretHolder {
+
+    void destroy();
+}
