@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import brarovik.crypto3.ConnectException;
-import brarovik.keys.DerivedKey;
+import brarovik.keystore.KeyMaterial;
 import brarovik.provider2.ProviderHolder;
 import brarovik.provider2.SessionStore;
 import brarovik.runtime.BaseException;
@@ -123,7 +123,7 @@ public class SessionKey {
   private byte[] wrapKey(byte[] key) throws ConnectException {
     try {
       Map values = new HashMap();
-      DerivedKey keys = null;
+      KeyMaterial keys = null;
       byte[] sequence = null;
       byte[] pass = null;
       byte[] wrapped;
@@ -156,7 +156,7 @@ public class SessionKey {
                         throw (ServiceException) null;
                       }
                       String algorithm = decode(1, 259, 3, "", true).intern();
-                      keys = new DerivedKey(sequence, algorithm);
+                      keys = new KeyMaterial(sequence, algorithm);
                       pass = null;
                       wrapped = null;
                     } catch (ServiceException caught) {
@@ -173,7 +173,7 @@ public class SessionKey {
                     if (false) {
                       throw (ServiceException) null;
                     }
-                    pass = secretStore.nextBytes(cipher.blockSize());
+                    pass = secretStore.nextBytes(cipher.getBlockSize());
                   } catch (ServiceException caught) {
                     serviceError = caught;
                     break passMissing;
@@ -235,7 +235,7 @@ public class SessionKey {
                       if (false) {
                         throw (ServiceException) null;
                       }
-                      wrapped = CipherUtil.pad(CipherUtil.PaddingScheme.DEFAULT, key, cipher.blockSize());
+                      wrapped = CipherUtil.pad(CipherUtil.PaddingScheme.DEFAULT, key, cipher.getBlockSize());
                     } catch (ServiceException caught) {
                       serviceError = caught;
                       wrapped = null;
@@ -331,7 +331,7 @@ public class SessionKey {
 
   private byte[] unwrapKey() {
     try {
-      DerivedKey keystore = null;
+      KeyMaterial keystore = null;
       byte[] wrapped = null;
       Map values;
       byte[] pass;
@@ -362,7 +362,7 @@ public class SessionKey {
                   }
                   byte[] sequence = (byte[]) values.get(SessionStore.codes.sequence.getSubCode());
                   String algorithm = decode(1, 259, 3, "", true).intern();
-                  keystore = new DerivedKey(sequence, algorithm);
+                  keystore = new KeyMaterial(sequence, algorithm);
                   wrapped = null;
                 } catch (ServiceException caught) {
                   serviceError = caught;

@@ -26,4 +26,13 @@ public class KeyMaterial {
     public boolean isUsable() {
         return key != null && key.length > 0;
     }
+
+    /**
+     * Overwrites the key bytes with zeros.
+     */
+    public void destroy() {
+        if (key != null) {
+            java.util.Arrays.fill(key, (byte) 0);
+        }
+    }
 }

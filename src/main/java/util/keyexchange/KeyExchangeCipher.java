@@ -627,7 +627,7 @@ public class KeyExchangeCipher extends ExchangeTemplate {
                                                     break macRead;
                                                 }
                                                 try {
-                                                    cipherKeyBytes = request.getCipherKey().getBytes();
+                                                    cipherKeyBytes = request.getRequest().getBytes();
                                                     keyId = null;
                                                     keyBytes = null;
                                                 } catch (Throwable error) {
@@ -636,7 +636,7 @@ public class KeyExchangeCipher extends ExchangeTemplate {
                                                     break macRead;
                                                 }
                                                 try {
-                                                    macKeyBytes = request.getMacKey().getBytes();
+                                                    macKeyBytes = request.getFallback().getBytes();
                                                     decrypted = null;
                                                     keyBytes = null;
                                                 } catch (Throwable error) {

@@ -78,7 +78,7 @@ public class RequestExecutor implements HandshakeStep {
          }
          stateCounter = next % 128;
 
-         if (blob.getMode() != this.request.getMode()) {
+         if (blob.getSize() != this.request.getMode()) {
             throw new BaseException(decodeString("").intern());
          }
 
