@@ -42,7 +42,7 @@ import brarovik.util2.ProgressOverlay;
 import brarovik.util2.SnackbarHelper;
 import brarovik.util2.ThirdPartyPrefs;
 import brarovik.result.ActivityResultLauncher;
-import brarovik.rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import brarovik.util.FieldFormatter;
 
 import org.apache.commons.lang3.p;
@@ -277,7 +277,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         super.onDestroy();
         // Disposes subscriptions added during the activity's life, so callbacks no longer reach a
         // destroyed activity.
-        compositeDisposable.f();
+        compositeDisposable.dispose();
     }
 
     public void onNotificationReceived(Intent intent) {

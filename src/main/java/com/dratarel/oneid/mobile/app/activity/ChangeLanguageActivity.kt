@@ -5,7 +5,7 @@ import com.dratarel.oneid.mobile.app.helper.ErrorDialogHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import brarovik.config.LocaleInfo
-import brarovik.rx.RxAction
+import io.reactivex.Completable
 
 /**
  * Language change made after setup: the SDK locale is updated first, and only on success is the
@@ -30,11 +30,11 @@ class ChangeLanguageActivity: BaseLanguageActivity() {
         // Back stays disabled while the update runs; only the error path turns it back on, since
         // success leaves this screen.
         disableBackButton = true
-        val disposable = RxAction
+        val disposable = Completable
                 .fromAction {
                     securityProvider.updateLocale(language.javaLocale)
                 }
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Calls the base handler, which saves the language and navigates, only after

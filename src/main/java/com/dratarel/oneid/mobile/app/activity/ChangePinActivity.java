@@ -22,8 +22,8 @@ import com.dratarel.oneid.mobile.sdk.exception.OneIDSDKException;
 
 import brarovik.dialog.MessageDialogBuilder;
 import brarovik.annotation.NonNull;
-import brarovik.rx.RxHelper;
-import brarovik.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 import brarovik.exceptions.UnimplementedException;
 
 /**
@@ -132,9 +132,9 @@ public class ChangePinActivity extends BaseAppCompatActivity
 
 		// PIN verification runs off the main thread and the result is delivered back on the main
 		// thread, where the UI is updated.
-		Disposable subscription = RxHelper.fromCallable(() -> securityProvider.verifyPIN(oldPin))
-				.subscribeOn(io.reactivex.schedulers.a.d())
-				.observeOn(io.reactivex.android.schedulers.a.c())
+		Disposable subscription = Single.fromCallable(() -> securityProvider.verifyPIN(oldPin))
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe((isPinValid, throwable) -> {
 
 					uiHelper.hideProgress();

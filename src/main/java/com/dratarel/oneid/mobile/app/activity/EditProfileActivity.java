@@ -40,12 +40,12 @@ import brarovik.binding.ProfileBinding;
 import brarovik.country.CountriesAdapterFactory;
 import brarovik.databinding.BindingComponentHolder;
 import brarovik.dialog.MessageDialogBuilder;
-import brarovik.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import brarovik.dto.Address;
 import brarovik.dto.ProfileUpdateRequest;
 import brarovik.dto.ResultCodeHolder;
 import brarovik.format.FieldFormatter;
-import brarovik.reactive.Async;
+import io.reactivex.Single;
 import brarovik.rules.ValidationRules;
 import brarovik.validation.FormValidator;
 
@@ -341,9 +341,9 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
         // the report is not FAILED, and saving happens after the PIN or fingerprint.
         saveProfileDataRest.setJustValidate(true);
 
-        final Disposable disposable = Async
+        final Disposable disposable = Single
                 .fromCallable(() -> securityProvider.checkProfile(saveProfileDataRest))
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((report, throwable) -> {
                     uiHelper.hideProgress();
@@ -367,7 +367,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
         // Back is blocked while the save request runs and is released in handleSaveProfile, on
         // both success and failure.
         disableBackButton = true;
-        final Disposable disposable = Async
+        final Disposable disposable = Single
                 .fromCallable(() -> {
                     String propertyValue = new SaveProfileDataProperties(saveProfileDataRest).build();
                     return securityProvider.saveProfile(
@@ -375,7 +375,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
                             authInput,
                             propertyValue);
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((report, throwable) -> handleSaveProfile(throwable));
         compositeDisposable.add(disposable);

@@ -28,8 +28,8 @@ import io.reactivex.schedulers.Schedulers;
 import brarovik.annotation.NonNull;
 import brarovik.auth.AuthorizeService;
 import brarovik.dialog.MessageDialogBuilder;
-import brarovik.disposable.Disposable;
-import brarovik.reactive.Async;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 public class EnableFingerprintActivity extends BaseAppCompatActivity implements
         EnterPinView.OnEnterPinViewInteractionListener, Pinpad.OnPinpadKeyPressListener {
@@ -96,8 +96,8 @@ public class EnableFingerprintActivity extends BaseAppCompatActivity implements
 
     private void enableBioAuth(String pin) {
         try {
-            final Disposable disposable = Async.fromCallable(() -> securityProvider.verifyPIN(pin))
-                    .subscribeOn(Schedulers.d())
+            final Disposable disposable = Single.fromCallable(() -> securityProvider.verifyPIN(pin))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((isPinValid, throwable) -> {
                         uiHelper.hideProgress();

@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_new_codes.*
 import brarovik.dto.IdentityDocument
-import brarovik.reactive.RxSingle
+import io.reactivex.Single
 import brarovik.validation.InputValidator
 import org.apache.commons.lang3.StringUtils
 
@@ -34,12 +34,12 @@ class NewCodesActivity : BaseAppCompatActivity() {
 
         // The enrollment call runs off the main thread; its result or error is delivered back on
         // the main thread to touch views.
-        val provisioningCodesResponseObservable = RxSingle.fromCallable {
+        val provisioningCodesResponseObservable = Single.fromCallable {
             securityProvider.newEnrollment(halAlias, identityDocument)
         }
 
         compositeDisposable.add(
-                provisioningCodesResponseObservable.subscribeOn(Schedulers.d())
+                provisioningCodesResponseObservable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { response, error ->
                             uiHelper.hideLoading()

@@ -22,11 +22,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.annotation.NonNull;
 import brarovik.config.Configuration;
-import brarovik.disposable.RxDisposable;
+import io.reactivex.disposables.Disposable;
 import brarovik.dto.NotificationsResponse;
 import brarovik.util2.ThirdPartyPrefs;
-import brarovik.reactive.RxCompletable;
-import brarovik.reactive.RxSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import brarovik.util.FieldFormatter;
 
 /**
@@ -85,8 +85,8 @@ public class NotificationDetailsActivity extends BaseAppCompatActivity {
 		uiHelper.showLoading();
 		// Runs on a background scheduler and hands the result to the main thread, so the view
 		// updates below stay on the UI thread.
-		RxDisposable singleConsumer = RxSingle.fromCallable(() -> securityProvider.getNotification(notificationId))
-		  .subscribeOn(Schedulers.d())
+		Disposable singleConsumer = Single.fromCallable(() -> securityProvider.getNotification(notificationId))
+		  .subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread())
 		  .subscribe((notificationsResponse, throwable) -> {
 			  uiHelper.hideLoading();
@@ -119,8 +119,8 @@ public class NotificationDetailsActivity extends BaseAppCompatActivity {
 
 	private void sendNotificationConfirmation() {
 		uiHelper.showLoading();
-		RxDisposable singleConsumer = RxCompletable.fromAction(() -> securityProvider.confirmNotificationReading(notificationId))
-		  .subscribeOn(Schedulers.d())
+		Disposable singleConsumer = Completable.fromAction(() -> securityProvider.confirmNotificationReading(notificationId))
+		  .subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread())
 		  .subscribe(
 			()->{

@@ -10,7 +10,7 @@ import com.dratarel.oneid.mobile.app.adapter.SruNotificationAdapter
 import com.dratarel.oneid.mobile.app.helper.ErrorDialogHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import brarovik.reactive.RxSingle
+import io.reactivex.Single
 
 class NotificationListActivity : BaseAppCompatActivity(),
         SruNotificationAdapter.SruItemListener {
@@ -81,13 +81,13 @@ class NotificationListActivity : BaseAppCompatActivity(),
 
     private fun getNotificationList() {
         uiHelper.showLoading()
-        val listCallObservable = RxSingle.fromCallable{
+        val listCallObservable = Single.fromCallable{
             // When no sruUuid was passed, the third argument is true, so the request is made
             // without an sruUuid filter.
             securityProvider.getNotificationList(sruUuid, onBehalfOfCompanyTaxNo, null == sruUuid)
         }
         compositeDisposable.add(
-            listCallObservable.subscribeOn(Schedulers.d())
+            listCallObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe{ notificationListRestResponse, error ->
                     uiHelper.hideLoading()

@@ -22,13 +22,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.adapter.ProfilePagerAdapter;
 import brarovik.annotation.NonNull;
-import brarovik.disposable.RxDisposable;
+import io.reactivex.disposables.Disposable;
 import brarovik.dto.CertificateInfo;
 import brarovik.dto.ClientProfile;
 import brarovik.dto.ContactInfo;
 import brarovik.dto.PersonalInfo;
 import brarovik.dto.ProfileUpdateRequest;
-import brarovik.reactive.RxSingle;
+import io.reactivex.Single;
 import brarovik.util.FieldFormatter;
 
 /**
@@ -85,8 +85,8 @@ public class ProfileActivity extends BaseAppCompatActivity {
 
 	private void fetchProfileData() {
 		uiHelper.showLoading();
-		RxDisposable singleConsumer = RxSingle.fromCallable(() -> securityProvider.getProfileData())
-		  .subscribeOn(Schedulers.d())
+		Disposable singleConsumer = Single.fromCallable(() -> securityProvider.getProfileData())
+		  .subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread())
 		  .subscribe((clientProfile, throwable) -> {
 			  uiHelper.hideLoading();

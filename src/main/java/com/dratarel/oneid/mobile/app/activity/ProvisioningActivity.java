@@ -40,9 +40,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.annotation.NonNull;
 import brarovik.dialog.MessageDialogBuilder;
-import brarovik.handle.TaskHandle;
+import io.reactivex.disposables.Disposable;
 import brarovik.id.FieldFormatter;
-import brarovik.reactive.AsyncAction;
+import io.reactivex.Completable;
 
 /**
  * Three-page provisioning flow (registration, username, PIN) hosted in a pager; each page's
@@ -88,10 +88,10 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
      */
     private void savePushNotificationId(String pushNotificationId) {
         try {
-            AsyncAction
+            Completable
                     .fromAction(() -> securityProvider.savePushNotificationId(pushNotificationId))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .start();
         } catch (Exception e) {
             OneIdAppLogger.INSTANCE.log(e, "Saving of pushNotificationToken failed");
@@ -270,15 +270,15 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
         this.activationCode = activationCode;
         uiHelper.showProgress();
 
-        final TaskHandle disposable =
-                AsyncAction
+        final Disposable disposable =
+                Completable
                         .fromAction(() -> {
                             securityProvider.createAndActivateToken(oneID, activationCode, FieldFormatter.getCurrentLanguage().getJavaLocale());
                             // The push token is saved from a separate success callback and is not
                             // waited on; failing to get the token does not fail registration.
                             FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this::savePushNotificationId);
                         })
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> {
                             uiHelper.hideProgress();
@@ -314,9 +314,9 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
     public void onUsernameValidButtonNextClick(final String halAlias) {
         uiHelper.hideKeyboard();
         uiHelper.showProgress();
-        final TaskHandle disposable =
-                AsyncAction.fromAction(() -> securityProvider.saveAlias(AliasType.HAL_ALIAS, halAlias))
-                        .subscribeOn(Schedulers.d())
+        final Disposable disposable =
+                Completable.fromAction(() -> securityProvider.saveAlias(AliasType.HAL_ALIAS, halAlias))
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> {
                                     uiHelper.hideProgress();
@@ -388,8 +388,8 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
 
         uiHelper.showProgress();
 
-        final TaskHandle disposable =
-                AsyncAction
+        final Disposable disposable =
+                Completable
                         .fromAction(() -> {
                             // changePIN runs only in the TOKEN_PROVISIONED state, replacing the
                             // activation code with the new PIN; activateOneID then runs in every
@@ -399,7 +399,7 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
                             }
                             securityProvider.activateOneID(reenteredPin);
                         })
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> {
                             uiHelper.hideProgress();

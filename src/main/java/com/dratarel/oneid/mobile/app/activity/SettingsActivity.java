@@ -20,9 +20,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.annotation.NonNull;
 import brarovik.dialog.MessageDialogBuilder;
-import brarovik.handle.TaskHandle;
+import io.reactivex.disposables.Disposable;
 import brarovik.id.FieldFormatter;
-import brarovik.reactive.AsyncResult;
+import io.reactivex.Single;
 
 /**
  * Settings screen. Turning on biometric login requires entering the PIN on an in-screen pad shown
@@ -149,9 +149,9 @@ public class SettingsActivity extends BaseAppCompatActivity implements EnterPinV
         // The catches apply only to exceptions thrown while the chain is built; errors from
         // verifyPIN come to the subscriber as throwable.
         try {
-            final TaskHandle disposable =
-                    AsyncResult.fromCallable(() -> securityProvider.verifyPIN(input))
-                            .subscribeOn(Schedulers.d())
+            final Disposable disposable =
+                    Single.fromCallable(() -> securityProvider.verifyPIN(input))
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((isValid, throwable) -> {
                                 uiHelper.hideProgress();

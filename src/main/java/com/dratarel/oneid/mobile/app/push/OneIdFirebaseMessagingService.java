@@ -29,7 +29,7 @@ import com.dratarel.oneid.mobile.sdk.oneid.IOneIDMobile;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.util2.ThirdPartyPrefs;
-import brarovik.rx.RxTask;
+import io.reactivex.Completable;
 
 /**
  * Receives push messages and either forwards them to the open app as a local broadcast or posts a
@@ -187,9 +187,9 @@ public class OneIdFirebaseMessagingService extends FirebaseMessagingService {
         if (token != null) {
             IOneIDMobile securitySolution = OneIdApplication.Companion.c().getSecurityProvider(OneIdFirebaseMessagingService.this);
             if (securitySolution.getOneIDSDKStatus() != OneIDSDKStatus.PROVISIONING_NOT_STARTED) {
-                RxTask.fromAction(() -> securitySolution.savePushNotificationId(token))
+                Completable.fromAction(() -> securitySolution.savePushNotificationId(token))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                 .subscribe();
             }
         }
