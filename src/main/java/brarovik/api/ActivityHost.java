@@ -12,7 +12,7 @@ public class ActivityHost {
 
   public ActivityHost(@NonNull Activity activity) {
     // The null check fails fast so the host is never null.
-    com.google.android.gms.common.internal.n.l(activity, "Activity must not be null");
+    com.google.android.gms.common.internal.Preconditions.checkNotNull(activity, "Activity must not be null");
     host = activity;
   }
 
@@ -29,10 +29,10 @@ public class ActivityHost {
   }
 
   @NonNull
-  public final androidx.fragment.app.f getFragmentActivity() {
+  public final androidx.fragment.app.FragmentActivity getFragmentActivity() {
     // Call this only when isFragmentActivity is true, otherwise the cast throws
     // ClassCastException.
-    return (androidx.fragment.app.f) host;
+    return (androidx.fragment.app.FragmentActivity) host;
   }
 
   public final boolean isActivity() {
@@ -40,6 +40,6 @@ public class ActivityHost {
   }
 
   public final boolean isFragmentActivity() {
-    return host instanceof androidx.fragment.app.f;
+    return host instanceof androidx.fragment.app.FragmentActivity;
   }
 }

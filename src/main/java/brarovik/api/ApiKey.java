@@ -5,16 +5,16 @@ import brarovik.annotation.Nullable2;
 import brarovik.auth.ObjectHelper;
 
 /** Identifies an API together with its options and tag. */
-public final class ApiKey<O extends com.google.android.gms.common.api.a.d> {
+public final class ApiKey<O extends com.google.android.gms.common.api.Api.ApiOptions> {
 
-  private final com.google.android.gms.common.api.a<O> api;
+  private final com.google.android.gms.common.api.Api<O> api;
   @Nullable2
   private final O options;
   @Nullable2
   private final String tag;
   private final int hash;
 
-  private ApiKey(com.google.android.gms.common.api.a<O> api, @Nullable2 O options, @Nullable2 String tag) {
+  private ApiKey(com.google.android.gms.common.api.Api<O> api, @Nullable2 O options, @Nullable2 String tag) {
     this.api = api;
     this.options = options;
     this.tag = tag;
@@ -24,7 +24,7 @@ public final class ApiKey<O extends com.google.android.gms.common.api.a.d> {
 
   /** Creates a new {@link ApiKey}. */
   @NonNull
-  public static <O extends com.google.android.gms.common.api.a.d> ApiKey<O> of(@NonNull com.google.android.gms.common.api.a<O> api,
+  public static <O extends com.google.android.gms.common.api.Api.ApiOptions> ApiKey<O> of(@NonNull com.google.android.gms.common.api.Api<O> api,
                                              @Nullable2 O option, @Nullable2 String tag) {
     // Options and tag may be null, and null values still take part in equality and the hash.
     return new ApiKey<O>(api, option, tag);
@@ -32,7 +32,7 @@ public final class ApiKey<O extends com.google.android.gms.common.api.a.d> {
 
   @NonNull
   public final String getApiName() {
-    return api.d();
+    return api.zad();
   }
 
   @Override

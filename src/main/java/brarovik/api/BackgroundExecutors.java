@@ -8,8 +8,8 @@ public final class BackgroundExecutors {
    * and a size argument of 1.
    */
   private static final ExecutorService EXECUTOR =
-        com.google.android.gms.internal.base.h.a()
-            .c(new com.google.android.gms.common.util.concurrent.b("GAC_Transform"), 1);
+        com.google.android.gms.internal.base.zap.zaa()
+            .zaa(new com.google.android.gms.common.util.concurrent.NumberedThreadFactory("GAC_Transform"), 1);
 
   public static ExecutorService getExecutor() {
     return EXECUTOR;

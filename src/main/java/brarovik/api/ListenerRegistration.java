@@ -9,8 +9,8 @@ public final class ListenerRegistration {
   /**
    * Holds the register method and the unregister method for one listener.
    */
-  public final com.google.android.gms.common.api.internal.j<com.google.android.gms.common.api.a.b, ?> registerMethod;
-  public final com.google.android.gms.common.api.internal.p<com.google.android.gms.common.api.a.b, ?> unregisterMethod;
+  public final com.google.android.gms.common.api.internal.RegisterListenerMethod<com.google.android.gms.common.api.Api.AnyClient, ?> registerMethod;
+  public final com.google.android.gms.common.api.internal.UnregisterListenerMethod<com.google.android.gms.common.api.Api.AnyClient, ?> unregisterMethod;
   /**
    * A run-once callback for when registration completes, required to be non-null.
    */
@@ -19,9 +19,9 @@ public final class ListenerRegistration {
   /**
    * The arguments are stored as given, with no copying or validation.
    */
-  public ListenerRegistration(@NonNull com.google.android.gms.common.api.internal.j<com.google.android.gms.common.api.a.b,
+  public ListenerRegistration(@NonNull com.google.android.gms.common.api.internal.RegisterListenerMethod<com.google.android.gms.common.api.Api.AnyClient,
       ?> registerMethod,
-        @NonNull com.google.android.gms.common.api.internal.p<com.google.android.gms.common.api.a.b,
+        @NonNull com.google.android.gms.common.api.internal.UnregisterListenerMethod<com.google.android.gms.common.api.Api.AnyClient,
             ?> unregisterMethod,
         @NonNull Runnable onComplete) {
     this.registerMethod = registerMethod;

@@ -16,5 +16,5 @@ public interface OnConnectionFailedListener {
    */
   @CallbackMethod
   @ApiMarker
-  void onConnectionFailed(@NonNull com.google.android.gms.common.b result);
+  void onConnectionFailed(@NonNull com.google.android.gms.common.ConnectionResult result);
 }

@@ -5,14 +5,13 @@ import com.google.android.gms.common.data.DataHolder;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.ApiMarker;
-import brarovik.result.Releasable;
-import brarovik.result.StatusResult;
+import com.google.android.gms.common.api.Releasable;
 
 /**
  * Result backed by a {@link DataHolder} together with its status.
  */
 @ApiMarker
-public abstract class Result implements Releasable, StatusResult {
+public abstract class Result implements Releasable, com.google.android.gms.common.api.Result {
 
   @NonNull
   @ApiMarker
@@ -25,7 +24,7 @@ public abstract class Result implements Releasable, StatusResult {
   @ApiMarker
   public Result(@NonNull DataHolder dataHolder) {
     // The status is built from the holder's status code, so the two stay consistent.
-    this(dataHolder, new Status(dataHolder.g0()));
+    this(dataHolder, new Status(dataHolder.getStatusCode()));
   }
 
   @ApiMarker

@@ -3,7 +3,7 @@ package brarovik.api;
 import com.google.android.gms.common.api.Status;
 
 import brarovik.annotation.NonNull;
-import brarovik.auth.ApiExceptionUtil;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 import brarovik.annotation.ApiMarker;
 
 @ApiMarker

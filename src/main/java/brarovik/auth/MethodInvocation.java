@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
 import brarovik.annotation.ApiMarker;
-import brarovik.safeparcel.AbstractSafeParcelable;
-import brarovik.safeparcel.ParcelWriter;
-import brarovik.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
 /**
  * Telemetry record of a single method invocation.
  */
-@SafeParcelable.a(creator = "MethodInvocationCreator")
+@SafeParcelable.Class(creator = "MethodInvocationCreator")
 @ApiMarker
 public class MethodInvocation extends AbstractSafeParcelable {
 
@@ -24,40 +24,40 @@ public class MethodInvocation extends AbstractSafeParcelable {
     @NonNull
     public static final Parcelable.Creator<MethodInvocation> CREATOR = new MethodInvocationCreator();
 
-    @SafeParcelable.c(getter = "getMethodKey", id = 1)
+    @SafeParcelable.Field(getter = "getMethodKey", id = 1)
     private final int methodKey;
 
-    @SafeParcelable.c(getter = "getResultStatusCode", id = 2)
+    @SafeParcelable.Field(getter = "getResultStatusCode", id = 2)
     private final int resultStatusCode;
 
-    @SafeParcelable.c(getter = "getConnectionResultStatusCode", id = 3)
+    @SafeParcelable.Field(getter = "getConnectionResultStatusCode", id = 3)
     private final int connectionResultStatusCode;
 
-    @SafeParcelable.c(getter = "getStartTimeMillis", id = 4)
+    @SafeParcelable.Field(getter = "getStartTimeMillis", id = 4)
     private final long startTimeMillis;
 
-    @SafeParcelable.c(getter = "getEndTimeMillis", id = 5)
+    @SafeParcelable.Field(getter = "getEndTimeMillis", id = 5)
     private final long endTimeMillis;
 
-    @SafeParcelable.c(getter = "getCallingModuleId", id = 6)
+    @SafeParcelable.Field(getter = "getCallingModuleId", id = 6)
     @Nullable
     private final String callingModuleId;
 
-    @SafeParcelable.c(getter = "getCallingEntryPoint", id = 7)
+    @SafeParcelable.Field(getter = "getCallingEntryPoint", id = 7)
     @Nullable
     private final String callingEntryPoint;
 
     /**
      * The default of 0 applies when a parcel carries no field 8.
      */
-    @SafeParcelable.c(defaultValue = "0", getter = "getServiceId", id = 8)
+    @SafeParcelable.Field(defaultValue = "0", getter = "getServiceId", id = 8)
     private final int serviceId;
 
     /**
      * The default of -1 applies when a parcel carries no field 9, so a reader can tell a missing
      * latency from a measured latency of zero.
      */
-    @SafeParcelable.c(defaultValue = "-1", getter = "getLatencyMillis", id = 9)
+    @SafeParcelable.Field(defaultValue = "-1", getter = "getLatencyMillis", id = 9)
     private final int latencyMillis;
 
     /**
@@ -71,33 +71,33 @@ public class MethodInvocation extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
-        int beginObjectHeader = ParcelWriter.beginObjectHeader(dest);
-        ParcelWriter.writeInt(dest, 1, this.methodKey);
-        ParcelWriter.writeInt(dest, 2, this.resultStatusCode);
-        ParcelWriter.writeInt(dest, 3, this.connectionResultStatusCode);
-        ParcelWriter.writeLong(dest, 4, this.startTimeMillis);
-        ParcelWriter.writeLong(dest, 5, this.endTimeMillis);
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, this.methodKey);
+        SafeParcelWriter.writeInt(dest, 2, this.resultStatusCode);
+        SafeParcelWriter.writeInt(dest, 3, this.connectionResultStatusCode);
+        SafeParcelWriter.writeLong(dest, 4, this.startTimeMillis);
+        SafeParcelWriter.writeLong(dest, 5, this.endTimeMillis);
         // Null strings are written as null, not skipped, so a reader gets null back for them.
-        ParcelWriter.writeString(dest, 6, this.callingModuleId, false);
-        ParcelWriter.writeString(dest, 7, this.callingEntryPoint, false);
-        ParcelWriter.writeInt(dest, 8, this.serviceId);
-        ParcelWriter.writeInt(dest, 9, this.latencyMillis);
-        ParcelWriter.finishObjectHeader(dest, beginObjectHeader);
+        SafeParcelWriter.writeString(dest, 6, this.callingModuleId, false);
+        SafeParcelWriter.writeString(dest, 7, this.callingEntryPoint, false);
+        SafeParcelWriter.writeInt(dest, 8, this.serviceId);
+        SafeParcelWriter.writeInt(dest, 9, this.latencyMillis);
+        SafeParcelWriter.finishObjectHeader(dest, beginObjectHeader);
     }
 
     /**
      * Parameter ids must stay in step with the field ids used in writeToParcel.
      */
-    @SafeParcelable.b
-    public MethodInvocation(@SafeParcelable.e(id = 1) int methodKey,
-                            @SafeParcelable.e(id = 2) int resultStatusCode,
-                            @SafeParcelable.e(id = 3) int connectionResultStatusCode,
-                            @SafeParcelable.e(id = 4) long startTimeMillis,
-                            @SafeParcelable.e(id = 5) long endTimeMillis,
-                            @SafeParcelable.e(id = 6) @Nullable String callingModuleId,
-                            @SafeParcelable.e(id = 7) @Nullable String callingEntryPoint,
-                            @SafeParcelable.e(id = 8) int serviceId,
-                            @SafeParcelable.e(id = 9) int latencyMillis) {
+    @SafeParcelable.Constructor
+    public MethodInvocation(@SafeParcelable.Param(id = 1) int methodKey,
+                            @SafeParcelable.Param(id = 2) int resultStatusCode,
+                            @SafeParcelable.Param(id = 3) int connectionResultStatusCode,
+                            @SafeParcelable.Param(id = 4) long startTimeMillis,
+                            @SafeParcelable.Param(id = 5) long endTimeMillis,
+                            @SafeParcelable.Param(id = 6) @Nullable String callingModuleId,
+                            @SafeParcelable.Param(id = 7) @Nullable String callingEntryPoint,
+                            @SafeParcelable.Param(id = 8) int serviceId,
+                            @SafeParcelable.Param(id = 9) int latencyMillis) {
         this.methodKey = methodKey;
         this.resultStatusCode = resultStatusCode;
         this.connectionResultStatusCode = connectionResultStatusCode;

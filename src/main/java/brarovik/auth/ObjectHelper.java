@@ -105,7 +105,7 @@ public final class ObjectHelper {
     private final List<String> values;
 
     public ToStringHelper(Object instance, AccessTag ignored) {
-      com.google.android.gms.common.internal.n.k(instance);
+      com.google.android.gms.common.internal.Preconditions.checkNotNull(instance);
       this.instance = instance;
       this.values = new ArrayList<>();
     }
@@ -114,7 +114,7 @@ public final class ObjectHelper {
     @ApiMarker
     public ToStringHelper add(@NonNull String fieldName, @Nullable Object value) {
       List<String> values = this.values;
-      com.google.android.gms.common.internal.n.k(fieldName);
+      com.google.android.gms.common.internal.Preconditions.checkNotNull(fieldName);
       String valueString = String.valueOf(value);
       int length = valueString.length();
 

@@ -17,11 +17,11 @@ public class ResourceStringLookup {
   private final String resourcePackageName;
 
   public ResourceStringLookup(@NonNull Context context) {
-    com.google.android.gms.common.internal.n.k(context);
+    com.google.android.gms.common.internal.Preconditions.checkNotNull(context);
     this.resources = context.getResources();
     // The package is found from a resource id known to be in the library, so lookups by name
     // search that package and not the caller's.
-    this.resourcePackageName = resources.getResourcePackageName(com.google.android.gms.common.i.b.a);
+    this.resourcePackageName = resources.getResourcePackageName(com.google.android.gms.common.R.string.common_google_play_services_unknown_issue);
   }
 
   /**

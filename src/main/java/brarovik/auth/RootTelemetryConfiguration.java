@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.ApiMarker;
-import brarovik.safeparcel.AbstractSafeParcelable;
-import brarovik.safeparcel.ParcelWriter;
-import brarovik.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
 /**
  * Telemetry settings: whether method invocation and timing telemetry are enabled,
  * and how invocations are batched.
  */
-@SafeParcelable.a(creator = "RootTelemetryConfigurationCreator")
+@SafeParcelable.Class(creator = "RootTelemetryConfigurationCreator")
 @ApiMarker
 public class RootTelemetryConfiguration extends AbstractSafeParcelable {
 
@@ -30,44 +30,44 @@ public class RootTelemetryConfiguration extends AbstractSafeParcelable {
      * TelemetryConfigManager only takes a new config when its version is greater than the one it
      * holds.
      */
-    @SafeParcelable.c(getter = "getVersion", id = 1)
+    @SafeParcelable.Field(getter = "getVersion", id = 1)
     private final int version;
 
-    @SafeParcelable.c(getter = "getMethodInvocationTelemetryEnabled", id = 2)
+    @SafeParcelable.Field(getter = "getMethodInvocationTelemetryEnabled", id = 2)
     private final boolean methodInvocationTelemetryEnabled;
 
-    @SafeParcelable.c(getter = "getMethodTimingTelemetryEnabled", id = 3)
+    @SafeParcelable.Field(getter = "getMethodTimingTelemetryEnabled", id = 3)
     private final boolean methodTimingTelemetryEnabled;
 
-    @SafeParcelable.c(getter = "getBatchPeriodMillis", id = 4)
+    @SafeParcelable.Field(getter = "getBatchPeriodMillis", id = 4)
     private final int batchPeriodMillis;
 
-    @SafeParcelable.c(getter = "getMaxMethodInvocationsInBatch", id = 5)
+    @SafeParcelable.Field(getter = "getMaxMethodInvocationsInBatch", id = 5)
     private final int maxMethodInvocationsInBatch;
 
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
         // Fields are written between the header calls, so the total size can be filled in at the
         // end.
-        int begin = ParcelWriter.beginObjectHeader(dest);
-        ParcelWriter.writeInt(dest, 1, getVersion());
-        ParcelWriter.writeBoolean(dest, 2, getMethodInvocationTelemetryEnabled());
-        ParcelWriter.writeBoolean(dest, 3, getMethodTimingTelemetryEnabled());
-        ParcelWriter.writeInt(dest, 4, getBatchPeriodMillis());
-        ParcelWriter.writeInt(dest, 5, getMaxMethodInvocationsInBatch());
-        ParcelWriter.finishObjectHeader(dest, begin);
+        int begin = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, getVersion());
+        SafeParcelWriter.writeBoolean(dest, 2, getMethodInvocationTelemetryEnabled());
+        SafeParcelWriter.writeBoolean(dest, 3, getMethodTimingTelemetryEnabled());
+        SafeParcelWriter.writeInt(dest, 4, getBatchPeriodMillis());
+        SafeParcelWriter.writeInt(dest, 5, getMaxMethodInvocationsInBatch());
+        SafeParcelWriter.finishObjectHeader(dest, begin);
     }
 
     /**
      * A missing field is read back as 0 or false, the same values used by the manager's default
      * config.
      */
-    @SafeParcelable.b
-    public RootTelemetryConfiguration(@SafeParcelable.e(id = 1) int version,
-                                      @SafeParcelable.e(id = 2) boolean methodInvocationTelemetryEnabled,
-                                      @SafeParcelable.e(id = 3) boolean methodTimingTelemetryEnabled,
-                                      @SafeParcelable.e(id = 4) int batchPeriodMillis,
-                                      @SafeParcelable.e(id = 5) int maxMethodInvocationsInBatch) {
+    @SafeParcelable.Constructor
+    public RootTelemetryConfiguration(@SafeParcelable.Param(id = 1) int version,
+                                      @SafeParcelable.Param(id = 2) boolean methodInvocationTelemetryEnabled,
+                                      @SafeParcelable.Param(id = 3) boolean methodTimingTelemetryEnabled,
+                                      @SafeParcelable.Param(id = 4) int batchPeriodMillis,
+                                      @SafeParcelable.Param(id = 5) int maxMethodInvocationsInBatch) {
         this.version = version;
         this.methodInvocationTelemetryEnabled = methodInvocationTelemetryEnabled;
         this.methodTimingTelemetryEnabled = methodTimingTelemetryEnabled;

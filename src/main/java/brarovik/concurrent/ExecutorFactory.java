@@ -1,6 +1,6 @@
 package brarovik.concurrent;
 
-import com.google.firebase.messaging.threads.b;
+import com.google.firebase.messaging.threads.ThreadPriority;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -14,25 +14,25 @@ import brarovik.annotation2.Markers.Tag;
  */
 public interface ExecutorFactory {
 
-    ExecutorService newSerialExecutor(b priority)  ;
-    ExecutorService newUiExecutor(b priority)  ;
+    ExecutorService newSerialExecutor(ThreadPriority priority)  ;
+    ExecutorService newUiExecutor(ThreadPriority priority)  ;
 
     /**
      * The two identifier strings are tags; submitTask returns a Future for the task while
      * executeTask returns nothing.
      */
-    Future<?> submitTask(@Tag String executorId, @Tag String className, b priority, Runnable task)  ;
-    void executeTask(@Tag String executorId, @Tag String className,b priority, Runnable task)  ;
+    Future<?> submitTask(@Tag String executorId, @Tag String className, ThreadPriority priority, Runnable task)  ;
+    void executeTask(@Tag String executorId, @Tag String className,ThreadPriority priority, Runnable task)  ;
 
     /**
      * Pool size sets the thread count; the factory variants let the caller supply how threads are
      * built.
      */
-    ScheduledExecutorService newScheduledPoolWithFactory(int poolSize, ThreadFactory factory, b priority)  ;
-    ScheduledExecutorService newScheduledPool(int poolSize, b priority)  ;
-    ExecutorService newPoolWithFactory(int poolSize, ThreadFactory factory, b priority)  ;
-    ExecutorService newPool(int poolSize, b priority)  ;
-    ExecutorService newSerialExecutorWithFactory(ThreadFactory factory, b priority)  ;
-    ExecutorService newExecutorWithFactory(ThreadFactory factory, b priority)  ;
+    ScheduledExecutorService newScheduledPoolWithFactory(int poolSize, ThreadFactory factory, ThreadPriority priority)  ;
+    ScheduledExecutorService newScheduledPool(int poolSize, ThreadPriority priority)  ;
+    ExecutorService newPoolWithFactory(int poolSize, ThreadFactory factory, ThreadPriority priority)  ;
+    ExecutorService newPool(int poolSize, ThreadPriority priority)  ;
+    ExecutorService newSerialExecutorWithFactory(ThreadFactory factory, ThreadPriority priority)  ;
+    ExecutorService newExecutorWithFactory(ThreadFactory factory, ThreadPriority priority)  ;
 
 }

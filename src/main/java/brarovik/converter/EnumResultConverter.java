@@ -3,8 +3,8 @@ package brarovik.converter;
 import java.lang.reflect.Type;
 
 import brarovik.json2.JsonContext;
-import brarovik.json2.JsonSerializer;
 import brarovik.settings.Setting;
+import util.json.tree.model.JsonSerializer;
 import util.json.tree.model.JsonValue;
 import util.json.tree.model.ProfileEntry;
 

@@ -4,7 +4,7 @@ import java.lang.reflect.Type;
 
 import brarovik.data.Entry;
 import brarovik.json2.JsonContext;
-import brarovik.json2.JsonSerializer;
+import util.json.tree.model.JsonSerializer;
 import util.json.tree.model.JsonValue;
 import util.json.tree.model.ProfileEntry;
 

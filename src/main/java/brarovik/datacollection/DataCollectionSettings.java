@@ -8,10 +8,10 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.VisibleForTesting;
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
-import brarovik.events.Event;
-import brarovik.events.EventBus;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.Publisher;
 
 /**
  * Holds the data-collection flag. A stored preference value wins, then manifest meta-data, then
@@ -23,10 +23,10 @@ public class DataCollectionSettings {
           "firebase_data_collection_default_enabled";
   private final Context context;
   private final SharedPreferences prefs;
-  private final EventBus eventBus;
+  private final Publisher eventBus;
   private boolean dataCollectionEnabled;
 
-  public DataCollectionSettings(Context context, String prefsName, EventBus eventBus) {
+  public DataCollectionSettings(Context context, String prefsName, Publisher eventBus) {
     this.context = storageContext(context);
     this.prefs = this.context.getSharedPreferences(PREFS_NAME_PREFIX + prefsName, Context.MODE_PRIVATE);
     this.eventBus = eventBus;
@@ -40,7 +40,7 @@ public class DataCollectionSettings {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       return context;
     }
-    return b.b(context);
+    return ContextCompat.createDeviceProtectedStorageContext(context);
   }
 
   private boolean loadCollectionEnabled() {

@@ -1,6 +1,6 @@
 package brarovik.errors2;
 
-import com.google.android.gms.common.internal.n;
+import com.google.android.gms.common.internal.Preconditions;
 
 import brarovik.annotation.NonNull;
 
@@ -18,7 +18,7 @@ public class ApiException extends Exception {
         // The message goes to the superclass first, then n.h is applied to it with an emptiness
         // message.
         super(message);
-        n.h(message,"Detail message must not be empty");
+        Preconditions.checkNotEmpty(message,"Detail message must not be empty");
     }
 
     /**
@@ -30,7 +30,7 @@ public class ApiException extends Exception {
     public ApiException(@NonNull String message, @NonNull Throwable cause) {
         // Same order as the single-argument form; the cause is attached before the message check.
         super(message, cause);
-        n.h(message, "Detail message must not be empty");
+        Preconditions.checkNotEmpty(message, "Detail message must not be empty");
     }
 
     /**

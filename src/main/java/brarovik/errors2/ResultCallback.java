@@ -7,5 +7,5 @@ import brarovik.annotation.ApiMarker;
  */
 @ApiMarker
 public interface ResultCallback {
-    void onResult(String subject, com.google.firebase.b selector);
+    void onResult(String subject, com.google.firebase.FirebaseOptions selector);
 }

@@ -14,9 +14,9 @@ public class StatusExceptionConverter implements StatusConverter {
     @Override
     public final Exception convert(@NonNull Status status) {
         // Status code 8 maps to the base exception, every other code to UnknownStatusException.
-        if (status.b0() == 8) {
-            return new ApiException(status.k0());
+        if (status.getStatusCode() == 8) {
+            return new ApiException(status.getStatusMessage());
         }
-        return new UnknownStatusException(status.k0());
+        return new UnknownStatusException(status.getStatusMessage());
     }
 }

@@ -2,7 +2,7 @@ package brarovik.file;
 
 import java.io.File;
 
-import brarovik.resource.SimpleResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
  * <p>

@@ -5,8 +5,8 @@ import com.bumptech.glide.load.ResourceDecoder;
 import java.io.File;
 
 import brarovik.annotation.NonNull;
-import brarovik.engine.Resource;
-import brarovik.options.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * <p>

@@ -1,7 +1,7 @@
 package brarovik.flow;
 
-import brarovik.core.UnitResult;
-import brarovik.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import brarovik.jvm.ExposedField;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,7 +18,7 @@ public final class ExceptionEmitter implements FlowCollector<Object> {
 
 	@Override
 	@Nullable
-	public Object emit(@Nullable Object value, @NotNull Continuation<? super UnitResult> continuation) {
+	public Object emit(@Nullable Object value, @NotNull Continuation<? super Unit> continuation) {
 		try {
 			throw error;
 		} catch (Throwable thrown) {

@@ -1,7 +1,7 @@
 package brarovik.flow;
 
-import brarovik.core.UnitResult;
-import brarovik.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,5 +17,5 @@ public interface Flow<T> {
 	 * @param collector The flow collector
 	 */
 	@Nullable
-	Object collect(@NotNull final FlowCollector<? super T> collector, @NotNull final Continuation<? super UnitResult> continuation);
+	Object collect(@NotNull final FlowCollector<? super T> collector, @NotNull final Continuation<? super Unit> continuation);
 }

@@ -1,7 +1,7 @@
 package brarovik.flow;
 
-import brarovik.core.UnitResult;
-import brarovik.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,5 +17,5 @@ public interface FlowCollector<T> {
 	 * @param value The value to emit
 	 */
 	@Nullable
-	Object emit(T value, @NotNull final Continuation<? super UnitResult> continuation);
+	Object emit(T value, @NotNull final Continuation<? super Unit> continuation);
 }

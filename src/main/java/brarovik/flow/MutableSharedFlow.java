@@ -1,8 +1,8 @@
 package brarovik.flow;
 
 import brarovik.annotations.ExperimentalApi;
-import brarovik.core.UnitResult;
-import brarovik.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +19,7 @@ public interface MutableSharedFlow<T> extends SharedFlow<T>, FlowCollector<T> {
 	 */
 	@Override
 	@Nullable
-	Object emit(T value, @NotNull Continuation<? super UnitResult> continuation);
+	Object emit(T value, @NotNull Continuation<? super Unit> continuation);
 
 	/**
 	 * Resets the [replayCache] of this shared flow.

@@ -2,7 +2,8 @@ package brarovik.flow;
 
 import java.util.List;
 
-import brarovik.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +18,7 @@ public interface SharedFlow<T> extends Flow<T> {
 	 */
 	@Override
 	@Nullable
-	Object collect(@NotNull FlowCollector<? super T> collector, @NotNull final Continuation<?> continuation);
+	Object collect(@NotNull FlowCollector<? super T> collector, @NotNull final Continuation<? super Unit> continuation);
 
 	/**
 	 * A snapshot of the replay cache.

@@ -1,6 +1,6 @@
 package brarovik.images;
 
-import brarovik.features.VersionedFeature;
+import com.google.android.gms.common.Feature;
 
 /**
  * Lists the versioned features this client declares.
@@ -8,8 +8,8 @@ import brarovik.features.VersionedFeature;
 public final class ApiFeatures {
 
     /** Client telemetry feature, version 1. */
-    public static final VersionedFeature CLIENT_TELEMETRY_FEATURE = new VersionedFeature("CLIENT_TELEMETRY", 1L);
+    public static final Feature CLIENT_TELEMETRY_FEATURE = new Feature("CLIENT_TELEMETRY", 1L);
 
     /** All features listed by this class. */
-    public static final VersionedFeature[] FEATURES = {CLIENT_TELEMETRY_FEATURE};
+    public static final Feature[] FEATURES = {CLIENT_TELEMETRY_FEATURE};
 }

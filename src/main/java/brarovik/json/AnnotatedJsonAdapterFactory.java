@@ -6,10 +6,10 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.bind.TreeTypeAdapter;
 
-import brarovik.gsonannotations.JsonAdapter;
-import brarovik.gsoncore.JsonSerializer;
-import brarovik.gsoncore.TypeAdapterFactory;
-import brarovik.gsonreflect.TypeToken;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * @noinspection unchecked

@@ -6,7 +6,7 @@ import java.util.Set;
 import util.idp.lib.gson.JsonElement;
 import util.idp.lib.gson.JsonNull;
 import util.idp.lib.gson.JsonPrimitive;
-import util.idp.lib.gsoninternal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * Represents a JSON object.

@@ -2,8 +2,8 @@ package brarovik.json2;
 
 import brarovik.reflect2.TypeToken;
 
-import util.idp.lib.gson.Gson;
-import util.idp.lib.gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 public interface TypeAdapterFactory {
 

@@ -13,5 +13,5 @@ public interface LegacyLifecycleProvider extends LifecycleProvider
      */
     @NonNull
     @Override
-    androidx.lifecycle.o getLifecycle();
+    androidx.lifecycle.LifecycleRegistry getLifecycle();
 }

@@ -6,7 +6,7 @@ import brarovik.annotation3.NonNull;
  * 라이프 사이클 프로바이더 인터페이스
  */
 @SuppressWarnings("unused")
-public interface LifecycleProvider {
+public interface LifecycleProvider extends androidx.lifecycle.LifecycleOwner {
 
     /**
      * Returns lifecycle instance
@@ -14,6 +14,6 @@ public interface LifecycleProvider {
      * @return lifecycle instance
      */
     @NonNull
-    androidx.lifecycle.j getLifecycle();
+    androidx.lifecycle.Lifecycle getLifecycle();
 
 }

@@ -16,7 +16,7 @@ public class LifecycleService extends Service implements LifecycleProvider {
     ///////////////////////////////////////////////////////////////////////////
     // Private Fields
     ///////////////////////////////////////////////////////////////////////////
-    private final androidx.lifecycle.z lifecycleRegistry = new androidx.lifecycle.z(this);
+    private final androidx.lifecycle.ServiceLifecycleDispatcher lifecycleRegistry = new androidx.lifecycle.ServiceLifecycleDispatcher(this);
 
     ///////////////////////////////////////////////////////////////////////////
     // Methods
@@ -24,29 +24,29 @@ public class LifecycleService extends Service implements LifecycleProvider {
 
     @NonNull
     @Override
-    public androidx.lifecycle.j getLifecycle() {
-        return lifecycleRegistry.a();
+    public androidx.lifecycle.Lifecycle getLifecycle() {
+        return lifecycleRegistry.getLifecycle();
     }
 
     @CallSuper
     @Nullable
     @Override
     public IBinder onBind(@NonNull Intent intent) {
-        lifecycleRegistry.b();
+        lifecycleRegistry.onServicePreSuperOnBind();
         return null;
     }
 
     @CallSuper
     @Override
     public void onCreate() {
-        lifecycleRegistry.c();
+        lifecycleRegistry.onServicePreSuperOnCreate();
         super.onCreate();
     }
 
     @CallSuper
     @Override
     public void onDestroy() {
-        lifecycleRegistry.d();
+        lifecycleRegistry.onServicePreSuperOnDestroy();
         super.onDestroy();
     }
 
@@ -54,7 +54,7 @@ public class LifecycleService extends Service implements LifecycleProvider {
     @SuppressWarnings("deprecation")
     @Override
     public void onStart(@Nullable Intent intent, int startId) {
-        lifecycleRegistry.e();
+        lifecycleRegistry.onServicePreSuperOnStart();
         super.onStart(intent, startId);
     }
 

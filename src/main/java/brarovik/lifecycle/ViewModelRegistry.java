@@ -8,11 +8,11 @@ import org.jetbrains.annotations.NotNull;
 public final class ViewModelRegistry extends ViewModelBase {
 
     @NotNull
-    private final Map<String, androidx.lifecycle.v> viewModels =
-            (Map<String, androidx.lifecycle.v>) (new LinkedHashMap());
+    private final Map<String, androidx.lifecycle.ViewModel> viewModels =
+            (Map<String, androidx.lifecycle.ViewModel>) (new LinkedHashMap());
 
     @NotNull
-    public final Map<String, androidx.lifecycle.v> getViewModels() {
+    public final Map<String, androidx.lifecycle.ViewModel> getViewModels() {
         return this.viewModels;
     }
 

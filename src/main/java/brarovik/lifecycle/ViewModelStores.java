@@ -1,7 +1,8 @@
 package brarovik.lifecycle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelStore;
 
 import brarovik.annotation3.MainThread;
 import brarovik.annotation3.NonNull;
@@ -39,7 +40,7 @@ public class ViewModelStores {
     @Deprecated
     @MainThread
     @NonNull
-    public static ViewModelStore of(@NonNull f activity) {
+    public static ViewModelStore of(@NonNull FragmentActivity activity) {
         return activity.getViewModelStore();
     }
 }

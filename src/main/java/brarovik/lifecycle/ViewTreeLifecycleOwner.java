@@ -5,7 +5,7 @@ import android.view.ViewParent;
 
 import brarovik.annotation3.NonNull;
 import brarovik.annotation3.Nullable;
-import brarovik.runtime.R;
+import androidx.lifecycle.runtime.R;
 
 /**
  * A utility class for setting, getting, and traversing the lifecycle moving up the view tree.

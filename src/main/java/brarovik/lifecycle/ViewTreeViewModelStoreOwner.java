@@ -5,7 +5,7 @@ import android.view.ViewParent;
 
 import brarovik.annotation3.NonNull;
 import brarovik.annotation3.Nullable;
-import brarovik.viewmodel.R;
+import androidx.lifecycle.viewmodel.R;
 
 /**
  * A utility class for setting, getting, and traversing the

@@ -1,24 +1,22 @@
 package brarovik.rx;
 
 import brarovik.backpressure.TypeMarker;
-import brarovik.helpers.ObjectHelper;
-import brarovik.reactive.Disposable;
-import brarovik.reactive.Notification;
-import brarovik.reactive.Observer2;
-import brarovik.reactive.SingleObserver;
-import brarovik.subscriptions.Subscription;
+import io.reactivex.Notification;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Wraps every signal in a Notification passed to downstream.onNext. Completion and errors become
  * ordinary items.
  */
 @TypeMarker
-public final class NotificationObserver<T> implements Observer2<T>, SingleObserver<T>, Disposable, Subscription {
-    public final Observer2<? super Notification<T>> downstream;
+public final class NotificationObserver<T> implements Observer<T>, Disposable {
+    public final Observer<? super Notification<T>> downstream;
 
-    public Subscription upstream;
+    public Disposable upstream;
 
-    public NotificationObserver(Observer2<? super Notification<T>> downstream) {
+    public NotificationObserver(Observer<? super Notification<T>> downstream) {
         this.downstream = downstream;
     }
 
@@ -38,9 +36,9 @@ public final class NotificationObserver<T> implements Observer2<T>, SingleObserv
     }
 
     @Override
-    public void onSubscribe(Subscription d) {
+    public void onSubscribe(Disposable d) {
         // The subscription is stored and forwarded only when ObjectHelper.validate accepts it.
-        if (ObjectHelper.validate(upstream, d)) {
+        if (DisposableHelper.validate(upstream, d)) {
             upstream = d;
 
             downstream.onSubscribe(this);

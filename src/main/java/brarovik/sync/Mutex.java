@@ -2,9 +2,9 @@ package brarovik.sync;
 
 import kotlin.DeprecationLevel;
 
-import brarovik.base.UnitResult;
-import brarovik.coroutines.Continuation;
-import brarovik.selects.SelectClause;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.selects.SelectClause2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,14 +19,14 @@ public interface Mutex {
     boolean tryLock(@Nullable Object owner);
 
     @Nullable
-    Object lock(@Nullable Object owner, @NotNull Continuation<? super UnitResult> continuation);
+    Object lock(@Nullable Object owner, @NotNull Continuation<? super Unit> continuation);
 
     void unlock(@Nullable Object owner);
 
     boolean holds(@NotNull Object owner);
 
     @NotNull
-    SelectClause<Object, Mutex> onLock();
+    SelectClause2<Object, Mutex> onLock();
 
     /**
      * Entry points for calls that rely on Kotlin default arguments; bit 0 of the mask marks the owner as omitted.

@@ -1,7 +1,7 @@
 package brarovik.sync;
 
-import brarovik.base.UnitResult;
-import brarovik.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,7 +11,7 @@ public interface Semaphore {
     int getPermits();
 
     @Nullable
-    Object acquire(@NotNull Continuation<? super UnitResult> continuation);
+    Object acquire(@NotNull Continuation<? super Unit> continuation);
 
     void release();
 
