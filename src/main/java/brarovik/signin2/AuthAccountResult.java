@@ -6,20 +6,20 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-import brarovik.api.Result;
-import brarovik.parcel.ParcelSpec;
-import brarovik.parcel.ParcelWriter;
-import brarovik.parcel.ParcelableBase;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import brarovik.support.Nullable2;
 
-@ParcelSpec.Class(creator = "AuthAccountResultCreator")
-public final class AuthAccountResult extends ParcelableBase implements Result {
+@SafeParcelable.Class(creator = "AuthAccountResultCreator")
+public final class AuthAccountResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<AuthAccountResult> CREATOR = new AuthAccountResultCreator();
-    @ParcelSpec.VersionField(id = 1)
+    @SafeParcelable.VersionField(id = 1)
     public final int protocolVersion;
-    @ParcelSpec.Field(getter = "getConnectionResultCode", id = 2)
+    @SafeParcelable.Field(getter = "getConnectionResultCode", id = 2)
     private int connectionResultCode;
-    @ParcelSpec.Field(getter = "getRawAuthResolutionIntent", id = 3)
+    @SafeParcelable.Field(getter = "getRawAuthResolutionIntent", id = 3)
     @Nullable2
     private Intent authResolutionIntent;
 
@@ -31,10 +31,10 @@ public final class AuthAccountResult extends ParcelableBase implements Result {
         this(2, 0, null);
     }
 
-    @ParcelSpec.Constructor
-    public AuthAccountResult(@ParcelSpec.Param(id = 1) int version,
-                             @ParcelSpec.Param(id = 2) int connectionResultCode,
-                             @ParcelSpec.Param(id = 3) @Nullable2 Intent authResolutionIntent) {
+    @SafeParcelable.Constructor
+    public AuthAccountResult(@SafeParcelable.Param(id = 1) int version,
+                             @SafeParcelable.Param(id = 2) int connectionResultCode,
+                             @SafeParcelable.Param(id = 3) @Nullable2 Intent authResolutionIntent) {
         this.protocolVersion = version;
         this.connectionResultCode = connectionResultCode;
         this.authResolutionIntent = authResolutionIntent;
@@ -44,9 +44,9 @@ public final class AuthAccountResult extends ParcelableBase implements Result {
     public final Status getStatus() {
         // Only code 0 maps to M0; any other code, including negatives, maps to Q0.
         if (this.connectionResultCode == 0) {
-            return Status.M0;
+            return Status.RESULT_SUCCESS;
         } else {
-            return Status.Q0;
+            return Status.RESULT_CANCELED;
         }
     }
 
@@ -54,12 +54,12 @@ public final class AuthAccountResult extends ParcelableBase implements Result {
     public final void writeToParcel(Parcel dest, int flags) {
         // The header start must be kept and passed to finishObjectHeader so the object length can
         // be written back after the fields.
-        int outFixedStart = ParcelWriter.beginObjectHeader(dest);
-        ParcelWriter.writeInt(dest, 1, this.protocolVersion);
-        ParcelWriter.writeInt(dest, 2, this.connectionResultCode);
+        int outFixedStart = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, this.protocolVersion);
+        SafeParcelWriter.writeInt(dest, 2, this.connectionResultCode);
         // A null intent is written according to the false flag, so readers must tolerate field 3
         // being absent.
-        ParcelWriter.writeParcelable(dest, 3, this.authResolutionIntent, flags, false);
-        ParcelWriter.finishObjectHeader(dest, outFixedStart);
+        SafeParcelWriter.writeParcelable(dest, 3, this.authResolutionIntent, flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, outFixedStart);
     }
 }

@@ -5,33 +5,33 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import brarovik.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ConsentResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         String token = null;
-        int end = ParcelReader.validateObjectHeader(source);
+        int end = SafeParcelReader.validateObjectHeader(source);
         // Scopes stay null when field 1 is absent, so a ConsentResult may hold a null list.
         ArrayList<String> grantedScopes = null;
 
         while(source.dataPosition() < end) {
-            int header = ParcelReader.readHeader(source);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    grantedScopes = ParcelReader.createStringList(source, header);
+                    grantedScopes = SafeParcelReader.createStringList(source, header);
                     break;
                 case 2:
-                    token = ParcelReader.createString(source, header);
+                    token = SafeParcelReader.createString(source, header);
                     break;
                 default:
                     // Skipping unknown ids keeps older readers working when fields are added.
-                    ParcelReader.skipUnknownField(source, header);
+                    SafeParcelReader.skipUnknownField(source, header);
             }
         }
 
         // Verifies the reader ended exactly at the object end.
-        ParcelReader.ensureAtEnd(source, end);
+        SafeParcelReader.ensureAtEnd(source, end);
         return new ConsentResult(grantedScopes, token);
     }
 

@@ -3,34 +3,34 @@ package brarovik.signin2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import brarovik.auth.ResolveAccountRequest;
-import brarovik.parcel.ParcelReader;
+import com.google.android.gms.common.internal.zat;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         // Version defaults to 0 and the request to null when their fields are missing.
         int version = 0;
-        int end = ParcelReader.validateObjectHeader(source);
-        ResolveAccountRequest resolveAccountRequest = null;
+        int end = SafeParcelReader.validateObjectHeader(source);
+        zat resolveAccountRequest = null;
 
         while(source.dataPosition() < end) {
-            int header = ParcelReader.readHeader(source);
-            switch(ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(source);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = ParcelReader.readInt(source, header);
+                    version = SafeParcelReader.readInt(source, header);
                     break;
                 case 2:
-                    resolveAccountRequest = ParcelReader.createParcelable(source, header, ResolveAccountRequest.CREATOR);
+                    resolveAccountRequest = SafeParcelReader.createParcelable(source, header, zat.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped to stay compatible with newer writers.
-                    ParcelReader.skipUnknownField(source, header);
+                    SafeParcelReader.skipUnknownField(source, header);
             }
         }
 
         // Fails if the data does not end at the declared end.
-        ParcelReader.ensureAtEnd(source, end);
+        SafeParcelReader.ensureAtEnd(source, end);
         return new SignInRequest(version, resolveAccountRequest);
     }
 

@@ -4,39 +4,39 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.ResolveAccountResponse;
+import com.google.android.gms.common.internal.zav;
 
-import brarovik.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         // All fields default to null or 0, so a missing field never fails parsing.
-        ResolveAccountResponse resolveAccountResponse = null;
+        zav resolveAccountResponse = null;
         ConnectionResult connectionResult = null;
         int version = 0;
-        int end = ParcelReader.validateObjectHeader(source);
+        int end = SafeParcelReader.validateObjectHeader(source);
 
         while(source.dataPosition() < end) {
-            int header = ParcelReader.readHeader(source);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(source);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = ParcelReader.readInt(source, header);
+                    version = SafeParcelReader.readInt(source, header);
                     break;
                 case 2:
-                    connectionResult = ParcelReader.createParcelable(source, header, ConnectionResult.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(source, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    resolveAccountResponse = ParcelReader.createParcelable(source, header, ResolveAccountResponse.CREATOR);
+                    resolveAccountResponse = SafeParcelReader.createParcelable(source, header, zav.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped so extra fields are tolerated.
-                    ParcelReader.skipUnknownField(source, header);
+                    SafeParcelReader.skipUnknownField(source, header);
             }
         }
 
         // Verifies consumption stopped exactly at the declared object end.
-        ParcelReader.ensureAtEnd(source, end);
+        SafeParcelReader.ensureAtEnd(source, end);
         return new SignInResponse(version, connectionResult, resolveAccountResponse);
     }
 
