@@ -1,6 +1,6 @@
 package brarovik.api;
 
-import com.google.android.gms.common.api.internal.c2;
+import com.google.android.gms.common.api.internal.zai;
 
 /**
  * Data class to hold a registration callback, request code and api.
@@ -9,15 +9,15 @@ public final class RegistrationHolder {
   /**
    * All three fields are public and final, so they are fixed once the holder is built.
    */
-  public final c2 registrationCallback;
+  public final zai registrationCallback;
   public final int requestCode;
-  public final com.google.android.gms.common.api.d<?> api;
+  public final com.google.android.gms.common.api.GoogleApi<?> api;
 
   /**
    * The arguments are stored as given, with no null checks.
    */
-  public RegistrationHolder(c2 registrationCallback,
-                            int requestCode, com.google.android.gms.common.api.d<?> api) {
+  public RegistrationHolder(zai registrationCallback,
+                            int requestCode, com.google.android.gms.common.api.GoogleApi<?> api) {
     this.registrationCallback = registrationCallback;
     this.requestCode = requestCode;
     this.api = api;

@@ -6,21 +6,22 @@ import java.util.concurrent.TimeUnit;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.ApiMarker;
-import brarovik.result.PendingStatusResult;
-import brarovik.result.ResultTransformer;
-import brarovik.result.StatusResult;
-import brarovik.result.StatusResultCallback;
-import brarovik.result.TransformedStatusResult;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.ResultTransform;
+import com.google.android.gms.common.api.TransformedResult;
 
 @ApiMarker
-public final class WrappedPendingResult<R extends StatusResult> extends PendingStatusResult<R> {
+public final class WrappedPendingResult<R extends Result> extends OptionalPendingResult<R> {
   private final BasePendingResult<R> pendingResult;
 
   /**
    * The cast assumes every pending result passed in is a BasePendingResult; any other
    * implementation throws ClassCastException.
    */
-  public WrappedPendingResult(@NonNull com.google.android.gms.common.api.g<R> pendingResult) {
+  public WrappedPendingResult(@NonNull PendingResult<R> pendingResult) {
     this.pendingResult = (BasePendingResult<R>) pendingResult;
   }
 
@@ -28,67 +29,67 @@ public final class WrappedPendingResult<R extends StatusResult> extends PendingS
   @NonNull
   public final R await() {
     // Blocks the calling thread until a result is available.
-    return pendingResult.d();
+    return pendingResult.await();
   }
 
   @Override
   @NonNull
   public final R await(long time, @NonNull TimeUnit units) {
-    return pendingResult.e(time, units);
+    return pendingResult.await(time, units);
   }
 
   @Override
   public final void cancel() {
-    pendingResult.f();
+    pendingResult.cancel();
   }
 
   @Override
   @NonNull
-  public final R getResult() {
+  public final R get() {
     // Throws instead of blocking when the result is not ready, so callers must check isReady
     // first.
-    if (!pendingResult.m()) {
+    if (!pendingResult.isReady()) {
       throw new IllegalStateException(
           "Result is not available. Check that isDone() returns true before calling get().");
     }
     // A zero timeout is fine here because readiness was just confirmed, so the result is returned
     // without waiting.
-    return pendingResult.e(0L, TimeUnit.MILLISECONDS);
+    return pendingResult.await(0L, TimeUnit.MILLISECONDS);
   }
 
   @Override
   public final boolean isCanceled() {
-    return pendingResult.g();
+    return pendingResult.isCanceled();
   }
 
   @Override
-  public final boolean isReady() {
-    return pendingResult.m();
+  public final boolean isDone() {
+    return pendingResult.isReady();
   }
 
   @Override
-  public final void setResultCallback(@NonNull StatusResultCallback<? super R> callback) {
+  public final void setResultCallback(@NonNull ResultCallback<? super R> callback) {
     // Each call is forwarded directly to the wrapped result, which handles it.
-    pendingResult.h(callback);
+    pendingResult.setResultCallback(callback);
   }
 
   @Override
-  public final void setResultCallback(@NonNull StatusResultCallback<? super R> callback, long time, @NonNull TimeUnit units) {
+  public final void setResultCallback(@NonNull ResultCallback<? super R> callback, long time, @NonNull TimeUnit units) {
     // This overload forwards the timeout along with the callback.
-    pendingResult.i(callback, time, units);
+    pendingResult.setResultCallback(callback, time, units);
   }
 
   @Override
   @NonNull
-  public final <S extends StatusResult> TransformedStatusResult<S> then(
-      @NonNull ResultTransformer<? super R,
+  public final <S extends Result> TransformedResult<S> then(
+      @NonNull ResultTransform<? super R,
           ? extends S> transform) {
     // The transform is applied by the wrapped result and its transformed result is returned.
-    return pendingResult.j(transform);
+    return pendingResult.then(transform);
   }
 
   @Override
-  public final void addStatusListener(@NonNull com.google.android.gms.common.api.g.a statusListener) {
-    pendingResult.c(statusListener);
+  public final void addStatusListener(@NonNull PendingResult.StatusListener statusListener) {
+    pendingResult.addStatusListener(statusListener);
   }
 }

@@ -2,7 +2,7 @@ package brarovik.transport2;
 
 import java.util.Set;
 
-import brarovik.events.LogEvent;
+import com.google.android.datatransport.Encoding;
 
 /**
  * {@code EventData} that also exposes a set of events.
@@ -13,5 +13,5 @@ public interface EventBatch extends EventData {
    *
    * @return Event set.
    */
-  Set<LogEvent> getEvents();
+  Set<Encoding> getEvents();
 }
