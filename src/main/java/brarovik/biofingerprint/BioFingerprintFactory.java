@@ -35,7 +35,7 @@ public class BioFingerprintFactory {
     private static final String ALIAS = "oneid_biometric";
 
     /** @return the key's alias; the key pair is made when missing */
-    static synchronized String alias() throws CodedException {
+    public static synchronized String alias() throws CodedException {
         try {
             KeyStore keyStore = keyStore();
             if (!keyStore.containsAlias(ALIAS)) {
@@ -97,9 +97,12 @@ public class BioFingerprintFactory {
         return new BioFingerprintFactory();
     }
 
-    /** @return the alias of the biometric key, made on first use */
+    /**
+     * @return the alias of the biometric key; the key itself is made when a record is first stored, so
+     * disabling on a host without biometrics touches no key store
+     */
     public String getKey() throws CodedException {
-        return alias();
+        return ALIAS;
     }
 
     public Authenticator getAuth() {

@@ -130,6 +130,7 @@ public class OathToken implements AuthToken, com.welrotec.idp.mobile.otp.c {
         char[] pin = ((AuthInput) input).getValue();
         byte[] bytes = new String(pin).getBytes(StandardCharsets.UTF_8);
         try {
+            BioFingerprintFactory.alias();
             KeyStore keyStore = KeyStore.getInstance(KEY_STORE);
             keyStore.load(null);
             PublicKey publicKey = keyStore.getCertificate(keyAlias).getPublicKey();

@@ -1,9 +1,7 @@
 package brarovik.sdk;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -112,10 +110,10 @@ public class OneIdSdkTokenTest {
         fingerprints.authenticationSucceeds();
 
         List<byte[]> tbs = Collections.singletonList("ACTIVE".getBytes(StandardCharsets.UTF_8));
-        long step = System.currentTimeMillis() / 30000L;
-        String byPin = OneIdSdk.INSTANCE.generateOtps(new AuthenticationInput(ACTIVATION), tbs).get(0).getOtpValue();
+        // The PIN's OTP is taken before and after, so a 30-second step that ends in between is matched too.
+        String byPinBefore = OneIdSdk.INSTANCE.generateOtps(new AuthenticationInput(ACTIVATION), tbs).get(0).getOtpValue();
         String byFingerprint = OneIdSdk.INSTANCE.generateOtps(new AuthenticationInput(scanned[0]), tbs).get(0).getOtpValue();
-        assumeTrue(step == System.currentTimeMillis() / 30000L);
-        assertEquals(byPin, byFingerprint);
+        String byPinAfter = OneIdSdk.INSTANCE.generateOtps(new AuthenticationInput(ACTIVATION), tbs).get(0).getOtpValue();
+        assertTrue(byFingerprint.equals(byPinBefore) || byFingerprint.equals(byPinAfter));
     }
 }

@@ -48,7 +48,7 @@ public class OtpProvider implements com.welrotec.idp.mobile.otp.d {
     @Override
     public OathToken d(String registrationId, byte[] fingerprint) throws CodedException {
         checkRootPolicy();
-        if (registrationId == null) {
+        if (registrationId == null || registrationId.isEmpty()) {
             return null;
         }
         try {
