@@ -38,6 +38,10 @@ done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${pkgs[*]}")
+# The manifest's ${applicationId} placeholder gets the package name, as Gradle's manifest merger would do
+app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -n 1)
+mkdir -p "$T/merged"
+sed "s/\${applicationId}/$app/g" src/main/AndroidManifest.xml > "$T/merged/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
+    -M "$T/merged/AndroidManifest.xml" -S src/main/res "${res[@]}" "${assets[@]}" \
     -I "$FW" -J "$T/src" --extra-packages "$extra" -F "$T/resources.ap_"
