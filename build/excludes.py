@@ -48,7 +48,7 @@ def compile_loop():
             if step == 'kotlin':
                 open(OUT + '/files', 'w').write('\n'.join([SRC + '/' + f for f in inc] + rfiles))
                 r = run(['java', '-Xmx6g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
-                         '-nowarn', '-jvm-target', '17', '-cp', cp, '-d', OUT + '/kotlin', '@' + OUT + '/files'])
+                         '-nowarn', '-Xnullability-annotations=@android.annotation:ignore', '-jvm-target', '17', '-cp', cp, '-d', OUT + '/kotlin', '@' + OUT + '/files'])
             else:
                 open(OUT + '/files', 'w').write('\n'.join([SRC + '/' + f for f in inc if f.endswith('.java')] + rfiles))
                 r = run(['javac', '-J-Xmx6g', '-d', OUT + '/java', '-cp', cp + ':' + OUT + '/kotlin', '-processorpath', lombok,

@@ -2,6 +2,7 @@ package brarovik.appconfig;
 
 import android.content.Context;
 
+import java.util.Locale;
 import java.util.Map;
 
 import brarovik.config.FieldRule;
@@ -76,7 +77,15 @@ public class AppConfiguration {
     * with the chosen language); English when that language is not offered.
     */
    public LocaleInfo getLocaleForCurrentLanguage(Context context) {
-      String language = context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+      return localeFor(context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+   }
+
+   /** As above for the JVM's default locale, which the activities set to the chosen language. */
+   public LocaleInfo getLocaleForCurrentLanguage() {
+      return localeFor(Locale.getDefault().getLanguage());
+   }
+
+   private LocaleInfo localeFor(String language) {
       LocaleInfo info = this.locale.get(language);
       return info != null ? info : this.locale.get("en");
    }

@@ -13,7 +13,7 @@ import com.dratarel.mobile.oneid.R;
 import brarovik.annotation3.NonNull;
 import brarovik.annotation3.ResId;
 
-import org.apache.commons.lang3.p;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Single confirm-button warning. It is not cancelable unless setCancelable4(true) is called, and
@@ -88,7 +88,7 @@ public class WarningDialog extends Dialog {
         }
 
         final TextView textView = findViewById(R.id.tvWarningDialogSingleButtonMessage);
-        if (p.H0(message)) {
+        if (StringUtils.isBlank(message)) {
             textView.setText(titleResId);
         } else {
             textView.setText(message);

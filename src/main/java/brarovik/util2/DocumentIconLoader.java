@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.model.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.dratarel.mobile.oneid.R;
 import com.dratarel.one.core.engineandmobile.consts.StatusCode;
 import com.dratarel.one.core.engineandmobile.model.common.OnBehalfOfRest;
@@ -18,7 +20,7 @@ import java.util.Objects;
 import brarovik.annotation.NonNull;
 import brarovik.check.Preconditions;
 
-import org.apache.commons.lang3.p;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Loads a document icon into one ImageView with Glide, sending the current access token as a
@@ -30,7 +32,7 @@ public class DocumentIconLoader {
      * Read once when the class loads, so a change to the environment configuration after that is
      * not seen.
      */
-    private static final String iconsBaseUrl = withTrailingSlash(OneIdApplication.Companion.getInstance().getEnvironmentConfiguration()
+    private static final String iconsBaseUrl = withTrailingSlash(OneIdApplication.Companion.getConfiguration().getEnvironmentConfiguration()
             .getOneId().getOneIdServer().getIconsUrl());
 
     private final Context context;
@@ -53,11 +55,11 @@ public class DocumentIconLoader {
 
         // Each parameter is added only when its value is not blank; with both blank the bare icon
         // URL is used.
-        if (p.M0(applicationId) && p.M0(issuerTaxNumber)) {
+        if (StringUtils.isNotBlank(applicationId) && StringUtils.isNotBlank(issuerTaxNumber)) {
             return iconUrl + "?applicationId=" + applicationId + "&onBehalfOfCompanyTaxNumber=" + issuerTaxNumber;
-        } else if (p.M0(applicationId)) {
+        } else if (StringUtils.isNotBlank(applicationId)) {
             return iconUrl + "?applicationId=" + applicationId;
-        } else if (p.M0(issuerTaxNumber)) {
+        } else if (StringUtils.isNotBlank(issuerTaxNumber)) {
             return iconUrl + "?onBehalfOfCompanyTaxNumber=" + issuerTaxNumber;
         }
         return iconUrl;
@@ -70,25 +72,25 @@ public class DocumentIconLoader {
         if (accessToken == null) {
             throw new OneIDSDKException("No JWT token found for header", StatusCode.JWT_TOKEN_INVALID);
         }
-        com.bumptech.glide.load.model.h glideAuthorizedHeader = new com.bumptech.glide.load.model.h.a()
-                .a("Accept", "image/png")
-                .a("Authorization", "Bearer " + accessToken.getAccessTokenValue())
-                .c();
+        LazyHeaders glideAuthorizedHeader = new LazyHeaders.Builder()
+                .addHeader("Accept", "image/png")
+                .addHeader("Authorization", "Bearer " + accessToken.getAccessTokenValue())
+                .build();
 
-        f imageGlideUrl = new f(iconUrl, glideAuthorizedHeader);
-        com.bumptech.glide.a.E(context)
-                .n(imageGlideUrl)
-                .D0(R.drawable.ic_default_doc_image)
-                .y(R.drawable.ic_default_doc_image)
-                .c()
-                .w1(imageView);
+        GlideUrl imageGlideUrl = new GlideUrl(iconUrl, glideAuthorizedHeader);
+        Glide.with(context)
+                .load(imageGlideUrl)
+                .placeholder(R.drawable.ic_default_doc_image)
+                .error(R.drawable.ic_default_doc_image)
+                .centerCrop()
+                .into(imageView);
     }
 
     public void loadIcon(String iconId, String issuerTaxNumber) {
         // A null or empty iconId falls back to the logo resource without any network request.
         if (iconId != null && !iconId.isEmpty()) {
             // A blank tax number becomes empty so buildIconUrl leaves the parameter out.
-            String finalIssuerTaxNumber = p.H0(issuerTaxNumber) ? "" : issuerTaxNumber;
+            String finalIssuerTaxNumber = StringUtils.isBlank(issuerTaxNumber) ? "" : issuerTaxNumber;
             loadUrl(buildIconUrl(iconId, "", finalIssuerTaxNumber));
         } else {
             imageView.setImageResource(R.drawable.ic_dratarel_one_logo);
@@ -96,12 +98,12 @@ public class DocumentIconLoader {
     }
 
     public void loadForCompany(@NonNull String iconId, String applicationId, OnBehalfOfRest onBehalfOfCompany) {
-        if (p.H0(iconId)) {
+        if (StringUtils.isBlank(iconId)) {
             imageView.setImageResource(R.drawable.ic_dratarel_one_logo);
         } else {
             // The tax number is sent only when the company on whose behalf the document is has a
             // non-blank name.
-            if (onBehalfOfCompany != null && p.M0(onBehalfOfCompany.getCompany().getName())) {
+            if (onBehalfOfCompany != null && StringUtils.isNotBlank(onBehalfOfCompany.getCompany().getName())) {
                 loadUrl(buildIconUrl(iconId, applicationId, onBehalfOfCompany.getCompany().getTaxNumber()));
             } else {
                 loadUrl(buildIconUrl(iconId, applicationId, ""));
@@ -116,7 +118,7 @@ public class DocumentIconLoader {
         @Override
         public Void doInBackground(Context... contexts) {
             Preconditions.checkArgument(contexts.length == 1);
-            com.bumptech.glide.a.e(contexts[0]).b();
+            Glide.get(contexts[0]).clearDiskCache();
             return null;
         }
     }

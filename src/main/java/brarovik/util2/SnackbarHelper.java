@@ -19,7 +19,7 @@ public class SnackbarHelper {
 
         Snackbar res = Snackbar.make(view, message, length);
 
-        res.g0();
+        res.show();
 
         return res;
     }
@@ -32,9 +32,9 @@ public class SnackbarHelper {
         if(action != null)
             res.setAction(R.string.view, v -> action.accept(v));
         if(color != null)
-            res.A0(color);
+            res.setActionTextColor(color);
 
-        res.g0();
+        res.show();
 
         return res;
     }
@@ -44,7 +44,7 @@ public class SnackbarHelper {
 
         Snackbar res = Snackbar.make(view, message, length);
 
-        View v = res.G();
+        View v = res.getView();
 
         if(backgroundColor != null)
             v.setBackgroundColor(backgroundColor);
@@ -53,7 +53,7 @@ public class SnackbarHelper {
         TextView textView = v.findViewById(R.id.snackbar_text);
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_success_snackbar, 0);
 
-        res.g0();
+        res.show();
 
         return res;
     }

@@ -187,9 +187,9 @@ public final class FieldFormatter {
         }
         CertificateInfo certificateInfo = certificateKeyInfo.getCertificateInfo();
         if (CertificateOwnerType.COMPANY.equals(certificateInfo.getOwnerType())) {
-            return certificateInfo.getGivenName() + (StringUtils.M0(certificateInfo.getSurname()) ? " " + certificateInfo.getSurname() : "") + " - " + certificateInfo.getCompany().getName();
+            return certificateInfo.getGivenName() + (StringUtils.isNotBlank(certificateInfo.getSurname()) ? " " + certificateInfo.getSurname() : "") + " - " + certificateInfo.getCompany().getName();
         } else {
-            return certificateInfo.getGivenName() + (StringUtils.M0(certificateInfo.getSurname()) ? " " + certificateInfo.getSurname() : "");
+            return certificateInfo.getGivenName() + (StringUtils.isNotBlank(certificateInfo.getSurname()) ? " " + certificateInfo.getSurname() : "");
         }
     }
 
@@ -321,10 +321,10 @@ public final class FieldFormatter {
         // abbreviation and number in parentheses, formatted with the configured locale.
         String documentTypeName = getDocumentTypeName(context, document);
         String documentType = documentTypeName;
-        if (StringUtils.H0(document.getDocNumber())) {
+        if (StringUtils.isBlank(document.getDocNumber())) {
             return documentType;
         }
-        if (StringUtils.H0(documentType)) {
+        if (StringUtils.isBlank(documentType)) {
             documentType = context.getResources().getString(R.string.profile_personal_document_number_abbreviation);
             return String.format(getLocaleSettings().getJavaLocale(), "%s %s", documentType, document.getDocNumber());
         } else {
@@ -338,7 +338,7 @@ public final class FieldFormatter {
         String formattedPhone;
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            String regionCode = OneIdApplication.Companion.b().getLocaleForCurrentLanguage().getCountry();
+            String regionCode = OneIdApplication.Companion.getConfiguration().getLocaleForCurrentLanguage().getCountry();
             formattedPhone = phoneUtil.format(phoneUtil.parse(phone, regionCode), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         } catch (NumberParseException ex) {
             OneIdAppLogger.INSTANCE.log("getFormattedPhoneNumber", "Phone number cannot be parsed!");
@@ -369,12 +369,12 @@ public final class FieldFormatter {
     }
 
     public static OnBehalfOfRest findOnBehalfOfForRequest(NotificationGroup notificationGroup, List<SignRequesterUser> requesterUsersList) {
-        if (StringUtils.H0(notificationGroup.getOnBehalfOfCTaxNo())) return null;
+        if (StringUtils.isBlank(notificationGroup.getOnBehalfOfCTaxNo())) return null;
         return findOnBehalfOfByUid(notificationGroup.getSruUUID(), notificationGroup.getOnBehalfOfCTaxNo(), requesterUsersList);
     }
 
     public static OnBehalfOfRest findOnBehalfOfForEnvelope(SignRequestInfo signRequestInfo, List<SignRequesterUser> requesterUsersList) {
-        if (StringUtils.H0(signRequestInfo.getOnBehalfOfCTaxNo())) return null;
+        if (StringUtils.isBlank(signRequestInfo.getOnBehalfOfCTaxNo())) return null;
         Optional<SignRequesterUser> optionalRequester = findSignEnvelopeByUid(signRequestInfo.getSruUUID(), requesterUsersList);
         // Null when the requester is missing, has no on-behalf-of entries, or none matches the
         // request's tax number.

@@ -11,6 +11,7 @@ public final class AppAttrs {
     }
 
     public static final class Styleables {
+        public static final int[] BulletLineView = R.styleable.BulletLineView;
         public static final int[] EnterPinView = R.styleable.EnterPinView;
         public static final int[] PinMaskView = R.styleable.PinMaskView;
         public static final int[] Pinpad = R.styleable.Pinpad;

@@ -1,8 +1,9 @@
 package com.dratarel.oneid.mobile.app
 
 import android.content.Context
-import androidx.lifecycle.d
-import androidx.lifecycle.t
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dratarel.oneid.mobile.app.helper.InactivityTimer
 import com.dratarel.oneid.mobile.sdk.OneIdAppLogger
@@ -14,7 +15,6 @@ import brarovik.appconfig.AppConfiguration
 import brarovik.util2.DocumentIconLoader
 import brarovik.util2.ThirdPartyPrefs
 import brarovik.errors.MissingImplementationError
-import brarovik.lifecycle.LifecycleHolder
 
 /**
  * Application base class; the market and version getters throw unless a market specific subclass
@@ -114,10 +114,10 @@ open class OneIdApplication : MultiDexApp() {
 
     private val appObserver = ForegroundBackgroundListener()
 
-    class ForegroundBackgroundListener : d {
+    class ForegroundBackgroundListener : DefaultLifecycleObserver {
 
         // Marks the app as foreground and restarts the inactivity timer for a logged in user.
-        override fun f(owner: LifecycleHolder) {
+        override fun onStart(owner: LifecycleOwner) {
             instance?.isAppOpen = true
             if (instance?.isUserLoggedIn == true) {
                 instance?.sessionManager?.startTimer()
@@ -126,7 +126,7 @@ open class OneIdApplication : MultiDexApp() {
 
         // Going to background also restarts the timer, so inactivity counts from this moment while
         // the user stays logged in.
-        override fun e(owner: LifecycleHolder) {
+        override fun onStop(owner: LifecycleOwner) {
             instance?.isAppOpen = false
 
             if (instance?.isUserLoggedIn == true) {
@@ -148,9 +148,9 @@ open class OneIdApplication : MultiDexApp() {
         // storage.
         System.setProperty("java.io.tmpdir", getDir("files", Context.MODE_PRIVATE).path)
         // Registers the listener so foreground and background transitions reach the session timer.
-        t.h()
+        ProcessLifecycleOwner.get()
                 .lifecycle
-                .a(appObserver)
+                .addObserver(appObserver)
     }
 
     fun getSecurityProvider(context: Context): IOneIDMobile? {

@@ -35,17 +35,17 @@ import com.dratarel.oneid.mobile.sdk.oneid.IOneIDMobile;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
-import brarovik.contract.ActivityResultContracts;
-import brarovik.dialog.MessageDialogBuilder;
+import androidx.activity.result.contract.ActivityResultContracts;
+import brarovik.dialogs.MessageDialogBuilder;
 import brarovik.util2.LocaleContextWrapper;
 import brarovik.util2.ProgressOverlay;
 import brarovik.util2.SnackbarHelper;
 import brarovik.util2.ThirdPartyPrefs;
-import brarovik.result.ActivityResultLauncher;
-import brarovik.rx.CompositeDisposable;
-import brarovik.util.FieldFormatter;
+import androidx.activity.result.ActivityResultLauncher;
+import io.reactivex.disposables.CompositeDisposable;
+import brarovik.util3.FieldFormatter;
 
-import org.apache.commons.lang3.p;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * All other activities should extend this activity.
@@ -177,23 +177,23 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
     public void handleRemainingOTPAttempts() {
         // Requires securityProvider, which is set in onCreate, so this must not run earlier.
-        int resId = FieldFormatter.mapErrorToResId(this.securityProvider.getOTPVerificationRemainingAttempts());
+        int resId = FieldFormatter.getPinErrorMessageRes(this.securityProvider.getOTPVerificationRemainingAttempts());
         // The blocked state gets the contact dialog so the user can reach support; every other
         // remaining-attempts message uses a plain dialog.
         if(this.getResources().getResourceEntryName(resId).equalsIgnoreCase("common_error_authentication_blocked")) {
             this.messageDialogHelper.showCallContactDialog(resId, null);
         } else {
-            MessageDialogBuilder.create(this).setMessage(resId).show();
+            MessageDialogBuilder.create(this).setMessage(getString(resId)).show();
         }
     }
 
     public void handleSnackBarNotifications(View view, String message, boolean success) {
         // Null or blank messages show no snackbar.
-        if (p.H0(message)) {
+        if (StringUtils.isBlank(message)) {
             return;
         }
         if (success) {
-            snackbarHelper.makeColoredSnackbar(view, message, FieldFormatter.resolveThemeColor(
+            snackbarHelper.makeColoredSnackbar(view, message, FieldFormatter.resolveThemeAttribute(
                     R.attr.snackBarSuccessBackgroundColor, getTheme()), Snackbar.LENGTH_LONG);
         } else {
             snackbarHelper.makeSnackbar(view, message, Snackbar.LENGTH_LONG);
@@ -232,7 +232,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         // Clears the token and session before starting the login screen, so it never sees a live
         // session.
         DataHolder.INSTANCE.setActiveAccessToken(null);
-        OneIdApplication.Companion.getInstance().getSessionManager().clearSession();
+        OneIdApplication.Companion.getInstance().getSessionManager().cancelTimer();
         OneIdApplication.Companion.getInstance().setUserLoggedIn(false);
         Intent intent = new Intent(this, LoginActivity.class);
         // Clears the whole task so Back cannot return to screens that need a session.
@@ -269,7 +269,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         messageDialogHelper = new MessageDialogHelper(this);
         // Registers every activity with the session manager so session timeout handling can reach
         // the current screen.
-        OneIdApplication.Companion.getInstance().getSessionManager().register(this);
+        OneIdApplication.Companion.getInstance().getSessionManager().setActivity(this);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         super.onDestroy();
         // Disposes subscriptions added during the activity's life, so callbacks no longer reach a
         // destroyed activity.
-        compositeDisposable.f();
+        compositeDisposable.dispose();
     }
 
     public void onNotificationReceived(Intent intent) {
@@ -290,7 +290,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             intentTmp.putExtra("activeTab", getNotificationActiveTab(intent));
             intentTmp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intentTmp);
-        } , FieldFormatter.resolveThemeColor(R.attr.snackBarBackgroundColor, getTheme()), Snackbar.LENGTH_LONG);
+        } , FieldFormatter.resolveThemeAttribute(R.attr.snackBarBackgroundColor, getTheme()), Snackbar.LENGTH_LONG);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public void onUserInteraction() {
         // Any touch or key input pushes back the session timeout, but only while logged in.
         if (OneIdApplication.Companion.getInstance().isUserLoggedIn()) {
-            OneIdApplication.Companion.getInstance().getSessionManager().resetTimeout();
+            OneIdApplication.Companion.getInstance().getSessionManager().startTimer();
         }
     }
 

@@ -6,7 +6,7 @@ import com.dratarel.mobile.oneid.R
 import com.dratarel.oneid.mobile.app.fragment.SelectLanguageFragment
 import brarovik.util2.ThirdPartyPrefs
 import brarovik.config.LocaleInfo
-import brarovik.format.FieldFormatter
+import brarovik.util3.FieldFormatter
 
 abstract class BaseLanguageActivity: BaseAppCompatActivity(), SelectLanguageFragment.OnSelectLanguageFragmentInteractionListener {
 
@@ -17,7 +17,7 @@ abstract class BaseLanguageActivity: BaseAppCompatActivity(), SelectLanguageFrag
         setContentView(R.layout.activity_base_language)
 
         val actionBar = this.supportActionBar
-        actionBar?.z0(R.string.navigation_bar_select_language_title)
+        actionBar?.setTitle(R.string.navigation_bar_select_language_title)
     }
 
     /**
@@ -25,7 +25,7 @@ abstract class BaseLanguageActivity: BaseAppCompatActivity(), SelectLanguageFrag
      * restarts, then moves to the next screen.
      */
     private fun setLanguage(language: LocaleInfo) {
-        FieldFormatter.setLocale(language)
+        FieldFormatter.setLocaleSettings(language)
 
         ThirdPartyPrefs.getEncryptedPrefs(applicationContext)
                 .edit()

@@ -25,8 +25,8 @@ import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import brarovik.util2.ThirdPartyPrefs
-import brarovik.id.FieldFormatter
-import brarovik.service.AuthorizeService
+import brarovik.util3.FieldFormatter
+import brarovik.auth.AuthorizeService
 
 class LoginActivity : BaseAppCompatActivity(), EnterPinView.OnEnterPinViewInteractionListener,
     BaseAppCompatActivity.IOneIDBioAuthentication, Pinpad.OnPinpadKeyPressListener {
@@ -103,12 +103,12 @@ class LoginActivity : BaseAppCompatActivity(), EnterPinView.OnEnterPinViewIntera
         val clPushNotificationContainer = findViewById<ConstraintLayout>(R.id.cslPushNotificationContainer)
         // The snackbar action opens the notified entity only when an access token is already
         // available; otherwise it asks for the PIN first.
-        snackbar = snackbarHelper.showSnackbar(clPushNotificationContainer, getNotificationText(data), {
+        snackbar = snackbarHelper.makeActionSnackbar(clPushNotificationContainer, getNotificationText(data), {
             if (DataHolder.hasAvailableAccessToken())
                 openDetailsFromNotification(data)
             else
                 showEnterPinView()
-        }, FieldFormatter.resolveColorAttribute(R.attr.snackBarBackgroundColor, theme), 0)
+        }, FieldFormatter.resolveThemeAttribute(R.attr.snackBarBackgroundColor, theme), 0)
     }
 
     override fun updateUI(status: Boolean) {
@@ -127,7 +127,7 @@ class LoginActivity : BaseAppCompatActivity(), EnterPinView.OnEnterPinViewIntera
 
         // The first lambda does the authorization work, the second runs on success and the third
         // receives the failure; execute is given the activity as well.
-        authorizeService.execute(this, {
+        authorizeService.authorize(this, {
             // Each role's name bytes form one entry of the to-be-signed list, so otps[i] is the
             // OTP generated for roles[i] and the two lists must keep the same order.
             val byteRoleList = roles.map { s -> s.name.toByteArray() }
@@ -196,7 +196,7 @@ class LoginActivity : BaseAppCompatActivity(), EnterPinView.OnEnterPinViewIntera
             // OneIDSDKException, the PIN view and overlay are never made visible.
             securityProvider.startBiometricListener(
                 BioFingerprintAuth(this).createCallbacks(),
-                OneIdApplication.getBiometricHost(),
+                OneIdApplication.isBiometricPromptEnabled(),
                 biometricPromptTranslations)
             uiHelper.configurePinView(epvKeyboard, true)
             uiHelper.hideKeyboard()
@@ -244,7 +244,7 @@ class LoginActivity : BaseAppCompatActivity(), EnterPinView.OnEnterPinViewIntera
 
         // A completed registration shows login and forgotten PIN and hides registration; otherwise
         // only registration is shown.
-        if (DataHolder.isRegistrationCompleted) {
+        if (DataHolder.isRegistrationCompleted()) {
             forgottenPinTextView.visibility = View.VISIBLE
             loginButton.visibility = View.VISIBLE
             registerButton.visibility = View.GONE

@@ -88,7 +88,7 @@ public class EnterPinView extends LinearLayout {
      * an earlier listener is kept rather than cleared.
      */
     public void setBiometricOnClickListener(boolean biometricEnabledAndSet, IOneIDMobile oneIDMobile, IOneIdBioFingerprintAuthenticationCallbacks oCallbacks, BiometricPromptTranslations translations) {
-        if (!biometricEnabledAndSet || !OneIdApplication.Companion.isBiometricAvailable()) {
+        if (!biometricEnabledAndSet || !OneIdApplication.Companion.isBiometricPromptEnabled()) {
             return;
         }
         ivPinMaskFingerprint.setOnClickListener(v -> {

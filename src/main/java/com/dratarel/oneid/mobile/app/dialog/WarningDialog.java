@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dratarel.mobile.oneid.R;
 
-import brarovik.format.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 import brarovik.annotation.NonNull;
 import brarovik.annotation.StringRes;
 
@@ -88,18 +88,18 @@ public class WarningDialog extends Dialog {
         // text color; PRIMARY and unknown values share the default tint.
         switch (type) {
             case NEUTRAL:
-                backgroundColor = FieldFormatter.resolveColor(R.attr.lightBaseBackgroundColor, getContext().getTheme());
-                btn.setTextColor(FieldFormatter.resolveColor(R.attr.primaryTextColor, getContext().getTheme()));
+                backgroundColor = FieldFormatter.resolveThemeAttribute(R.attr.lightBaseBackgroundColor, getContext().getTheme());
+                btn.setTextColor(FieldFormatter.resolveThemeAttribute(R.attr.primaryTextColor, getContext().getTheme()));
                 break;
             case CONFIRM:
-                backgroundColor = FieldFormatter.resolveColor(R.attr.successBackgroundColor, getContext().getTheme());
+                backgroundColor = FieldFormatter.resolveThemeAttribute(R.attr.successBackgroundColor, getContext().getTheme());
                 break;
             case CANCEL:
-                backgroundColor = FieldFormatter.resolveColor(R.attr.errorBackgroundColor, getContext().getTheme());
+                backgroundColor = FieldFormatter.resolveThemeAttribute(R.attr.errorBackgroundColor, getContext().getTheme());
                 break;
             case PRIMARY:
             default:
-                backgroundColor = FieldFormatter.resolveColor(R.attr.primaryBackgroundColor, getContext().getTheme());
+                backgroundColor = FieldFormatter.resolveThemeAttribute(R.attr.primaryBackgroundColor, getContext().getTheme());
                 break;
         }
 
@@ -170,7 +170,7 @@ public class WarningDialog extends Dialog {
         if (spannedMessage != null) {
             messageField.setText(spannedMessage);
         } else { // use text String
-            if (StringUtils.H0(message)) {
+            if (StringUtils.isBlank(message)) {
                 messageField.setText(titleRes); // Set default message if other is not available
             } else {
                 messageField.setText(message);

@@ -15,7 +15,7 @@ import com.dratarel.oneid.mobile.app.custom_view.SettingsListItemView;
 import com.dratarel.oneid.mobile.sdk.OneIdAppLogger;
 
 import brarovik.config.LocaleInfo;
-import brarovik.id.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 import brarovik.annotation.NonNull;
 
 /**
@@ -29,7 +29,7 @@ public class SelectLanguageFragment extends Fragment {
     private void disableViewForTimePeriod(View view, final String localeLanguage) {
         // The view is disabled before the listener call so that a repeated tap cannot report the
         // same language twice.
-        FieldFormatter.disableView(view);
+        FieldFormatter.disableBriefly(view);
         fragmentInteractionListener.onLanguageSelected(
                 OneIdApplication.Companion.getConfiguration().getLocale().get(localeLanguage));
     }
@@ -57,7 +57,7 @@ public class SelectLanguageFragment extends Fragment {
         SettingsListItemView sliBosnian;
         // getActivity is used without a null check, which relies on the view being created only
         // while the fragment is attached.
-        OneIdApplication.Market applicationMarket = ((OneIdApplication) getActivity().getApplication()).getApplicationMarket();
+        OneIdApplication.ApplicationMarket applicationMarket = ((OneIdApplication) getActivity().getApplication()).getApplicationMarket();
                 switch (applicationMarket){
                     case SI:
                         sliSlovene  = rootView.findViewById(R.id.settingsListItemLanguageSlovene);

@@ -35,8 +35,8 @@ import java.util.Locale;
 
 import javax.net.ssl.SSLException;
 
-import brarovik.dialog.MessageDialogBuilder;
-import brarovik.id.FieldFormatter;
+import brarovik.dialogs.MessageDialogBuilder;
+import brarovik.util3.FieldFormatter;
 import brarovik.annotation.NonNull;
 
 /**
@@ -64,9 +64,9 @@ public final class ErrorDialogHelper {
     private static void showMessageThenExit(final Activity activity, String message) {
         MessageDialogBuilder.create(activity)
                 .setMessage(message)
-                .setOnCloseListener(new MessageDialogBuilder.OnCloseListener() {
+                .setOkListener(new MessageDialogBuilder.OkListener() {
                     @Override
-                    public void onClose() {
+                    public void onOk() {
                         activity.onBackPressed();
                     }
                 })
@@ -84,21 +84,21 @@ public final class ErrorDialogHelper {
         }
         MessageDialogBuilder.create(activity)
                 .setMessage(message)
-                .setOnCloseListener(() -> lockDrawer(activity))
+                .setOkListener(() -> lockDrawer(activity))
                 .show();
     }
 
     private static void showDeactivated(Activity activity) {
         MessageDialogBuilder.create(activity)
-                .setMessage(R.string.common_device_deactivated_label_message)
-                .setOnCloseListener(activity::finishAffinity)
+                .setMessage(activity.getString(R.string.common_device_deactivated_label_message))
+                .setOkListener(activity::finishAffinity)
                 .show();
     }
 
     private static void showUpgradeRequired(final Activity activity) {
         WarningDialog.create(activity)
                 .setType(ButtonType.PRIMARY)
-                .setTitle(R.string.upgrade_text)
+                .setTitleRes(R.string.upgrade_text)
                 .setNegativeButtonText(R.string.upgrade_button_not_now)
                 .setPositiveButtonText(R.string.upgrade_button_upgrade)
                 .setListener(new WarningDialog.WarningDialogListener() {

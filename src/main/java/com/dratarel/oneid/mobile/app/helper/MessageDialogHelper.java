@@ -17,10 +17,10 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-import brarovik.dialog.ActionDialog;
-import brarovik.dialog.MessageDialogBuilder;
+import brarovik.dialogs.TwoButtonDialog;
+import brarovik.dialogs.MessageDialogBuilder;
 import brarovik.dto.CertificateKeyInfo;
-import brarovik.id.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 
 /**
  * Shows the app's shared dialogs over one activity.
@@ -40,11 +40,11 @@ public class MessageDialogHelper {
      * others.
      */
     public void showCallContactDialog(int errorMessageID, final Runnable negativeButtonClickAction) {
-        ActionDialog.create(activity)
+        TwoButtonDialog.create(activity)
                 .setMessage(String.format(activity.getString(errorMessageID), OneIdApplication.Companion.getConfiguration().getBaseConfiguration().getContact().get("phone")))
-                .setNegativeButtonText(R.string.common_button_cancel)
-                .setPositiveButtonText(R.string.common_button_call)
-                .setListener(new ActionDialog.Listener() {
+                .setNegativeButton(R.string.common_button_cancel)
+                .setPositiveButton(R.string.common_button_call)
+                .setListener(new TwoButtonDialog.ChoiceListener() {
                     @Override
                     public void onButtonPositiveClicked() {
                         activity.startCallIntent(OneIdApplication.Companion.getConfiguration().getBaseConfiguration().getContact().get("phone"));
@@ -63,7 +63,7 @@ public class MessageDialogHelper {
                     @Override
                     public void onDialogCanceled() {}
                 })
-                .setDialogCancelable(false)
+                .setCancelable3(false)
                 .show();
 
     }
@@ -75,7 +75,7 @@ public class MessageDialogHelper {
 
         WarningDialog.create(activity)
                 .setType(ButtonType.NEUTRAL)
-                .setTitle(R.string.connection_settings_are_turned_off)
+                .setTitleRes(R.string.connection_settings_are_turned_off)
                 .setNegativeButtonText(R.string.title_settings)
                 .setPositiveButtonText(R.string.common_button_retry)
                 .setListener(new WarningDialog.WarningDialogListener() {
@@ -97,7 +97,7 @@ public class MessageDialogHelper {
 
                         // Launched through the activity's result launcher so the activity can
                         // react when the user returns from settings.
-                        activity.openNetworkConnectionSettings.b(new Intent(SETTINGS));
+                        activity.openNetworkConnectionSettings.launch(new Intent(SETTINGS));
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class MessageDialogHelper {
 
         WarningDialog.create(activity)
                 .setType(ButtonType.NEUTRAL)
-                .setTitle(R.string.connection_settings_are_turned_off)
+                .setTitleRes(R.string.connection_settings_are_turned_off)
                 .setNegativeButtonText(R.string.title_settings)
                 .setPositiveButtonText(R.string.common_button_retry)
                 .setListener(listener)
@@ -138,7 +138,7 @@ public class MessageDialogHelper {
         if (activity.getFingerprintErrorDialog() != null && activity.getFingerprintErrorDialog().isShowing()) {
             activity.getFingerprintErrorDialog().dismiss();
         }
-        activity.setFingerprintErrorDialog(MessageDialogBuilder.create(activity).setMessage(stringResourceId));
+        activity.setFingerprintErrorDialog(MessageDialogBuilder.create(activity).setMessage(activity.getString(stringResourceId)));
         activity.getFingerprintErrorDialog().show();
     }
 
@@ -156,7 +156,7 @@ public class MessageDialogHelper {
             activity.getFingerprintErrorDialog().dismiss();
 
         MessageDialogBuilder.create(activity)
-                .setMessage(R.string.bio_auth_label_too_many_failed_attempts)
+                .setMessage(activity.getString(R.string.bio_auth_label_too_many_failed_attempts))
                 .show();
     }
 
@@ -164,7 +164,7 @@ public class MessageDialogHelper {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.common_modal_title_select_certificate)
                 .setNegativeButton(R.string.common_button_cancel, (dialog, which) -> dismissDialog(dialog, which))
-                .setAdapter(new ArrayAdapter<>(activity, R.layout.certificate_list_item, FieldFormatter.toDisplayNames(certificateList)), selectListener::accept)
+                .setAdapter(new ArrayAdapter<>(activity, R.layout.certificate_list_item, FieldFormatter.formatCertificateOwners(certificateList)), selectListener::accept)
                 .create()
                 .show();
 

@@ -11,7 +11,7 @@ import com.dratarel.oneid.mobile.sdk.oneid.IOneIdBioFingerprintAuthenticationCal
 
 import java.lang.ref.WeakReference;
 
-import brarovik.dialog.MessageDialogBuilder;
+import brarovik.dialogs.MessageDialogBuilder;
 
 public class BioFingerprintAuth {
 
@@ -38,7 +38,7 @@ public class BioFingerprintAuth {
         public void onAuthenticationError(int errMsgId, CharSequence errString) {
             // 7: too many attempts, sensor locked out
             if (errMsgId == 7) {
-                activity.getMessageDialogHelper().showLockoutMessage();
+                activity.getMessageDialogHelper().showFingerprintLockout();
             }
         }
 
@@ -50,7 +50,7 @@ public class BioFingerprintAuth {
             // Before API 28 the app shows its own not-recognized message; on later versions
             // nothing is shown here.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                activity.getMessageDialogHelper().showMessage(R.string.bio_auth_label_fingerprint_not_recognized);
+                activity.getMessageDialogHelper().showFingerprintError(R.string.bio_auth_label_fingerprint_not_recognized);
             }
         }
 
@@ -61,7 +61,7 @@ public class BioFingerprintAuth {
             }
             // 5: finger moved too fast
             if (helpMsgId == 5) {
-                activity.getMessageDialogHelper().showMessage(R.string.bio_auth_label_finger_moved_too_fast);
+                activity.getMessageDialogHelper().showFingerprintError(R.string.bio_auth_label_finger_moved_too_fast);
             } else {
                 // Any other help code shows the platform-supplied help text unchanged.
                 MessageDialogBuilder.create(activity)
@@ -93,10 +93,10 @@ public class BioFingerprintAuth {
                     // Disable fingerprint authentication
                     activity.getSecurityProvider().disableBioAuth();
                     MessageDialogBuilder.create(activity)
-                            .setMessageRes(R.string.bio_auth_label_token_invalidated)
+                            .setMessage(activity.getString(R.string.bio_auth_label_token_invalidated))
                             .show();
                 } catch (OneIDSDKException exception) {
-                    ErrorDialogHelper.showError(activity, exception);
+                    ErrorDialogHelper.handleError(activity, exception);
                 }
                 if (activity.getFingerprintAuthentication() != null) {
                     activity.getFingerprintAuthentication().updateUI(false);

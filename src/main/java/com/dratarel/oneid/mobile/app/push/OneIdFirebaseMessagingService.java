@@ -29,7 +29,7 @@ import com.dratarel.oneid.mobile.sdk.oneid.IOneIDMobile;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.util2.ThirdPartyPrefs;
-import brarovik.rx.RxTask;
+import io.reactivex.Completable;
 
 /**
  * Receives push messages and either forwards them to the open app as a local broadcast or posts a
@@ -68,11 +68,11 @@ public class OneIdFirebaseMessagingService extends FirebaseMessagingService {
 
         // The context id is saved before the intent is built, so it is stored even if building the
         // intent throws.
-        ThirdPartyPrefs.storeContextId(this.getApplicationContext(), remoteMessage.Z().get("context-id"));
+        ThirdPartyPrefs.addNotificationId(this.getApplicationContext(), remoteMessage.getData().get("context-id"));
         Intent intent = constructIntentFromMessage(new Intent(this, SplashActivity.class), remoteMessage);
-        intent.putExtra("body", remoteMessage.Z().get("body"));
+        intent.putExtra("body", remoteMessage.getData().get("body"));
         intent.putExtra("openedFromPushNotification", true);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntentWithParentStack(intent);
 
         // Flag combination for the pending intent; on API 31+ a different value is used, since
         // those versions require an explicit mutability flag.
@@ -98,8 +98,8 @@ public class OneIdFirebaseMessagingService extends FirebaseMessagingService {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private Notification sendNotification(RemoteMessage mRemoteMessage) {
-        String notificationTitle = mRemoteMessage.Z().get("title");
-        String notificationBody = mRemoteMessage.Z().get("body");
+        String notificationTitle = mRemoteMessage.getData().get("title");
+        String notificationBody = mRemoteMessage.getData().get("body");
 
         Notification.Builder notificationBuilder = new Notification.Builder(this, HalNotificationChannel.NOTIFICATIONS.getId());
         notificationBuilder.setGroup(getGroupId());
@@ -115,23 +115,23 @@ public class OneIdFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private Notification sendNotificationOld(RemoteMessage mRemoteMessage) {
-        String notificationTitle = mRemoteMessage.Z().get("title");
-        String notificationBody = mRemoteMessage.Z().get("body");
+        String notificationTitle = mRemoteMessage.getData().get("title");
+        String notificationBody = mRemoteMessage.getData().get("body");
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, HalNotificationChannel.NOTIFICATIONS.getId());
         // Max priority is set for pre-channel devices, where the channel importance does not
         // apply.
-        notificationBuilder.k0(NotificationCompat.PRIORITY_MAX);
-        notificationBuilder.Z(getGroupId());
-        notificationBuilder.t0(R.drawable.ic_notification_icon);
-        notificationBuilder.P(notificationTitle);
-        notificationBuilder.O(notificationBody);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+        notificationBuilder.setGroup(getGroupId());
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
+        notificationBuilder.setContentTitle(notificationTitle);
+        notificationBuilder.setContentText(notificationBody);
         long[] pattern = {100, 250};
         notificationBuilder.setVibrate(pattern);
-        notificationBuilder.T(Notification.DEFAULT_SOUND);
-        notificationBuilder.N(buildNotificationIntent(mRemoteMessage));
-        notificationBuilder.D(true);
-        return notificationBuilder.h();
+        notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
+        notificationBuilder.setContentIntent(buildNotificationIntent(mRemoteMessage));
+        notificationBuilder.setAutoCancel(true);
+        return notificationBuilder.build();
     }
 
     @Override
@@ -139,20 +139,20 @@ public class OneIdFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         // Messages with no data payload are ignored; only data keys are read here.
-        if (remoteMessage.Z().size() == 0) {
+        if (remoteMessage.getData().size() == 0) {
             return;
         }
 
         // While the app is in the foreground, no notification is shown; a local broadcast carries
         // the same extras instead.
-        if (OneIdApplication.Companion.c().isAppOpen()) {
+        if (OneIdApplication.Companion.getInstance().isAppOpen()) {
 
             Intent intent = new Intent("notification-received");
 
             intent = constructIntentFromMessage(intent, remoteMessage);
 
-            intent.putExtra("notificationType", remoteMessage.Z().get("entity-type"));
-            LocalBroadcastManager.getInstance(this).d(intent);
+            intent.putExtra("notificationType", remoteMessage.getData().get("entity-type"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             return;
         }
 
@@ -185,11 +185,11 @@ public class OneIdFirebaseMessagingService extends FirebaseMessagingService {
         // The token is only sent once provisioning has started; before that the SDK has nowhere to
         // store it.
         if (token != null) {
-            IOneIDMobile securitySolution = OneIdApplication.Companion.c().getSecurityProvider(OneIdFirebaseMessagingService.this);
+            IOneIDMobile securitySolution = OneIdApplication.Companion.getInstance().getSecurityProvider(OneIdFirebaseMessagingService.this);
             if (securitySolution.getOneIDSDKStatus() != OneIDSDKStatus.PROVISIONING_NOT_STARTED) {
-                RxTask.fromAction(() -> securitySolution.savePushNotificationId(token))
+                Completable.fromAction(() -> securitySolution.savePushNotificationId(token))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                 .subscribe();
             }
         }
@@ -197,15 +197,15 @@ public class OneIdFirebaseMessagingService extends FirebaseMessagingService {
 
     private Intent constructIntentFromMessage(Intent intent, RemoteMessage remoteMessage) {
         // valueOf throws for a missing or unknown entity-type, so malformed messages fail here.
-        EntityType entityType = EntityType.valueOf(remoteMessage.Z().get("entity-type"));
+        EntityType entityType = EntityType.valueOf(remoteMessage.getData().get("entity-type"));
 
         if (EntityType.NOTIFICATION == entityType) {
-            intent.putExtra("idForSU", remoteMessage.Z().get("context-id"));
+            intent.putExtra("idForSU", remoteMessage.getData().get("context-id"));
         } else if (EntityType.SIGN_ENVELOPE_GROUP == entityType) {
-            intent.putExtra("documentContextId", remoteMessage.Z().get("context-id"));
+            intent.putExtra("documentContextId", remoteMessage.getData().get("context-id"));
             intent.putExtra("confirmationEntryType", ConfirmationEntryType.SIGN_ENVELOPE_GROUP.name());
         } else {
-            intent.putExtra("documentContextId", remoteMessage.Z().get("context-id"));
+            intent.putExtra("documentContextId", remoteMessage.getData().get("context-id"));
             intent.putExtra("confirmationEntryType", ConfirmationEntryType.SIGN_ENVELOPE.name());
         }
 
