@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import stub.oneid.OneIdServer;
+import stubs.keystore.SecretKeyStandIn;
 
 /**
  * The start command (README, "Start"): mvn -B -q test -Dtest=AppStart -Dapp.start=true
@@ -28,6 +29,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         assumeTrue(Boolean.getBoolean("app.start"));
+        SecretKeyStandIn.install();
         OneIdServer server = StartSupport.startServer();
         try {
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

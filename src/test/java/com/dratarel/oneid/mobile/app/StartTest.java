@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.oneid.OneIdServer;
+import stubs.keystore.SecretKeyStandIn;
 
 /**
  * The launcher opens the language screen on a first run; choosing a language opens the login screen.
@@ -29,6 +30,7 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
+        SecretKeyStandIn.install();
         server = StartSupport.startServer();
     }
 
