@@ -2,13 +2,9 @@ package stubs.keystore;
 
 import android.security.keystore.KeyGenParameterSpec;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.Key;
 import java.security.KeyStore;
-import java.security.KeyStoreSpi;
-import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
@@ -16,7 +12,9 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.KeyGeneratorSpi;
@@ -24,25 +22,24 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The host's side of the "AndroidKeyStore" provider for secret keys, which Robolectric lacks: AES keys
- * made from a KeyGenParameterSpec and kept in memory under their alias. It is what
- * androidx.security's MasterKeys and EncryptedSharedPreferences (through Tink) ask of the key store;
- * the AES/GCM work is then done by the JDK's own provider with the plain key. Installed by the tests
- * and the start command with {@link #install()}, never by the app.
+ * {@link AndroidKeyStoreStandIn} with secret keys too: AES keys made from a KeyGenParameterSpec and kept in
+ * memory under their alias. It is what androidx.security's MasterKeys and EncryptedSharedPreferences
+ * (through Tink) ask of the key store; the AES/GCM work is then done by the JDK's own provider with the
+ * plain key. Installed by the tests and the start command with {@link #install()}, never by the app.
  */
-public class SecretKeyStandIn extends Provider {
+public class SecretKeyStandIn extends AndroidKeyStoreStandIn {
 
     private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
 
     public SecretKeyStandIn() {
-        super("AndroidKeyStore", "1.0", "In-memory stand-in of the Android key store (secret keys)");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", Generator.class.getName());
     }
 
-    /** Puts the stand-in first among the providers, unless a provider of that name is there already. */
+    /** Puts the stand-in first among the providers, in place of a key-pair-only one. */
     public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        if (!(Security.getProvider("AndroidKeyStore") instanceof SecretKeyStandIn)) {
+            Security.removeProvider("AndroidKeyStore");
             Security.insertProviderAt(new SecretKeyStandIn(), 1);
         }
     }
@@ -88,84 +85,54 @@ public class SecretKeyStandIn extends Provider {
         }
     }
 
-    public static class Store extends KeyStoreSpi {
+    public static class Store extends AndroidKeyStoreStandIn.Store {
 
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            return KEYS.get(alias);
-        }
-
-        @Override
-        public Certificate[] engineGetCertificateChain(String alias) {
-            return null;
-        }
-
-        @Override
-        public Certificate engineGetCertificate(String alias) {
-            return null;
+            SecretKey key = KEYS.get(alias);
+            return key != null ? key : super.engineGetKey(alias, password);
         }
 
         @Override
         public Date engineGetCreationDate(String alias) {
-            return KEYS.containsKey(alias) ? new Date() : null;
+            return KEYS.containsKey(alias) ? new Date() : super.engineGetCreationDate(alias);
         }
 
         @Override
         public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
-            KEYS.put(alias, (SecretKey) key);
-        }
-
-        @Override
-        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public void engineSetCertificateEntry(String alias, Certificate cert) {
-            throw new UnsupportedOperationException();
+            if (key instanceof SecretKey) {
+                KEYS.put(alias, (SecretKey) key);
+            } else {
+                super.engineSetKeyEntry(alias, key, password, chain);
+            }
         }
 
         @Override
         public void engineDeleteEntry(String alias) {
             KEYS.remove(alias);
+            super.engineDeleteEntry(alias);
         }
 
         @Override
         public Enumeration<String> engineAliases() {
-            return Collections.enumeration(KEYS.keySet());
+            Set<String> aliases = new HashSet<>(KEYS.keySet());
+            aliases.addAll(Collections.list(super.engineAliases()));
+            return Collections.enumeration(aliases);
         }
 
         @Override
         public boolean engineContainsAlias(String alias) {
-            return KEYS.containsKey(alias);
+            return KEYS.containsKey(alias) || super.engineContainsAlias(alias);
         }
 
         @Override
         public int engineSize() {
-            return KEYS.size();
+            return Collections.list(engineAliases()).size();
         }
 
         @Override
         public boolean engineIsKeyEntry(String alias) {
-            return KEYS.containsKey(alias);
-        }
-
-        @Override
-        public boolean engineIsCertificateEntry(String alias) {
-            return false;
-        }
-
-        @Override
-        public String engineGetCertificateAlias(Certificate cert) {
-            return null;
-        }
-
-        @Override
-        public void engineStore(OutputStream stream, char[] password) {
-        }
-
-        @Override
-        public void engineLoad(InputStream stream, char[] password) {
+            return engineContainsAlias(alias);
         }
 
         @Override
