@@ -26,9 +26,12 @@ final class Ocra {
         return h.mod(BigInteger.TEN.pow(8)).toString();
     }
 
-    /** Challenge of a signer OTP: UTF-8 of the standard Base64 (no line breaks) of the to-be-signed bytes. */
+    /**
+     * Challenge of a signer OTP: UTF-8 of the standard Base64 (no line breaks) of the SHA-256 of the to-be-signed
+     * bytes, the string that the SDK's TokenProviderUtils.toBase64 makes.
+     */
     static byte[] signerChallenge(byte[] tbs) {
-        return Base64.getEncoder().encodeToString(tbs).getBytes(StandardCharsets.UTF_8);
+        return Base64.getEncoder().encodeToString(sha256(tbs)).getBytes(StandardCharsets.UTF_8);
     }
 
     /** The 6-digit OCRA value for a question and a time step. */
