@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dratarel.mobile.oneid.R;
-import com.dratarel.oneid.mobile.app.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +28,13 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         assumeTrue(Boolean.getBoolean("app.start"));
+        if (StartSupport.launcher() == null) {
+            throw new AssertionError("The launcher is left out of the build: see README, \"Left out of the build\"");
+        }
         SecretKeyStandIn.install();
         OneIdServer server = StartSupport.startServer();
         try {
-            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Activity splash = Robolectric.buildActivity(StartSupport.launcher()).setup().get();
             Activity first = StartSupport.open(StartSupport.awaitNextActivity(splash));
             show(first, "target/start-1-" + first.getClass().getSimpleName() + ".png");
             if (first.findViewById(R.id.settingsListItemLanguageEnglish) != null) {

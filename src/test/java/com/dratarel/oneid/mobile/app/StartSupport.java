@@ -35,6 +35,16 @@ public final class StartSupport {
         return OneIdServer.start(PORT, Path.of("stubs/oneid-server/data"));
     }
 
+    /** The launcher's class, or null while it is left out of the build (README, "Left out of the build"). */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> launcher() {
+        try {
+            return (Class<? extends Activity>) Class.forName("com.dratarel.oneid.mobile.app.activity.SplashActivity");
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
     /** Runs the activity's queued main-thread work until it starts another activity (or 20 s pass). */
     public static Intent awaitNextActivity(Activity activity) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
