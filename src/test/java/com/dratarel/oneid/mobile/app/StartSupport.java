@@ -16,6 +16,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AssumptionViolatedException;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 
 import stub.oneid.OneIdServer;
@@ -43,6 +46,25 @@ public final class StartSupport {
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * Skips a test class while the app or its launcher is left out of the build: Robolectric would
+     * fail to create the manifest's application before the test could look.
+     */
+    public static TestRule skipUnlessBuilt() {
+        return (base, description) -> new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    Class.forName("com.dratarel.oneid.mobile.client.common.sdk.OneIdApplicationSi");
+                    Class.forName("com.dratarel.oneid.mobile.app.activity.SplashActivity");
+                } catch (ClassNotFoundException e) {
+                    throw new AssumptionViolatedException("Left out of the build: " + e.getMessage());
+                }
+                base.evaluate();
+            }
+        };
     }
 
     /** Runs the activity's queued main-thread work until it starts another activity (or 20 s pass). */

@@ -1,7 +1,6 @@
 package com.dratarel.oneid.mobile.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +9,9 @@ import com.dratarel.mobile.oneid.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +26,13 @@ import stubs.keystore.SecretKeyStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @ClassRule
+    public static final TestRule BUILT = StartSupport.skipUnlessBuilt();
+
     private OneIdServer server;
 
     @Before
     public void setUp() throws Exception {
-        assumeNotNull(StartSupport.launcher());
         SecretKeyStandIn.install();
         server = StartSupport.startServer();
     }
