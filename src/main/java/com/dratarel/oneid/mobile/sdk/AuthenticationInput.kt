@@ -3,7 +3,7 @@ package com.dratarel.oneid.mobile.sdk
 import com.dratarel.oneid.mobile.sdk.oneid.IOneIDBioFingerAuthInput
 import brarovik.r5.a
 
-internal class AuthenticationInput {
+class AuthenticationInput {
     
     var authType: AuthType? = null
         private set
