@@ -25,6 +25,14 @@ def run(cmd):
     return subprocess.run(cmd, capture_output=True, text=True)
 
 
+def stub_sources():
+    """The main source roots that the pom adds from stubs/ (build-helper add-source): they always compile with the rest."""
+    pom = open(ROOT + '/pom.xml').read()
+    roots = [r for ex in re.findall(r'<execution>(.*?)</execution>', pom, re.S) if '<goal>add-source</goal>' in ex
+             for r in re.findall(r'<source>\$\{basedir\}/(.*?)</source>', ex)]
+    return [p for r in roots for p in glob.glob(ROOT + '/' + r + '/**/*', recursive=True) if p.endswith(('.java', '.kt'))]
+
+
 def compile_loop():
     os.makedirs(OUT, exist_ok=True)
     run(['mvn', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + OUT + '/cp.txt'])
@@ -35,7 +43,7 @@ def compile_loop():
     kc += ':' + ':'.join(jars('org/jetbrains/intellij/deps/trove4j/*') + jars('org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0')
                          + jars('org/jetbrains/annotations/13.0'))
     lombok = jars(f'org/projectlombok/lombok/{LOMBOK}')[0]
-    rfiles = glob.glob(ROOT + '/target/src/**/R.java', recursive=True)
+    rfiles = glob.glob(ROOT + '/target/src/**/R.java', recursive=True) + stub_sources()
     allf = sorted(os.path.relpath(p, SRC) for p in glob.glob(SRC + '/**/*', recursive=True) if p.endswith(('.java', '.kt')))
     excl, reasons, it, ran = set(), {}, 0, set()
     err = r'^(?:e: )?(?:file://)?(?:' + re.escape(SRC) + r'|src/main/java)/(\S+?\.(?:kt|java)):(\d+):(?:\d+:)? ?(?:error: )?(.*)\n(?:.*\n.*\n\s*symbol: *(.*)\n)?'
@@ -50,9 +58,9 @@ def compile_loop():
                 r = run(['java', '-Xmx6g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
                          '-nowarn', '-Xnullability-annotations=@android.annotation:ignore', '-jvm-target', '17', '-cp', cp, '-d', OUT + '/kotlin', '@' + OUT + '/files'])
             else:
-                open(OUT + '/files', 'w').write('\n'.join([SRC + '/' + f for f in inc if f.endswith('.java')] + rfiles))
+                open(OUT + '/files', 'w').write('\n'.join([SRC + '/' + f for f in inc if f.endswith('.java')] + [r for r in rfiles if r.endswith('.java')]))
                 r = run(['javac', '-J-Xmx6g', '-d', OUT + '/java', '-cp', cp + ':' + OUT + '/kotlin', '-processorpath', lombok,
-                         '-Xmaxerrs', '100000', '-nowarn', '-encoding', 'UTF-8', '--release', '17', '@' + OUT + '/files'])
+                         '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW', '-nowarn', '-encoding', 'UTF-8', '--release', '17', '@' + OUT + '/files'])
             out = r.stdout + r.stderr
             for m in re.finditer(err, out, re.M):
                 bad.add(m.group(1))
