@@ -23,7 +23,7 @@ import brarovik.dto.ContactPreferences;
 import brarovik.dto.IdentityDocument;
 import brarovik.dto.PersonalInfo;
 import brarovik.dto.ProfileFieldFlags;
-import brarovik.id.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 
 /**
  * CertificateDetailBinding

@@ -17,7 +17,7 @@ import brarovik.dto.Address;
 import brarovik.dto.ContactInfo;
 import brarovik.dto.IdentityDocument;
 import brarovik.dto.PersonalInfo;
-import brarovik.id.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 
 public class ProfileBinding extends UserDataBinding  {
 

@@ -22,7 +22,7 @@ import brarovik.dto.ClientSelector;
 import brarovik.dto.ContactInfo;
 import brarovik.dto.IdentityDocument;
 import brarovik.dto.PersonalInfo;
-import brarovik.id.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 
 /**
  * Data binding for the second share-data step: fills each detail row from the client profile and

@@ -79,6 +79,10 @@ public class MessageDialogBuilder extends Dialog {
         return this;
     }
 
+    public MessageDialogBuilder setMessage(@ResId int messageResId) {
+        return setMessage(getContext().getString(messageResId));
+    }
+
     public MessageDialogBuilder setBulletLines(List<String> bulletLines) {
         // Kept by reference and must not be null, because onCreate calls isEmpty() on it.
         this.bulletLines = bulletLines;

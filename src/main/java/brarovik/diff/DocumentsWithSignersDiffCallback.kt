@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 import brarovik.dto.SignRequesterUser
 import brarovik.dto.ConfirmationEntry
-import brarovik.id.FieldFormatter
+import brarovik.util3.FieldFormatter
 
 /**
  * Diffs confirmation entries together with the signer lists used to render each entry's signers.

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 import brarovik.dto.NotificationGroup
 import brarovik.dto.SignRequesterUser
-import brarovik.id.FieldFormatter
+import brarovik.util3.FieldFormatter
 
 /**
  * Diffs notification groups, with old and new signer lists used to compare rendered signers.

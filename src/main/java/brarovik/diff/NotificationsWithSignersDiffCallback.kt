@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 import brarovik.dto.SignRequestInfo
 import brarovik.dto.SignRequesterUser
-import brarovik.id.FieldFormatter
+import brarovik.util3.FieldFormatter
 
 /**
  * Diffs sign request infos, resolving signers against SignRequesterUser lists.

@@ -20,7 +20,7 @@ import com.dratarel.oneid.mobile.app.helper.ErrorDialogHelper;
 import com.dratarel.oneid.mobile.sdk.exception.OneIDDeviceCompromisedException;
 import com.dratarel.oneid.mobile.sdk.exception.OneIDSDKException;
 
-import brarovik.dialog.MessageDialogBuilder;
+import brarovik.dialogs.MessageDialogBuilder;
 import brarovik.annotation.NonNull;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;

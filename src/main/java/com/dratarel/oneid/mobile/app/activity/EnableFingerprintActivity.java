@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.annotation.NonNull;
 import brarovik.auth.AuthorizeService;
-import brarovik.dialog.MessageDialogBuilder;
+import brarovik.dialogs.MessageDialogBuilder;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Single;
 

@@ -26,7 +26,7 @@ import com.dratarel.oneid.mobile.app.dialog.WarningDialog
 import com.dratarel.oneid.mobile.app.fragment.DocumentArchiveFragment
 import com.dratarel.oneid.mobile.app.fragment.NewDocumentsFragment
 import com.dratarel.oneid.mobile.app.fragment.NotificationsFragment
-import brarovik.format.FieldFormatter
+import brarovik.util3.FieldFormatter
 
 class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
 

@@ -27,7 +27,7 @@ import brarovik.dto.NotificationsResponse;
 import brarovik.util2.ThirdPartyPrefs;
 import io.reactivex.Completable;
 import io.reactivex.Single;
-import brarovik.util.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 
 /**
  * Shows a single notification, loaded by the id passed as "idForSU", and confirms reading it when

@@ -29,7 +29,7 @@ import brarovik.dto.ContactInfo;
 import brarovik.dto.PersonalInfo;
 import brarovik.dto.ProfileUpdateRequest;
 import io.reactivex.Single;
-import brarovik.util.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 
 /**
  * Profile screen showing the user's name, alias and certificate expiry, with tabs built from the

@@ -39,9 +39,9 @@ import com.dratarel.oneid.mobile.sdk.exception.OneIDObsoleteProvisioningExceptio
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.annotation.NonNull;
-import brarovik.dialog.MessageDialogBuilder;
+import brarovik.dialogs.MessageDialogBuilder;
 import io.reactivex.disposables.Disposable;
-import brarovik.id.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 import io.reactivex.Completable;
 
 /**

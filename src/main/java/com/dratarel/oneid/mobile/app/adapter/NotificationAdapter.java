@@ -25,7 +25,7 @@ import brarovik.diff.NotificationsDiffCallback;
 import brarovik.util2.DocumentIconLoader;
 import brarovik.dto.NotificationGroup;
 import brarovik.dto.SignRequesterUser;
-import brarovik.helper.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 
 /**
  * Lists notification groups; items and companies are always replaced together in updateData so

@@ -28,7 +28,7 @@ import brarovik.util2.DocumentIconLoader;
 import brarovik.dto.NotificationsResponse;
 import brarovik.dto.SignRequesterUser;
 import brarovik.dto.SignRequestInfo;
-import brarovik.helper.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 
 /**
  * Lists sign requests, with requester details keyed by sruUuid and replaced together with the

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dratarel.mobile.oneid.R;
 
-import brarovik.format.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 
 /**
  * Circular count badge. It starts hidden and appears only when a non-zero count is set.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.app.AppAttrs;
 
-import brarovik.dialog.MessageDialogBuilder;
+import brarovik.dialogs.MessageDialogBuilder;
 import brarovik.databinding.BindingComponentHolder;
 import brarovik.binding.DetailBinding;
 

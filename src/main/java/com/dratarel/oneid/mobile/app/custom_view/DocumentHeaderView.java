@@ -15,7 +15,7 @@ import com.dratarel.oneid.mobile.app.AppAttrs;
 import java.util.List;
 
 import brarovik.util2.DocumentIconLoader;
-import brarovik.format.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 import brarovik.dto.SignEnvelope;
 import brarovik.dto.SigningRequest;
 import brarovik.dto.ConfirmationRequest;

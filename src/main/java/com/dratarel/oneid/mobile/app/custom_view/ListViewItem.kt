@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dratarel.mobile.oneid.R
 import com.dratarel.oneid.mobile.app.AppAttrs
-import brarovik.id.FieldFormatter
+import brarovik.util3.FieldFormatter
 
 /**
  * Label and value item used in lists.

@@ -15,7 +15,7 @@ import com.dratarel.oneid.mobile.app.AppAttrs;
 import java.util.ArrayList;
 import java.util.Optional;
 
-import brarovik.format.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 import brarovik.util2.DocumentIconLoader;
 import brarovik.dto.NotificationsResponse;
 import brarovik.dto.SignRequestInfo;

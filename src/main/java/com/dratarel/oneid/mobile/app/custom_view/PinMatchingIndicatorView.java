@@ -14,7 +14,7 @@ import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.app.AppAttrs;
 import com.dratarel.oneid.mobile.app.helper.PinValidator.PinMatchResult;
 
-import brarovik.id.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 import brarovik.m.ColorValue;
 
 /**

@@ -16,7 +16,7 @@ import com.dratarel.oneid.mobile.app.OneIdApplication;
 import com.dratarel.oneid.mobile.sdk.PinStrength;
 import com.dratarel.oneid.mobile.sdk.oneid.IOneIDMobile;
 
-import brarovik.id.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 import brarovik.m.ColorValue;
 import brarovik.m.NonNull;
 

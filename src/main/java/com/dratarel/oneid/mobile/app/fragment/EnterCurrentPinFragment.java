@@ -12,7 +12,7 @@ import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.app.custom_view.PinMaskView;
 import com.dratarel.oneid.mobile.app.keyboard.Pinpad;
 
-import brarovik.dialog.MessageDialogBuilder;
+import brarovik.dialogs.MessageDialogBuilder;
 import brarovik.annotation.NonNull;
 
 /**

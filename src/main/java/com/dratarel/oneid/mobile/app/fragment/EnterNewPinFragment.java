@@ -20,7 +20,7 @@ import com.dratarel.oneid.mobile.sdk.oneid.IOneIDMobile;
 import java.util.ArrayList;
 import java.util.List;
 
-import brarovik.dialog.MessageDialogBuilder;
+import brarovik.dialogs.MessageDialogBuilder;
 import brarovik.annotation.NonNull;
 
 import org.apache.commons.lang3.StringUtils;

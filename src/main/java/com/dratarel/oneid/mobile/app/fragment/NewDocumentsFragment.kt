@@ -33,7 +33,7 @@ import com.dratarel.oneid.mobile.sdk.DataHolder
 import com.dratarel.oneid.mobile.sdk.exception.OneIdImportFileException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import brarovik.dialog.InfoDialog
+import brarovik.dialogs.WarningDialog as InfoDialog
 import brarovik.dto.ClientProfile
 import brarovik.dto.NotificationSummary
 import brarovik.dto.ProfileUpdateRequest

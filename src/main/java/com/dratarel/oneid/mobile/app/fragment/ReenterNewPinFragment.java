@@ -14,7 +14,7 @@ import com.dratarel.oneid.mobile.app.custom_view.PinMatchingIndicatorView;
 import com.dratarel.oneid.mobile.app.helper.PinValidator;
 import com.dratarel.oneid.mobile.app.keyboard.Pinpad;
 
-import brarovik.dialog.MessageDialogBuilder;
+import brarovik.dialogs.MessageDialogBuilder;
 import brarovik.annotation.NonNull;
 
 /**

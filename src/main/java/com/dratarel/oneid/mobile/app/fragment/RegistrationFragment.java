@@ -20,7 +20,7 @@ import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.app.OneIdApplication;
 import com.dratarel.oneid.mobile.app.activity.ProvisioningActivity;
 
-import brarovik.id.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
 
@@ -140,10 +140,10 @@ public class RegistrationFragment extends Fragment {
      */
     private void showErrors() {
         if (!isRegistrationCodeValid()) {
-            setRegistrationCodeError(FieldFormatter.getErrorMessage(context));
+            setRegistrationCodeError(FieldFormatter.getValueTooShortMessage(context));
         }
         if (!isActivationCodeValid()) {
-            setActivationCodeError(FieldFormatter.getErrorMessage(context));
+            setActivationCodeError(FieldFormatter.getValueTooShortMessage(context));
         }
     }
 

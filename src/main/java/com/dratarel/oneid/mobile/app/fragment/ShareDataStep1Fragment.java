@@ -21,7 +21,7 @@ import brarovik.dto.ClientProfile;
 import brarovik.dto.ClientSelector;
 import brarovik.dto.ContactPreferences;
 import brarovik.dto.ProfileFieldFlags;
-import brarovik.id.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
 import brarovik.databinding.BindingComponentHolder;

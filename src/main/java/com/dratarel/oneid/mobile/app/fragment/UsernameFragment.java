@@ -24,7 +24,7 @@ import com.dratarel.oneid.mobile.app.activity.ProvisioningActivity;
 import brarovik.annotation.NonNullValue;
 import brarovik.config.FieldRule;
 import brarovik.config.LengthRange;
-import brarovik.id.UiHelper;
+import brarovik.util3.FieldFormatter;
 
 /**
  * Username entry step of provisioning, checked against the app's configured username rules.
@@ -71,7 +71,7 @@ public class UsernameFragment extends Fragment {
 		editTextUsername = rootLayout.findViewById(R.id.editTextUsername);
 		// Caps input at the configured maximum, so typing alone cannot go past it; the minimum is
 		// still checked by the rules.
-		UiHelper.setMaxLength(editTextUsername, range.getMax());
+		FieldFormatter.setMaxLength(editTextUsername, range.getMax());
 		btnNext = rootLayout.findViewById(R.id.btnNext);
 		// The click is validated again even though afterTextChanged already disables Next, because
 		// enableButtonNext can turn it back on.
@@ -147,11 +147,11 @@ public class UsernameFragment extends Fragment {
 		// Checks run in order: length first, then character set; the generic message covers any
 		// other rule failure.
 		if (!rule.isValidLength(username)) {
-			textInputUsername.setError(UiHelper.getLengthErrorMessage(context));
+			textInputUsername.setError(FieldFormatter.getUsernameTooShortMessage(context));
 		} else if(!rule.isValidCharacterSet(username)) {
-			textInputUsername.setError(UiHelper.getCharacterSetErrorMessage(context));
+			textInputUsername.setError(FieldFormatter.getUsernameNotValidMessage(context));
 		} else {
-			textInputUsername.setError(UiHelper.getInvalidErrorMessage(context));
+			textInputUsername.setError(FieldFormatter.getDataNotValidMessage(context));
 		}
 	}
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable2;
-import brarovik.dialog.MessageDialogBuilder;
+import brarovik.dialogs.MessageDialogBuilder;
 import brarovik.dto.CertificateOtpRequest;
 import brarovik.dto.SignRequesterRef;
 import brarovik.exception.NotImplementedException;

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import brarovik.model.SelectableSignEnvelope;
-import brarovik.format.FieldFormatter;
+import brarovik.util3.FieldFormatter;
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
 import brarovik.dto.CertificateKeyInfo;
