@@ -17,7 +17,7 @@ public class AboutThisAppActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_this_app);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A0(getResources().getString(R.string.title_about_this_app));
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_about_this_app));
         }
         setupEnvironmentType();
         setupApplicationInformation();

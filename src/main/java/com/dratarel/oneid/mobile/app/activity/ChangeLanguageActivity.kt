@@ -26,7 +26,7 @@ class ChangeLanguageActivity: BaseLanguageActivity() {
     }
 
     private fun updateLanguage(language: LocaleInfo) {
-        uiHelper.showLoading()
+        uiHelper.showOverlay()
         // Back stays disabled while the update runs; only the error path turns it back on, since
         // success leaves this screen.
         disableBackButton = true
@@ -42,7 +42,7 @@ class ChangeLanguageActivity: BaseLanguageActivity() {
                     super.onLanguageSelected(language)
                 }, {
                     ErrorDialogHelper.handleError(this, it)
-                    uiHelper.hideLoading()
+                    uiHelper.hideOverlay()
                     disableBackButton = false
                 })
 

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratarel.mobile.oneid.R;
@@ -93,7 +93,7 @@ public class ChangePinActivity extends BaseAppCompatActivity
 
 		if (getSupportActionBar() != null) {
 
-			getSupportActionBar().A0(getResources().getString(R.string.title_change_pin));
+			getSupportActionBar().setTitle(getResources().getString(R.string.title_change_pin));
 		}
 
 		flowStepsChangePin = findViewById(R.id.flowStepsChangePin);
@@ -104,7 +104,7 @@ public class ChangePinActivity extends BaseAppCompatActivity
 
 		ChangePinSlidePagerAdapter adapter = new ChangePinSlidePagerAdapter(getSupportFragmentManager());
 		viewPagerChangePin.setAdapter(adapter);
-		viewPagerChangePin.addOnPageChangeListener(new ViewPager.j() {
+		viewPagerChangePin.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int i) { }
@@ -127,7 +127,7 @@ public class ChangePinActivity extends BaseAppCompatActivity
 	@Override
 	public void onEnteredCurrentPinButtonNextClick() {
 
-		uiHelper.showProgress();
+		uiHelper.showOverlay();
 		final String oldPin = enterCurrentPinFragment.getPin();
 
 		// PIN verification runs off the main thread and the result is delivered back on the main
@@ -137,7 +137,7 @@ public class ChangePinActivity extends BaseAppCompatActivity
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe((isPinValid, throwable) -> {
 
-					uiHelper.hideProgress();
+					uiHelper.hideOverlay();
 					if (throwable != null) {
 
 						ErrorDialogHelper.handleError(this, throwable);
@@ -216,7 +216,7 @@ public class ChangePinActivity extends BaseAppCompatActivity
 		finish();
 	}
 
-	public class ChangePinSlidePagerAdapter extends q {
+	public class ChangePinSlidePagerAdapter extends FragmentPagerAdapter {
 
 		private ChangePinSlidePagerAdapter(FragmentManager fm) {
 

@@ -47,7 +47,7 @@ public class EnableFingerprintActivity extends BaseAppCompatActivity implements
         setContentView(R.layout.activity_enable_fingerprint);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A0(getResources().getString(R.string.navigation_bar_enable_bio_auth_touch_id_title));
+            getSupportActionBar().setTitle(getResources().getString(R.string.navigation_bar_enable_bio_auth_touch_id_title));
         }
 
         epvKeyboard = findViewById(R.id.epvKeyboard);
@@ -100,7 +100,7 @@ public class EnableFingerprintActivity extends BaseAppCompatActivity implements
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((isPinValid, throwable) -> {
-                        uiHelper.hideProgress();
+                        uiHelper.hideOverlay();
                         if (throwable != null) {
                             ErrorDialogHelper.handleError(this, throwable);
                         } else {
@@ -168,7 +168,7 @@ public class EnableFingerprintActivity extends BaseAppCompatActivity implements
         if(pinLength != 6) {
             return;
         }
-        uiHelper.showProgress();
+        uiHelper.showOverlay();
 
         // One OTP is generated for each role; the OTP at index i authorises role i, so the two
         // lists must stay in the same order.
@@ -187,7 +187,7 @@ public class EnableFingerprintActivity extends BaseAppCompatActivity implements
 
             }, () -> enableBioAuth(pin), throwable -> {
 
-                uiHelper.hideProgress();
+                uiHelper.hideOverlay();
                 // Clears any back blocking if authorization fails, so the user can leave the
                 // screen.
                 disableBackButton = false;

@@ -21,7 +21,7 @@ class NewCodesActivity : BaseAppCompatActivity() {
     private var noValidationErrors: Boolean = false
 
     private fun getNewCodes() {
-        uiHelper.showLoading()
+        uiHelper.showOverlay()
         // Back navigation stays blocked while the enrollment call runs and is released in the
         // subscriber on both success and error.
         disableBackButton = true
@@ -42,7 +42,7 @@ class NewCodesActivity : BaseAppCompatActivity() {
                 provisioningCodesResponseObservable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { response, error ->
-                            uiHelper.hideLoading()
+                            uiHelper.hideOverlay()
                             disableBackButton = false
                             // On error the dialog is shown and no navigation happens, so the user
                             // can correct the inputs and retry.
@@ -90,8 +90,8 @@ class NewCodesActivity : BaseAppCompatActivity() {
     private fun setupAndDisableUsernameIfNeeded(){
         // The stored alias is copied in only for an active SDK with a non-blank alias; otherwise
         // the field keeps whatever the layout gives it.
-        if (DataHolder.getSdkStatus() == OneIDSDKStatus.ACTIVE && !StringUtils.H0(DataHolder.getHalAlias())) {
-            editTextNewCodesUsername.setText(DataHolder.getHalAlias())
+        if (DataHolder.sdkStatus == OneIDSDKStatus.ACTIVE && !StringUtils.isBlank(DataHolder.halAlias)) {
+            editTextNewCodesUsername.setText(DataHolder.halAlias)
         }
     }
 
@@ -114,9 +114,9 @@ class NewCodesActivity : BaseAppCompatActivity() {
         // forgotten-PIN title.
         val isForgottenPinFlow = intent.getBooleanExtra("forgottenPinFlow", false)
         if (isForgottenPinFlow) {
-            supportActionBar?.A0(resources.getString(R.string.title_forgotten_pin))
+            supportActionBar?.setTitle(resources.getString(R.string.title_forgotten_pin))
         } else {
-            supportActionBar?.A0(getString(R.string.title_register))
+            supportActionBar?.setTitle(getString(R.string.title_register))
         }
 
         setupAndDisableUsernameIfNeeded()

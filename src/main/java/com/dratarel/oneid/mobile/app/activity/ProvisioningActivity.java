@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -72,11 +72,11 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
      */
     private boolean handleForbiddenOrNotFoundException(Throwable throwable) {
         if (throwable instanceof OneIDForbiddenException) {
-            MessageDialogBuilder.with(this).setMessage(R.string.generated_otp_was_invalid).show();
+            MessageDialogBuilder.create(this).setMessage(R.string.generated_otp_was_invalid).show();
             return true;
         }
         if (throwable instanceof OneIDNotFoundException) {
-            MessageDialogBuilder.with(this).setMessage(R.string.registration_step3_label_registration_failed).show();
+            MessageDialogBuilder.create(this).setMessage(R.string.registration_step3_label_registration_failed).show();
             return true;
         }
         return false;
@@ -92,7 +92,7 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
                     .fromAction(() -> securityProvider.savePushNotificationId(pushNotificationId))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .start();
+                    .subscribe();
         } catch (Exception e) {
             OneIdAppLogger.INSTANCE.log(e, "Saving of pushNotificationToken failed");
         }
@@ -122,7 +122,7 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
         }
     }
 
-    public class ProvisioningSlidePagerAdapter extends q {
+    public class ProvisioningSlidePagerAdapter extends FragmentPagerAdapter {
         private ProvisioningSlidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -186,7 +186,7 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
         setContentView(R.layout.activity_provisioning);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A0(getResources().getString(R.string.navigation_bar_registration_title));
+            getSupportActionBar().setTitle(getResources().getString(R.string.navigation_bar_registration_title));
         }
         actionBar = getSupportActionBar();
         flowStepsProvisioning = findViewById(R.id.flowStepsProvisioning);
@@ -198,7 +198,7 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
         // A limit of 2 keeps all three pages alive; no fragment is recreated while the flow moves
         // between them.
         viewPagerProvisioning.setOffscreenPageLimit(2);
-        viewPagerProvisioning.addOnPageChangeListener(new ViewPager.j() {
+        viewPagerProvisioning.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -224,15 +224,15 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
             }
 
             private void hideActionUp() {
-                actionBar.m0(false);
-                actionBar.Y(false);
-                actionBar.c0(false);
+                actionBar.setHomeButtonEnabled(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
             }
 
             private void showActionUp() {
-                actionBar.m0(true);
-                actionBar.Y(true);
-                actionBar.c0(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
 
             private void showAlphabetKeyboard() {
@@ -268,12 +268,12 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
         // Kept because the next step passes it to the PIN page, and the final step passes it to
         // changePIN as the current PIN.
         this.activationCode = activationCode;
-        uiHelper.showProgress();
+        uiHelper.showOverlay();
 
         final Disposable disposable =
                 Completable
                         .fromAction(() -> {
-                            securityProvider.createAndActivateToken(oneID, activationCode, FieldFormatter.getCurrentLanguage().getJavaLocale());
+                            securityProvider.createAndActivateToken(oneID, activationCode, FieldFormatter.getLocaleSettings().getJavaLocale());
                             // The push token is saved from a separate success callback and is not
                             // waited on; failing to get the token does not fail registration.
                             FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this::savePushNotificationId);
@@ -281,12 +281,12 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> {
-                            uiHelper.hideProgress();
+                            uiHelper.hideOverlay();
 
                             usernameFragment.setAlias(securityProvider.getAlias(AliasType.HAL_ALIAS));
                             viewPagerProvisioning.setCurrentItem(ProvisioningPage.USERNAME.getIndex());
                         }, throwable -> {
-                            uiHelper.hideProgress();
+                            uiHelper.hideOverlay();
 
                             boolean handled = false;
                             // An obsolete provisioning or forbidden error shows the step 1
@@ -294,7 +294,7 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
                             // error dialog.
                             if (throwable instanceof OneIDObsoleteProvisioningException ||
                                     throwable instanceof OneIDForbiddenException) {
-                                MessageDialogBuilder.with(this)
+                                MessageDialogBuilder.create(this)
                                         .setMessage(R.string.registration_step1_label_registration_failed)
                                         .show();
                                 handled = true;
@@ -313,13 +313,13 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
     @Override
     public void onUsernameValidButtonNextClick(final String halAlias) {
         uiHelper.hideKeyboard();
-        uiHelper.showProgress();
+        uiHelper.showOverlay();
         final Disposable disposable =
                 Completable.fromAction(() -> securityProvider.saveAlias(AliasType.HAL_ALIAS, halAlias))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> {
-                                    uiHelper.hideProgress();
+                                    uiHelper.hideOverlay();
 
                                     // The activation code is used as the current PIN of the PIN
                                     // page.
@@ -328,11 +328,11 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
                                     viewPagerProvisioning.setCurrentItem(ProvisioningPage.PIN.getIndex());
                                 },
                                 throwable -> {
-                                    uiHelper.hideProgress();
+                                    uiHelper.hideOverlay();
                                     // A conflict means the chosen alias is already taken; the user
                                     // stays on the username page to pick another.
                                     if (throwable instanceof OneIDConflictException) {
-                                        MessageDialogBuilder.with(this)
+                                        MessageDialogBuilder.create(this)
                                                 .setMessage(R.string.hal_alias_already_exists)
                                                 .show();
                                     } else {
@@ -355,14 +355,14 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
 
         // Pins do not match
         if (!enteredPin.equals(reenteredPin)) {
-            MessageDialogBuilder.with(this)
+            MessageDialogBuilder.create(this)
                     .setMessage(R.string.pins_match_label_pins_do_not_match)
                     .show();
             return;
         }
 
         if (!isInternetConnectionTurnedOn()) {
-            messageDialogHelper.showNoInternetDialog(new WarningDialog.WarningDialogListener() {
+            messageDialogHelper.showSettingsDialog(new WarningDialog.WarningDialogListener() {
                 @Override
                 public void onButtonPositiveClicked() {
                     // The positive button calls this method again with the same PIN, so the
@@ -386,7 +386,7 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
             return;
         }
 
-        uiHelper.showProgress();
+        uiHelper.showOverlay();
 
         final Disposable disposable =
                 Completable
@@ -402,7 +402,7 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> {
-                            uiHelper.hideProgress();
+                            uiHelper.hideOverlay();
 
                             // Clears the activation access token once provisioning has succeeded.
                             DataHolder.INSTANCE.setActivationAccessToken(null);
@@ -418,7 +418,7 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
                             intent.putExtra("successSnackBarMessage", true);
                             startActivity(intent);
                         }, throwable -> {
-                            uiHelper.hideProgress();
+                            uiHelper.hideOverlay();
 
                             // Forbidden and not found get their own messages; everything else uses
                             // the general error dialog.

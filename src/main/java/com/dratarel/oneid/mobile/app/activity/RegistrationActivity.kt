@@ -17,7 +17,7 @@ class RegistrationActivity : BaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_registration)
-        supportActionBar?.A0(resources.getString(R.string.title_register))
+        supportActionBar?.setTitle(resources.getString(R.string.title_register))
 
         optionItemExistingUser.setOnClickListener {
             setButtonsClickable(false)

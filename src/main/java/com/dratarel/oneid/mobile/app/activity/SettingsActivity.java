@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseAppCompatActivity implements EnterPinV
     }
 
     private void startSettingsActivity(Class<?> screen, View view) {
-        FieldFormatter.handleClick(view);
+        FieldFormatter.disableBriefly(view);
         startActivity(new Intent(this, screen));
     }
 
@@ -99,7 +99,7 @@ public class SettingsActivity extends BaseAppCompatActivity implements EnterPinV
         setContentView(R.layout.activity_settings);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A0(getResources().getString(R.string.title_settings));
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_settings));
         }
 
         epvKeyboard = findViewById(R.id.epvKeyboard);
@@ -144,7 +144,7 @@ public class SettingsActivity extends BaseAppCompatActivity implements EnterPinV
             return;
         }
 
-        uiHelper.showProgress();
+        uiHelper.showOverlay();
 
         // The catches apply only to exceptions thrown while the chain is built; errors from
         // verifyPIN come to the subscriber as throwable.
@@ -154,7 +154,7 @@ public class SettingsActivity extends BaseAppCompatActivity implements EnterPinV
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((isValid, throwable) -> {
-                                uiHelper.hideProgress();
+                                uiHelper.hideOverlay();
 
                                 if (throwable != null) {
                                     ErrorDialogHelper.handleError(this, throwable);
@@ -184,7 +184,7 @@ public class SettingsActivity extends BaseAppCompatActivity implements EnterPinV
 
             compositeDisposable.add(disposable);
         } catch (OneIDBioAuthNotSupported e) {
-            MessageDialogBuilder.with(this).setMessage(R.string.bio_auth_label_not_supported).show();
+            MessageDialogBuilder.create(this).setMessage(R.string.bio_auth_label_not_supported).show();
         } catch (OneIDDeviceCompromisedException e) {
             ErrorDialogHelper.handleError(this, e);
         }

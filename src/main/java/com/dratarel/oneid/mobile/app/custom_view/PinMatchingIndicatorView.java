@@ -74,17 +74,17 @@ public class PinMatchingIndicatorView extends LinearLayout {
         // overrides it.
         colorMatch = typedArray.getColor(
                 0,
-                FieldFormatter.resolveThemeColor(R.attr.successTextColor, getContext().getTheme())
+                FieldFormatter.resolveThemeAttribute(R.attr.successTextColor, getContext().getTheme())
         );
 
         colorNoMatch = typedArray.getColor(
                 2,
-                FieldFormatter.resolveThemeColor(R.attr.errorTextColor, getContext().getTheme())
+                FieldFormatter.resolveThemeAttribute(R.attr.errorTextColor, getContext().getTheme())
         );
 
         colorDefault = typedArray.getColor(
                 1,
-                FieldFormatter.resolveThemeColor(R.attr.primaryTextColor, getContext().getTheme())
+                FieldFormatter.resolveThemeAttribute(R.attr.primaryTextColor, getContext().getTheme())
         );
 
         // Recycle attrs
@@ -103,7 +103,7 @@ public class PinMatchingIndicatorView extends LinearLayout {
      * highlighted.
      */
     private void resetPinStrengthIndicatorStrings() {
-        int colorPrimaryText = FieldFormatter.resolveThemeColor(R.attr.primaryTextColor, getContext().getTheme());
+        int colorPrimaryText = FieldFormatter.resolveThemeAttribute(R.attr.primaryTextColor, getContext().getTheme());
         tvPinsDoNotMatchLabel.setTypeface(null, Typeface.NORMAL);
         tvPinsDoNotMatchLabel.setTextColor(colorPrimaryText);
         tvPinsMatchLabel.setTypeface(null, Typeface.NORMAL);

@@ -104,19 +104,19 @@ public class PinStrengthIndicatorView extends LinearLayout {
 
         colorStrong = typedArray.getColor(
                 2,
-                FieldFormatter.resolveThemeColor(R.attr.successTextColor, getContext().getTheme())
+                FieldFormatter.resolveThemeAttribute(R.attr.successTextColor, getContext().getTheme())
         );
         colorMedium = typedArray.getColor(
                 0,
-                FieldFormatter.resolveThemeColor(R.attr.warningTextColor, getContext().getTheme())
+                FieldFormatter.resolveThemeAttribute(R.attr.warningTextColor, getContext().getTheme())
         );
         colorWeak = typedArray.getColor(
                 3,
-                FieldFormatter.resolveThemeColor(R.attr.errorTextColor, getContext().getTheme())
+                FieldFormatter.resolveThemeAttribute(R.attr.errorTextColor, getContext().getTheme())
         );
         colorDefault = typedArray.getColor(
                 1,
-                FieldFormatter.resolveThemeColor(R.attr.primaryTextColor, getContext().getTheme())
+                FieldFormatter.resolveThemeAttribute(R.attr.primaryTextColor, getContext().getTheme())
         );
 
         hideElements = typedArray.getBoolean(4, false);
@@ -138,7 +138,7 @@ public class PinStrengthIndicatorView extends LinearLayout {
      * Resets all three labels to plain primary text before a new level is highlighted.
      */
     private void resetPinStrengthIndicatorStrings() {
-        int colorPrimaryText = FieldFormatter.resolveThemeColor(R.attr.primaryTextColor, getContext().getTheme());
+        int colorPrimaryText = FieldFormatter.resolveThemeAttribute(R.attr.primaryTextColor, getContext().getTheme());
         tvPinStrengthStrong.setTypeface(null, Typeface.NORMAL);
         tvPinStrengthStrong.setTextColor(colorPrimaryText);
         tvPinStrengthMedium.setTypeface(null, Typeface.NORMAL);

@@ -124,7 +124,7 @@ public class EnterNewPinFragment extends Fragment implements PinFragment, Pinpad
         if(!isPinValid()) {
             showPinNotValidDialog();
             // The PIN is cleared right away and again when the dialog is dismissed through
-            // setOnDismiss.
+            // setOkListener.
             clearData();
         }
         else
@@ -186,8 +186,8 @@ public class EnterNewPinFragment extends Fragment implements PinFragment, Pinpad
             messageId = isNewPinSameAsOldPin() ? R.string.common_error_pin_must_not_be_same : R.string.common_error_invalid_pin;
         MessageDialogBuilder.create(context)
                 .setMessage(messageId)
-                .setOnDismiss(this::clearData)
-                .setBulletPoints(bulletPoints)
+                .setOkListener(this::clearData)
+                .setBulletLines(bulletPoints)
                 .show();
     }
 
@@ -197,7 +197,7 @@ public class EnterNewPinFragment extends Fragment implements PinFragment, Pinpad
      */
     private boolean isNewPinSameAsOldPin() {
         // False when the current PIN is unset or blank, so the generic error is shown instead.
-        return StringUtils.M0(currentPin) && currentPin.equals(pinPad.getPin());
+        return StringUtils.isNotBlank(currentPin) && currentPin.equals(pinPad.getPin());
     }
     //endregion
 }

@@ -107,9 +107,9 @@ public class ReenterNewPinFragment extends Fragment implements PinFragment, Pinp
         else {
             MessageDialogBuilder.create(context)
                     .setMessage(R.string.pins_match_label_pins_do_not_match)
-                    .setOnDismiss(this::clearData)
+                    .setOkListener(this::clearData)
                     .show();
-            // Clears immediately, and again on dismiss through setOnDismiss.
+            // Clears immediately, and again when the dialog closes, through setOkListener.
             clearData();
         }
     }

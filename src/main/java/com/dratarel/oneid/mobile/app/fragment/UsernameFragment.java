@@ -62,7 +62,7 @@ public class UsernameFragment extends Fragment {
 							 Bundle savedInstanceState) {
 		View rootLayout = inflater.inflate(R.layout.fragment_username, container, false);
 
-		LengthRange range = OneIdApplication.Companion.getAppConfig().getUsernameRules().getLength();
+		LengthRange range = OneIdApplication.Companion.getConfiguration().getUsernameRules().getLength();
 		TextView usernameInstructions = rootLayout.findViewById(R.id.tvUsernameInstructions);
 		// The instruction text is formatted with the configured minimum and maximum lengths.
 		usernameInstructions.setText(String.format(getResources().getString(R.string.hal_alias_too_short), range.getMin(), range.getMax()));
@@ -137,13 +137,13 @@ public class UsernameFragment extends Fragment {
 
 	private boolean isUsernameValid() {
 		String username = getUsernameText();
-		FieldRule rule = OneIdApplication.Companion.getAppConfig().getUsernameRules();
+		FieldRule rule = OneIdApplication.Companion.getConfiguration().getUsernameRules();
 		return rule.isValid(username);
 	}
 
 	private void showError() {
 		String username = getUsernameText();
-		FieldRule rule = OneIdApplication.Companion.getAppConfig().getUsernameRules();
+		FieldRule rule = OneIdApplication.Companion.getConfiguration().getUsernameRules();
 		// Checks run in order: length first, then character set; the generic message covers any
 		// other rule failure.
 		if (!rule.isValidLength(username)) {
