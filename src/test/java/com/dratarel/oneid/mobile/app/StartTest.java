@@ -1,9 +1,11 @@
 package com.dratarel.oneid.mobile.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.dratarel.mobile.oneid.R;
 
@@ -20,7 +22,8 @@ import stub.oneid.OneIdServer;
 import stubs.keystore.SecretKeyStandIn;
 
 /**
- * The launcher opens the language screen on a first run; choosing a language opens the login screen.
+ * The launcher opens the language screen on a first run; choosing a language opens the login screen, and so does
+ * the launcher afterwards.
  * The screens are named, not linked, so that the test compiles (and is skipped) while they are left out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +54,23 @@ public class StartTest {
         assertEquals("com.dratarel.oneid.mobile.app.activity.SetLanguageActivity", next.getComponent().getClassName());
 
         Activity language = StartSupport.open(next);
-        language.findViewById(R.id.settingsListItemLanguageEnglish).performClick();
+        View english = language.findViewById(R.id.settingsListItemLanguageEnglish);
+        assertTrue(english.isShown());
+        english.performClick();
         Intent login = StartSupport.awaitNextActivity(language);
         assertEquals("com.dratarel.oneid.mobile.app.activity.LoginActivity", login.getComponent().getClassName());
+        assertLoginShown(StartSupport.open(login));
+
+        // A language is chosen now: the launcher goes straight to the login screen.
+        Activity again = Robolectric.buildActivity(StartSupport.launcher()).setup().get();
+        Intent afterwards = StartSupport.awaitNextActivity(again);
+        assertEquals("com.dratarel.oneid.mobile.app.activity.LoginActivity", afterwards.getComponent().getClassName());
+        assertLoginShown(StartSupport.open(afterwards));
+    }
+
+    /** No device is registered yet: the login screen offers registration only. */
+    private static void assertLoginShown(Activity login) {
+        assertTrue(login.findViewById(R.id.btnRegister).isShown());
+        assertEquals(View.GONE, login.findViewById(R.id.btnEnter).getVisibility());
     }
 }
