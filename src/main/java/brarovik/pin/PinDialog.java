@@ -166,7 +166,7 @@ public interface PinDialog {
    * @return dialog fragment
    */
   @Deprecated
-  androidx.fragment.app.e createDialogFragment(
+  androidx.fragment.app.DialogFragment createDialogFragment(
       boolean isConfirm,
       boolean isSigning,
       boolean isFirst,

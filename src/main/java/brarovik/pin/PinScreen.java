@@ -6,7 +6,7 @@ package brarovik.pin;
 public interface PinScreen {
     void show();
     void hide();
-    androidx.fragment.app.e getDialogFragment();
+    androidx.fragment.app.DialogFragment getDialogFragment();
     void dismiss();
 
     /**
