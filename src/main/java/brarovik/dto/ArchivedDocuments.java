@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The archived documents.
  */
-public class ArchivedDocuments {
+public class ArchivedDocuments extends BaseResponse {
     private List<SigningRequest> documents;
 
     public ArchivedDocuments() {

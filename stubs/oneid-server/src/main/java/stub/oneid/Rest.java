@@ -1060,7 +1060,7 @@ final class Rest {
         found.sort(Comparator.comparingLong((Envelope e) -> e.statusModified).reversed());
         JsonArray docs = new JsonArray();
         found.forEach(e -> docs.add(signingRequest(e)));
-        return Json.ok(Json.of("documents", docs));
+        return Json.ok(Json.of("documents", docs, "unreadNotificationsCount", store.unreadCount(u)));
     }
 
     /** GET signerUser/certificates[?signEnvelopeIdForSU=]: the valid certificates (those fit for that envelope). */

@@ -39,8 +39,8 @@ class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationIte
 
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawerLayoutHomePage)
         val toggle = ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
-        drawerLayout.a(toggle)
-        toggle.u()
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
         val navigationView = findViewById<NavigationView>(R.id.navigationViewHomePage)
 
@@ -82,21 +82,21 @@ class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationIte
         val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             when (position) {
                 0 -> {
-                    tab.D(getString(R.string.homepage_tab_item_new))
+                    tab.setText(getString(R.string.homepage_tab_item_new))
                     refreshDataInTab(position)
                 }
                 1 -> {
-                    tab.D(getString(R.string.homepage_tab_item_archive))
+                    tab.setText(getString(R.string.homepage_tab_item_archive))
                     refreshDataInTab(position)
                 }
                 else -> {
-                    tab.D(getString(R.string.homepage_tab_item_notifications))
+                    tab.setText(getString(R.string.homepage_tab_item_notifications))
                     refreshDataInTab(position)
                 }
             }
         }
 
-        tabLayoutMediator.a()
+        tabLayoutMediator.attach()
 
         // The extra defaults to 0, so with no "activeTab" extra the first tab is selected.
         setActiveTab(intent.getIntExtra("activeTab", 0))
@@ -104,19 +104,19 @@ class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationIte
 
     fun setupUnreadNotificationBadge(notificationNumber: Int) {
         // Index 2 is the notifications tab; if it does not exist yet, the badge update is skipped.
-        val tabNotification: TabLayout.Tab = tabLayout.z(2) ?: return
+        val tabNotification: TabLayout.Tab = tabLayout.getTabAt(2) ?: return
 
         // The custom badge layout is set only once, and later calls reuse it.
-        if (tabNotification.g() == null) {
-            tabNotification.u(R.layout.custom_tab_layout_with_badge)
+        if (tabNotification.customView == null) {
+            tabNotification.setCustomView(R.layout.custom_tab_layout_with_badge)
         }
         //Handling visibility of notification badge
-        val badgeTextView1 = tabNotification.g()!!.findViewById<BadgeTextView>(R.id.notificationBadge)
+        val badgeTextView1 = tabNotification.customView!!.findViewById<BadgeTextView>(R.id.notificationBadge)
         badgeTextView1.setBadgeNumber(notificationNumber)
 
 
         //Setting proper title to notification badge
-        val tabTitle1 = tabNotification.g()!!.findViewById<TextView>(R.id.tvTabTitle)
+        val tabTitle1 = tabNotification.customView!!.findViewById<TextView>(R.id.tvTabTitle)
         // The custom view replaces the default tab text, so the title has to be set again inside
         // it.
         tabTitle1.setText(R.string.homepage_tab_item_notifications)
@@ -130,9 +130,9 @@ class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationIte
         // Null only comes from onNewIntent with a null intent; it then falls back to the first
         // tab.
         if (activeTab != null) {
-            tabLayout.z(activeTab)?.r()
+            tabLayout.getTabAt(activeTab)?.select()
         } else {
-            tabLayout.z(0)?.r()
+            tabLayout.getTabAt(0)?.select()
         }
     }
 
@@ -144,7 +144,7 @@ class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationIte
      * Positions 0, 1 and 2 match the adapter order; any other position refreshes nothing.
      */
     private fun refreshDataInTab(position: Int) {
-        for (fragment in supportFragmentManager.I0()) {
+        for (fragment in supportFragmentManager.fragments) {
             if (position == 0 && fragment is NewDocumentsFragment) {
                 fragment.refreshData()
             } else if (position == 1 && fragment is DocumentArchiveFragment) {
@@ -199,7 +199,7 @@ class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationIte
         }else {
             this.getSnackBarView().let {
                 snackbarHelper.showSnackbar(it, getNotificationText(intent), View.OnClickListener { v ->
-                    tabLayout.z(tabToOpen)?.r()
+                    tabLayout.getTabAt(tabToOpen)?.select()
                 }, FieldFormatter.getColorFromAttr(R.attr.snackBarBackgroundColor, theme), 0)
             }
         }
@@ -269,7 +269,7 @@ class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationIte
         }
 
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawerLayoutHomePage)
-        drawerLayout.d(GravityCompat.START)
+        drawerLayout.closeDrawer(GravityCompat.START)
         // Returning false leaves the item unselected in the drawer, so no entry stays highlighted.
         return false
     }
@@ -280,8 +280,8 @@ class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationIte
      */
     override fun onBackPressed() {
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawerLayoutHomePage)
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START)
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
         } else {
             WarningDialog.create(this)
                     .setButtonType(ButtonType.CANCEL)

@@ -80,6 +80,7 @@ class ImportDocumentActivity : BaseAppCompatActivity() {
 
             ex?.also {
                 ErrorDialogHelper.handleError(this, it)
+                return@createSignEnvelope
             }
 
             Intent(this, DocumentDetailsActivity::class.java).also {

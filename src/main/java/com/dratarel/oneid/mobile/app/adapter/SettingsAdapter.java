@@ -18,7 +18,7 @@ import java.util.List;
 
 import brarovik.annotation.NonNull;
 import brarovik.dto.SignEnvelope;
-import brarovik.model.SettingsItem;
+import brarovik.model.SelectableSignEnvelope;
 
 /**
  * Lists document envelopes; tapping a row reports its id, title and base64 visualization.
@@ -26,7 +26,7 @@ import brarovik.model.SettingsItem;
 public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsViewHolder> {
 
     private final SettingsItemListener listener;
-    private List<SettingsItem> items;
+    private List<SelectableSignEnvelope> items;
     private final Context context;
     /**
      * Read on each bind, both to enable taps and to decide the row's alpha.
@@ -47,24 +47,24 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
     /**
      * Returns all the items
      */
-    public List<SettingsItem> getItems() {
+    public List<SelectableSignEnvelope> getItems() {
         return items;
     }
 
     /**
      * Calls the item click listeners method
      */
-    private void notifyItemClicked(SettingsAdapter.SettingsViewHolder viewHolder, SettingsItem item, View view) {
+    private void notifyItemClicked(SettingsAdapter.SettingsViewHolder viewHolder, SelectableSignEnvelope item, View view) {
         if (listener != null) {
             // Envelope fields come from the item captured at bind time; the id comes from the
             // holder.
-            listener.onItemClick(viewHolder.getSruId(), item.getEnvelope().getTitle(), item.getEnvelope().getVisualizationBytesBase64());
+            listener.onItemClick(viewHolder.getSruId(), item.getSignEnvelope().getTitle(), item.getSignEnvelope().getVisualizationBytesBase64());
         }
     }
 
     @Override
     public void onBindViewHolder(@NonNull SettingsAdapter.SettingsViewHolder viewHolder, int position) {
-        SettingsItem item = items.get(position);
+        SelectableSignEnvelope item = items.get(position);
         viewHolder.bind(item);
         viewHolder.itemView.setOnClickListener(view -> notifyItemClicked(viewHolder, item, view));
         // A non-clickable row keeps its listener but does not receive taps.
@@ -86,7 +86,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
     /**
      * Update the items in adapter
      */
-    public void setItems(List<SettingsItem> items) {
+    public void setItems(List<SelectableSignEnvelope> items) {
         // Keeps the caller's list itself, not a copy, then redraws every row.
         this.items = items;
         notifyDataSetChanged();
@@ -122,8 +122,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
         /**
          * Bind the item values
          */
-        public void bind(SettingsItem settingsItem) {
-            SignEnvelope model = settingsItem.getEnvelope();
+        public void bind(SelectableSignEnvelope settingsItem) {
+            SignEnvelope model = settingsItem.getSignEnvelope();
             sruId = model.getIdforSU();
             // A visualization means an XML envelope: an empty title falls back to the XML label.
             // Otherwise the first document's name is used, so documents must not be empty.

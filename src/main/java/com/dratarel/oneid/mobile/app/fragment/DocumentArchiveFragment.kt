@@ -36,6 +36,7 @@ class DocumentArchiveFragment : Fragment(), ArchiveDocumentsAdapter.ArchiveAdapt
             if (exception != null) {
               recyclerViewAdapter.updateItems(listOf())
               ErrorDialogHelper.handleError(activity as BaseAppCompatActivity, exception)
+              return@fetchAllArchiveDocuments
             }
             recyclerViewAdapter.updateItems(archivedDocuments.documents)
 
@@ -57,6 +58,7 @@ class DocumentArchiveFragment : Fragment(), ArchiveDocumentsAdapter.ArchiveAdapt
         if (exception != null) {
           recyclerViewAdapter.updateItems(listOf())
           ErrorDialogHelper.handleError(activity as BaseAppCompatActivity, exception)
+          return@filterArchiveDocuments
         }
         recyclerViewAdapter.updateItems(documents)
       }

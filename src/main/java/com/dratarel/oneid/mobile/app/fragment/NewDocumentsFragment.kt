@@ -37,10 +37,10 @@ import brarovik.dialog.InfoDialog
 import brarovik.dto.ClientProfile
 import brarovik.dto.NotificationSummary
 import brarovik.dto.ProfileUpdateRequest
-import brarovik.l.b
-import brarovik.md.x
+import androidx.activity.result.contract.ActivityResultContracts
+import io.reactivex.Single
 import brarovik.util2.ThirdPartyPrefs
-import org.apache.commons.lang3.p
+import org.apache.commons.lang3.StringUtils
 import java.text.DecimalFormat
 
 class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
@@ -64,7 +64,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
     override fun onItemClick(signEnvelopeId: String, entryType: ConfirmationEntryType) {
         // Taps that arrive after the fragment is detached are ignored.
         val activity = activity ?: return
-        val signEnvelopeConfirmationIntent = ThirdPartyPrefs.getConfirmationIntent(
+        val signEnvelopeConfirmationIntent = ThirdPartyPrefs.createDetailsIntent(
             activity.applicationContext,
             signEnvelopeId
         )
@@ -87,7 +87,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
         intent.putExtra(Intent.CATEGORY_OPENABLE, true)
-        findPdfDocument.b(intent)
+        findPdfDocument.launch(intent)
     }
 
     override fun onListChanged() {
@@ -136,12 +136,12 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
                 // From API 33 on, READ_EXTERNAL_STORAGE is not requested and the picker opens
                 // directly. Below 33 the permission has to be granted first.
                 if (Build.VERSION.SDK_INT < 33) {
-                    if (androidx.core.content.b.a(
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(
                             requireContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
-                        requestPermissionLauncher.b(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                     } else {
                         // The flag is stored before the picker opens, so the notice is not shown
                         // again even if the user backs out of the picker.
@@ -167,7 +167,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
      * lifecycle throws.
      */
     private val findPdfDocument =
-        registerForActivityResult(b.k()) { result: ActivityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             onResultReceived(result)
         }
 
@@ -176,7 +176,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
      * straight to the picker. A denial shows an info dialog and does not retry.
      */
     private val requestPermissionLauncher =
-        registerForActivityResult(b.j()) { isGranted: Boolean ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             val activity = activity ?: return@registerForActivityResult
             if (isGranted) {
                 // open pdf picker
@@ -264,10 +264,10 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
         val activity = activity ?: return
         (activity as HomepageActivity).uiHelper.showProgress()
         (activity as HomepageActivity).compositeDisposable
-            .a(x.j0 { (activity as HomepageActivity).securityProvider.getProfileData() }
-                .e1(Schedulers.d())
-                .J0(AndroidSchedulers.mainThread())
-                .a1 { clientProfileRest, throwable ->
+            .add(Single.fromCallable { (activity as HomepageActivity).securityProvider.getProfileData() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { clientProfileRest, throwable ->
                     (activity as HomepageActivity).uiHelper.hideProgress()
                     if (throwable == null) {
                         // The profile is kept in a field because showUploadWarning and
@@ -276,7 +276,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
                         this.clientProfileRest = clientProfileRest!!
                         // A blank email sends the user to edit the profile instead of uploading,
                         // because the upload notice shows that email address.
-                        if (p.H0(clientProfileRest.client.contact.email)) {
+                        if (StringUtils.isBlank(clientProfileRest.client.contact.email)) {
                             showSetEmailWarning()
                         } else {
                             showUploadWarning()
@@ -320,12 +320,12 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
             .withListener(object : WarningDialog.WarningDialogListener {
                 override fun onButtonPositiveClicked() {
                     if (Build.VERSION.SDK_INT < 33) {
-                        if (androidx.core.content.b.a(
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(
                                 activity,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            requestPermissionLauncher.b(Manifest.permission.READ_EXTERNAL_STORAGE)
+                            requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                         } else {
                             // The flag is set only after the permission is confirmed, so a denial
                             // leaves the notice to be shown again on the next tap.
@@ -372,17 +372,17 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
     fun refreshData() {
         val activity = activity ?: return
         (activity as HomepageActivity).compositeDisposable
-            .a(x.j0 { (activity as HomepageActivity).securityProvider.getConfirmationEntries() }
-                .e1(Schedulers.d())
-                .J0(AndroidSchedulers.mainThread())
-                .a1 { result, throwable ->
+            .add(Single.fromCallable { (activity as HomepageActivity).securityProvider.getConfirmationEntries() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { result, throwable ->
                     if (null != throwable) {
                         // On failure the list is cleared first, so stale entries are not shown
                         // next to the error dialog.
                         recyclerViewAdapter.setData(emptyList(), null)
                         ErrorDialogHelper.showError(activity as BaseAppCompatActivity,
                             throwable)
-                        return@a1
+                        return@subscribe
                     }
                     // The payload is cast to NotificationSummary, and the cast throws if the
                     // payload is of any other type.
@@ -393,7 +393,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
                     )
                     // The entries are saved in ThirdPartyPrefs, which is the source onItemClick
                     // reads when looking up confirmation intents.
-                    ThirdPartyPrefs.updateEntries(activity.applicationContext, notificationSummary)
+                    ThirdPartyPrefs.removeConfirmedEntries(activity.applicationContext, notificationSummary)
                     (activity as HomepageActivity).setupUnreadNotificationBadge(notificationSummary.unreadNotificationsCount
                         .toInt())
                 })

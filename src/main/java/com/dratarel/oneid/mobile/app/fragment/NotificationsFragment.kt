@@ -15,8 +15,9 @@ import com.dratarel.oneid.mobile.app.activity.HomepageActivity
 import com.dratarel.oneid.mobile.app.activity.NotificationListActivity
 import com.dratarel.oneid.mobile.app.adapter.NotificationAdapter
 import com.dratarel.oneid.mobile.app.helper.ErrorDialogHelper
-import io.reactivex.android.schedulers.a
-import brarovik.md.x
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class NotificationsFragment : Fragment(), NotificationAdapter.NotificationItemListener {
 
@@ -90,10 +91,10 @@ class NotificationsFragment : Fragment(), NotificationAdapter.NotificationItemLi
      */
     fun refreshData() {
         activity?.let { act ->
-            val disposable = x.j0 { (act as HomepageActivity).securityProvider.getNotificationGroups() }
-                .e1(io.reactivex.schedulers.a.d())
-                .J0(a.c())
-                .a1 { notificationGroupsResponse, throwable ->
+            val disposable = Single.fromCallable { (act as HomepageActivity).securityProvider.getNotificationGroups() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { notificationGroupsResponse, throwable ->
                     if (throwable != null) {
                         // Both lists are cleared together so groups and requester users stay
                         // consistent.
@@ -101,7 +102,7 @@ class NotificationsFragment : Fragment(), NotificationAdapter.NotificationItemLi
                         ErrorDialogHelper.handleError(act as BaseAppCompatActivity, throwable)
                         // On failure the list is emptied first so stale groups are not shown
                         // beside the error dialog.
-                        return@a1
+                        return@subscribe
                     }
                     recyclerViewAdapter.updateData(
                         notificationGroupsResponse.notificationGroups,
@@ -111,7 +112,7 @@ class NotificationsFragment : Fragment(), NotificationAdapter.NotificationItemLi
                         notificationGroupsResponse.unreadNotificationsCount.toInt()
                     )
                 }
-            (act as HomepageActivity).compositeDisposable.a(disposable)
+            (act as HomepageActivity).compositeDisposable.add(disposable)
         }
     }
 
