@@ -36,7 +36,7 @@ class DocumentsWithSignersDiffCallback(oldDocumentsList: List<ConfirmationEntry>
                         oldDocument.createdTimestamp == newDocument.createdTimestamp &&
                         oldDocument.expirationTimestamp == newDocument.expirationTimestamp &&
                         oldDocument.statusModifiedTimestamp == newDocument.statusModifiedTimestamp &&
-                        FieldFormatter.signersOfConfirmation(oldDocument, oldSignRequesters) == FieldFormatter.signersOfConfirmation(newDocument, newSignRequesters)
+                        FieldFormatter.findOnBehalfOfForSigner(oldDocument, oldSignRequesters) == FieldFormatter.findOnBehalfOfForSigner(newDocument, newSignRequesters)
                 )
     }
 

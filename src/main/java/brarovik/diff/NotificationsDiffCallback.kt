@@ -30,7 +30,7 @@ class NotificationsDiffCallback(oldNotificationsList: List<NotificationGroup>, n
             oldNotification.title == newNotification.title &&
                     oldNotification.createdTimestamp == newNotification.createdTimestamp &&
             oldNotification.sruUUID == newNotification.sruUUID &&
-            FieldFormatter.signersOfNotificationGroup(oldNotification, oldSignRequesters) == FieldFormatter.signersOfNotificationGroup(newNotification, newSignRequesters)
+            FieldFormatter.findOnBehalfOfForRequest(oldNotification, oldSignRequesters) == FieldFormatter.findOnBehalfOfForRequest(newNotification, newSignRequesters)
         )
     }
 

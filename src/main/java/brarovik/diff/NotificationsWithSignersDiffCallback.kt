@@ -29,7 +29,7 @@ class NotificationsWithSignersDiffCallback(oldNotificationsList: List<SignReques
                         oldNotification.title == newNotification.title &&
                         oldNotification.createdTimestamp == newNotification.createdTimestamp &&
                         oldNotification.sruUUID == newNotification.sruUUID &&
-                        FieldFormatter.signersOfSignRequestInfo(oldNotification, oldSignRequesters) == FieldFormatter.signersOfSignRequestInfo(newNotification, newSignRequesters)
+                        FieldFormatter.findOnBehalfOfForEnvelope(oldNotification, oldSignRequesters) == FieldFormatter.findOnBehalfOfForEnvelope(newNotification, newSignRequesters)
                 )
     }
 

@@ -57,7 +57,7 @@ class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationIte
                 if (menuItem.itemId == R.id.logout) {
                     //Creating spannableString to set different font color of text
                     val spannableTitle = SpannableString(menuItem.title)
-                    val color = FieldFormatter.getColorFromAttr(R.attr.errorTextColor, theme)
+                    val color = FieldFormatter.resolveThemeAttribute(R.attr.errorTextColor, theme)
                     spannableTitle.setSpan(ForegroundColorSpan(color), 0, spannableTitle.length, 0)
                     menuItem.setTitle(spannableTitle)
                 }
@@ -198,9 +198,9 @@ class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationIte
             refreshDataInTab(2)
         }else {
             this.getSnackBarView().let {
-                snackbarHelper.showSnackbar(it, getNotificationText(intent), View.OnClickListener { v ->
+                snackbarHelper.makeActionSnackbar(it, getNotificationText(intent), { v ->
                     tabLayout.getTabAt(tabToOpen)?.select()
-                }, FieldFormatter.getColorFromAttr(R.attr.snackBarBackgroundColor, theme), 0)
+                }, FieldFormatter.resolveThemeAttribute(R.attr.snackBarBackgroundColor, theme), 0)
             }
         }
     }
@@ -284,8 +284,8 @@ class HomepageActivity : BaseAppCompatActivity(), NavigationView.OnNavigationIte
             drawerLayout.closeDrawer(GravityCompat.START)
         } else {
             WarningDialog.create(this)
-                    .setButtonType(ButtonType.CANCEL)
-                    .setMessage(R.string.homepage_popup_logout_message)
+                    .setType(ButtonType.CANCEL)
+                    .setMessage(getString(R.string.homepage_popup_logout_message))
                     .setListener(object : WarningDialog.WarningDialogListener {
                         override fun onButtonPositiveClicked() {
                             logoutUser(null)

@@ -70,7 +70,7 @@ public class NotificationDetailsActivity extends BaseAppCompatActivity {
 			// depends on both.
 			OneIdApplication.Companion.setConfiguration(Configuration.load(this));
 			Locale locale = OneIdApplication.Companion.getConfiguration().getLocaleForCurrentLanguage(this);
-			FieldFormatter.setLocale(locale);
+			FieldFormatter.setLocaleSettings(locale);
 		}
 		setContentView(R.layout.activity_notification_details);
 		// A null id is passed on to the request unchanged; no check is made here.
@@ -161,7 +161,7 @@ public class NotificationDetailsActivity extends BaseAppCompatActivity {
 	@Override
 	public void onNotificationReceived(Intent confirmationIntent) {
 		final View container = findViewById(R.id.cslPushNotificationContainer);
-		snackbar = snackbarHelper.showSnackbar(container, getNotificationText(confirmationIntent), v -> {
+		snackbar = snackbarHelper.makeActionSnackbar(container, getNotificationText(confirmationIntent), v -> {
 			Intent intent;
 			final String notificationType = confirmationIntent.getStringExtra("notificationType");
 			// A logged-in user goes to the homepage tab for the notification; otherwise the
@@ -184,7 +184,7 @@ public class NotificationDetailsActivity extends BaseAppCompatActivity {
 			}
 			startActivity(intent);
 			this.finish();
-		}, FieldFormatter.resolveColor(R.attr.snackBarBackgroundColor, getTheme()), 0);
+		}, FieldFormatter.resolveThemeAttribute(R.attr.snackBarBackgroundColor, getTheme()), 0);
 	}
 
 }

@@ -23,7 +23,7 @@ import brarovik.dto.SigningRequest;
 import brarovik.util2.DocumentIconLoader;
 import brarovik.util3.FieldFormatter;
 
-import org.apache.commons.lang3.p;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists archived signing requests. Both listeners are the fragment passed to the constructor.
@@ -146,7 +146,7 @@ public class ArchiveDocumentsAdapter extends RecyclerView.Adapter<ArchiveDocumen
             this.signedTimestampText.setText(FieldFormatter.formatDateOrTime(signingRequest.getStatusModifiedTimestamp().longValue(), ArchiveDocumentsAdapter.this.context.getResources().getString(R.string.today)));
             // The provider name comes from the on-behalf-of company first, then the provider's
             // company, then the app name.
-            if (signingRequest.getOnBehalfOf() != null && p.M0(signingRequest.getOnBehalfOf().getCompany().getName())) {
+            if (signingRequest.getOnBehalfOf() != null && StringUtils.isNotBlank(signingRequest.getOnBehalfOf().getCompany().getName())) {
                 this.providerNameText.setText(signingRequest.getOnBehalfOf().getCompany().getName());
             } else if (signingRequest.getProvider().getCompany() != null) {
                 this.providerNameText.setText(signingRequest.getProvider().getCompany());
@@ -219,6 +219,6 @@ public class ArchiveDocumentsAdapter extends RecyclerView.Adapter<ArchiveDocumen
         // This runs after dispatchUpdatesTo, so the listener sees the adapter already holding the
         // new rows.
         this.listener.onListChanged();
-        this.recyclerView.getLayoutManager().R1(0);
+        this.recyclerView.getLayoutManager().scrollToPosition(0);
     }
 }

@@ -148,7 +148,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         private void bindCompanyName(SignRequesterUser company) {
             // The name is set only when a company exists and passes the check; otherwise the view
             // keeps whatever text it had before.
-            if (company.getCompany() != null && org.apache.commons.lang3.p.M0(company.getCompany().getName())) {
+            if (company.getCompany() != null && org.apache.commons.lang3.StringUtils.isNotBlank(company.getCompany().getName())) {
                 providerNameView.setText(company.getCompany().getName());
             }
         }
@@ -177,7 +177,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             // The created timestamp is unboxed, so a null value throws; the localized "today"
             // string is passed to the formatter.
-            receiveDateView.setText(FieldFormatter.formatTimestamp(model.getCreatedTimestamp().longValue(), context.getResources().getString(R.string.today)));
+            receiveDateView.setText(FieldFormatter.formatDateOrTime(model.getCreatedTimestamp().longValue(), context.getResources().getString(R.string.today)));
 
             // SENT_TO_USER and PENDING count as unread; any other status, including null, is shown
             // as read.
@@ -196,11 +196,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }
 
             // A matching on-behalf-of entry takes priority over the company found by sruUuid.
-            OnBehalfOfRest onBehalfOf = FieldFormatter.findOnBehalfOfRest(model, companies);
+            OnBehalfOfRest onBehalfOf = FieldFormatter.findOnBehalfOfForRequest(model, companies);
             if (onBehalfOf != null) {
                 providerNameView.setText(onBehalfOf.getCompany().getName());
             } else {
-                FieldFormatter.findCompanyBySruUuid(model.getSruUUID(), companies)
+                FieldFormatter.findSignRequestByUid(model.getSruUUID(), companies)
                         .ifPresent(this::bindCompanyName);
             }
         }

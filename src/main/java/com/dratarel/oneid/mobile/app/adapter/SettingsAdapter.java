@@ -127,11 +127,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
             sruId = model.getIdforSU();
             // A visualization means an XML envelope: an empty title falls back to the XML label.
             // Otherwise the first document's name is used, so documents must not be empty.
-            if (model.getVisualizationBytesBase64() != null && org.apache.commons.lang3.p.H0(model.getTitle())) {
+            if (model.getVisualizationBytesBase64() != null && org.apache.commons.lang3.StringUtils.isBlank(model.getTitle())) {
                 labelView.setText(R.string.xml_type_label);
             } else if (model.getVisualizationBytesBase64() != null) {
                 labelView.setText(model.getTitle());
-            } else if (org.apache.commons.lang3.p.H0(model.getDocuments().get(0).getFileName())) {
+            } else if (org.apache.commons.lang3.StringUtils.isBlank(model.getDocuments().get(0).getFileName())) {
                 labelView.setText(R.string.pdf_type_label);
             } else {
                 labelView.setText(model.getDocuments().get(0).getFileName());

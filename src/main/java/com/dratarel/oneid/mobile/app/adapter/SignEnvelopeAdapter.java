@@ -28,7 +28,7 @@ import brarovik.dto.SignRequesterUser;
 import brarovik.util2.DocumentIconLoader;
 import brarovik.util3.FieldFormatter;
 
-import org.apache.commons.lang3.p;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists sign envelopes. Provider names and logos come from the requester list passed in together
@@ -134,7 +134,7 @@ public class SignEnvelopeAdapter extends RecyclerView.Adapter<SignEnvelopeAdapte
                 Optional<SignRequesterUser> findSignRequestByUid = FieldFormatter.findSignRequestByUid(confirmationEntry.getSignRequesterUserUid(), SignEnvelopeAdapter.this.requesters);
                 if (findSignRequestByUid.isPresent()) {
                     SignRequesterUser signRequesterUser = findSignRequestByUid.get();
-                    if (signRequesterUser.getCompany() != null && p.M0(signRequesterUser.getCompany().getName())) {
+                    if (signRequesterUser.getCompany() != null && StringUtils.isNotBlank(signRequesterUser.getCompany().getName())) {
                         this.providerNameText.setText(signRequesterUser.getCompany().getName());
                     }
                 } else {

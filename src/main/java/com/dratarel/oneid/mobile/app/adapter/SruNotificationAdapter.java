@@ -149,7 +149,7 @@ public class SruNotificationAdapter extends RecyclerView.Adapter<SruNotification
         private void bindCompanyName(SignRequesterUser sru) {
             // The name is set only if the company string passes the check; otherwise the view
             // keeps its previous text.
-            if (org.apache.commons.lang3.p.M0(sru.getCompany())) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(sru.getCompany())) {
                 providerNameView.setText(sru.getCompany());
             }
         }
@@ -171,7 +171,7 @@ public class SruNotificationAdapter extends RecyclerView.Adapter<SruNotification
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setMaxLines(1);
 
-            receiveDateView.setText(FieldFormatter.formatTimestamp(model.getCreatedTimestamp().longValue(), context.getResources().getString(R.string.today)));
+            receiveDateView.setText(FieldFormatter.formatDateOrTime(model.getCreatedTimestamp().longValue(), context.getResources().getString(R.string.today)));
 
             // Only SENT_TO_USER counts as unread here; PENDING is shown as read.
             if (NotificationStatus.SENT_TO_USER.getStringId().equals(model.getStatus())) {
@@ -190,11 +190,11 @@ public class SruNotificationAdapter extends RecyclerView.Adapter<SruNotification
 
             // A fresh list of map values is built on each bind; an on-behalf-of match takes
             // priority over the requester lookup.
-            OnBehalfOfRest onBehalfOf = FieldFormatter.findSruOnBehalfOfRest(model, new ArrayList<>(sruMap.values()));
+            OnBehalfOfRest onBehalfOf = FieldFormatter.findOnBehalfOfForEnvelope(model, new ArrayList<>(sruMap.values()));
             if (onBehalfOf != null) {
                 providerNameView.setText(onBehalfOf.getCompany().getName());
             } else {
-                FieldFormatter.findSruBySruUuid(model.getSruUUID(), new ArrayList<>(sruMap.values()))
+                FieldFormatter.findSignRequestByUid(model.getSruUUID(), new ArrayList<>(sruMap.values()))
                         .ifPresent(this::bindCompanyName);
             }
         }

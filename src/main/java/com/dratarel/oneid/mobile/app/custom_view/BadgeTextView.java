@@ -21,7 +21,7 @@ public class BadgeTextView extends TextView {
         super(context, attrs);
 
         hide();
-        setTextColor(FieldFormatter.getColorFromAttr(R.attr.blankTextColor, context.getTheme()));
+        setTextColor(FieldFormatter.resolveThemeAttribute(R.attr.blankTextColor, context.getTheme()));
         setBackgroundResource(R.drawable.badge_background);
     }
 

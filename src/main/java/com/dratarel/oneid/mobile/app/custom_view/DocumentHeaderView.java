@@ -20,7 +20,7 @@ import brarovik.dto.SignEnvelope;
 import brarovik.dto.SigningRequest;
 import brarovik.dto.ConfirmationRequest;
 
-import org.apache.commons.lang3.p;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Document header showing the provider, title, received time, and an expiry or finished time with
@@ -86,12 +86,12 @@ public class DocumentHeaderView extends LinearLayout {
      * can show a red expiry time under a PENDING label.
      */
     private void setTextColorToDefault() {
-        tvDocumentExpirationLabel.setTextColor(FieldFormatter.getColorFromAttr(R.attr.secondaryTextColor, context.getTheme()));
+        tvDocumentExpirationLabel.setTextColor(FieldFormatter.resolveThemeAttribute(R.attr.secondaryTextColor, context.getTheme()));
     }
 
     private void setTextColorToRed() {
-        tvDocumentExpirationLabel.setTextColor(FieldFormatter.getColorFromAttr(R.attr.errorTextColor, context.getTheme()));
-        tvDocumentExpirationTimestamp.setTextColor(FieldFormatter.getColorFromAttr(R.attr.errorTextColor, context.getTheme()));
+        tvDocumentExpirationLabel.setTextColor(FieldFormatter.resolveThemeAttribute(R.attr.errorTextColor, context.getTheme()));
+        tvDocumentExpirationTimestamp.setTextColor(FieldFormatter.resolveThemeAttribute(R.attr.errorTextColor, context.getTheme()));
     }
 
     public void setDocumentData(SigningRequest signingRequest) {
@@ -104,14 +104,14 @@ public class DocumentHeaderView extends LinearLayout {
         tvDocumentTitle.setText(signingRequest.getTitle());
 
         // formatTimestamp receives the localized "today" text for same-day timestamps.
-        tvDocumentReceiveTimeStamp.setText(FieldFormatter.formatTimestamp(signingRequest.getTimestamp(), (String) context.getResources().getString(R.string.today)));
+        tvDocumentReceiveTimeStamp.setText(FieldFormatter.formatDateOrTime(signingRequest.getTimestamp(), (String) context.getResources().getString(R.string.today)));
 
         // An empty provider id shows the app name. Otherwise the on-behalf-of company name is used
         // when it is set, and the provider company is the fallback.
-        if (p.H0(signingRequest.getProvider().getServiceProviderId())) {
+        if (StringUtils.isBlank(signingRequest.getProvider().getServiceProviderId())) {
             tvProviderName.setText(R.string.app_name);
         } else {
-            if (signingRequest.getOnBehalfOf() != null && p.M0(signingRequest.getOnBehalfOf().getCompany().getName())) {
+            if (signingRequest.getOnBehalfOf() != null && StringUtils.isNotBlank(signingRequest.getOnBehalfOf().getCompany().getName())) {
                 tvProviderName.setText(signingRequest.getOnBehalfOf().getCompany().getName());
             } else {
                 tvProviderName.setText(signingRequest.getProvider().getCompany());
@@ -121,9 +121,9 @@ public class DocumentHeaderView extends LinearLayout {
         // Cancelled or failed requests have no relevant expiry, so the time of their status change
         // is shown instead.
         if (!"CANCELLED".equals(signingRequest.getStatus()) && !"ERROR".equals(signingRequest.getStatus())) {
-            tvDocumentExpirationTimestamp.setText(FieldFormatter.formatTimestamp(signingRequest.getExpirationTimestamp(), (String) context.getResources().getString(R.string.today)));
+            tvDocumentExpirationTimestamp.setText(FieldFormatter.formatDateOrTime(signingRequest.getExpirationTimestamp(), (String) context.getResources().getString(R.string.today)));
         } else {
-            tvDocumentExpirationTimestamp.setText(FieldFormatter.formatTimestamp(signingRequest.getStatusModifiedTimestamp(), (String) context.getResources().getString(R.string.today)));
+            tvDocumentExpirationTimestamp.setText(FieldFormatter.formatDateOrTime(signingRequest.getStatusModifiedTimestamp(), (String) context.getResources().getString(R.string.today)));
         }
 
         setDocumentFinishedTimeLabel(FieldFormatter.toSignEnvelopeStatus(signingRequest.getStatus()));
@@ -187,9 +187,9 @@ public class DocumentHeaderView extends LinearLayout {
 
         tvDocumentTitle.setText(customTitle);
 
-        tvDocumentReceiveTimeStamp.setText(FieldFormatter.formatTimestamp(request.getCreatedTimestamp(), (String) context.getResources().getString(R.string.today)));
+        tvDocumentReceiveTimeStamp.setText(FieldFormatter.formatDateOrTime(request.getCreatedTimestamp(), (String) context.getResources().getString(R.string.today)));
 
-        if (request.getOnBehalfOf() != null && p.M0(request.getOnBehalfOf().getCompany().getName())) {
+        if (request.getOnBehalfOf() != null && StringUtils.isNotBlank(request.getOnBehalfOf().getCompany().getName())) {
             tvProviderName.setText(request.getOnBehalfOf().getCompany().getName());
         } else {
             tvProviderName.setText(request.getSignRequesterUser().getCompany().getName());
@@ -202,9 +202,9 @@ public class DocumentHeaderView extends LinearLayout {
         // The timestamp choice uses the first envelope, which may not be the envelope that set the
         // label.
         if (SignEnvelopeStatus.CANCELLED != signEnvelopes.get(0).getStatus() && SignEnvelopeStatus.ERROR != signEnvelopes.get(0).getStatus()) {
-            tvDocumentExpirationTimestamp.setText(FieldFormatter.formatTimestamp(request.getExpirationTimestamp(), (String) context.getResources().getString(R.string.today)));
+            tvDocumentExpirationTimestamp.setText(FieldFormatter.formatDateOrTime(request.getExpirationTimestamp(), (String) context.getResources().getString(R.string.today)));
         } else {
-            tvDocumentExpirationTimestamp.setText(FieldFormatter.formatTimestamp(request.getStatusModifiedTimestamp(), (String) context.getResources().getString(R.string.today)));
+            tvDocumentExpirationTimestamp.setText(FieldFormatter.formatDateOrTime(request.getStatusModifiedTimestamp(), (String) context.getResources().getString(R.string.today)));
         }
     }
 }

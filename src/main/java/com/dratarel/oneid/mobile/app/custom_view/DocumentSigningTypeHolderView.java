@@ -13,7 +13,7 @@ import com.dratarel.one.core.engineandmobile.model.codes.ConfirmationLevel;
 import brarovik.annotation.NonNull;
 import brarovik.dto.CertificateInfo;
 
-import org.apache.commons.lang3.p;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows how a document is confirmed: a mobile token, or the certificate holder's name.
@@ -61,11 +61,11 @@ public class DocumentSigningTypeHolderView extends LinearLayout {
 
             String detailsText = "";
 
-            if (!p.I0(certificateInfo.getGivenName()))
+            if (!StringUtils.isEmpty(certificateInfo.getGivenName()))
                 detailsText = certificateInfo.getGivenName();
-            if (p.I0(detailsText) && !p.I0(certificateInfo.getSurname()))
+            if (StringUtils.isEmpty(detailsText) && !StringUtils.isEmpty(certificateInfo.getSurname()))
                 detailsText = certificateInfo.getSurname();
-            else if (!p.I0(detailsText) && !p.I0(certificateInfo.getSurname()))
+            else if (!StringUtils.isEmpty(detailsText) && !StringUtils.isEmpty(certificateInfo.getSurname()))
                 detailsText += " " + certificateInfo.getSurname();
 
 

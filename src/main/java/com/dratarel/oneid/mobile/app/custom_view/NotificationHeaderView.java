@@ -19,9 +19,9 @@ import brarovik.util3.FieldFormatter;
 import brarovik.util2.DocumentIconLoader;
 import brarovik.dto.NotificationsResponse;
 import brarovik.dto.SignRequestInfo;
-import brarovik.model.SignRequester;
+import brarovik.dto.SignRequesterUser;
 
-import org.apache.commons.lang3.p;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Header for a notification showing the provider icon, the title, the date and the provider name,
@@ -82,13 +82,13 @@ public class NotificationHeaderView extends LinearLayout {
      */
     public void setNotificationData(NotificationsResponse response) {
         SignRequestInfo notificationRow = response.getNotifications().get(0);
-        ArrayList<SignRequester> srUsers = new ArrayList<>(response.getSruUuidToSru().values());
+        ArrayList<SignRequesterUser> srUsers = new ArrayList<>(response.getSruUuidToSru().values());
 
         glideHelper.loadIcon(notificationRow.getSruUUID(),notificationRow.getOnBehalfOfCTaxNo());
 
         tvNotificationTitle.setText((notificationRow.getTitle()));
 
-        tvNotificationReceiveDate.setText(FieldFormatter.formatDate(
+        tvNotificationReceiveDate.setText(FieldFormatter.formatDateOrTime(
                 (notificationRow.getCreatedTimestamp()),
                 (this.context.getResources().getString(R.string.today))));
         // A notification with no sign-requester UUID is labelled with the app name.
@@ -97,16 +97,16 @@ public class NotificationHeaderView extends LinearLayout {
         } else {
             // The on-behalf-of company name takes precedence over the sign requester's own
             // company.
-            OnBehalfOfRest onBehalfOfRest = FieldFormatter.findOnBehalfOf(notificationRow, srUsers);
+            OnBehalfOfRest onBehalfOfRest = FieldFormatter.findOnBehalfOfForEnvelope(notificationRow, srUsers);
             if (onBehalfOfRest != null) {
                 tvProviderName.setText(onBehalfOfRest.getCompany().getName());
             } else {
-                Optional<SignRequester> signRequesterOptional = FieldFormatter.findSignRequester(notificationRow.getSruUUID(), srUsers);
+                Optional<SignRequesterUser> signRequesterOptional = FieldFormatter.findSignRequestByUid(notificationRow.getSruUUID(), srUsers);
                 // If no requester matches, or the check fails, the provider name is left unchanged
                 // and may still show data from an earlier call.
                 signRequesterOptional.ifPresent(signRequester -> {
                     String company = signRequester.getCompany();
-                    if (signRequester.getCompany() != null && p.M0(company)) {
+                    if (signRequester.getCompany() != null && StringUtils.isNotBlank(company)) {
                         tvProviderName.setText(company);
                     }
                 });

@@ -34,11 +34,11 @@ class DocumentArchiveFragment : Fragment(), ArchiveDocumentsAdapter.ArchiveAdapt
             setFiltersAsClickable(view, true)
 
             if (exception != null) {
-              recyclerViewAdapter.updateItems(listOf())
+              recyclerViewAdapter.setItems(listOf())
               ErrorDialogHelper.handleError(activity as BaseAppCompatActivity, exception)
               return@fetchAllArchiveDocuments
             }
-            recyclerViewAdapter.updateItems(archivedDocuments.documents)
+            recyclerViewAdapter.setItems(archivedDocuments.documents)
 
             (activity as HomepageActivity).setupUnreadNotificationBadge(
                 archivedDocuments.unreadNotificationsCount.toInt())
@@ -56,11 +56,11 @@ class DocumentArchiveFragment : Fragment(), ArchiveDocumentsAdapter.ArchiveAdapt
         setFiltersAsClickable(view, true)
 
         if (exception != null) {
-          recyclerViewAdapter.updateItems(listOf())
+          recyclerViewAdapter.setItems(listOf())
           ErrorDialogHelper.handleError(activity as BaseAppCompatActivity, exception)
           return@filterArchiveDocuments
         }
-        recyclerViewAdapter.updateItems(documents)
+        recyclerViewAdapter.setItems(documents)
       }
     }
   }
@@ -173,7 +173,7 @@ class DocumentArchiveFragment : Fragment(), ArchiveDocumentsAdapter.ArchiveAdapt
         val view = requireView()
         setFiltersAsClickable(view, true)
 
-        recyclerViewAdapter.updateItems(listOf())
+        recyclerViewAdapter.setItems(listOf())
       }
       else -> {
         // The selected types are joined in selection order, for example "login, sign" when login

@@ -183,9 +183,9 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
                 findPdfFile()
             } else {
                 val dialog = InfoDialog.create(activity)
-                dialog.withConfirmButton(R.string.common_button_ok)
-                    .withMessage(R.string.import_document_storage_permission_message)
-                    .withListener(object : InfoDialog.InfoDialogListener {
+                dialog.setButtonText(R.string.common_button_ok)
+                    .setMessage(getString(R.string.import_document_storage_permission_message))
+                    .setListener(object : InfoDialog.ConfirmListener {
                         override fun onButtonConfirmClicked() {
                             dialog.dismiss()
                         }
@@ -204,15 +204,15 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
             // Every later step reads resultIntent.data with !!, so this check is what keeps those
             // assertions from throwing.
             if (resultIntent == null || null === resultIntent.data) {
-                ErrorDialogHelper.showImportError(getActivity() as HomepageActivity,
+                ErrorDialogHelper.handleKnownError(getActivity() as HomepageActivity,
                     OneIdImportFileException("URI for file not present"))
                 return
             }
             val intent = Intent(activity as HomepageActivity, ImportDocumentActivity::class.java)
             val documentName: String
             val sizeInMb =
-                FileCacheHelper.getFileSizeInMb(activity, resultIntent.data!!)
-            val oneIdApplication = OneIdApplication.getAppConfig()
+                FileCacheHelper.getFileSizeMb(activity, resultIntent.data!!)
+            val oneIdApplication = OneIdApplication.getConfiguration()
             val documentSize =
                 oneIdApplication?.baseConfiguration?.importDocument?.maxFileSizeInMB
             // The size check uses >=, so a file exactly at the configured limit is rejected. For
@@ -225,7 +225,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
             documentName =
                 FileCacheHelper.getFileName(activity, resultIntent.data!!)
             intent.putExtra("importDocumentFileUri",
-                FileCacheHelper.getCachedFileUri(activity, resultIntent.data!!))
+                FileCacheHelper.copyPdfToCache(activity, resultIntent.data!!))
             intent.putExtra("importDocumentFileName", documentName)
             intent.putExtra("isImportedDocument", true)
             // NEW_TASK is set on an intent that is started from an Activity.
@@ -243,9 +243,9 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
             format.format(sizeInMb))
         val formattedMessage = java.lang.String.format(message)
         val dialog = WarningDialog.create(activity)
-        dialog.withMessage(formattedMessage).withPositiveButton(R.string.import_document_button_import_again)
-            .withNegativeButton(R.string.common_button_cancel).withButtonType(ButtonType.NEUTRAL).withCancelable(false)
-            .withListener(object : WarningDialog.WarningDialogListener {
+        dialog.setMessage(formattedMessage).setPositiveButtonText(R.string.import_document_button_import_again)
+            .setNegativeButtonText(R.string.common_button_cancel).setType(ButtonType.NEUTRAL).setCancelable2(false)
+            .setListener(object : WarningDialog.WarningDialogListener {
                 override fun onButtonPositiveClicked() {
                     // "Import again" reopens the picker without checking the permission again.
                     // That check already passed before the first pick.
@@ -282,7 +282,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
                             showUploadWarning()
                         }
                     } else {
-                        ErrorDialogHelper.showError(activity as BaseAppCompatActivity,
+                        ErrorDialogHelper.handleError(activity as BaseAppCompatActivity,
                             throwable)
                     }
                 })
@@ -290,11 +290,11 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
 
     private fun showSetEmailWarning() {
         val activity = activity ?: return
-        WarningDialog.create(activity).withButtonType(ButtonType.PRIMARY)
-            .withMessage(getString(R.string.import_document_missing_email_warning))
-            .withNegativeButton(R.string.common_button_cancel)
-            .withPositiveButton(R.string.common_button_profile).withCancelable(true)
-            .withListener(object : WarningDialog.WarningDialogListener {
+        WarningDialog.create(activity).setType(ButtonType.PRIMARY)
+            .setMessage(getString(R.string.import_document_missing_email_warning))
+            .setNegativeButtonText(R.string.common_button_cancel)
+            .setPositiveButtonText(R.string.common_button_profile).setCancelable2(true)
+            .setListener(object : WarningDialog.WarningDialogListener {
                 override fun onButtonPositiveClicked() {
                     openEditProfile()
                 }
@@ -310,14 +310,14 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
         // throws, because the property is lateinit.
         val email = clientProfileRest.client.contact.email
         WarningDialog.create(activity)
-            .withButtonType(ButtonType.PRIMARY)
-            .withHtmlMessage(Html.fromHtml(
+            .setType(ButtonType.PRIMARY)
+            .setSpannedMessage(Html.fromHtml(
                 java.lang.String.format(
                     getString(R.string.first_time_import_document_warning), email), 0))
-            .withPositiveButton(R.string.common_button_next)
-            .withNegativeButton(R.string.common_button_profile)
-            .withCancelable(true)
-            .withListener(object : WarningDialog.WarningDialogListener {
+            .setPositiveButtonText(R.string.common_button_next)
+            .setNegativeButtonText(R.string.common_button_profile)
+            .setCancelable2(true)
+            .setListener(object : WarningDialog.WarningDialogListener {
                 override fun onButtonPositiveClicked() {
                     if (Build.VERSION.SDK_INT < 33) {
                         if (androidx.core.content.ContextCompat.checkSelfPermission(
@@ -346,7 +346,6 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
 
                 override fun onDialogCanceled() {}
             })
-            .withIcon(0)
             .show()
     }
 
@@ -380,7 +379,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
                         // On failure the list is cleared first, so stale entries are not shown
                         // next to the error dialog.
                         recyclerViewAdapter.setData(emptyList(), null)
-                        ErrorDialogHelper.showError(activity as BaseAppCompatActivity,
+                        ErrorDialogHelper.handleError(activity as BaseAppCompatActivity,
                             throwable)
                         return@subscribe
                     }

@@ -37,7 +37,7 @@ import brarovik.dto.CertificateOtpRequest;
 import brarovik.dto.SignRequesterRef;
 import brarovik.exception.NotImplementedException;
 
-import org.apache.commons.lang3.p;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base for document detail fragments; hook methods throw NotImplementedException, so any subclass
@@ -247,9 +247,9 @@ public class BaseDocumentDetailsFragment extends Fragment {
         enterPinView.setVisibility(View.GONE);
         enterPinView.clearData();
 
-        // p.H0 is applied to the key id from the response; when it holds, any key id chosen on the
+        // StringUtils.isBlank is applied to the key id from the response; when it holds, any key id chosen on the
         // activity is cleared so the next signing starts without one.
-        if (p.H0(getDocumentDetailsActivity().getDocumentRestResponse().getCertificateKeyId())) {
+        if (StringUtils.isBlank(getDocumentDetailsActivity().getDocumentRestResponse().getCertificateKeyId())) {
             getDocumentDetailsActivity().setCertificateKeyId(null);
         }
     }
@@ -266,10 +266,10 @@ public class BaseDocumentDetailsFragment extends Fragment {
             return;
         }
 
-        // A qualified certificate with p.H0 true for the chosen key id fetches signing
+        // A qualified certificate with StringUtils.isBlank true for the chosen key id fetches signing
         // certificates first instead of opening the keypad.
         if (ConfirmationLevel.QUALIFIED_CERT.equals(confirmationLevel) &&
-                p.H0(getDocumentDetailsActivity().getCertificateKeyId())) {
+                StringUtils.isBlank(getDocumentDetailsActivity().getCertificateKeyId())) {
             getDocumentDetailsActivity().getCertificatesForSigning();
             return;
         }

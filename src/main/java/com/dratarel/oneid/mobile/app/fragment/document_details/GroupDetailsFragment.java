@@ -102,7 +102,7 @@ public class GroupDetailsFragment extends BaseDocumentDetailsFragment implements
         // For QUALIFIED_CERT a certificate key id is required, and the check fails before any
         // digest is built, so no partial list is ever returned.
         if (ConfirmationLevel.QUALIFIED_CERT.equals(signEnvelopeGroupRestResponse.getConfirmationLevel())) {
-            if (org.apache.commons.lang3.p.H0(getDocumentDetailsActivity().getCertificateKeyId())) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(getDocumentDetailsActivity().getCertificateKeyId())) {
                 throw new OneIDSDKException("Confirmation level is QUALIFIED CERT so certificate key is mandatory");
             }
         }
@@ -372,6 +372,6 @@ public class GroupDetailsFragment extends BaseDocumentDetailsFragment implements
 
     @Override
     public String getModifiedTimestamp() {
-        return FieldFormatter.formatTimestamp(signEnvelopeGroupRestResponse.getStatusModifiedTimestamp(), getResources().getString(R.string.today));
+        return FieldFormatter.formatDateOrTime(signEnvelopeGroupRestResponse.getStatusModifiedTimestamp(), getResources().getString(R.string.today));
     }
 }

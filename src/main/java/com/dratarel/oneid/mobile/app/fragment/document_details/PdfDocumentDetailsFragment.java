@@ -66,7 +66,7 @@ public class PdfDocumentDetailsFragment extends BaseDocumentDetailsFragment {
 
         fillHeaderData();
 
-        checkDocumentStatus(FieldFormatter.toDocumentStatus(clientDocumentRestResponse.getStatus()));
+        checkDocumentStatus(FieldFormatter.toSignEnvelopeStatus(clientDocumentRestResponse.getStatus()));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PdfDocumentDetailsFragment extends BaseDocumentDetailsFragment {
         }
         // QUALIFIED_CERT requires a certificate key id before the TBS bytes are built.
         if (ConfirmationLevel.QUALIFIED_CERT.equals(clientDocumentRestResponse.getConfirmationLevel())) {
-            if (org.apache.commons.lang3.p.H0(getDocumentDetailsActivity().getCertificateKeyId())) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(getDocumentDetailsActivity().getCertificateKeyId())) {
                 throw new OneIDSDKException("Confirmation level is QUALIFIED CERT so certificate key is mandatory");
             }
         }
@@ -151,6 +151,6 @@ public class PdfDocumentDetailsFragment extends BaseDocumentDetailsFragment {
 
     @Override
     public String getModifiedTimestamp() {
-        return FieldFormatter.formatTimestamp(clientDocumentRestResponse.getStatusModifiedTimestamp(), getResources().getString(R.string.today));
+        return FieldFormatter.formatDateOrTime(clientDocumentRestResponse.getStatusModifiedTimestamp(), getResources().getString(R.string.today));
     }
 }

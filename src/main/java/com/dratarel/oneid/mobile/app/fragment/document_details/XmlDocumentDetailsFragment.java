@@ -27,7 +27,7 @@ import brarovik.dto.SigningRequest;
 import brarovik.dto.CertificateOtpRequest;
 import brarovik.dto.SignRequesterRef;
 
-import org.apache.commons.lang3.p;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Detail screen for requests whose content is carried as HTML; it reads the request once from the
@@ -47,9 +47,9 @@ public class XmlDocumentDetailsFragment extends BaseDocumentDetailsFragment {
             return Collections.emptyList();
         }
 
-        // p.H0 is used as the "key id missing" test here; a qualified-certificate request without
+        // StringUtils.isBlank is used as the "key id missing" test here; a qualified-certificate request without
         // a certificate key id fails before any bytes are generated.
-        if (ConfirmationLevel.QUALIFIED_CERT.equals(clientDocumentRestResponse.getConfirmationLevel()) && p.H0(getDocumentDetailsActivity().getCertificateKeyId())) {
+        if (ConfirmationLevel.QUALIFIED_CERT.equals(clientDocumentRestResponse.getConfirmationLevel()) && StringUtils.isBlank(getDocumentDetailsActivity().getCertificateKeyId())) {
             throw new OneIDSDKException("Confirmation level is QUALIFIED CERT so certificate key is mandatory");
         }
 
@@ -68,7 +68,7 @@ public class XmlDocumentDetailsFragment extends BaseDocumentDetailsFragment {
         // and the status check.
         fillViewWithHtmlData();
         fillHeaderData();
-        checkDocumentStatus(FieldFormatter.parseStatus(clientDocumentRestResponse.getStatus()));
+        checkDocumentStatus(FieldFormatter.toSignEnvelopeStatus(clientDocumentRestResponse.getStatus()));
     }
 
     @Override
@@ -146,7 +146,7 @@ public class XmlDocumentDetailsFragment extends BaseDocumentDetailsFragment {
 
     @Override
     public String getModifiedTimestamp() {
-        return FieldFormatter.formatTimestamp(clientDocumentRestResponse.getStatusModifiedTimestamp(), getResources().getString(R.string.today));
+        return FieldFormatter.formatDateOrTime(clientDocumentRestResponse.getStatusModifiedTimestamp(), getResources().getString(R.string.today));
     }
 
     @Override
