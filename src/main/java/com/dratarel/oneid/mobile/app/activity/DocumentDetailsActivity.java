@@ -79,14 +79,14 @@ public class DocumentDetailsActivity extends BaseAppCompatActivity implements En
 
     /** Loads the request, then opens its first screen. */
     protected void loadDocument() {
-        uiHelper.showLoading();
+        uiHelper.showOverlay();
         compositeDisposable.add(Single.<Object>fromCallable(() -> ConfirmationEntryType.SIGN_ENVELOPE_GROUP == confirmationEntryType
                         ? securityProvider.getSignEnvelopeGroup(documentContextId)
                         : securityProvider.getDocument(documentContextId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response, throwable) -> {
-                    uiHelper.hideLoading();
+                    uiHelper.hideOverlay();
                     if (throwable != null) {
                         ErrorDialogHelper.handleError(this, throwable);
                         return;
@@ -130,12 +130,12 @@ public class DocumentDetailsActivity extends BaseAppCompatActivity implements En
 
     /** Fetches the digest of the PDF to sign, then asks for the PIN. */
     public void getDocumentDigest() {
-        uiHelper.showLoading();
+        uiHelper.showOverlay();
         compositeDisposable.add(Single.fromCallable(() -> securityProvider.getDocumentDigest(documentContextId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((digest, throwable) -> {
-                    uiHelper.hideLoading();
+                    uiHelper.hideOverlay();
                     if (throwable != null) {
                         ErrorDialogHelper.handleError(this, throwable);
                         return;
@@ -147,14 +147,14 @@ public class DocumentDetailsActivity extends BaseAppCompatActivity implements En
 
     /** A qualified signature needs a certificate: the user picks one, then the PIN entry opens. */
     public void getCertificatesForSigning() {
-        uiHelper.showLoading();
+        uiHelper.showOverlay();
         compositeDisposable.add(Single.fromCallable(() -> signEnvelopeGroupResponse != null
                         ? securityProvider.getCertificatesForSigning()
                         : securityProvider.getCertificatesForSigning(documentContextId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((certificates, throwable) -> {
-                    uiHelper.hideLoading();
+                    uiHelper.hideOverlay();
                     if (throwable != null) {
                         ErrorDialogHelper.handleError(this, throwable);
                         return;
@@ -168,7 +168,7 @@ public class DocumentDetailsActivity extends BaseAppCompatActivity implements En
     }
 
     private void confirmSignEnvelopes(@NonNull AuthenticationInput authenticationInput) {
-        uiHelper.showLoading();
+        uiHelper.showOverlay();
         disableBackButton = true;
         compositeDisposable.add(Completable.fromAction(() -> {
                     List<byte[]> tbsList = detailsFragment.calculateTbs();
@@ -182,11 +182,11 @@ public class DocumentDetailsActivity extends BaseAppCompatActivity implements En
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    uiHelper.hideLoading();
+                    uiHelper.hideOverlay();
                     disableBackButton = false;
                     finishWithStatus(SignEnvelopeStatus.CONFIRMED, R.string.document_details_signed_message);
                 }, throwable -> {
-                    uiHelper.hideLoading();
+                    uiHelper.hideOverlay();
                     disableBackButton = false;
                     if (throwable instanceof OneIDForbiddenException) {
                         epvKeyboard.clearData();
@@ -204,11 +204,11 @@ public class DocumentDetailsActivity extends BaseAppCompatActivity implements En
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    uiHelper.hideLoading();
+                    uiHelper.hideOverlay();
                     disableBackButton = false;
                     finishWithStatus(SignEnvelopeStatus.REJECTED, R.string.document_details_rejected_message);
                 }, throwable -> {
-                    uiHelper.hideLoading();
+                    uiHelper.hideOverlay();
                     disableBackButton = false;
                     handleRequestError(throwable);
                 }));
@@ -314,7 +314,7 @@ public class DocumentDetailsActivity extends BaseAppCompatActivity implements En
 
     @Override
     public void updateUI(boolean bioAuthEnabled) {
-        uiHelper.updateBioAuthState(epvKeyboard, bioAuthEnabled);
+        uiHelper.configurePinView(epvKeyboard, bioAuthEnabled);
     }
 
     @Override

@@ -68,14 +68,14 @@ class ImportDocumentActivity : BaseAppCompatActivity() {
     }
 
     private fun createSignEnvelope(signDocumentRequest: DocumentSignRequest) {
-        uiHelper.showLoading()
+        uiHelper.showOverlay()
         disableBackButton = true
 
         signEnvelopeService.createSignEnvelope(
             this,
             signDocumentRequest
         ) { t: SignRequesterIdRequest, ex: Throwable? ->
-            uiHelper.hideLoading()
+            uiHelper.hideOverlay()
             disableBackButton = false
 
             ex?.also {

@@ -16,7 +16,7 @@ import com.dratarel.oneid.mobile.app.OneIdApplication;
 import com.dratarel.oneid.mobile.app.custom_view.NotificationHeaderView;
 import com.dratarel.oneid.mobile.app.helper.ErrorDialogHelper;
 
-import java.util.Locale;
+import brarovik.config.LocaleInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -69,7 +69,7 @@ public class NotificationDetailsActivity extends BaseAppCompatActivity {
 			// Must run before setContentView and before the locale is read, since later formatting
 			// depends on both.
 			OneIdApplication.Companion.setConfiguration(Configuration.load(this));
-			Locale locale = OneIdApplication.Companion.getConfiguration().getLocaleForCurrentLanguage(this);
+			LocaleInfo locale = OneIdApplication.Companion.getConfiguration().getLocaleForCurrentLanguage(this);
 			FieldFormatter.setLocaleSettings(locale);
 		}
 		setContentView(R.layout.activity_notification_details);
@@ -82,14 +82,14 @@ public class NotificationDetailsActivity extends BaseAppCompatActivity {
 	}
 
 	private void getDocumentData() {
-		uiHelper.showLoading();
+		uiHelper.showOverlay();
 		// Runs on a background scheduler and hands the result to the main thread, so the view
 		// updates below stay on the UI thread.
 		Disposable singleConsumer = Single.fromCallable(() -> securityProvider.getNotification(notificationId))
 		  .subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread())
 		  .subscribe((notificationsResponse, throwable) -> {
-			  uiHelper.hideLoading();
+			  uiHelper.hideOverlay();
 			  if(throwable == null) {
 				  notificationData = notificationsResponse;
 				  displayDocument();
@@ -118,13 +118,13 @@ public class NotificationDetailsActivity extends BaseAppCompatActivity {
 	}
 
 	private void sendNotificationConfirmation() {
-		uiHelper.showLoading();
+		uiHelper.showOverlay();
 		Disposable singleConsumer = Completable.fromAction(() -> securityProvider.confirmNotificationReading(notificationId))
 		  .subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread())
 		  .subscribe(
 			()->{
-				uiHelper.hideLoading();
+				uiHelper.hideOverlay();
 			},
 			throwable -> {
 				if(throwable == null) {
@@ -139,7 +139,7 @@ public class NotificationDetailsActivity extends BaseAppCompatActivity {
 	public void onBackPressed() {
 		// Opened from a push without a session, there is no screen behind this one, so back leads
 		// to login instead.
-		if(this.openedFromPushNotification && !OneIdApplication.Companion.getUserSession().isUserLoggedIn()) {
+		if(this.openedFromPushNotification && !OneIdApplication.Companion.getInstance().isUserLoggedIn()) {
 			startActivity(new Intent(this, LoginActivity.class));
 			this.finish();
 			return;
@@ -166,7 +166,7 @@ public class NotificationDetailsActivity extends BaseAppCompatActivity {
 			final String notificationType = confirmationIntent.getStringExtra("notificationType");
 			// A logged-in user goes to the homepage tab for the notification; otherwise the
 			// matching details screen opens directly, flagged as opened from a push.
-			if(OneIdApplication.Companion.getUserSession().isUserLoggedIn()) {
+			if(OneIdApplication.Companion.getInstance().isUserLoggedIn()) {
 				intent = new Intent(this, HomepageActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("activeTab", this.getNotificationActiveTab(confirmationIntent));

@@ -80,7 +80,7 @@ class NotificationListActivity : BaseAppCompatActivity(),
     }
 
     private fun getNotificationList() {
-        uiHelper.showLoading()
+        uiHelper.showOverlay()
         val listCallObservable = Single.fromCallable{
             // When no sruUuid was passed, the third argument is true, so the request is made
             // without an sruUuid filter.
@@ -90,7 +90,7 @@ class NotificationListActivity : BaseAppCompatActivity(),
             listCallObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe{ notificationListRestResponse, error ->
-                    uiHelper.hideLoading()
+                    uiHelper.hideOverlay()
                     if (error != null) {
                         ErrorDialogHelper.handleError(this, error)
                         return@subscribe

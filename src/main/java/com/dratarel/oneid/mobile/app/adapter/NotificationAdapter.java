@@ -148,8 +148,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         private void bindCompanyName(SignRequesterUser company) {
             // The name is set only when a company exists and passes the check; otherwise the view
             // keeps whatever text it had before.
-            if (company.getCompany() != null && org.apache.commons.lang3.StringUtils.isNotBlank(company.getCompany().getName())) {
-                providerNameView.setText(company.getCompany().getName());
+            if (company.getCompany() != null && org.apache.commons.lang3.StringUtils.isNotBlank(company.getCompany())) {
+                providerNameView.setText(company.getCompany());
             }
         }
 
@@ -168,7 +168,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // Saved so the click callback can report this row's ids.
             sruUuid = model.getSruUUID();
             onBehalfOfTaxNo = model.getOnBehalfOfCTaxNo();
-            iconHelper.loadForCompany(model.getSruUUID(), model.getOnBehalfOfCTaxNo());
+            iconHelper.loadIcon(model.getSruUUID(), model.getOnBehalfOfCTaxNo());
             titleView.setText(model.getTitle());
 
             // Long titles are cut to one line ending in an ellipsis.

@@ -134,8 +134,8 @@ public class SignEnvelopeAdapter extends RecyclerView.Adapter<SignEnvelopeAdapte
                 Optional<SignRequesterUser> findSignRequestByUid = FieldFormatter.findSignRequestByUid(confirmationEntry.getSignRequesterUserUid(), SignEnvelopeAdapter.this.requesters);
                 if (findSignRequestByUid.isPresent()) {
                     SignRequesterUser signRequesterUser = findSignRequestByUid.get();
-                    if (signRequesterUser.getCompany() != null && StringUtils.isNotBlank(signRequesterUser.getCompany().getName())) {
-                        this.providerNameText.setText(signRequesterUser.getCompany().getName());
+                    if (signRequesterUser.getCompany() != null && StringUtils.isNotBlank(signRequesterUser.getCompany())) {
+                        this.providerNameText.setText(signRequesterUser.getCompany());
                     }
                 } else {
                     this.providerNameText.setText(R.string.app_name);

@@ -165,7 +165,7 @@ public class SruNotificationAdapter extends RecyclerView.Adapter<SruNotification
             // Saved for the click callback.
             idForSu = model.getIdForSU();
 
-            iconHelper.loadForCompany(model.getSruUUID(), model.getOnBehalfOfCTaxNo());
+            iconHelper.loadIcon(model.getSruUUID(), model.getOnBehalfOfCTaxNo());
             titleView.setText(model.getTitle());
 
             titleView.setEllipsize(TextUtils.TruncateAt.END);

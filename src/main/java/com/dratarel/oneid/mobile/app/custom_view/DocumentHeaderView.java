@@ -192,7 +192,7 @@ public class DocumentHeaderView extends LinearLayout {
         if (request.getOnBehalfOf() != null && StringUtils.isNotBlank(request.getOnBehalfOf().getCompany().getName())) {
             tvProviderName.setText(request.getOnBehalfOf().getCompany().getName());
         } else {
-            tvProviderName.setText(request.getSignRequesterUser().getCompany().getName());
+            tvProviderName.setText(request.getSignRequesterUser().getCompany());
         }
 
         List<SignEnvelope> signEnvelopes = request.getSignEnvelopes();

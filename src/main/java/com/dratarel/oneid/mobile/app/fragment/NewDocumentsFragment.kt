@@ -262,13 +262,13 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
 
     private fun getProfileData() {
         val activity = activity ?: return
-        (activity as HomepageActivity).uiHelper.showProgress()
+        (activity as HomepageActivity).uiHelper.showOverlay()
         (activity as HomepageActivity).compositeDisposable
             .add(Single.fromCallable { (activity as HomepageActivity).securityProvider.getProfileData() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { clientProfileRest, throwable ->
-                    (activity as HomepageActivity).uiHelper.hideProgress()
+                    (activity as HomepageActivity).uiHelper.hideOverlay()
                     if (throwable == null) {
                         // The profile is kept in a field because showUploadWarning and
                         // openEditProfile read it later. Both of them run only after this

@@ -64,7 +64,7 @@ public class BaseDocumentDetailsFragment extends Fragment {
                 // rejecting.
                 if (getDocumentDetailsActivity() == null) return;
 
-                getDocumentDetailsActivity().getUiHelper().showLoading();
+                getDocumentDetailsActivity().getUiHelper().showOverlay();
                 getDocumentDetailsActivity().rejectSignEnvelopes();
             }
 
@@ -206,7 +206,7 @@ public class BaseDocumentDetailsFragment extends Fragment {
 
         MessageDialogBuilder.create(getDocumentDetailsActivity())
                 .setMessage(errorMessage)
-                .setOnConfirm(() -> {
+                .setOkListener(() -> {
                     // PENDING just closes the dialog.
                     if (status == SignEnvelopeStatus.PENDING) {
                         return;
@@ -288,7 +288,7 @@ public class BaseDocumentDetailsFragment extends Fragment {
             // and keypad stay hidden and an error dialog is shown.
             getDocumentDetailsActivity().getSecurityProvider().startBiometricListener(
                     new BioFingerprintAuth(getDocumentDetailsActivity()).createCallbacks(),
-                    OneIdApplication.Companion.getCurrentActivity(), translations);
+                    OneIdApplication.Companion.isBiometricPromptEnabled(), translations);
 
             EnterPinView enterPinView = getDocumentDetailsActivity().findViewById(R.id.epvKeyboard);
             View overlay = getDocumentDetailsActivity().findViewById(R.id.vOverlay);
@@ -296,7 +296,7 @@ public class BaseDocumentDetailsFragment extends Fragment {
             // Brought to front so the overlay covers the document and blocks touches behind the
             // keypad.
             overlay.bringToFront();
-            getDocumentDetailsActivity().getUiHelper().animateView(enterPinView, true);
+            getDocumentDetailsActivity().getUiHelper().configurePinView(enterPinView, true);
             enterPinView.setVisibility(View.VISIBLE);
             signingButtons.changeVisibility(View.GONE);
             handleBackgroundItemClicks(false);
@@ -363,7 +363,7 @@ public class BaseDocumentDetailsFragment extends Fragment {
         // Reject asks for confirmation in a warning dialog before anything is sent.
         signingButtons.setRejectButtonClickAction(() -> WarningDialog.create(getDocumentDetailsActivity())
                 .setType(ButtonType.CANCEL)
-                .setTitle(R.string.homepage_item_label_reject_document)
+                .setTitleRes(R.string.homepage_item_label_reject_document)
                 .setListener(getRejectionConfirmationDialogInteractionListener())
                 .show());
         signingButtons.changeVisibility(View.VISIBLE);

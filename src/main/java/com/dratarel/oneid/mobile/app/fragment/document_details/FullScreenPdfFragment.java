@@ -23,7 +23,7 @@ public class FullScreenPdfFragment extends Fragment {
     public void fetchAndDisplayPdf(String documentContextId) {
         if (getActivity() == null || getArguments() == null) return;
 
-        String pdfUrl = OneIdApplication.Companion.getInstance().getEnvironmentConfiguration().getOneId()
+        String pdfUrl = OneIdApplication.Companion.getConfiguration().getEnvironmentConfiguration().getOneId()
                 .getOneIdServer().getPdfsUrl() + documentContextId;
         // The access token goes to the viewer as a query parameter, since the PDF is loaded from
         // inside the bundled pdf.js page.
@@ -88,13 +88,13 @@ public class FullScreenPdfFragment extends Fragment {
             if (getActivity() == null) return;
             DocumentDetailsActivity activity = (DocumentDetailsActivity) getActivity();
             activity.toggleSelectedSignEnvelopeStatus(contextId);
-            activity.getNavController().s0();
+            activity.getNavController().popBackStack();
         });
         groupButtons.setRemoveButtonClickAction(() -> {
             if (getActivity() == null) return;
             DocumentDetailsActivity activity = (DocumentDetailsActivity) getActivity();
             activity.toggleSelectedSignEnvelopeStatus(contextId);
-            activity.getNavController().s0();
+            activity.getNavController().popBackStack();
         });
 
         // Visibility of the buttons follows whether this envelope is currently selected.

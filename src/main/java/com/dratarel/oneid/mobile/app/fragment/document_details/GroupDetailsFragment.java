@@ -159,11 +159,11 @@ public class GroupDetailsFragment extends BaseDocumentDetailsFragment implements
                     .setNegativeButtonText(R.string.common_button_cancel)
                     .setPositiveButtonText(R.string.common_button_reject)
                     .setMessage(message)
-                    .setCancelable(false)
+                    .setCancelable2(false)
                     .setListener(new WarningDialog.WarningDialogListener() {
                         @Override
                         public void onButtonPositiveClicked() {
-                            getDocumentDetailsActivity().getUiHelper().showLoading();
+                            getDocumentDetailsActivity().getUiHelper().showOverlay();
                             getDocumentDetailsActivity().rejectSignEnvelopes();
                         }
 
@@ -180,7 +180,7 @@ public class GroupDetailsFragment extends BaseDocumentDetailsFragment implements
         // instead.
         WarningDialog.create(getDocumentDetailsActivity())
                 .setType(ButtonType.CANCEL)
-                .setTitle(R.string.homepage_item_label_reject_document)
+                .setTitleRes(R.string.homepage_item_label_reject_document)
                 .setListener(getRejectionConfirmationDialogInteractionListener())
                 .show();
     }
@@ -200,7 +200,7 @@ public class GroupDetailsFragment extends BaseDocumentDetailsFragment implements
                     .setNegativeButtonText(R.string.common_button_cancel)
                     .setPositiveButtonText(R.string.common_button_sign)
                     .setMessage(message)
-                    .setCancelable(false)
+                    .setCancelable2(false)
                     .setListener(new WarningDialog.WarningDialogListener() {
                         @Override
                         public void onButtonPositiveClicked() {
@@ -277,11 +277,11 @@ public class GroupDetailsFragment extends BaseDocumentDetailsFragment implements
             bundle.putString("documentTitle", documentTitle);
             decodedVisualization = new String(decodeBase64Data(htmlVisualization), StandardCharsets.UTF_8);
             bundle.putString("htmlVisualization", decodedVisualization);
-            getDocumentDetailsActivity().getNavController().W(R.id.groupXmlDocumentDetailsFragment, bundle);
+            getDocumentDetailsActivity().getNavController().navigate(R.id.groupXmlDocumentDetailsFragment, bundle);
         } else {
             bundle.putString("documentContextId", documentContextId);
             bundle.putBoolean("groupFullscreenDetails", true);
-            getDocumentDetailsActivity().getNavController().W(R.id.fullScreenPdfFragment, bundle);
+            getDocumentDetailsActivity().getNavController().navigate(R.id.fullScreenPdfFragment, bundle);
         }
     }
 

@@ -66,7 +66,7 @@ public class GroupXmlDocumentDetailsFragment extends Fragment {
             }
             DocumentDetailsActivity documentDetailsActivity = (DocumentDetailsActivity) getActivity();
             documentDetailsActivity.toggleSelectedSignEnvelopeStatus(documentContextId);
-            documentDetailsActivity.getNavController().s0();
+            documentDetailsActivity.getNavController().popBackStack();
         });
         groupButtonsLayout.setRemoveButtonClickAction(() -> {
             if (getActivity() == null) {
@@ -74,7 +74,7 @@ public class GroupXmlDocumentDetailsFragment extends Fragment {
             }
             DocumentDetailsActivity documentDetailsActivity = (DocumentDetailsActivity) getActivity();
             documentDetailsActivity.toggleSelectedSignEnvelopeStatus(documentContextId);
-            documentDetailsActivity.getNavController().s0();
+            documentDetailsActivity.getNavController().popBackStack();
         });
         boolean isSignEnvelopeSelected = ((DocumentDetailsActivity) getActivity()).checkIfSignEnvelopeIsSelected(documentContextId);
         groupButtonsLayout.setButtonVisibility(isSignEnvelopeSelected);

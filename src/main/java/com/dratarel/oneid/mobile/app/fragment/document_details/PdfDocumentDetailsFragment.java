@@ -61,7 +61,7 @@ public class PdfDocumentDetailsFragment extends BaseDocumentDetailsFragment {
         settingsListItemOpenFullScreenPdf.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putString("documentContextId", clientDocumentRestResponse.getContextId());
-            getDocumentDetailsActivity().getNavController().W(R.id.fullScreenPdfFragment, bundle);
+            getDocumentDetailsActivity().getNavController().navigate(R.id.fullScreenPdfFragment, bundle);
         });
 
         fillHeaderData();
