@@ -14,7 +14,7 @@ import com.dratarel.oneid.mobile.app.custom_view.EnterPinView;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
-import brarovik.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import brarovik.dto.Address;
 import brarovik.dto.ClientProfile;
 import brarovik.dto.ClientSelector;
@@ -464,12 +464,12 @@ public class CertificateDetailBinding extends FragmentShareDataStep2Binding {
      * @param bindingComponent BindingComponent
      * @param view View
      */
-    public CertificateDetailBinding(@Nullable BindingComponent bindingComponent, @NonNull View view) {
+    public CertificateDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // Eighteen slots, 0 to 17, match the largest index read in the private constructor.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 18, includes, viewIds));
     }
 
-    private CertificateDetailBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private CertificateDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[16]
             , (DetailWithCheckBoxView) bindings[5]

@@ -11,7 +11,7 @@ import com.dratarel.mobile.oneid.R;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
-import brarovik.component.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * CertificateListBinding
@@ -79,12 +79,12 @@ public class CertificateListBinding extends UserCertificatesBinding {
      * @param bindingComponent BindingComponent
      * @param view View
      */
-    public CertificateListBinding(@Nullable BindingComponent bindingComponent, @NonNull View view) {
+    public CertificateListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // Two slots: the root at 0 and the list at 1.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 2, includes, viewIds));
     }
 
-    private CertificateListBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private CertificateListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[1]
         );

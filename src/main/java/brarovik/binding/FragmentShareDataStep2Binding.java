@@ -13,7 +13,7 @@ import com.dratarel.oneid.mobile.app.custom_view.EnterPinView;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable2;
-import brarovik.databinding.BindingDefaults;
+import androidx.databinding.DataBindingUtil;
 import brarovik.dto.ClientProfile;
 import brarovik.dto.ClientSelector;
 
@@ -27,9 +27,9 @@ public abstract class FragmentShareDataStep2Binding extends ViewDataBinding {
      * scheduled.
      */
     @androidx.databinding.Bindable
-    public ClientProfile model;
+    public ClientProfile mModel;
     @androidx.databinding.Bindable
-    public String subtitle;
+    public String mSubtitle;
     @NonNull
     public final Button btnNext;
     @NonNull
@@ -53,14 +53,14 @@ public abstract class FragmentShareDataStep2Binding extends ViewDataBinding {
     @NonNull
     public final DetailWithCheckBoxView detailHalAlias;
     @NonNull
-    public final DetailWithCheckBoxView detailExtra;
+    public final DetailWithCheckBoxView detailCertificate;
     @NonNull
     public final EnterPinView enterPinView;
     /**
      * Stored for the layout; setting it starts no rebind by itself.
      */
     @androidx.databinding.Bindable
-    public ClientSelector listener;
+    public ClientSelector mListener;
 
     @NonNull
     public final View dividerView;
@@ -94,7 +94,7 @@ public abstract class FragmentShareDataStep2Binding extends ViewDataBinding {
         this.detailMobilePhone = detailMobilePhone;
         this.detailTaxNumber = detailTaxNumber;
         this.detailHalAlias = detailHalAlias;
-        this.detailExtra = detailExtra;
+        this.detailCertificate = detailExtra;
         this.enterPinView = enterPinView;
         this.dividerView = dividerView;
     }
@@ -104,7 +104,7 @@ public abstract class FragmentShareDataStep2Binding extends ViewDataBinding {
             @NonNull LayoutInflater inflater, @Nullable2 ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; attachToRoot has the same meaning as in
         // LayoutInflater.
-        return inflate(inflater, root, attachToRoot, BindingDefaults.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -120,7 +120,7 @@ public abstract class FragmentShareDataStep2Binding extends ViewDataBinding {
     @NonNull
     public static FragmentShareDataStep2Binding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent and without attaching; the caller adds the root view.
-        return inflate(inflater, BindingDefaults.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -131,7 +131,7 @@ public abstract class FragmentShareDataStep2Binding extends ViewDataBinding {
     }
 
     public static FragmentShareDataStep2Binding bind(@NonNull View view) {
-        return bind(view, BindingDefaults.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -142,7 +142,7 @@ public abstract class FragmentShareDataStep2Binding extends ViewDataBinding {
 
     @Nullable2
     public String getSubtitle() {
-        return subtitle;
+        return mSubtitle;
     }
 
     /**
@@ -152,7 +152,7 @@ public abstract class FragmentShareDataStep2Binding extends ViewDataBinding {
 
     @Nullable2
     public ClientProfile getModel() {
-        return model;
+        return mModel;
     }
 
     public abstract void setModel(@Nullable2 ClientProfile Model);
@@ -160,7 +160,7 @@ public abstract class FragmentShareDataStep2Binding extends ViewDataBinding {
 
     @Nullable2
     public ClientSelector getListener() {
-        return listener;
+        return mListener;
     }
 
     public abstract void setListener(@Nullable2 ClientSelector Listener);

@@ -12,7 +12,7 @@ import com.dratarel.oneid.mobile.app.custom_view.ListViewItem;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
-import brarovik.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import brarovik.dto.Address;
 import brarovik.dto.ContactInfo;
 import brarovik.dto.IdentityDocument;
@@ -32,7 +32,7 @@ public class ProfileBinding extends UserDataBinding  {
     @NonNull
     private final ScrollView mScrollView;
 
-    public ProfileBinding(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public ProfileBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
@@ -525,7 +525,7 @@ public class ProfileBinding extends UserDataBinding  {
      * The order of bindings indices must match the order of the superclass constructor's row
      * parameters. Index 0 is the root ScrollView, and 13 views are mapped in total.
      */
-    private ProfileBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ProfileBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.dratarel.oneid.mobile.app.custom_view.ListViewItem) bindings[4]
             , (com.dratarel.oneid.mobile.app.custom_view.ListViewItem) bindings[12]

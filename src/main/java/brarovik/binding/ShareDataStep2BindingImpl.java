@@ -15,7 +15,7 @@ import com.dratarel.oneid.mobile.app.custom_view.DetailWithCheckBoxView;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable2;
-import brarovik.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import brarovik.dto.Address;
 import brarovik.dto.ClientProfile;
 import brarovik.dto.ClientSelector;
@@ -28,7 +28,7 @@ import brarovik.id.FieldFormatter;
  * Data binding for the second share-data step: fills each detail row from the client profile and
  * hides any row whose value is empty, null or formats to an empty string.
  */
-public class ShareDataStep2BindingImpl extends ShareDataStep2BindingBase {
+public class ShareDataStep2BindingImpl extends FragmentShareDataStep1Binding {
 
     @Nullable2
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -52,13 +52,13 @@ public class ShareDataStep2BindingImpl extends ShareDataStep2BindingBase {
     // dirty flag: 0x1 model changed, 0x4 everything invalidated; higher bits record the evaluated branches
     private long mDirtyFlags = -1L;
 
-    public ShareDataStep2BindingImpl(@Nullable2 BindingComponent bindingComponent, @NonNull View root) {
+    public ShareDataStep2BindingImpl(@Nullable2 DataBindingComponent bindingComponent, @NonNull View root) {
         // The layout holds 15 bound views, so the bindings array has 15 slots (0 to 14); the
         // indexes cast in the next constructor must stay in that range.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    private ShareDataStep2BindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ShareDataStep2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 0: no observable fields are tracked, which is why onFieldChange always
         // returns false.
         super(bindingComponent, root, 0,

@@ -11,7 +11,7 @@ import com.dratarel.mobile.oneid.R;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
-import brarovik.component.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * UserCertificatesBinding
@@ -33,7 +33,7 @@ public abstract class UserCertificatesBinding extends ViewDataBinding {
      */
     public static UserCertificatesBinding bind(@NonNull View view) {
         // Uses the app-wide binding component from BindingComponentHolder.
-        return bind(view, BindingComponentHolder.getBindingComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class UserCertificatesBinding extends ViewDataBinding {
     @NonNull
     public static UserCertificatesBinding inflate(@NonNull LayoutInflater inflater) {
         // The inflated view is not attached to any parent.
-        return inflate(inflater, BindingComponentHolder.getBindingComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -69,7 +69,7 @@ public abstract class UserCertificatesBinding extends ViewDataBinding {
     @NonNull
     public static UserCertificatesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Same as the four-argument form with the app-wide binding component.
-        return inflate(inflater, root, attachToRoot, BindingComponentHolder.getBindingComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**

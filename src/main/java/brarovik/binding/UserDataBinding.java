@@ -12,7 +12,7 @@ import com.dratarel.oneid.mobile.app.custom_view.ListViewItem;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
-import brarovik.component.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 import brarovik.dto.PersonalInfo;
 
 /**
@@ -39,9 +39,9 @@ public abstract class UserDataBinding extends ViewDataBinding {
     @NonNull
     public final ListViewItem itemPin;
     @NonNull
-    public final ListViewItem itemPersonalId;
+    public final ListViewItem itemPersonalIdNumber;
     @NonNull
-    public final ListViewItem itemMobilePhone;
+    public final ListViewItem itemHalAlias;
     @NonNull
     public final ListViewItem itemTaxNumber;
 
@@ -85,8 +85,8 @@ public abstract class UserDataBinding extends ViewDataBinding {
         this.itemEmail = listViewItem6;
         this.itemFullName = listViewItem7;
         this.itemPin = listViewItem8;
-        this.itemPersonalId = listViewItem9;
-        this.itemMobilePhone = listViewItem10;
+        this.itemPersonalIdNumber = listViewItem9;
+        this.itemHalAlias = listViewItem10;
         this.itemTaxNumber = listViewItem11;
     }
 
@@ -96,7 +96,7 @@ public abstract class UserDataBinding extends ViewDataBinding {
      * @return UserDataBinding
      */
     public static UserDataBinding bind(@NonNull View view) {
-        return bind(view, BindingComponentHolder.getBindingComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class UserDataBinding extends ViewDataBinding {
     @NonNull
     public static UserDataBinding inflate(@NonNull LayoutInflater inflater) {
         // The inflated view has no parent and is not attached.
-        return inflate(inflater, BindingComponentHolder.getBindingComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -132,7 +132,7 @@ public abstract class UserDataBinding extends ViewDataBinding {
     @NonNull
     public static UserDataBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Same as the four-argument form with the app-wide binding component.
-        return inflate(inflater, root, attachToRoot, BindingComponentHolder.getBindingComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -17,8 +17,8 @@ import brarovik.binding.CertificateListBinding;
 import brarovik.binding.DetailWithCheckBoxViewBinding;
 import brarovik.binding.ProfileBinding;
 import brarovik.binding.ShareDataStep2BindingImpl;
-import brarovik.databinding.DataBinderMapper;
-import brarovik.databinding.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Maps layout resource ids to binding classes. Each layout is recognised by its resource id and

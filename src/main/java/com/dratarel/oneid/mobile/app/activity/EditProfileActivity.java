@@ -36,9 +36,9 @@ import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.annotation.NonNull;
-import brarovik.binding.ProfileBinding;
+import brarovik.binding.BaseBinding;
 import brarovik.country.CountriesAdapterFactory;
-import brarovik.databinding.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 import brarovik.dialog.MessageDialogBuilder;
 import io.reactivex.disposables.Disposable;
 import brarovik.dto.Address;
@@ -103,8 +103,8 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
 
         // The binding is given the same request object that the validators and save calls use, so
         // edits made through the binding end up in the data that is sent.
-        final ProfileBinding binding = BindingComponentHolder.setContentView(this, R.layout.activity_edit_profile);
-        binding.setProfile(saveProfileDataRest);
+        final BaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_profile);
+        binding.setViewModel(saveProfileDataRest);
         epvKeyboard = findViewById(R.id.epvKeyboard);
 
         signingButtons = findViewById(R.id.signingButtons);

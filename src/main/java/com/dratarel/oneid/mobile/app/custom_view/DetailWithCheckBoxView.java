@@ -14,7 +14,7 @@ import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.app.AppAttrs;
 
 import brarovik.dialog.MessageDialogBuilder;
-import brarovik.databinding.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 import brarovik.binding.DetailBinding;
 
 /**
@@ -60,7 +60,7 @@ public class DetailWithCheckBoxView extends LinearLayout {
             return;
         }
 
-        DetailBinding binding = BindingComponentHolder.inflate(layoutInflater, R.layout.detail_with_check_box_view, this, true);
+        DetailBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.detail_with_check_box_view, this, true);
         // The value is set through data binding, while the title is set directly on its TextView
         // below.
         binding.setDetailValue(itemValue);

@@ -14,7 +14,7 @@ import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
 import brarovik.dto.Address;
 import brarovik.dto.ProfileUpdateRequest;
-import brarovik.databinding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import brarovik.databinding.TextChangeCallback;
 
 /**
@@ -133,12 +133,12 @@ public class DeliveryAddressFormBinding extends BaseBinding {
     };
     // state
     private long mDirtyFlags = -1L;
-    public DeliveryAddressFormBinding(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public DeliveryAddressFormBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 19 is the size of the bindings array, covering the root at 0, the bound inputs at 1 to 5
         // and the id-mapped views up to 18.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
-    private DeliveryAddressFormBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private DeliveryAddressFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order of these casts must match the superclass constructor parameters; the indexes
         // come from sViewsWithIds.
         super(bindingComponent, root, 0

@@ -24,7 +24,7 @@ import brarovik.dto.ProfileFieldFlags;
 import brarovik.id.FieldFormatter;
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
-import brarovik.databinding.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * First data-sharing step, where the user ticks which profile fields to share and may pick one
@@ -129,8 +129,8 @@ public class ShareDataStep1Fragment extends BaseShareDataFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        FragmentShareDataStep1Binding binding = BindingComponentHolder.inflate(inflater, R.layout.fragment_share_data_step1, container, false);
-        binding.setClientProfile(clientProfileRest);
+        FragmentShareDataStep1Binding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_share_data_step1, container, false);
+        binding.setModel(clientProfileRest);
         View ret = binding.getRoot();
 
         Button btnNext = ret.findViewById(R.id.btnNext);

@@ -19,7 +19,7 @@ import com.dratarel.oneid.mobile.sdk.oneid.IOneIDMobile;
 import brarovik.annotation.NonNullValue;
 import brarovik.annotation.NullableValue;
 import brarovik.binding.FragmentShareDataStep2Binding;
-import brarovik.databinding.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 import brarovik.dto.ClientProfile;
 import brarovik.dto.ClientSelector;
 
@@ -86,7 +86,7 @@ public class ShareDataStep2Fragment extends BaseShareDataFragment {
                                 Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        binding = (FragmentShareDataStep2Binding) BindingComponentHolder.inflate(
+        binding = (FragmentShareDataStep2Binding) DataBindingUtil.inflate(
                 inflater, R.layout.fragment_share_data_step2, container, false);
         binding.setModel(clientProfileRest);
         View view = binding.getRoot();

@@ -11,7 +11,7 @@ import com.dratarel.mobile.oneid.R;
 
 import brarovik.annotation.NonNullValue;
 import brarovik.binding.UserDataBinding;
-import brarovik.databinding.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 import brarovik.dto.ClientProfile;
 
 /**
@@ -47,7 +47,7 @@ public class UserDataFragment extends Fragment {
 	public View onCreateView(@NonNullValue LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
-		UserDataBinding binding = (UserDataBinding) BindingComponentHolder.inflate(
+		UserDataBinding binding = (UserDataBinding) DataBindingUtil.inflate(
 				inflater, R.layout.fragment_user_data, container, false);
 		// Assumes onCreate found the profile; without arguments clientProfileRest is null and this
 		// throws.
