@@ -22,6 +22,7 @@ public class AppConfiguration {
    private FieldRule registrationIdRules;
    private FieldRule activationCodeRules;
    private FieldRule usernameRules;
+   private FieldRule mailRules;
 
    public BaseConfiguration getBaseConfiguration() {
       return this.baseConfiguration;
@@ -70,6 +71,14 @@ public class AppConfiguration {
 
    public void setUsernameRules(FieldRule usernameRules) {
       this.usernameRules = usernameRules;
+   }
+
+   public FieldRule getMailRules() {
+      return this.mailRules;
+   }
+
+   public void setMailRules(FieldRule mailRules) {
+      this.mailRules = mailRules;
    }
 
    /**

@@ -125,7 +125,7 @@ public class CertificateDetailBinding extends FragmentShareDataStep2Binding {
             // A null first or last name is concatenated as the text "null", for example "null
             // Smith".
             String firstNameWithSpace = firstName + " ";
-            personalDocumentText = FieldFormatter.formatDocument(getRoot().getContext(), personalDocument);
+            personalDocumentText = FieldFormatter.formatPersonalDocument(getRoot().getContext(), personalDocument);
             // A null date of birth shows the not-available label rather than a formatted date.
             dateOfBirthMissing = dateOfBirth == null;
             if (modelDirtyFlags != 0L) {
@@ -147,7 +147,7 @@ public class CertificateDetailBinding extends FragmentShareDataStep2Binding {
                 deliveryAddress = null;
             }
             fullName = firstNameWithSpace + lastName;
-            mobilePhoneText = FieldFormatter.formatPhone(mobilePhone);
+            mobilePhoneText = FieldFormatter.formatPhoneNumber(mobilePhone);
             deliveryAddressText = FieldFormatter.formatAddress(deliveryAddress);
         } else {
             fullName = null;

@@ -416,7 +416,7 @@ public class ProfileBinding extends UserDataBinding  {
         if ((dirtyFlags & 0x200000000L) != 0L) {
             // The whole document is passed here, not just its type string; this runs only when the
             // type string is non-empty.
-            typeFormatted = FieldFormatter.formatDocumentType(getRoot().getContext(), personalDocument);
+            typeFormatted = FieldFormatter.getDocumentTypeName(getRoot().getContext(), personalDocument);
         } else {
             typeFormatted = null;
         }

@@ -37,7 +37,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.annotation.NonNull;
 import brarovik.binding.BaseBinding;
-import brarovik.country.CountriesAdapterFactory;
 import androidx.databinding.DataBindingUtil;
 import brarovik.dialogs.MessageDialogBuilder;
 import io.reactivex.disposables.Disposable;
@@ -46,7 +45,7 @@ import brarovik.dto.ProfileUpdateRequest;
 import brarovik.dto.ResultCodeHolder;
 import brarovik.util3.FieldFormatter;
 import io.reactivex.Single;
-import brarovik.rules.ValidationRules;
+import brarovik.appconfig.AppConfiguration;
 import brarovik.validation.FormValidator;
 
 /**
@@ -78,10 +77,10 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        final ValidationRules validationRules = OneIdApplication.Companion.getValidationRules();
+        final AppConfiguration validationRules = OneIdApplication.Companion.getConfiguration();
 
         if(getSupportActionBar() != null) {
-            getSupportActionBar().A0(getResources().getString(R.string.profile_edit_profile_header));
+            getSupportActionBar().setTitle(getResources().getString(R.string.profile_edit_profile_header));
         }
 
         // The profile to edit arrives as a serializable extra under EXTRA_PROFILE; without it the
@@ -140,17 +139,17 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
 
         inputViewPhoneNumber.setPhoneNumber(saveProfileDataRest.getMobilePhone());
 
-        countriesAdapter = CountriesAdapterFactory.create(this, android.R.layout.simple_spinner_item, null);
+        countriesAdapter = new CountriesAdapter(this, android.R.layout.simple_spinner_item, null);
 
         Spinner spinnerCountries = findViewById(R.id.spinnerCountries);
         spinnerCountries.setAdapter(countriesAdapter);
         // The spinner starts on the profile's stored country; each later selection writes the
         // country name straight back into the request.
-        spinnerCountries.setSelection(countriesAdapter.indexOfCountry(saveProfileDataRest.getDeliveryAddress().getCountry()));
+        spinnerCountries.setSelection(countriesAdapter.findPositionByCountryCode(saveProfileDataRest.getDeliveryAddress().getCountry()));
         spinnerCountries.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                final String selectedCountryName = countriesAdapter.getCountryAt(position);
+                final String selectedCountryName = countriesAdapter.getCountryCode(position);
                 saveProfileDataRest.getDeliveryAddress().setCountry(selectedCountryName);
             }
 
@@ -402,7 +401,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
             // The biometric listener is started together with the PIN pad, so either a 6 digit PIN
             // or a recognised fingerprint can authorise the save.
             final BiometricPromptTranslations translations = new BiometricPromptTranslations(getString(R.string.biometric_prompt_title), getString(R.string.biometric_prompt_subtitle), getString(R.string.biometric_prompt_description), getString(R.string.biometric_prompt_negative_button_text));
-            securityProvider.startBiometricListener(new BioFingerprintAuth(this).createCallbacks(), OneIdApplication.Companion.getBiometricSettings(), translations);
+            securityProvider.startBiometricListener(new BioFingerprintAuth(this).createCallbacks(), OneIdApplication.Companion.isBiometricPromptEnabled(), translations);
             uiHelper.updateBioAuthState(epvKeyboard, true);
             vOverlay.setVisibility(View.VISIBLE);
             vOverlay.bringToFront();

@@ -193,7 +193,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
 	 * Edit and share read clientProfileRest, which stays null until the first fetch succeeds.
 	 */
 	private void onButtonEditClicked(View buttonEdit) {
-		FieldFormatter.hideKeyboard(buttonEdit);
+		FieldFormatter.disableBriefly(buttonEdit);
 		Intent intentEditProfile = new Intent(this, EditProfileActivity.class);
 		Bundle b = new Bundle();
 		// Only the alias and contact fields are copied into the edit request; name and
@@ -211,7 +211,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
 	}
 
 	private void onButtonShareClicked(View buttonShare) {
-		FieldFormatter.hideKeyboard(buttonShare);
+		FieldFormatter.disableBriefly(buttonShare);
 		Intent intentShareData = new Intent(this, ShareDataActivity.class);
 		Bundle b = new Bundle(1);
 		// The whole profile is passed serialized, so ClientProfile must stay Serializable.

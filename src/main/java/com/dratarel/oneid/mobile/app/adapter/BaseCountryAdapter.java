@@ -70,10 +70,10 @@ abstract class BaseCountryAdapter extends ArrayAdapter<BaseCountryAdapter.Countr
             if (countryCode != null) {
                 this.defaultCountry = countryCode;
             } else {
-                this.defaultCountry = OneIdApplication.Companion.getInstance().getLocaleForCurrentLanguage(context).getCountry();
+                this.defaultCountry = OneIdApplication.Companion.getConfiguration().getLocaleForCurrentLanguage(context).getCountry();
             }
         } else {
-            this.defaultCountry = OneIdApplication.Companion.getInstance().getDefaultCountryCode();
+            this.defaultCountry = OneIdApplication.Companion.getConfiguration().getLocaleForCurrentLanguage(context).getInternationalCallingCode();
         }
         loadCountries(byRegionCode);
     }
@@ -87,13 +87,13 @@ abstract class BaseCountryAdapter extends ArrayAdapter<BaseCountryAdapter.Countr
     }
 
     private void loadCountries(boolean byRegionCode) {
-        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.I();
-        this.countries = new ArrayList<>(phoneNumberUtil.Z().size());
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+        this.countries = new ArrayList<>(phoneNumberUtil.getSupportedRegions().size());
         CountryItem selectedItem = null;
-        for (String regionCode : phoneNumberUtil.Z()) {
+        for (String regionCode : phoneNumberUtil.getSupportedRegions()) {
             // Names are in the app's current language, not the device locale.
-            String displayCountry = new Locale("", regionCode).getDisplayCountry(FieldFormatter.getCurrentLanguage().getJavaLocale());
-            int phoneCode = phoneNumberUtil.B(regionCode);
+            String displayCountry = new Locale("", regionCode).getDisplayCountry(FieldFormatter.getLocaleSettings().getJavaLocale());
+            int phoneCode = phoneNumberUtil.getCountryCodeForRegion(regionCode);
             CountryItem countryItem = new CountryItem(regionCode, displayCountry, phoneCode, null);
             // The default is a region code for country lists and a calling code otherwise
             if (byRegionCode && this.defaultCountry != null && this.defaultCountry.equals(regionCode)) {

@@ -19,7 +19,7 @@ import brarovik.annotation3.NonNull;
 import brarovik.dto.CertificateInfo;
 import brarovik.util3.FieldFormatter;
 
-import org.apache.commons.lang3.p;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows one details card per certificate.
@@ -97,11 +97,11 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
         }
 
         /**
-         * A value for which p.H0 holds shows the not-provided label in error color instead of the
+         * A blank value shows the not-provided label in error color instead of the
          * value.
          */
         private void bindListItem(ListViewItem listViewItem, String value) {
-            if (p.H0(value)) {
+            if (StringUtils.isBlank(value)) {
                 listViewItem.setListItemDataValueText(R.string.profile_label_not_provided);
                 listViewItem.setListItemDataValueColor(FieldFormatter.resolveThemeAttribute(R.attr.errorTextColor, CertificateAdapter.this.context.getTheme()));
                 return;
@@ -114,7 +114,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
          * Same rule as bindListItem, applied to the plain header TextView.
          */
         private void bindTextView(TextView textView, String value) {
-            if (p.H0(value)) {
+            if (StringUtils.isBlank(value)) {
                 textView.setText(R.string.profile_label_not_provided);
                 textView.setTextColor(FieldFormatter.resolveThemeAttribute(R.attr.errorTextColor, CertificateAdapter.this.context.getTheme()));
                 return;
@@ -130,7 +130,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
          */
         private String formatFullName(CertificateInfo certificateInfo) {
             String givenName = certificateInfo.getGivenName();
-            if (p.M0(certificateInfo.getSurname())) {
+            if (StringUtils.isNotBlank(certificateInfo.getSurname())) {
                 givenName = givenName + " " + certificateInfo.getSurname();
             }
             if (!CertificateOwnerType.PERSONAL.equals(certificateInfo.getOwnerType()) && certificateInfo.getCompany() != null) {
@@ -143,7 +143,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
          * Same as formatFullName but without the company suffix. It feeds the name row.
          */
         private String formatName(CertificateInfo certificateInfo) {
-            if (p.M0(certificateInfo.getSurname())) {
+            if (StringUtils.isNotBlank(certificateInfo.getSurname())) {
                 return certificateInfo.getGivenName() + " " + certificateInfo.getSurname();
             }
             return certificateInfo.getGivenName();

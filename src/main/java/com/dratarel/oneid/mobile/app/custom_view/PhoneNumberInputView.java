@@ -18,10 +18,8 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.app.AppAttrs;
-import com.dratarel.oneid.mobile.app.adapter.PhoneCodesAdapter;
+import com.dratarel.oneid.mobile.app.adapter.PhoneCodeAdapter;
 import com.dratarel.oneid.mobile.sdk.OneIdAppLogger;
-
-import brarovik.phone.Cursor2;
 
 /**
  * Phone input that pairs a country-code spinner with a number field, which is formatted for the
@@ -35,7 +33,7 @@ public class PhoneNumberInputView extends TextInputLayout {
     private PhoneNumberUtil phoneNumberUtil;
     private static final String TAG = "PhoneNumberInputView";
 
-    private PhoneCodesAdapter adapter;
+    private PhoneCodeAdapter adapter;
 
     public PhoneNumberInputView(Context context) {
         super(context);
@@ -63,7 +61,7 @@ public class PhoneNumberInputView extends TextInputLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
             View inflatedView = inflater.inflate(R.layout.phone_number_input_view, this, true);
-            adapter = Cursor2.createPhoneCodesAdapter(getContext(), android.R.layout.simple_spinner_item, selectedCode);
+            adapter = new PhoneCodeAdapter(getContext(), android.R.layout.simple_spinner_item, selectedCode);
             textInputPhoneNumber = findViewById(R.id.textInputPhoneNumber);
             if (selectedCode != null) {
                 phoneNumberFormattingTextWatcher = new PhoneNumberFormattingTextWatcher(selectedCode);
@@ -75,7 +73,7 @@ public class PhoneNumberInputView extends TextInputLayout {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // Only one formatter may be attached: the old one is removed before the new
                     // one is added, so two formatters never rewrite the same text.
-                    selectedCode = adapter.getRegionCodeAt(position);
+                    selectedCode = adapter.getCountryCode(position);
                     if (selectedCode != null) {
                         // replace the formatter of the previous country with one for the selected country
                         if (phoneNumberFormattingTextWatcher != null) {
@@ -93,7 +91,7 @@ public class PhoneNumberInputView extends TextInputLayout {
             // Setting the selection after the listener is in place makes the default region's
             // formatter get attached.
             spinnerPhoneNumberCodes.setAdapter(adapter);
-            spinnerPhoneNumberCodes.setSelection(adapter.getDefaultPosition());
+            spinnerPhoneNumberCodes.setSelection(adapter.getSelectedPosition());
         }
     }
 
@@ -114,7 +112,7 @@ public class PhoneNumberInputView extends TextInputLayout {
         }
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            Phonenumber.PhoneNumber parsedPhoneNumber = phoneUtil.G0(enteredPhoneFragment, selectedCode);
+            Phonenumber.PhoneNumber parsedPhoneNumber = phoneUtil.parse(enteredPhoneFragment, selectedCode);
             enteredPhone = phoneUtil.format(parsedPhoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         } catch (NumberParseException pe) {
             OneIdAppLogger.INSTANCE.log(TAG, "Unable to parse number [" + enteredPhoneFragment + "] for country [" + selectedCode +"]!", Log.DEBUG);
@@ -138,7 +136,7 @@ public class PhoneNumberInputView extends TextInputLayout {
     public void setPhoneNumber(String phoneNumberFull) {
         Phonenumber.PhoneNumber phoneNumber;
         try {
-            phoneNumber = phoneNumberUtil.G0(phoneNumberFull, selectedCode);
+            phoneNumber = phoneNumberUtil.parse(phoneNumberFull, selectedCode);
         } catch (NumberParseException pe) {
             OneIdAppLogger.INSTANCE.log(TAG, "Phone number could not be parsed!", Log.DEBUG);
             return;
@@ -147,7 +145,7 @@ public class PhoneNumberInputView extends TextInputLayout {
         getEditTextPhoneNumber().setText(nationalPhone);
         // The spinner change fires onItemSelected, which swaps the formatter after the text is
         // already set.
-        setCountryCode(phoneNumber.k());
+        setCountryCode(phoneNumber.getCountryCode());
     }
     private String getNationalFormattedNumber(Phonenumber.PhoneNumber phoneNumber) {
         return removeLeadingZeroes(phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
@@ -158,6 +156,6 @@ public class PhoneNumberInputView extends TextInputLayout {
         return phoneString.replaceFirst("^0+", "");
     }
     private void setCountryCode(int counterCode) {
-        spinnerPhoneNumberCodes.setSelection(adapter.getPositionForCountryCode(counterCode));
+        spinnerPhoneNumberCodes.setSelection(adapter.findPositionByPhoneCode(counterCode));
     }
 }

@@ -168,14 +168,14 @@ public class ShareDataStep1Fragment extends BaseShareDataFragment {
         // The "none" option takes id 0, matching the checks in getProfileSelectorRest and
         // resolveCertificateKeyId, and it is checked by default.
         button.setId(0);
-        button.setTextColor(FieldFormatter.resolveThemeColor(R.attr.primaryTextColor, context.getTheme()));
+        button.setTextColor(FieldFormatter.resolveThemeAttribute(R.attr.primaryTextColor, context.getTheme()));
         button.setText(R.string.profile_share_radio_button_option_none);
         radioGroupCertificate.addView(button);
         radioGroupCertificate.check(0);
 
         for(int id=0; id<availableCertificatesForSigning.size(); id++){
             RadioButton radioButton = new RadioButton(context);
-            radioButton.setTextColor(FieldFormatter.resolveThemeColor(R.attr.primaryTextColor, context.getTheme()));
+            radioButton.setTextColor(FieldFormatter.resolveThemeAttribute(R.attr.primaryTextColor, context.getTheme()));
             // Starting at 1 keeps 0 free for "none"; resolveCertificateKeyId subtracts 1 to map
             // the id back to its list index.
             radioButton.setId(id+1);

@@ -65,7 +65,7 @@ public class ShareDataStep2Fragment extends BaseShareDataFragment {
 
             // The security provider is fetched here so it is set before any method that asks about
             // biometrics runs.
-            securityProvider = OneIdApplication.Companion.getSecurityProviderFactory().getSecurityProvider(context);
+            securityProvider = OneIdApplication.Companion.getInstance().getSecurityProvider(context);
         } else {
             throw new IllegalStateException(context.toString()
                     + " must implement OnFragmentInteractionListener");
