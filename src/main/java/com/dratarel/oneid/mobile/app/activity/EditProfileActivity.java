@@ -88,7 +88,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
         saveProfileDataRest = (ProfileUpdateRequest) getIntent().getSerializableExtra(EXTRA_PROFILE);
 
         if (saveProfileDataRest == null) {
-            MessageDialogBuilder.create(this).setMessage(R.string.common_error_no_data_received).setOnCloseAction(this::finish).show();
+            MessageDialogBuilder.create(this).setMessage(R.string.common_error_no_data_received).setOkListener(this::finish).show();
             return;
         }
         patchSaveHalAlias();
@@ -237,7 +237,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
     private void showEditProfileWarning() {
         WarningDialog.create(this)
                 .setType(ButtonType.CANCEL)
-                .setTitle(R.string.profile_edit_profile_modal_warning_label_message)
+                .setTitleRes(R.string.profile_edit_profile_modal_warning_label_message)
                 .setListener(new WarningDialog.WarningDialogListener() {
                     @Override
                     public void onButtonPositiveClicked() {
@@ -320,7 +320,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
 
     @Override
     public void updateUI(boolean enable) {
-        uiHelper.updateBioAuthState(epvKeyboard, enable);
+        uiHelper.configurePinView(epvKeyboard, enable);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
      * Lets the edited profile be validated without saving it
      */
     private void checkProfile() {
-        uiHelper.showProgress();
+        uiHelper.showOverlay();
         // The phone number is copied from its composite input view into the request before every
         // check or save, because it is not written back as the user types.
         saveProfileDataRest.setMobilePhone(inputViewPhoneNumber.getEntirePhoneNumber());
@@ -345,7 +345,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((report, throwable) -> {
-                    uiHelper.hideProgress();
+                    uiHelper.hideOverlay();
                     if (throwable == null) {
                         if (report.getResult() == ValidationResult.FAILED) {
                             showErrorMessages(report.getMessages());
@@ -361,7 +361,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
 
 
     private void saveProfile(@NonNull AuthenticationInput authInput) {
-        uiHelper.showProgress();
+        uiHelper.showOverlay();
         saveProfileDataRest.setMobilePhone(inputViewPhoneNumber.getEntirePhoneNumber());
         // Back is blocked while the save request runs and is released in handleSaveProfile, on
         // both success and failure.
@@ -382,7 +382,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
 
     private void handleSaveProfile(Throwable throwable) {
         disableBackButton = false;
-        uiHelper.hideProgress();
+        uiHelper.hideOverlay();
         hideEnterPinView();
         if (throwable == null) {
             Intent intent = new Intent(this, ProfileActivity.class);
@@ -402,7 +402,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
             // or a recognised fingerprint can authorise the save.
             final BiometricPromptTranslations translations = new BiometricPromptTranslations(getString(R.string.biometric_prompt_title), getString(R.string.biometric_prompt_subtitle), getString(R.string.biometric_prompt_description), getString(R.string.biometric_prompt_negative_button_text));
             securityProvider.startBiometricListener(new BioFingerprintAuth(this).createCallbacks(), OneIdApplication.Companion.isBiometricPromptEnabled(), translations);
-            uiHelper.updateBioAuthState(epvKeyboard, true);
+            uiHelper.configurePinView(epvKeyboard, true);
             vOverlay.setVisibility(View.VISIBLE);
             vOverlay.bringToFront();
 

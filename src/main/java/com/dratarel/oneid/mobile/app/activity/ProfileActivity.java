@@ -84,12 +84,12 @@ public class ProfileActivity extends BaseAppCompatActivity {
 	}
 
 	private void fetchProfileData() {
-		uiHelper.showLoading();
+		uiHelper.showOverlay();
 		Disposable singleConsumer = Single.fromCallable(() -> securityProvider.getProfileData())
 		  .subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread())
 		  .subscribe((clientProfile, throwable) -> {
-			  uiHelper.hideLoading();
+			  uiHelper.hideOverlay();
 			  if(throwable == null) {
 				  clientProfileRest = clientProfile;
 				  // The alias is stored before the fields are filled, so the data holder matches

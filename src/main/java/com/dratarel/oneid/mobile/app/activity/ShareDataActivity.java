@@ -66,12 +66,12 @@ public class ShareDataActivity extends BaseAppCompatActivity implements ShareDat
 
     /** The certificates the user may sign the card with fill step 1's choice. */
     private void fetchCertificates() {
-        uiHelper.showLoading();
+        uiHelper.showOverlay();
         Disposable disposable = Single.fromCallable(() -> securityProvider.getCertificatesForSigning())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((certificates, throwable) -> {
-                    uiHelper.hideLoading();
+                    uiHelper.hideOverlay();
                     if (throwable == null) {
                         step1Fragment.populateRadioGroup(this, FieldFormatter.formatCertificateOwners(certificates), certificates);
                     } else {
@@ -106,7 +106,7 @@ public class ShareDataActivity extends BaseAppCompatActivity implements ShareDat
     public void activateFingerprintScanner() {
         final BiometricPromptTranslations translations = new BiometricPromptTranslations(getString(R.string.biometric_prompt_title), getString(R.string.biometric_prompt_subtitle), getString(R.string.biometric_prompt_description), getString(R.string.biometric_prompt_negative_button_text));
         securityProvider.startBiometricListener(new BioFingerprintAuth(this).createCallbacks(), OneIdApplication.Companion.isBiometricPromptEnabled(), translations);
-        uiHelper.updateBioAuthState(step2Fragment.getEnterPinView(), true);
+        uiHelper.configurePinView(step2Fragment.getEnterPinView(), true);
     }
 
     public void cancelFingerprintScanner() {
@@ -139,7 +139,7 @@ public class ShareDataActivity extends BaseAppCompatActivity implements ShareDat
 
     @Override
     public void updateUI(boolean enable) {
-        uiHelper.updateBioAuthState(step2Fragment.getEnterPinView(), enable);
+        uiHelper.configurePinView(step2Fragment.getEnterPinView(), enable);
     }
 
     @Override
@@ -148,14 +148,14 @@ public class ShareDataActivity extends BaseAppCompatActivity implements ShareDat
     }
 
     private void shareData(@NonNull AuthenticationInput authInput) {
-        uiHelper.showProgress();
+        uiHelper.showOverlay();
         disableBackButton = true;
         Disposable disposable = Single.fromCallable(() -> securityProvider.getShareData(clientProfileRest, clientSelector, authInput, certificateKeyInfo))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((contactCards, throwable) -> {
                     disableBackButton = false;
-                    uiHelper.hideProgress();
+                    uiHelper.hideOverlay();
                     step2Fragment.hideEnterPinView();
                     if (throwable == null) {
                         sendContactCard(contactCards);

@@ -62,7 +62,7 @@ class ListViewItem : ConstraintLayout {
         // Without a colour attribute, the value text falls back to the theme's errorTextColor.
         val color: Int = attributes.getColor(
             1,
-            FieldFormatter.getColorFromAttr(R.attr.errorTextColor, context.theme)
+            FieldFormatter.resolveThemeAttribute(R.attr.errorTextColor, context.theme)
         )
 
         attributes.recycle()
