@@ -37,10 +37,10 @@ import brarovik.dialogs.WarningDialog as InfoDialog
 import brarovik.dto.ClientProfile
 import brarovik.dto.NotificationSummary
 import brarovik.dto.ProfileUpdateRequest
-import brarovik.l.b
-import brarovik.md.x
+import androidx.activity.result.contract.ActivityResultContracts
+import io.reactivex.Single
 import brarovik.util2.ThirdPartyPrefs
-import org.apache.commons.lang3.p
+import org.apache.commons.lang3.StringUtils
 import java.text.DecimalFormat
 
 class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
@@ -64,7 +64,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
     override fun onItemClick(signEnvelopeId: String, entryType: ConfirmationEntryType) {
         // Taps that arrive after the fragment is detached are ignored.
         val activity = activity ?: return
-        val signEnvelopeConfirmationIntent = ThirdPartyPrefs.getConfirmationIntent(
+        val signEnvelopeConfirmationIntent = ThirdPartyPrefs.createDetailsIntent(
             activity.applicationContext,
             signEnvelopeId
         )
@@ -87,7 +87,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
         intent.putExtra(Intent.CATEGORY_OPENABLE, true)
-        findPdfDocument.b(intent)
+        findPdfDocument.launch(intent)
     }
 
     override fun onListChanged() {
@@ -136,12 +136,12 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
                 // From API 33 on, READ_EXTERNAL_STORAGE is not requested and the picker opens
                 // directly. Below 33 the permission has to be granted first.
                 if (Build.VERSION.SDK_INT < 33) {
-                    if (androidx.core.content.b.a(
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(
                             requireContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
-                        requestPermissionLauncher.b(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                     } else {
                         // The flag is stored before the picker opens, so the notice is not shown
                         // again even if the user backs out of the picker.
@@ -167,7 +167,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
      * lifecycle throws.
      */
     private val findPdfDocument =
-        registerForActivityResult(b.k()) { result: ActivityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             onResultReceived(result)
         }
 
@@ -176,16 +176,16 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
      * straight to the picker. A denial shows an info dialog and does not retry.
      */
     private val requestPermissionLauncher =
-        registerForActivityResult(b.j()) { isGranted: Boolean ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             val activity = activity ?: return@registerForActivityResult
             if (isGranted) {
                 // open pdf picker
                 findPdfFile()
             } else {
                 val dialog = InfoDialog.create(activity)
-                dialog.withConfirmButton(R.string.common_button_ok)
-                    .withMessage(R.string.import_document_storage_permission_message)
-                    .withListener(object : InfoDialog.InfoDialogListener {
+                dialog.setButtonText(R.string.common_button_ok)
+                    .setMessage(getString(R.string.import_document_storage_permission_message))
+                    .setListener(object : InfoDialog.ConfirmListener {
                         override fun onButtonConfirmClicked() {
                             dialog.dismiss()
                         }
@@ -204,15 +204,15 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
             // Every later step reads resultIntent.data with !!, so this check is what keeps those
             // assertions from throwing.
             if (resultIntent == null || null === resultIntent.data) {
-                ErrorDialogHelper.showImportError(getActivity() as HomepageActivity,
+                ErrorDialogHelper.handleKnownError(getActivity() as HomepageActivity,
                     OneIdImportFileException("URI for file not present"))
                 return
             }
             val intent = Intent(activity as HomepageActivity, ImportDocumentActivity::class.java)
             val documentName: String
             val sizeInMb =
-                FileCacheHelper.getFileSizeInMb(activity, resultIntent.data!!)
-            val oneIdApplication = OneIdApplication.getAppConfig()
+                FileCacheHelper.getFileSizeMb(activity, resultIntent.data!!)
+            val oneIdApplication = OneIdApplication.getConfiguration()
             val documentSize =
                 oneIdApplication?.baseConfiguration?.importDocument?.maxFileSizeInMB
             // The size check uses >=, so a file exactly at the configured limit is rejected. For
@@ -225,7 +225,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
             documentName =
                 FileCacheHelper.getFileName(activity, resultIntent.data!!)
             intent.putExtra("importDocumentFileUri",
-                FileCacheHelper.getCachedFileUri(activity, resultIntent.data!!))
+                FileCacheHelper.copyPdfToCache(activity, resultIntent.data!!))
             intent.putExtra("importDocumentFileName", documentName)
             intent.putExtra("isImportedDocument", true)
             // NEW_TASK is set on an intent that is started from an Activity.
@@ -243,9 +243,9 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
             format.format(sizeInMb))
         val formattedMessage = java.lang.String.format(message)
         val dialog = WarningDialog.create(activity)
-        dialog.withMessage(formattedMessage).withPositiveButton(R.string.import_document_button_import_again)
-            .withNegativeButton(R.string.common_button_cancel).withButtonType(ButtonType.NEUTRAL).withCancelable(false)
-            .withListener(object : WarningDialog.WarningDialogListener {
+        dialog.setMessage(formattedMessage).setPositiveButtonText(R.string.import_document_button_import_again)
+            .setNegativeButtonText(R.string.common_button_cancel).setType(ButtonType.NEUTRAL).setCancelable2(false)
+            .setListener(object : WarningDialog.WarningDialogListener {
                 override fun onButtonPositiveClicked() {
                     // "Import again" reopens the picker without checking the permission again.
                     // That check already passed before the first pick.
@@ -264,10 +264,10 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
         val activity = activity ?: return
         (activity as HomepageActivity).uiHelper.showProgress()
         (activity as HomepageActivity).compositeDisposable
-            .a(x.j0 { (activity as HomepageActivity).securityProvider.getProfileData() }
-                .e1(Schedulers.d())
-                .J0(AndroidSchedulers.mainThread())
-                .a1 { clientProfileRest, throwable ->
+            .add(Single.fromCallable { (activity as HomepageActivity).securityProvider.getProfileData() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { clientProfileRest, throwable ->
                     (activity as HomepageActivity).uiHelper.hideProgress()
                     if (throwable == null) {
                         // The profile is kept in a field because showUploadWarning and
@@ -276,13 +276,13 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
                         this.clientProfileRest = clientProfileRest!!
                         // A blank email sends the user to edit the profile instead of uploading,
                         // because the upload notice shows that email address.
-                        if (p.H0(clientProfileRest.client.contact.email)) {
+                        if (StringUtils.isBlank(clientProfileRest.client.contact.email)) {
                             showSetEmailWarning()
                         } else {
                             showUploadWarning()
                         }
                     } else {
-                        ErrorDialogHelper.showError(activity as BaseAppCompatActivity,
+                        ErrorDialogHelper.handleError(activity as BaseAppCompatActivity,
                             throwable)
                     }
                 })
@@ -290,11 +290,11 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
 
     private fun showSetEmailWarning() {
         val activity = activity ?: return
-        WarningDialog.create(activity).withButtonType(ButtonType.PRIMARY)
-            .withMessage(getString(R.string.import_document_missing_email_warning))
-            .withNegativeButton(R.string.common_button_cancel)
-            .withPositiveButton(R.string.common_button_profile).withCancelable(true)
-            .withListener(object : WarningDialog.WarningDialogListener {
+        WarningDialog.create(activity).setType(ButtonType.PRIMARY)
+            .setMessage(getString(R.string.import_document_missing_email_warning))
+            .setNegativeButtonText(R.string.common_button_cancel)
+            .setPositiveButtonText(R.string.common_button_profile).setCancelable2(true)
+            .setListener(object : WarningDialog.WarningDialogListener {
                 override fun onButtonPositiveClicked() {
                     openEditProfile()
                 }
@@ -310,22 +310,22 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
         // throws, because the property is lateinit.
         val email = clientProfileRest.client.contact.email
         WarningDialog.create(activity)
-            .withButtonType(ButtonType.PRIMARY)
-            .withHtmlMessage(Html.fromHtml(
+            .setType(ButtonType.PRIMARY)
+            .setSpannedMessage(Html.fromHtml(
                 java.lang.String.format(
                     getString(R.string.first_time_import_document_warning), email), 0))
-            .withPositiveButton(R.string.common_button_next)
-            .withNegativeButton(R.string.common_button_profile)
-            .withCancelable(true)
-            .withListener(object : WarningDialog.WarningDialogListener {
+            .setPositiveButtonText(R.string.common_button_next)
+            .setNegativeButtonText(R.string.common_button_profile)
+            .setCancelable2(true)
+            .setListener(object : WarningDialog.WarningDialogListener {
                 override fun onButtonPositiveClicked() {
                     if (Build.VERSION.SDK_INT < 33) {
-                        if (androidx.core.content.b.a(
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(
                                 activity,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            requestPermissionLauncher.b(Manifest.permission.READ_EXTERNAL_STORAGE)
+                            requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                         } else {
                             // The flag is set only after the permission is confirmed, so a denial
                             // leaves the notice to be shown again on the next tap.
@@ -346,7 +346,6 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
 
                 override fun onDialogCanceled() {}
             })
-            .withIcon(0)
             .show()
     }
 
@@ -372,17 +371,17 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
     fun refreshData() {
         val activity = activity ?: return
         (activity as HomepageActivity).compositeDisposable
-            .a(x.j0 { (activity as HomepageActivity).securityProvider.getConfirmationEntries() }
-                .e1(Schedulers.d())
-                .J0(AndroidSchedulers.mainThread())
-                .a1 { result, throwable ->
+            .add(Single.fromCallable { (activity as HomepageActivity).securityProvider.getConfirmationEntries() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { result, throwable ->
                     if (null != throwable) {
                         // On failure the list is cleared first, so stale entries are not shown
                         // next to the error dialog.
                         recyclerViewAdapter.setData(emptyList(), null)
-                        ErrorDialogHelper.showError(activity as BaseAppCompatActivity,
+                        ErrorDialogHelper.handleError(activity as BaseAppCompatActivity,
                             throwable)
-                        return@a1
+                        return@subscribe
                     }
                     // The payload is cast to NotificationSummary, and the cast throws if the
                     // payload is of any other type.
@@ -393,7 +392,7 @@ class NewDocumentsFragment : Fragment(), DocumentsAdapter.Listener {
                     )
                     // The entries are saved in ThirdPartyPrefs, which is the source onItemClick
                     // reads when looking up confirmation intents.
-                    ThirdPartyPrefs.updateEntries(activity.applicationContext, notificationSummary)
+                    ThirdPartyPrefs.removeConfirmedEntries(activity.applicationContext, notificationSummary)
                     (activity as HomepageActivity).setupUnreadNotificationBadge(notificationSummary.unreadNotificationsCount
                         .toInt())
                 })
