@@ -36,9 +36,8 @@ import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.annotation.NonNull;
-import brarovik.binding.ProfileBinding;
-import brarovik.country.CountriesAdapterFactory;
-import brarovik.databinding.BindingComponentHolder;
+import brarovik.binding.BaseBinding;
+import androidx.databinding.DataBindingUtil;
 import brarovik.dialogs.MessageDialogBuilder;
 import io.reactivex.disposables.Disposable;
 import brarovik.dto.Address;
@@ -46,7 +45,7 @@ import brarovik.dto.ProfileUpdateRequest;
 import brarovik.dto.ResultCodeHolder;
 import brarovik.util3.FieldFormatter;
 import io.reactivex.Single;
-import brarovik.rules.ValidationRules;
+import brarovik.appconfig.AppConfiguration;
 import brarovik.validation.FormValidator;
 
 /**
@@ -78,10 +77,10 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        final ValidationRules validationRules = OneIdApplication.Companion.getValidationRules();
+        final AppConfiguration validationRules = OneIdApplication.Companion.getConfiguration();
 
         if(getSupportActionBar() != null) {
-            getSupportActionBar().A0(getResources().getString(R.string.profile_edit_profile_header));
+            getSupportActionBar().setTitle(getResources().getString(R.string.profile_edit_profile_header));
         }
 
         // The profile to edit arrives as a serializable extra under EXTRA_PROFILE; without it the
@@ -89,7 +88,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
         saveProfileDataRest = (ProfileUpdateRequest) getIntent().getSerializableExtra(EXTRA_PROFILE);
 
         if (saveProfileDataRest == null) {
-            MessageDialogBuilder.create(this).setMessage(R.string.common_error_no_data_received).setOnCloseAction(this::finish).show();
+            MessageDialogBuilder.create(this).setMessage(R.string.common_error_no_data_received).setOkListener(this::finish).show();
             return;
         }
         patchSaveHalAlias();
@@ -103,8 +102,8 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
 
         // The binding is given the same request object that the validators and save calls use, so
         // edits made through the binding end up in the data that is sent.
-        final ProfileBinding binding = BindingComponentHolder.setContentView(this, R.layout.activity_edit_profile);
-        binding.setProfile(saveProfileDataRest);
+        final BaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_profile);
+        binding.setViewModel(saveProfileDataRest);
         epvKeyboard = findViewById(R.id.epvKeyboard);
 
         signingButtons = findViewById(R.id.signingButtons);
@@ -140,17 +139,17 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
 
         inputViewPhoneNumber.setPhoneNumber(saveProfileDataRest.getMobilePhone());
 
-        countriesAdapter = CountriesAdapterFactory.create(this, android.R.layout.simple_spinner_item, null);
+        countriesAdapter = new CountriesAdapter(this, android.R.layout.simple_spinner_item, null);
 
         Spinner spinnerCountries = findViewById(R.id.spinnerCountries);
         spinnerCountries.setAdapter(countriesAdapter);
         // The spinner starts on the profile's stored country; each later selection writes the
         // country name straight back into the request.
-        spinnerCountries.setSelection(countriesAdapter.indexOfCountry(saveProfileDataRest.getDeliveryAddress().getCountry()));
+        spinnerCountries.setSelection(countriesAdapter.findPositionByCountryCode(saveProfileDataRest.getDeliveryAddress().getCountry()));
         spinnerCountries.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                final String selectedCountryName = countriesAdapter.getCountryAt(position);
+                final String selectedCountryName = countriesAdapter.getCountryCode(position);
                 saveProfileDataRest.getDeliveryAddress().setCountry(selectedCountryName);
             }
 
@@ -238,7 +237,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
     private void showEditProfileWarning() {
         WarningDialog.create(this)
                 .setType(ButtonType.CANCEL)
-                .setTitle(R.string.profile_edit_profile_modal_warning_label_message)
+                .setTitleRes(R.string.profile_edit_profile_modal_warning_label_message)
                 .setListener(new WarningDialog.WarningDialogListener() {
                     @Override
                     public void onButtonPositiveClicked() {
@@ -321,7 +320,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
 
     @Override
     public void updateUI(boolean enable) {
-        uiHelper.updateBioAuthState(epvKeyboard, enable);
+        uiHelper.configurePinView(epvKeyboard, enable);
     }
 
     @Override
@@ -333,7 +332,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
      * Lets the edited profile be validated without saving it
      */
     private void checkProfile() {
-        uiHelper.showProgress();
+        uiHelper.showOverlay();
         // The phone number is copied from its composite input view into the request before every
         // check or save, because it is not written back as the user types.
         saveProfileDataRest.setMobilePhone(inputViewPhoneNumber.getEntirePhoneNumber());
@@ -346,7 +345,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((report, throwable) -> {
-                    uiHelper.hideProgress();
+                    uiHelper.hideOverlay();
                     if (throwable == null) {
                         if (report.getResult() == ValidationResult.FAILED) {
                             showErrorMessages(report.getMessages());
@@ -362,7 +361,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
 
 
     private void saveProfile(@NonNull AuthenticationInput authInput) {
-        uiHelper.showProgress();
+        uiHelper.showOverlay();
         saveProfileDataRest.setMobilePhone(inputViewPhoneNumber.getEntirePhoneNumber());
         // Back is blocked while the save request runs and is released in handleSaveProfile, on
         // both success and failure.
@@ -383,7 +382,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
 
     private void handleSaveProfile(Throwable throwable) {
         disableBackButton = false;
-        uiHelper.hideProgress();
+        uiHelper.hideOverlay();
         hideEnterPinView();
         if (throwable == null) {
             Intent intent = new Intent(this, ProfileActivity.class);
@@ -402,8 +401,8 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EnterP
             // The biometric listener is started together with the PIN pad, so either a 6 digit PIN
             // or a recognised fingerprint can authorise the save.
             final BiometricPromptTranslations translations = new BiometricPromptTranslations(getString(R.string.biometric_prompt_title), getString(R.string.biometric_prompt_subtitle), getString(R.string.biometric_prompt_description), getString(R.string.biometric_prompt_negative_button_text));
-            securityProvider.startBiometricListener(new BioFingerprintAuth(this).createCallbacks(), OneIdApplication.Companion.getBiometricSettings(), translations);
-            uiHelper.updateBioAuthState(epvKeyboard, true);
+            securityProvider.startBiometricListener(new BioFingerprintAuth(this).createCallbacks(), OneIdApplication.Companion.isBiometricPromptEnabled(), translations);
+            uiHelper.configurePinView(epvKeyboard, true);
             vOverlay.setVisibility(View.VISIBLE);
             vOverlay.bringToFront();
 

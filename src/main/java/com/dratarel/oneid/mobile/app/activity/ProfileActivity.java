@@ -84,12 +84,12 @@ public class ProfileActivity extends BaseAppCompatActivity {
 	}
 
 	private void fetchProfileData() {
-		uiHelper.showLoading();
+		uiHelper.showOverlay();
 		Disposable singleConsumer = Single.fromCallable(() -> securityProvider.getProfileData())
 		  .subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread())
 		  .subscribe((clientProfile, throwable) -> {
-			  uiHelper.hideLoading();
+			  uiHelper.hideOverlay();
 			  if(throwable == null) {
 				  clientProfileRest = clientProfile;
 				  // The alias is stored before the fields are filled, so the data holder matches
@@ -193,7 +193,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
 	 * Edit and share read clientProfileRest, which stays null until the first fetch succeeds.
 	 */
 	private void onButtonEditClicked(View buttonEdit) {
-		FieldFormatter.hideKeyboard(buttonEdit);
+		FieldFormatter.disableBriefly(buttonEdit);
 		Intent intentEditProfile = new Intent(this, EditProfileActivity.class);
 		Bundle b = new Bundle();
 		// Only the alias and contact fields are copied into the edit request; name and
@@ -211,7 +211,7 @@ public class ProfileActivity extends BaseAppCompatActivity {
 	}
 
 	private void onButtonShareClicked(View buttonShare) {
-		FieldFormatter.hideKeyboard(buttonShare);
+		FieldFormatter.disableBriefly(buttonShare);
 		Intent intentShareData = new Intent(this, ShareDataActivity.class);
 		Bundle b = new Bundle(1);
 		// The whole profile is passed serialized, so ClientProfile must stay Serializable.

@@ -19,7 +19,7 @@ import com.dratarel.oneid.mobile.sdk.oneid.IOneIDMobile;
 import brarovik.annotation.NonNullValue;
 import brarovik.annotation.NullableValue;
 import brarovik.binding.FragmentShareDataStep2Binding;
-import brarovik.databinding.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 import brarovik.dto.ClientProfile;
 import brarovik.dto.ClientSelector;
 
@@ -65,7 +65,7 @@ public class ShareDataStep2Fragment extends BaseShareDataFragment {
 
             // The security provider is fetched here so it is set before any method that asks about
             // biometrics runs.
-            securityProvider = OneIdApplication.Companion.getSecurityProviderFactory().getSecurityProvider(context);
+            securityProvider = OneIdApplication.Companion.getInstance().getSecurityProvider(context);
         } else {
             throw new IllegalStateException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -86,7 +86,7 @@ public class ShareDataStep2Fragment extends BaseShareDataFragment {
                                 Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        binding = (FragmentShareDataStep2Binding) BindingComponentHolder.inflate(
+        binding = (FragmentShareDataStep2Binding) DataBindingUtil.inflate(
                 inflater, R.layout.fragment_share_data_step2, container, false);
         binding.setModel(clientProfileRest);
         View view = binding.getRoot();
