@@ -148,8 +148,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         private void bindCompanyName(SignRequesterUser company) {
             // The name is set only when a company exists and passes the check; otherwise the view
             // keeps whatever text it had before.
-            if (company.getCompany() != null && org.apache.commons.lang3.p.M0(company.getCompany().getName())) {
-                providerNameView.setText(company.getCompany().getName());
+            if (company.getCompany() != null && org.apache.commons.lang3.StringUtils.isNotBlank(company.getCompany())) {
+                providerNameView.setText(company.getCompany());
             }
         }
 
@@ -168,7 +168,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // Saved so the click callback can report this row's ids.
             sruUuid = model.getSruUUID();
             onBehalfOfTaxNo = model.getOnBehalfOfCTaxNo();
-            iconHelper.loadForCompany(model.getSruUUID(), model.getOnBehalfOfCTaxNo());
+            iconHelper.loadIcon(model.getSruUUID(), model.getOnBehalfOfCTaxNo());
             titleView.setText(model.getTitle());
 
             // Long titles are cut to one line ending in an ellipsis.
@@ -177,7 +177,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             // The created timestamp is unboxed, so a null value throws; the localized "today"
             // string is passed to the formatter.
-            receiveDateView.setText(FieldFormatter.formatTimestamp(model.getCreatedTimestamp().longValue(), context.getResources().getString(R.string.today)));
+            receiveDateView.setText(FieldFormatter.formatDateOrTime(model.getCreatedTimestamp().longValue(), context.getResources().getString(R.string.today)));
 
             // SENT_TO_USER and PENDING count as unread; any other status, including null, is shown
             // as read.
@@ -196,11 +196,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }
 
             // A matching on-behalf-of entry takes priority over the company found by sruUuid.
-            OnBehalfOfRest onBehalfOf = FieldFormatter.findOnBehalfOfRest(model, companies);
+            OnBehalfOfRest onBehalfOf = FieldFormatter.findOnBehalfOfForRequest(model, companies);
             if (onBehalfOf != null) {
                 providerNameView.setText(onBehalfOf.getCompany().getName());
             } else {
-                FieldFormatter.findCompanyBySruUuid(model.getSruUUID(), companies)
+                FieldFormatter.findSignRequestByUid(model.getSruUUID(), companies)
                         .ifPresent(this::bindCompanyName);
             }
         }

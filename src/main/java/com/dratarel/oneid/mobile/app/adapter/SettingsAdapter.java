@@ -58,7 +58,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
         if (listener != null) {
             // Envelope fields come from the item captured at bind time; the id comes from the
             // holder.
-            listener.onItemClick(viewHolder.getSruId(), item.getEnvelope().getTitle(), item.getEnvelope().getVisualizationBytesBase64());
+            listener.onItemClick(viewHolder.getSruId(), item.getSignEnvelope().getTitle(), item.getSignEnvelope().getVisualizationBytesBase64());
         }
     }
 
@@ -123,7 +123,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
          * Bind the item values
          */
         public void bind(SelectableSignEnvelope settingsItem) {
-            SignEnvelope model = settingsItem.getEnvelope();
+            SignEnvelope model = settingsItem.getSignEnvelope();
             sruId = model.getIdforSU();
             // A visualization means an XML envelope: an empty title falls back to the XML label.
             // Otherwise the first document's name is used, so documents must not be empty.

@@ -24,7 +24,7 @@ import brarovik.dto.ProfileFieldFlags;
 import brarovik.util3.FieldFormatter;
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
-import brarovik.databinding.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * First data-sharing step, where the user ticks which profile fields to share and may pick one
@@ -129,8 +129,8 @@ public class ShareDataStep1Fragment extends BaseShareDataFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        FragmentShareDataStep1Binding binding = BindingComponentHolder.inflate(inflater, R.layout.fragment_share_data_step1, container, false);
-        binding.setClientProfile(clientProfileRest);
+        FragmentShareDataStep1Binding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_share_data_step1, container, false);
+        binding.setModel(clientProfileRest);
         View ret = binding.getRoot();
 
         Button btnNext = ret.findViewById(R.id.btnNext);
@@ -168,14 +168,14 @@ public class ShareDataStep1Fragment extends BaseShareDataFragment {
         // The "none" option takes id 0, matching the checks in getProfileSelectorRest and
         // resolveCertificateKeyId, and it is checked by default.
         button.setId(0);
-        button.setTextColor(FieldFormatter.resolveThemeColor(R.attr.primaryTextColor, context.getTheme()));
+        button.setTextColor(FieldFormatter.resolveThemeAttribute(R.attr.primaryTextColor, context.getTheme()));
         button.setText(R.string.profile_share_radio_button_option_none);
         radioGroupCertificate.addView(button);
         radioGroupCertificate.check(0);
 
         for(int id=0; id<availableCertificatesForSigning.size(); id++){
             RadioButton radioButton = new RadioButton(context);
-            radioButton.setTextColor(FieldFormatter.resolveThemeColor(R.attr.primaryTextColor, context.getTheme()));
+            radioButton.setTextColor(FieldFormatter.resolveThemeAttribute(R.attr.primaryTextColor, context.getTheme()));
             // Starting at 1 keeps 0 free for "none"; resolveCertificateKeyId subtracts 1 to map
             // the id back to its list index.
             radioButton.setId(id+1);
