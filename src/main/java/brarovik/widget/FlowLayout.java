@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat;
 
 import brarovik.annotation3.NonNull;
 import brarovik.annotation3.Nullable2;
-import brarovik.material.R;
+import com.google.android.material.R;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class FlowLayout extends ViewGroup {
@@ -107,7 +107,7 @@ public class FlowLayout extends ViewGroup {
         this.rowCount = 1;
 
         boolean rtl =
-                ViewCompat.Z(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
+                ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
 
         int paddingStart = rtl ? this.getPaddingRight() : this.getPaddingLeft();
         int paddingEnd = rtl ? this.getPaddingLeft() : this.getPaddingRight();
@@ -133,8 +133,8 @@ public class FlowLayout extends ViewGroup {
             if (childLayoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginLayoutParams =
                         (ViewGroup.MarginLayoutParams) childLayoutParams;
-                startMargin = MarginLayoutParamsCompat.c(marginLayoutParams);
-                endMargin = MarginLayoutParamsCompat.b(marginLayoutParams);
+                startMargin = MarginLayoutParamsCompat.getMarginStart(marginLayoutParams);
+                endMargin = MarginLayoutParamsCompat.getMarginEnd(marginLayoutParams);
             }
 
             int childRight = childLeft + startMargin + child.getMeasuredWidth();

@@ -11,14 +11,16 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import androidx.annotation.RestrictTo;
-import androidx.appcompat.widget.j0;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.google.android.material.internal.ThemeEnforcement;
 
 import brarovik.annotation3.NonNull;
 import brarovik.annotation3.Nullable2;
-import brarovik.material.R;
+import com.google.android.material.R;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class ForegroundCompatView extends j0 {
+public class ForegroundCompatView extends LinearLayoutCompat {
 
   @Nullable2
   private Drawable foregroundDrawable;
@@ -45,18 +47,18 @@ public class ForegroundCompatView extends j0 {
       int defStyleAttr) {
     super(context, attributeSet, defStyleAttr);
 
-    TypedArray attrs = ThemeAttributes.obtainStyledAttributes(context,
-        attributeSet, R.styleable.ForegroundCompatView,
+    TypedArray attrs = ThemeEnforcement.obtainStyledAttributes(context,
+        attributeSet, R.styleable.ForegroundLinearLayout,
         defStyleAttr, 0);
 
-    this.gravity = attrs.getInt(R.styleable.ForegroundCompatView_foregroundGravity, this.gravity);
+    this.gravity = attrs.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.gravity);
 
-    Drawable foregroundDrawable = attrs.getDrawable(R.styleable.ForegroundCompatView_foreground);
+    Drawable foregroundDrawable = attrs.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (foregroundDrawable != null) {
       this.setForeground(foregroundDrawable);
     }
 
-    this.matchParent = attrs.getBoolean(R.styleable.ForegroundCompatView_matchParent, true);
+    this.matchParent = attrs.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
     attrs.recycle();
   }
 

@@ -60,8 +60,8 @@ public class WindowColorUtils {
 
     WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
     if (insetsController != null) {
-      insetsController.i(isStatusBarLight);
-      insetsController.h(isNavigationBarLight);
+      insetsController.setAppearanceLightStatusBars(isStatusBarLight);
+      insetsController.setAppearanceLightNavigationBars(isNavigationBarLight);
     }
   }
 
@@ -69,7 +69,7 @@ public class WindowColorUtils {
   private static int getNavigationBarColor(Context context, boolean lightBars) {
     if (lightBars && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
       // if light bars and less than sdk 27, show scrim color
-      return androidx.core.graphics.e.B(
+      return androidx.core.graphics.ColorUtils.setAlphaComponent(
           MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK), WindowColorUtils.SCRIM_ALPHA);
     } else if (lightBars) {
       return Color.TRANSPARENT;
@@ -81,7 +81,7 @@ public class WindowColorUtils {
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private static int getStatusBarColor(Context context, boolean lightBars) {
     if (lightBars && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-      return androidx.core.graphics.e.B(
+      return androidx.core.graphics.ColorUtils.setAlphaComponent(
           MaterialColors.getColor(context, android.R.attr.statusBarColor, Color.BLACK), WindowColorUtils.SCRIM_ALPHA);
     } else if (lightBars) {
       return Color.TRANSPARENT;

@@ -1,0 +1,8 @@
+package brarovik.layout;
+
+/**
+ * The renderer that draws a layout.
+ */
+public enum Renderer {
+    DEFAULT
+}
