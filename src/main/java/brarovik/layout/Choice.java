@@ -80,7 +80,7 @@ public class Choice
     /**
      * get the skip tokens associated with this, Choice set
      */
-    public List<String> getSkipTokens()
+    public List<String> getTitles()
     {
         return this.skipTokens;
     }
@@ -88,7 +88,7 @@ public class Choice
     /**
      * get the alphabet associated with this, Choice set
      */
-    public List<Character> getAlphabet()
+    public List<Character> getCharacters()
     {
         return this.alphabet;
     }
