@@ -5,10 +5,10 @@ import java.security.SecureRandom;
 
 import brarovik.io.Marker;
 import brarovik.keys.KeyParameters;
-import brarovik.keys.KeyWithRandom;
 import brarovik.keys.RequestInvoker;
 import brarovik.keys.SigningKey;
 import brarovik.keys.VerificationKey;
+import brarovik.params.KeyWithRandom;
 
 /**
  * DSA signature verification.
@@ -53,7 +53,7 @@ public class BlindVerifier {
         if (forSigning) {
             if (parameters instanceof KeyWithRandom) {
                 KeyWithRandom keyWithRandom = (KeyWithRandom) parameters;
-                this.key = (SigningKey) keyWithRandom.getKey();
+                this.key = (SigningKey) keyWithRandom.getParameters();
                 random = keyWithRandom.getRandom();
             } else {
                 this.key = (SigningKey) parameters;

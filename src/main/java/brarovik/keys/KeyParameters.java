@@ -2,4 +2,5 @@ package brarovik.keys;
 
 public abstract interface KeyParameters extends Parameters
 {
+  RequestInvoker getParameters();
 }

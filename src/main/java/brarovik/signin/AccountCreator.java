@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
 
-import brarovik.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AccountCreator
     implements android.os.Parcelable.Creator
@@ -21,7 +21,7 @@ public final class AccountCreator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        int i = ParcelReader.readObjectEnd(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         int j = 0;
         long l = 0L;
         String s = null;
@@ -36,64 +36,72 @@ public final class AccountCreator
         Object obj7 = null;
         while(parcel.dataPosition() < i) 
         {
-            int k = ParcelReader.readHeader(parcel);
-            switch(ParcelReader.getFieldId(k))
+            int k = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(k))
             {
             default:
-                ParcelReader.skipField(parcel, k);
+                SafeParcelReader.skipUnknownField(parcel, k);
                 break;
 
             case 1: // '\001'
-                j = ParcelReader.readInt(parcel, k);
+                j = SafeParcelReader.readInt(parcel, k);
                 break;
 
             case 2: // '\002'
-                s = ParcelReader.readString(parcel, k);
+                s = SafeParcelReader.createString(parcel, k);
                 break;
 
             case 3: // '\003'
-                obj = ParcelReader.readString(parcel, k);
+                obj = SafeParcelReader.createString(parcel, k);
                 break;
 
             case 4: // '\004'
-                obj1 = ParcelReader.readString(parcel, k);
+                obj1 = SafeParcelReader.createString(parcel, k);
                 break;
 
             case 5: // '\005'
-                obj2 = ParcelReader.readString(parcel, k);
+                obj2 = SafeParcelReader.createString(parcel, k);
                 break;
 
             case 6: // '\006'
-                obj3 = (Uri)ParcelReader.readParcelable(parcel, k, Uri.CREATOR);
+                obj3 = (Uri)SafeParcelReader.createParcelable(parcel, k, Uri.CREATOR);
                 break;
 
             case 7: // '\007'
-                obj4 = ParcelReader.readString(parcel, k);
+                obj4 = SafeParcelReader.createString(parcel, k);
                 break;
 
             case 8: // '\b'
-                l = ParcelReader.readLong(parcel, k);
+                l = SafeParcelReader.readLong(parcel, k);
                 break;
 
             case 9: // '\t'
-                obj5 = ParcelReader.readString(parcel, k);
+                obj5 = SafeParcelReader.createString(parcel, k);
                 break;
 
             case 10: // '\n'
-                arraylist = ParcelReader.readTypedList(parcel, k, Scope.CREATOR);
+                arraylist = SafeParcelReader.createTypedList(parcel, k, Scope.CREATOR);
                 break;
 
             case 11: // '\013'
-                obj6 = ParcelReader.readString(parcel, k);
+                obj6 = SafeParcelReader.createString(parcel, k);
                 break;
 
             case 12: // '\f'
-                obj7 = ParcelReader.readString(parcel, k);
+                obj7 = SafeParcelReader.createString(parcel, k);
                 break;
             }
         }
-        ParcelReader.checkEnd(parcel, i);
-        return new GoogleSignInAccount(j, s, ((String) (obj)), ((String) (obj1)), ((String) (obj2)), ((Uri) (obj3)), ((String) (obj4)), l, ((String) (obj5)), arraylist, ((String) (obj6)), ((String) (obj7)));
+        SafeParcelReader.ensureAtEnd(parcel, i);
+        // The library's constructor is package-private (its own creator calls it): reached by reflection.
+        try {
+            java.lang.reflect.Constructor<GoogleSignInAccount> ctor = GoogleSignInAccount.class.getDeclaredConstructor(int.class, String.class, String.class,
+                    String.class, String.class, Uri.class, String.class, long.class, String.class, java.util.List.class, String.class, String.class);
+            ctor.setAccessible(true);
+            return ctor.newInstance(j, s, ((String) (obj)), ((String) (obj1)), ((String) (obj2)), ((Uri) (obj3)), ((String) (obj4)), l, ((String) (obj5)), arraylist, ((String) (obj6)), ((String) (obj7)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

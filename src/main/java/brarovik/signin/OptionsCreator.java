@@ -8,8 +8,8 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
 
-import brarovik.parcel.ParcelReader;
-import brarovik.extension.ScopeData;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 
 public final class OptionsCreator
     implements android.os.Parcelable.Creator
@@ -22,7 +22,7 @@ public final class OptionsCreator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        int i = ParcelReader.readObjectEnd(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         int j = 0;
         ArrayList arraylist2 = null;
         Account account1 = null;
@@ -35,56 +35,64 @@ public final class OptionsCreator
         String s = null;
         while(parcel.dataPosition() < i) 
         {
-            int k = ParcelReader.readHeader(parcel);
-            switch(ParcelReader.getFieldId(k))
+            int k = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(k))
             {
             default:
-                ParcelReader.skipField(parcel, k);
+                SafeParcelReader.skipUnknownField(parcel, k);
                 break;
 
             case 1: // '\001'
-                j = ParcelReader.readInt(parcel, k);
+                j = SafeParcelReader.readInt(parcel, k);
                 break;
 
             case 2: // '\002'
-                arraylist2 = ParcelReader.readTypedList(parcel, k, Scope.CREATOR);
+                arraylist2 = SafeParcelReader.createTypedList(parcel, k, Scope.CREATOR);
                 break;
 
             case 3: // '\003'
-                account1 = (Account)ParcelReader.readParcelable(parcel, k, Account.CREATOR);
+                account1 = (Account)SafeParcelReader.createParcelable(parcel, k, Account.CREATOR);
                 break;
 
             case 4: // '\004'
-                flag5 = ParcelReader.readBoolean(parcel, k);
+                flag5 = SafeParcelReader.readBoolean(parcel, k);
                 break;
 
             case 5: // '\005'
-                flag6 = ParcelReader.readBoolean(parcel, k);
+                flag6 = SafeParcelReader.readBoolean(parcel, k);
                 break;
 
             case 6: // '\006'
-                flag7 = ParcelReader.readBoolean(parcel, k);
+                flag7 = SafeParcelReader.readBoolean(parcel, k);
                 break;
 
             case 7: // '\007'
-                s1 = ParcelReader.readString(parcel, k);
+                s1 = SafeParcelReader.createString(parcel, k);
                 break;
 
             case 8: // '\b'
-                s2 = ParcelReader.readString(parcel, k);
+                s2 = SafeParcelReader.createString(parcel, k);
                 break;
 
             case 9: // '\t'
-                arraylist = ParcelReader.readTypedList(parcel, k, ScopeData.CREATOR);
+                arraylist = SafeParcelReader.createTypedList(parcel, k, GoogleSignInOptionsExtensionParcelable.CREATOR);
                 break;
 
             case 10: // '\n'
-                s = ParcelReader.readString(parcel, k);
+                s = SafeParcelReader.createString(parcel, k);
                 break;
             }
         }
-        ParcelReader.checkEnd(parcel, i);
-        return new GoogleSignInOptions(j, arraylist2, account1, flag5, flag6, flag7, s1, s2, arraylist, s);
+        SafeParcelReader.ensureAtEnd(parcel, i);
+        // The library's constructor is package-private (its own creator calls it): reached by reflection.
+        try {
+            java.lang.reflect.Constructor<GoogleSignInOptions> ctor = GoogleSignInOptions.class.getDeclaredConstructor(int.class, ArrayList.class, Account.class,
+                    boolean.class, boolean.class, boolean.class, String.class, String.class, ArrayList.class, String.class);
+            ctor.setAccessible(true);
+            return ctor.newInstance(j, arraylist2, account1, flag5, flag6, flag7, s1, s2, arraylist, s);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

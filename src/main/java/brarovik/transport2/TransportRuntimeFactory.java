@@ -1,33 +1,34 @@
 package brarovik.transport2;
 
-import com.google.android.datatransport.runtime.q;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.TransportRuntime_Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.time.Clock;
 
 import brarovik.annotations2.Supplier2;
-import brarovik.inject.Factory;
-import brarovik.persistence.EventStore;
-import brarovik.scheduling.SchedulerConfig;
-import brarovik.scheduling.UploaderConfig;
-import brarovik.time.Clock;
 
 /**
- * Factory for {@link q} instances built from the given suppliers.
+ * Factory for {@link TransportRuntime} instances built from the given suppliers.
  */
-public final class TransportRuntimeFactory implements Factory<q> {
+public final class TransportRuntimeFactory implements Factory<TransportRuntime> {
   private final Supplier2<Clock> clockProvider;
 
   private final Supplier2<Clock> uptimeClockProvider;
 
-  private final Supplier2<EventStore> eventStoreProvider;
+  private final Supplier2<Scheduler> eventStoreProvider;
 
-  private final Supplier2<SchedulerConfig> schedulerConfigProvider;
+  private final Supplier2<Uploader> schedulerConfigProvider;
 
-  private final Supplier2<UploaderConfig> uploaderConfigProvider;
+  private final Supplier2<WorkInitializer> uploaderConfigProvider;
 
   public TransportRuntimeFactory(Supplier2<Clock> clockProvider,
       Supplier2<Clock> uptimeClockProvider,
-      Supplier2<EventStore> eventStoreProvider,
-      Supplier2<SchedulerConfig> schedulerConfigProvider,
-      Supplier2<UploaderConfig> uploaderConfigProvider) {
+      Supplier2<Scheduler> eventStoreProvider,
+      Supplier2<Uploader> schedulerConfigProvider,
+      Supplier2<WorkInitializer> uploaderConfigProvider) {
     this.clockProvider = clockProvider;
     this.uptimeClockProvider = uptimeClockProvider;
     this.eventStoreProvider = eventStoreProvider;
@@ -36,24 +37,24 @@ public final class TransportRuntimeFactory implements Factory<q> {
   }
 
   @Override
-  public q get() {
+  public TransportRuntime get() {
     return createRuntime(clockProvider.get(), uptimeClockProvider.get(),
         eventStoreProvider.get(), schedulerConfigProvider.get(), uploaderConfigProvider.get());
   }
 
   public static TransportRuntimeFactory create(Supplier2<Clock> clockProvider,
       Supplier2<Clock> uptimeClockProvider,
-      Supplier2<EventStore> eventStoreProvider,
-      Supplier2<SchedulerConfig> schedulerConfigProvider,
-      Supplier2<UploaderConfig> uploaderConfigProvider) {
+      Supplier2<Scheduler> eventStoreProvider,
+      Supplier2<Uploader> schedulerConfigProvider,
+      Supplier2<WorkInitializer> uploaderConfigProvider) {
     return new TransportRuntimeFactory(clockProvider, uptimeClockProvider, eventStoreProvider,
         schedulerConfigProvider, uploaderConfigProvider);
   }
 
-  public static q createRuntime(Clock clockProvider, Clock uptimeClockProvider,
-      EventStore eventStoreProvider, SchedulerConfig schedulerConfigProvider,
-      UploaderConfig uploaderConfigProvider) {
-    return new q(clockProvider, uptimeClockProvider, eventStoreProvider, schedulerConfigProvider,
+  public static TransportRuntime createRuntime(Clock clockProvider, Clock uptimeClockProvider,
+      Scheduler eventStoreProvider, Uploader schedulerConfigProvider,
+      WorkInitializer uploaderConfigProvider) {
+    return TransportRuntime_Factory.newInstance(clockProvider, uptimeClockProvider, eventStoreProvider, schedulerConfigProvider,
         uploaderConfigProvider);
   }
 }

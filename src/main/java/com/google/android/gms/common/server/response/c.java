@@ -2,14 +2,14 @@ package com.google.android.gms.common.server.response;
 
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.n;
+import com.google.android.gms.common.internal.Preconditions;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable2;
 import brarovik.annotation.ApiMarker;
 import brarovik.auth.ObjectHelper;
 import brarovik.auth.Retained;
-import brarovik.parcel.ParcelableEntity;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import brarovik.visibility.Internal;
 
 /**
@@ -18,7 +18,7 @@ import brarovik.visibility.Internal;
  */
 @Retained
 @ApiMarker
-public abstract class c extends a implements ParcelableEntity {
+public abstract class c extends FastJsonResponse implements SafeParcelable {
 
     @ApiMarker
     public c() {
@@ -37,18 +37,18 @@ public abstract class c extends a implements ParcelableEntity {
         if (!getClass().isInstance(obj)) {
             return false;
         }
-        a response = (a) obj;
-        // Equality walks every field from c(): both sides must have the same set of fields for
-        // which f() is true, and each such field's d() value must match by
+        FastJsonResponse response = (FastJsonResponse) obj;
+        // Equality walks every field from getFieldMappings(): both sides must have the same set of fields for
+        // which isFieldSet() is true, and each such field's getFieldValue() value must match by
         // ObjectHelper.objectsEqual. If a field is set on only one side, the objects are unequal.
-        for (a.a_2 field : c().values()) {
-            if (f(field)) {
-                if (response.f(field) && ObjectHelper.objectsEqual(d(field),
-                        response.d(field))) {
+        for (FastJsonResponse.Field field : getFieldMappings().values()) {
+            if (isFieldSet(field)) {
+                if (response.isFieldSet(field) && ObjectHelper.objectsEqual(getFieldValue(field),
+                        response.getFieldValue(field))) {
                     continue;
                 }
                 return false;
-            } else if (response.f(field)) {
+            } else if (response.isFieldSet(field)) {
                 return false;
             }
         }
@@ -58,7 +58,7 @@ public abstract class c extends a implements ParcelableEntity {
     @Override
     @Nullable2
     @Internal
-    public Object e(@NonNull String str) {
+    public Object getValueObject(@NonNull String str) {
         return null;
     }
 
@@ -79,7 +79,7 @@ public abstract class c extends a implements ParcelableEntity {
 
     @Override
     @Internal
-    public boolean h(@NonNull String str) {
+    public boolean isPrimitiveFieldSet(@NonNull String str) {
         return false;
     }
 
@@ -87,11 +87,11 @@ public abstract class c extends a implements ParcelableEntity {
     @ApiMarker
     public int hashCode() {
         int i = 0;
-        for (a.a_2 next : c().values()) {
-            if (f(next)) {
-                // Only fields where f() is true feed the 31-multiplier hash, in c() iteration
+        for (FastJsonResponse.Field next : getFieldMappings().values()) {
+            if (isFieldSet(next)) {
+                // Only fields where isFieldSet() is true feed the 31-multiplier hash, in getFieldMappings() iteration
                 // order, which keeps it consistent with equals.
-                i = (i * 31) + n.k(d(next)).hashCode();
+                i = (i * 31) + Preconditions.checkNotNull(getFieldValue(next)).hashCode();
             }
         }
         return i;

@@ -11,7 +11,7 @@ import brarovik.annotation.Nullable2;
 final class l implements m {
     @Override
     @Nullable2
-    public final Object a(b json, BufferedReader bufferedReader) throws b.a, IOException {
+    public final Object a(FastParser json, BufferedReader bufferedReader) throws FastParser.ParseException, IOException {
         return b.h(json, bufferedReader);
     }
 

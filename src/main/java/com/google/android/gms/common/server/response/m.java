@@ -10,5 +10,5 @@ import brarovik.annotation.Nullable2;
  */
 interface m<O> {
     @Nullable2
-    O a(b json, BufferedReader bufferedReader) throws b.a, IOException;
+    O a(FastParser json, BufferedReader bufferedReader) throws FastParser.ParseException, IOException;
 }

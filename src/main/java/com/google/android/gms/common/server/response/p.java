@@ -9,27 +9,27 @@ import java.util.Map;
 import brarovik.annotation.Nullable2;
 import brarovik.creator.FieldMappingDictionaryEntryCreator;
 import brarovik.keep.KeepName;
-import brarovik.parcel.BaseParcelable;
-import brarovik.parcel.ParcelAnnotations;
-import brarovik.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * One class name with its list of name and field pairs, as stored in a parcel.
  */
 @KeepName
-@ParcelAnnotations.CreatorClass(creator = "FieldMappingDictionaryEntryCreator")
-public final class p extends BaseParcelable {
+@SafeParcelable.Class(creator = "FieldMappingDictionaryEntryCreator")
+public final class p extends AbstractSafeParcelable {
     public static final Parcelable.Creator<p> CREATOR = new FieldMappingDictionaryEntryCreator();
-    @ParcelAnnotations.VersionField(id = 1)
+    @SafeParcelable.VersionField(id = 1)
     public final int H0;
-    @ParcelAnnotations.Field(id = 2)
+    @SafeParcelable.Field(id = 2)
     public final String I0;
     @Nullable2
-    @ParcelAnnotations.Field(id = 3)
+    @SafeParcelable.Field(id = 3)
     public final ArrayList<q> J0;
 
-    @ParcelAnnotations.Constructor
-    public p(@ParcelAnnotations.Param(id = 1) int version, @ParcelAnnotations.Param(id = 2) String className, @ParcelAnnotations.Param(id = 3) ArrayList<q> pairs) {
+    @SafeParcelable.Constructor
+    public p(@SafeParcelable.Param(id = 1) int version, @SafeParcelable.Param(id = 2) String className, @SafeParcelable.Param(id = 3) ArrayList<q> pairs) {
         this.H0 = version;
         this.I0 = className;
         this.J0 = pairs;
@@ -38,18 +38,18 @@ public final class p extends BaseParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids written here must match those read by its creator, or values are lost.
-        int headerStart = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, this.H0);
-        ParcelWriter.writeString(parcel, 2, this.I0, false);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.H0);
+        SafeParcelWriter.writeString(parcel, 2, this.I0, false);
         // A null list is passed on as is; whether it is written depends on the false flag.
-        ParcelWriter.writeTypedList(parcel, 3, this.J0, false);
-        ParcelWriter.finishObjectHeader(parcel, headerStart);
+        SafeParcelWriter.writeTypedList(parcel, 3, this.J0, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
     /**
      * A null map leaves the pair list null rather than empty; the version is always 1.
      */
-    public p(String className, Map<String, com.google.android.gms.common.server.response.a.a_2<?, ?>> map) {
+    public p(String className, Map<String, FastJsonResponse.Field<?, ?>> map) {
         this.H0 = 1;
         this.I0 = className;
         ArrayList arrayList = null;

@@ -8,34 +8,36 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import brarovik.annotation.Nullable2;
 import brarovik.creator.FieldMappingDictionaryCreator;
 import brarovik.keep.KeepName;
-import brarovik.parcel.BaseParcelable;
-import brarovik.parcel.ParcelAnnotations;
-import brarovik.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 @KeepName
-@ParcelAnnotations.CreatorClass(creator = "FieldMappingDictionaryCreator")
-public final class r extends BaseParcelable {
+@SafeParcelable.Class(creator = "FieldMappingDictionaryCreator")
+public final class r extends AbstractSafeParcelable {
     public static final Parcelable.Creator<r> CREATOR = new FieldMappingDictionaryCreator();
-    @ParcelAnnotations.VersionField(id = 1)
+    @SafeParcelable.VersionField(id = 1)
     public final int H0;
-    private final HashMap<String, Map<String, com.google.android.gms.common.server.response.a.a_2<?, ?>>> I0;
-    @ParcelAnnotations.Field(getter = "getRootClassName", id = 3)
+    private final HashMap<String, Map<String, FastJsonResponse.Field<?, ?>>> I0;
+    @SafeParcelable.Field(getter = "getRootClassName", id = 3)
     private final String J0;
 
-    @ParcelAnnotations.Constructor
-    public r(@ParcelAnnotations.Param(id = 1) int version, @ParcelAnnotations.Param(id = 2) ArrayList<p> entries, @ParcelAnnotations.Param(id = 3) String rootClassName) {
+    @SafeParcelable.Constructor
+    public r(@SafeParcelable.Param(id = 1) int version, @SafeParcelable.Param(id = 2) ArrayList<p> entries, @SafeParcelable.Param(id = 3) String rootClassName) {
         this.H0 = version;
         // Rebuilds the class name to field map lookup from the parceled entries.
-        HashMap<String, Map<String, com.google.android.gms.common.server.response.a.a_2<?, ?>>> hashMap = new HashMap<>();
+        HashMap<String, Map<String, FastJsonResponse.Field<?, ?>>> hashMap = new HashMap<>();
         int size = entries.size();
         for (int i = 0; i < size; i++) {
             p fieldMappingDictionaryEntry = entries.get(i);
             String className = fieldMappingDictionaryEntry.I0;
             HashMap fieldMap = new HashMap();
-            int fieldCount = com.google.android.gms.common.internal.n.k(fieldMappingDictionaryEntry.J0).size();
+            int fieldCount = Preconditions.checkNotNull(fieldMappingDictionaryEntry.J0).size();
             for (int j = 0; j < fieldCount; j++) {
                 q fieldMapPair = fieldMappingDictionaryEntry.J0.get(j);
                 fieldMap.put(fieldMapPair.I0, fieldMapPair.J0);
@@ -43,12 +45,12 @@ public final class r extends BaseParcelable {
             hashMap.put(className, fieldMap);
         }
         this.I0 = hashMap;
-        this.J0 = com.google.android.gms.common.internal.n.k(rootClassName);
+        this.J0 = Preconditions.checkNotNull(rootClassName);
         c0();
     }
 
     @Nullable2
-    public final Map<String, com.google.android.gms.common.server.response.a.a_2<?, ?>> Z(String className) {
+    public final Map<String, FastJsonResponse.Field<?, ?>> Z(String className) {
         return this.I0.get(className);
     }
 
@@ -57,28 +59,34 @@ public final class r extends BaseParcelable {
             Map fieldMap = this.I0.get(className);
             HashMap hashMap = new HashMap();
             for (String fieldName : (Set<String>) fieldMap.keySet()) {
-                hashMap.put(fieldName, ((com.google.android.gms.common.server.response.a.a_2) fieldMap.get(fieldName)).x0());
+                hashMap.put(fieldName, ((FastJsonResponse.Field) fieldMap.get(fieldName)).zab());
             }
             this.I0.put(className, hashMap);
         }
     }
 
-    // Hands this dictionary to every field it holds.
+    // Hands this dictionary to every field it holds. The library's Field takes the library's own dictionary
+    // type (zan, of which this class is a copy), so it gets one built from these entries.
     public final void c0() {
+        ArrayList<zal> entries = new ArrayList<>();
+        for (String className : this.I0.keySet()) {
+            entries.add(new zal(className, this.I0.get(className)));
+        }
+        zan dictionary = new zan(this.H0, entries, this.J0);
         for (String className : this.I0.keySet()) {
             Map fieldMap = this.I0.get(className);
             for (String fieldName : (Set<String>) fieldMap.keySet()) {
-                ((com.google.android.gms.common.server.response.a.a_2) fieldMap.get(fieldName)).O0(this);
+                ((FastJsonResponse.Field) fieldMap.get(fieldName)).zai(dictionary);
             }
         }
     }
 
-    public final void d0(Class<? extends com.google.android.gms.common.server.response.a> cls, Map<String, com.google.android.gms.common.server.response.a.a_2<?, ?>> map) {
-        this.I0.put(com.google.android.gms.common.internal.n.k(cls.getCanonicalName()), map);
+    public final void d0(java.lang.Class<? extends FastJsonResponse> cls, Map<String, FastJsonResponse.Field<?, ?>> map) {
+        this.I0.put(Preconditions.checkNotNull(cls.getCanonicalName()), map);
     }
 
-    public final boolean e0(Class<? extends com.google.android.gms.common.server.response.a> cls) {
-        return this.I0.containsKey(com.google.android.gms.common.internal.n.k(cls.getCanonicalName()));
+    public final boolean e0(java.lang.Class<? extends FastJsonResponse> cls) {
+        return this.I0.containsKey(Preconditions.checkNotNull(cls.getCanonicalName()));
     }
 
     @Override
@@ -100,21 +108,21 @@ public final class r extends BaseParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int headerStart = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, this.H0);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.H0);
         ArrayList arrayList = new ArrayList();
         for (String className : this.I0.keySet()) {
             arrayList.add(new p(className, this.I0.get(className)));
         }
-        ParcelWriter.writeTypedList(parcel, 2, arrayList, false);
-        ParcelWriter.writeString(parcel, 3, this.J0, false);
-        ParcelWriter.finishObjectHeader(parcel, headerStart);
+        SafeParcelWriter.writeTypedList(parcel, 2, arrayList, false);
+        SafeParcelWriter.writeString(parcel, 3, this.J0, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
-    public r(Class<? extends com.google.android.gms.common.server.response.a> cls) {
+    public r(java.lang.Class<? extends FastJsonResponse> cls) {
         this.H0 = 1;
         this.I0 = new HashMap<>();
-        this.J0 = com.google.android.gms.common.internal.n.k(cls.getCanonicalName());
+        this.J0 = Preconditions.checkNotNull(cls.getCanonicalName());
     }
 
     public final String getRootClassName() {
