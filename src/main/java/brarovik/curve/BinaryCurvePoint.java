@@ -1,22 +1,22 @@
 package brarovik.curve;
 
 import brarovik.cipher2.IntOps;
-import util.crypto.math.ec.CurveConstants;
-import util.crypto.math.ec.CurvePoint;
-import util.crypto.math.ec.EllipticCurve;
-import util.crypto.math.ec.FieldElement;
+import org.bouncycastle.math.ec.ECConstants;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
 
-public class BinaryCurvePoint extends CurvePoint.AbstractBinary {
+public class BinaryCurvePoint extends ECPoint.AbstractF2m {
 
   private static char[] alphabet = new char[]{};
   private static char modulus = '\u0005';
 
-  public BinaryCurvePoint(EllipticCurve curve, FieldElement x, FieldElement y)
+  public BinaryCurvePoint(ECCurve curve, ECFieldElement x, ECFieldElement y)
   {
     this(curve, x, y, false);
   }
 
-  public BinaryCurvePoint(EllipticCurve curve, FieldElement x, FieldElement y, boolean compressed)
+  public BinaryCurvePoint(ECCurve curve, ECFieldElement x, ECFieldElement y, boolean compressed)
   {
     super(curve, x, y);
     // either both coordinates are given or neither
@@ -25,13 +25,11 @@ public class BinaryCurvePoint extends CurvePoint.AbstractBinary {
               "")
               .intern());
     }
-    this.compressed = compressed;
   }
 
-  public BinaryCurvePoint(EllipticCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean compressed)
+  public BinaryCurvePoint(ECCurve curve, ECFieldElement x, ECFieldElement y, ECFieldElement[] zs)
   {
     super(curve, x, y, zs);
-    this.compressed = compressed;
   }
 
                 private static String decodeString(byte b, int length, String input) {
@@ -89,28 +87,28 @@ public class BinaryCurvePoint extends CurvePoint.AbstractBinary {
 
                 // y = (L + X) * X, divided by Z when Z is not one
                 @Override
-                public FieldElement getYCoord() {
-                        FieldElement x = this.x;
-                        FieldElement y = this.y;
+                public ECFieldElement getYCoord() {
+                        ECFieldElement x = this.x;
+                        ECFieldElement y = this.y;
                         if (!isInfinity() && !x.isZero()) {
-                                FieldElement result = y.add(x).multiply(x);
-                                FieldElement z = zs[0];
+                                ECFieldElement result = y.add(x).multiply(x);
+                                ECFieldElement z = zs[0];
                                 return !z.isOne() ? result.divide(z) : result;
                         }
                         return y;
                 }
 
                 @Override
-                public CurvePoint add(CurvePoint e) {
+                public ECPoint add(ECPoint e) {
                         if (isInfinity()) {
                                 return e;
                         }
                         if (e.isInfinity()) {
                                 return this;
                         }
-                        EllipticCurve c = getCurve();
-                        FieldElement x1 = this.x;
-                        FieldElement x2 = e.getRawXCoord();
+                        ECCurve c = getCurve();
+                        ECFieldElement x1 = this.x;
+                        ECFieldElement x2 = e.getRawXCoord();
 
                         if (x1.isZero()) {
                                 if (x2.isZero()) {
@@ -118,14 +116,14 @@ public class BinaryCurvePoint extends CurvePoint.AbstractBinary {
                                 }
                                 return e.add(this);
                         }
-                        FieldElement y1 = this.y;
-                        FieldElement z1 = zs[0];
-                        FieldElement y2 = e.getRawYCoord();
-                        FieldElement z2 = e.getZCoord(0);
+                        ECFieldElement y1 = this.y;
+                        ECFieldElement z1 = zs[0];
+                        ECFieldElement y2 = e.getRawYCoord();
+                        ECFieldElement z2 = e.getZCoord(0);
 
                         boolean z1IsOne = z1.isOne();
-                        FieldElement u2;
-                        FieldElement s2;
+                        ECFieldElement u2;
+                        ECFieldElement s2;
                         if (!z1IsOne) {
                                 u2 = x2.multiply(z1);
                                 s2 = y2.multiply(z1);
@@ -135,8 +133,8 @@ public class BinaryCurvePoint extends CurvePoint.AbstractBinary {
                         }
 
                         boolean z2IsOne = z2.isOne();
-                        FieldElement u1 = x1;
-                        FieldElement s1;
+                        ECFieldElement u1 = x1;
+                        ECFieldElement s1;
                         if (!z2IsOne) {
                                 u1 = x1.multiply(z2);
                                 s1 = y1.multiply(z2);
@@ -144,8 +142,8 @@ public class BinaryCurvePoint extends CurvePoint.AbstractBinary {
                                 s1 = y1;
                         }
 
-                        FieldElement a = s1.add(s2);
-                        FieldElement b = u1.add(u2);
+                        ECFieldElement a = s1.add(s2);
+                        ECFieldElement b = u1.add(u2);
 
                         if (b.isZero()) {
                                 if (a.isZero()) {
@@ -154,16 +152,16 @@ public class BinaryCurvePoint extends CurvePoint.AbstractBinary {
                                 return c.getInfinity();
                         }
 
-                        FieldElement x3;
-                        FieldElement l3;
-                        FieldElement z3;
+                        ECFieldElement x3;
+                        ECFieldElement l3;
+                        ECFieldElement z3;
                         if (!x2.isZero()) {
-                                FieldElement bSquared = b.square();
-                                FieldElement au1 = a.multiply(u1);
-                                FieldElement au2 = a.multiply(u2);
+                                ECFieldElement bSquared = b.square();
+                                ECFieldElement au1 = a.multiply(u1);
+                                ECFieldElement au2 = a.multiply(u2);
                                 x3 = au1.multiply(au2);
                                 if (x3.isZero()) {
-                                        return new BinaryCurvePoint(c, x3, c.getYForZeroX(), compressed);
+                                        return new BinaryCurvePoint(c, x3, c.getB().sqrt());
                                 }
                                 z3 = a.multiply(bSquared);
                                 if (!z2IsOne) {
@@ -175,57 +173,69 @@ public class BinaryCurvePoint extends CurvePoint.AbstractBinary {
                                 }
                         } else {
                                 // the other point has x = 0: work in affine coordinates
-                                CurvePoint normalized = normalize();
-                                FieldElement affineX = normalized.getXCoord();
-                                FieldElement affineY = normalized.getYCoord();
-                                FieldElement slope = affineY.add(y2).divide(affineX);
+                                ECPoint normalized = normalize();
+                                ECFieldElement affineX = normalized.getXCoord();
+                                ECFieldElement affineY = normalized.getYCoord();
+                                ECFieldElement slope = affineY.add(y2).divide(affineX);
                                 x3 = slope.square().add(slope).add(affineX).addOne();
                                 if (x3.isZero()) {
-                                        return new BinaryCurvePoint(c, x3, c.getYForZeroX(), compressed);
+                                        return new BinaryCurvePoint(c, x3, c.getB().sqrt());
                                 }
                                 l3 = slope.multiply(affineX.add(x3)).add(x3).add(affineY).divide(x3).add(x3);
-                                z3 = c.fromInteger(CurveConstants.ONE);
+                                z3 = c.fromBigInteger(ECConstants.ONE);
                         }
-                        return new BinaryCurvePoint(c, x3, l3, new FieldElement[]{z3}, compressed);
+                        return new BinaryCurvePoint(c, x3, l3, new ECFieldElement[]{z3});
                 }
 
                 @Override
-                public CurvePoint twice() {
+                public ECPoint twice() {
                         if (isInfinity()) {
                                 return this;
                         }
-                        EllipticCurve cv = getCurve();
-                        FieldElement x1 = this.x;
+                        ECCurve cv = getCurve();
+                        ECFieldElement x1 = this.x;
                         if (x1.isZero()) {
                                 return cv.getInfinity();
                         }
-                        FieldElement l1 = this.y;
-                        FieldElement z1 = zs[0];
+                        ECFieldElement l1 = this.y;
+                        ECFieldElement z1 = zs[0];
                         boolean z1IsOne = z1.isOne();
-                        FieldElement l1z1 = z1IsOne ? l1 : l1.multiply(z1);
-                        FieldElement z1Squared = z1IsOne ? z1 : z1.square();
-                        FieldElement t = l1.square().add(l1z1).add(z1Squared);
+                        ECFieldElement l1z1 = z1IsOne ? l1 : l1.multiply(z1);
+                        ECFieldElement z1Squared = z1IsOne ? z1 : z1.square();
+                        ECFieldElement t = l1.square().add(l1z1).add(z1Squared);
                         if (t.isZero()) {
-                                return new BinaryCurvePoint(cv, t, cv.getYForZeroX(), compressed);
+                                return new BinaryCurvePoint(cv, t, cv.getB().sqrt());
                         }
-                        FieldElement x3 = t.square();
-                        FieldElement z3 = z1IsOne ? t : t.multiply(z1Squared);
-                        FieldElement sumSquared = l1.add(x1).square();
-                        FieldElement l3 = sumSquared.add(t).add(z1Squared).multiply(sumSquared).add(x3);
-                        return new BinaryCurvePoint(cv, x3, l3, new FieldElement[]{z3}, compressed);
+                        ECFieldElement x3 = t.square();
+                        ECFieldElement z3 = z1IsOne ? t : t.multiply(z1Squared);
+                        ECFieldElement sumSquared = l1.add(x1).square();
+                        ECFieldElement l3 = sumSquared.add(t).add(z1Squared).multiply(sumSquared).add(x3);
+                        return new BinaryCurvePoint(cv, x3, l3, new ECFieldElement[]{z3});
                 }
 
                 @Override
-                public CurvePoint negate() {
+                public ECPoint negate() {
                         if (isInfinity()) {
                                 return this;
                         }
-                        FieldElement x = this.x;
+                        ECFieldElement x = this.x;
                         if (x.isZero()) {
                                 return this;
                         }
-                        FieldElement y = this.y;
-                        FieldElement z = zs[0];
-                        return new BinaryCurvePoint(curve, x, y.add(z), new FieldElement[]{z}, compressed);
+                        ECFieldElement y = this.y;
+                        ECFieldElement z = zs[0];
+                        return new BinaryCurvePoint(curve, x, y.add(z), new ECFieldElement[]{z});
                 }
+
+	// The y held is lambda = X + Y/X: the compressed form keeps its low bit against X's.
+	@Override
+	protected boolean getCompressionYTilde() {
+		ECFieldElement x = getRawXCoord();
+		return !x.isZero() && getRawYCoord().testBitZero() != x.testBitZero();
+	}
+
+	@Override
+	protected ECPoint detach() {
+		return new BinaryCurvePoint(null, getAffineXCoord(), getAffineYCoord());
+	}
 }

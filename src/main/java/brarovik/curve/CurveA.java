@@ -1,12 +1,12 @@
 package brarovik.curve;
 
 import java.math.BigInteger;
-import brarovik.codec.Decoder;
-import util.crypto.math.ec.Curve;
-import util.crypto.math.ec.FieldElement;
-import util.crypto.math.ec.Point;
+import org.bouncycastle.util.encoders.Hex;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
 
-public class CurveA extends Curve.PrimeCurve {
+public class CurveA extends ECCurve.AbstractFp {
 
     private static int shift;
     private static byte[] key = null;
@@ -24,7 +24,7 @@ public class CurveA extends Curve.PrimeCurve {
     	step = 0;
     	phase = 1;
     	initShift();
-		modulus = new BigInteger(1, Decoder.decode(decode(28, 113, 40, "", true).intern()));
+		modulus = new BigInteger(1, Hex.decode(decode(28, 113, 40, "", true).intern()));
 		int next = step + 13;
 		phase = next % 128;
     }
@@ -32,15 +32,15 @@ public class CurveA extends Curve.PrimeCurve {
     public CurveA() {
         super(modulus);
     	infinity = new PointA(this, null, null);
-        coefficientA = fromBigInteger(new BigInteger(1, Decoder.decode(decode(20, 113, 40, "", false).intern())));
-        coefficientB = fromBigInteger(new BigInteger(1, Decoder.decode(decode(12, 104, 40, "", true).intern())));
-        order = new BigInteger(1, Decoder.decode(decode(18, 97, 42, "", true).intern()));
+        a = fromBigInteger(new BigInteger(1, Hex.decode(decode(20, 113, 40, "", false).intern())));
+        b = fromBigInteger(new BigInteger(1, Hex.decode(decode(12, 104, 40, "", true).intern())));
+        order = new BigInteger(1, Hex.decode(decode(18, 97, 42, "", true).intern()));
         cofactor = BigInteger.valueOf(1);
-        coordinateSystem = 2;
+        coord = 2;
     }
 
     @Override
-    public FieldElement fromBigInteger(BigInteger x) {
+    public ECFieldElement fromBigInteger(BigInteger x) {
     	FieldElementA fea = new FieldElementA(x);
     	int next = phase + 21;
     	step = next % 128;
@@ -90,7 +90,7 @@ public class CurveA extends Curve.PrimeCurve {
     }
 
     @Override
-    public Point getInfinity()
+    public ECPoint getInfinity()
     {
 	   int current = phase;
 	   int next = current + 107;
@@ -102,7 +102,7 @@ public class CurveA extends Curve.PrimeCurve {
     }
 
 	@Override
-	public Curve copy() {
+	public ECCurve cloneCurve() {
 		CurveA copy = new CurveA();
 		int next = phase + 99;
 		step = next % 128;
@@ -110,8 +110,8 @@ public class CurveA extends Curve.PrimeCurve {
 	}
 
 	@Override
-	public Point createPoint(FieldElement x, FieldElement y, boolean withCompression) {
-		PointA pa = new PointA(this, x, y, withCompression);
+	protected ECPoint createRawPoint(ECFieldElement x, ECFieldElement y) {
+		PointA pa = new PointA(this, x, y);
 		int next = phase + 33;
 		step = next % 128;
 		return pa;
@@ -214,4 +214,9 @@ public class CurveA extends Curve.PrimeCurve {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+	@Override
+	protected ECPoint createRawPoint(ECFieldElement x, ECFieldElement y, ECFieldElement[] zs) {
+		return new PointA(this, x, y, zs);
+	}
 }

@@ -1,12 +1,12 @@
 package brarovik.curve;
 
 import java.math.BigInteger;
-import brarovik.codec.Decoder;
-import util.crypto.math.ec.Curve;
-import util.crypto.math.ec.FieldElement;
-import util.crypto.math.ec.Point;
+import org.bouncycastle.util.encoders.Hex;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
 
-public class CurveB extends Curve.PrimeCurve {
+public class CurveB extends ECCurve.AbstractFp {
 
     private static int offset;
     private static int shift;
@@ -28,7 +28,7 @@ public class CurveB extends Curve.PrimeCurve {
     	phase = 0;
     	step = 1;
     	initTables();
-    	modulus = new BigInteger(1, Decoder.decode(decode((byte) 0, -126, (short) 0, -658526748, -635633135).intern()));
+    	modulus = new BigInteger(1, Hex.decode(decode((byte) 0, -126, (short) 0, -658526748, -635633135).intern()));
     	int next = step + 63;
     	phase = next % 128;
     	if (next % 2 != 0) {
@@ -39,15 +39,15 @@ public class CurveB extends Curve.PrimeCurve {
     public CurveB() {
         super(modulus);
     	infinity = new PointB(this, null, null);
-        coefficientA = fromBigInteger(new BigInteger(1, Decoder.decode(decode((byte) 0, -126, (short) 0, -658526916, -635633135).intern())));
-        coefficientB = fromBigInteger(new BigInteger(1, Decoder.decode(decode((byte) 0, -126, (short) 0, -658526860, -635633139).intern())));
-        order = new BigInteger(1, Decoder.decode(decode((byte) 0, -126, (short) 0, -658526804, -635633135).intern()));
+        a = fromBigInteger(new BigInteger(1, Hex.decode(decode((byte) 0, -126, (short) 0, -658526916, -635633135).intern())));
+        b = fromBigInteger(new BigInteger(1, Hex.decode(decode((byte) 0, -126, (short) 0, -658526860, -635633139).intern())));
+        order = new BigInteger(1, Hex.decode(decode((byte) 0, -126, (short) 0, -658526804, -635633135).intern()));
         cofactor = BigInteger.valueOf(1);
-        coordinateSystem = 2;
+        coord = 2;
     }
 
     @Override
-    public FieldElement fromBigInteger(BigInteger x)
+    public ECFieldElement fromBigInteger(BigInteger x)
     {
     	FieldElementB feb = new FieldElementB(x);
     	int next = step + 23;
@@ -72,7 +72,7 @@ public class CurveB extends Curve.PrimeCurve {
     }
 
 	@Override
-	public Point getInfinity()
+	public ECPoint getInfinity()
 	{
 		int current = step;
 		int next = current + 53;
@@ -90,9 +90,9 @@ public class CurveB extends Curve.PrimeCurve {
 	}
 
 	@Override
-	public Point createPoint(FieldElement x, FieldElement y, boolean withCompression)
+	protected ECPoint createRawPoint(ECFieldElement x, ECFieldElement y)
 	{
-		PointB b = new PointB(this, x, y, withCompression);
+		PointB b = new PointB(this, x, y);
 		int next = step + 115;
 		phase = next % 128;
 		if (next % 2 == 0) {
@@ -103,7 +103,7 @@ public class CurveB extends Curve.PrimeCurve {
 	}
 
 	@Override
-	public Curve copy()
+	public ECCurve cloneCurve()
 	{
 		try {
 		CurveB curve = new CurveB();
@@ -316,4 +316,9 @@ public class CurveB extends Curve.PrimeCurve {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+	@Override
+	protected ECPoint createRawPoint(ECFieldElement x, ECFieldElement y, ECFieldElement[] zs) {
+		return new PointB(this, x, y, zs);
+	}
 }

@@ -1,10 +1,14 @@
 package brarovik.curve;
 
+import org.bouncycastle.math.ec.custom.sec.SecP192K1FieldElement;
+import org.bouncycastle.math.ec.ECConstants;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.util.encoders.Hex;
 import java.math.BigInteger;
 import brarovik.cipher2.CharMixer;
-import brarovik.codec.Decoder;
 
-public class DhGroupAlpha extends util.a.y.ev.c.c_2 {
+public class DhGroupAlpha extends ECCurve.AbstractFp {
 	private static long keyLong;
 	private static int keyInt;
 	private static char keyChar;
@@ -22,7 +26,7 @@ public class DhGroupAlpha extends util.a.y.ev.c.c_2 {
 		branchSeed = 1;
 		initKeys();
 		PRIME = new BigInteger(1,
-				Decoder.decode(decodeString(0, "", '\0',
+				Hex.decode(decodeString(0, "", '\0',
 				"",
 				"").intern()));
 		int step = branchSeed + 47;
@@ -32,14 +36,14 @@ public class DhGroupAlpha extends util.a.y.ev.c.c_2 {
 
 	public DhGroupAlpha() {
 		super(PRIME);
-		b_4 = v(util.a.y.ev.a.a_4);
-		c_3 = v(BigInteger.valueOf(3L));
-		d_3 = new BigInteger(1,
-				Decoder.decode(decodeString(0, "", '\0',
+		a = fromBigInteger(ECConstants.ZERO);
+		b = fromBigInteger(BigInteger.valueOf(3L));
+		order = new BigInteger(1,
+				Hex.decode(decodeString(0, "", '\0',
 				"",
 				"").intern()));
-		e_3 = BigInteger.valueOf(1L);
-		f = 2;
+		cofactor = BigInteger.valueOf(1L);
+		coord = 2;
 	}
 
 	// Rebuilds an encoded string from its key, data and seed characters.
@@ -117,7 +121,7 @@ public class DhGroupAlpha extends util.a.y.ev.c.c_2 {
 	}
 
 	@Override
-	public boolean h(int type) {
+	public boolean supportsCoordinateSystem(int type) {
 		try {
 			int step = branchSeed + 51;
 			branchCounter = step % 128;
@@ -157,7 +161,7 @@ public class DhGroupAlpha extends util.a.y.ev.c.c_2 {
 	}
 
 	@Override
-	public util.a.y.ev.c j() {
+	public ECCurve cloneCurve() {
 		DhGroupAlpha curve = new DhGroupAlpha();
 		int step = branchSeed + 61;
 		branchCounter = step % 128;
@@ -166,7 +170,7 @@ public class DhGroupAlpha extends util.a.y.ev.c.c_2 {
 	}
 
 	@Override
-	public int n() {
+	public int getFieldSize() {
 		int step = branchSeed + 115;
 		branchCounter = step % 128;
 		if ((step % 2 != 0 ? 39 : 92) == 92) {
@@ -181,9 +185,9 @@ public class DhGroupAlpha extends util.a.y.ev.c.c_2 {
 	}
 
 	@Override
-	public util.a.y.ev.e o(util.a.y.ev.d first, util.a.y.ev.d second, boolean option) {
+	protected org.bouncycastle.math.ec.ECPoint createRawPoint(ECFieldElement first, ECFieldElement second) {
 		try {
-			KeyAgreementA point = new KeyAgreementA(this, first, second, option);
+			KeyAgreementA point = new KeyAgreementA(this, first, second);
 			int step = branchSeed + 47;
 			branchCounter = step % 128;
 			if ((step % 2 != 0 ? 60 : 61) != 61) {
@@ -213,8 +217,8 @@ public class DhGroupAlpha extends util.a.y.ev.c.c_2 {
 	}
 
 	@Override
-	public util.a.y.ev.d v(BigInteger value) {
-		BigIntKeyA element = new BigIntKeyA(value);
+	public ECFieldElement fromBigInteger(BigInteger value) {
+		SecP192K1FieldElement element = new SecP192K1FieldElement(value);
 		int step = branchCounter + 29;
 		branchSeed = step % 128;
 		int parity = step % 2;
@@ -222,7 +226,7 @@ public class DhGroupAlpha extends util.a.y.ev.c.c_2 {
 	}
 
 	@Override
-	public util.a.y.ev.e w() {
+	public org.bouncycastle.math.ec.ECPoint getInfinity() {
 		int step = branchCounter + 105;
 		branchSeed = step % 128;
 		if ((step % 2 == 0 ? 92 : 27) == 27) {
@@ -275,5 +279,10 @@ public class DhGroupAlpha extends util.a.y.ev.c.c_2 {
 
 	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
+	}
+
+	@Override
+	protected org.bouncycastle.math.ec.ECPoint createRawPoint(ECFieldElement x, ECFieldElement y, ECFieldElement[] zs) {
+		return new KeyAgreementA(this, x, y, zs);
 	}
 }

@@ -1,9 +1,11 @@
 package brarovik.curve;
 
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.util.encoders.Hex;
 import java.math.BigInteger;
-import brarovik.codec.Decoder;
 
-public class DhGroupBeta extends util.a.y.ev.c.c_2 {
+public class DhGroupBeta extends ECCurve.AbstractFp {
     private static int charShift;
     private static byte[] obfSalt = null;
     private static int obfOffset;
@@ -19,7 +21,7 @@ public class DhGroupBeta extends util.a.y.ev.c.c_2 {
         branchSeed = 1;
         initMask();
         PRIME = new BigInteger(1,
-                Decoder.decode(decodeString(44, 256, 64,
+                Hex.decode(decodeString(44, 256, 64,
                 "",
                 false).intern()));
         int step = branchCounter + 35;
@@ -35,20 +37,20 @@ public class DhGroupBeta extends util.a.y.ev.c.c_2 {
 
     public DhGroupBeta() {
         super(PRIME);
-        b_4 = v(new BigInteger(1,
-                Decoder.decode(decodeString(18, 255, 64,
+        a = fromBigInteger(new BigInteger(1,
+                Hex.decode(decodeString(18, 255, 64,
                 "",
                 false).intern())));
-        c_3 = v(new BigInteger(1,
-                Decoder.decode(decodeString(8, 255, 64,
+        b = fromBigInteger(new BigInteger(1,
+                Hex.decode(decodeString(8, 255, 64,
                 "",
                 true).intern())));
-        d_3 = new BigInteger(1,
-                Decoder.decode(decodeString(63, 259, 64,
+        order = new BigInteger(1,
+                Hex.decode(decodeString(63, 259, 64,
                 "",
                 true).intern()));
-        e_3 = BigInteger.valueOf(1L);
-        f = 2;
+        cofactor = BigInteger.valueOf(1L);
+        coord = 2;
     }
 
     // Shifts each character, then optionally rotates and reverses the result.
@@ -100,7 +102,7 @@ public class DhGroupBeta extends util.a.y.ev.c.c_2 {
     }
 
     @Override
-    public boolean h(int type) {
+    public boolean supportsCoordinateSystem(int type) {
         int counter = branchCounter;
         int step = counter + 95;
         branchSeed = step % 128;
@@ -121,7 +123,7 @@ public class DhGroupBeta extends util.a.y.ev.c.c_2 {
     }
 
     @Override
-    public util.a.y.ev.c j() {
+    public ECCurve cloneCurve() {
         DhGroupBeta curve = new DhGroupBeta();
         int step = branchCounter + 123;
         branchSeed = step % 128;
@@ -137,7 +139,7 @@ public class DhGroupBeta extends util.a.y.ev.c.c_2 {
     }
 
     @Override
-    public int n() {
+    public int getFieldSize() {
         try {
             int step = branchCounter + 83;
             branchSeed = step % 128;
@@ -170,8 +172,8 @@ public class DhGroupBeta extends util.a.y.ev.c.c_2 {
     }
 
     @Override
-    public util.a.y.ev.e o(util.a.y.ev.d first, util.a.y.ev.d second, boolean option) {
-        KeyAgreementB point = new KeyAgreementB(this, first, second, option);
+    protected org.bouncycastle.math.ec.ECPoint createRawPoint(ECFieldElement first, ECFieldElement second) {
+        KeyAgreementB point = new KeyAgreementB(this, first, second);
         int step = branchCounter + 7;
         branchSeed = step % 128;
         int parity = step % 2;
@@ -179,7 +181,7 @@ public class DhGroupBeta extends util.a.y.ev.c.c_2 {
     }
 
     @Override
-    public util.a.y.ev.d v(BigInteger value) {
+    public ECFieldElement fromBigInteger(BigInteger value) {
         BigIntKeyB element = new BigIntKeyB(value);
         int step = branchCounter + 67;
         branchSeed = step % 128;
@@ -188,7 +190,7 @@ public class DhGroupBeta extends util.a.y.ev.c.c_2 {
     }
 
     @Override
-    public util.a.y.ev.e w() {
+    public org.bouncycastle.math.ec.ECPoint getInfinity() {
         int step = branchSeed + 57;
         int counter = branchCounter = step % 128;
         int parity = step % 2;
@@ -237,4 +239,9 @@ public class DhGroupBeta extends util.a.y.ev.c.c_2 {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+	@Override
+	protected org.bouncycastle.math.ec.ECPoint createRawPoint(ECFieldElement x, ECFieldElement y, ECFieldElement[] zs) {
+		return new KeyAgreementB(this, x, y, zs);
+	}
 }

@@ -1,8 +1,13 @@
 package brarovik.curve;
 
+import org.bouncycastle.math.ec.custom.sec.SecP256K1FieldElement;
+import org.bouncycastle.math.ec.ECConstants;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.util.encoders.Hex;
 import java.math.BigInteger;
 
-public class PrimeFieldCurve extends util.a.y.ev.c.c_2 {
+public class PrimeFieldCurve extends ECCurve.AbstractFp {
 
 	public static final BigInteger ORDER;
 
@@ -17,7 +22,7 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2 {
 		flowT = 1;
 		initWords();
 		ORDER = new BigInteger(1,
-				brarovik.codec.Decoder.decode(unpackString(new int[] {}, 64).intern()));
+				Hex.decode(unpackString(new int[] {}, 64).intern()));
 		++flowT;
 	}
 
@@ -80,16 +85,16 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2 {
 	public PrimeFieldCurve() {
 		super(ORDER);
 
-		b_4 = v(util.a.y.ev.a.a_4);
-		c_3 = v(BigInteger.valueOf(7));
-		d_3 = new BigInteger(1,
-				brarovik.codec.Decoder.decode(unpackString(new int[] {}, 64).intern()));
-		e_3 = BigInteger.valueOf(1);
-		f = 2;
+		a = fromBigInteger(ECConstants.ZERO);
+		b = fromBigInteger(BigInteger.valueOf(7));
+		order = new BigInteger(1,
+				Hex.decode(unpackString(new int[] {}, 64).intern()));
+		cofactor = BigInteger.valueOf(1);
+		coord = 2;
 	}
 
 	@Override
-	public boolean h(int coordinateSystem) {
+	public boolean supportsCoordinateSystem(int coordinateSystem) {
 		++flowS;
 		if (coordinateSystem == 2) {
 			++flowS;
@@ -99,14 +104,14 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2 {
 	}
 
 	@Override
-	public util.a.y.ev.c j() {
+	public ECCurve cloneCurve() {
 		PrimeFieldCurve duplicateCurve = new PrimeFieldCurve();
 		++flowS;
 		return duplicateCurve;
 	}
 
 	@Override
-	public int n() {
+	public int getFieldSize() {
 		++flowT;
 		int fieldSize = ORDER.bitLength();
 		++flowS;
@@ -114,25 +119,29 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2 {
 	}
 
 	@Override
-	public util.a.y.ev.e o(util.a.y.ev.d x, util.a.y.ev.d y,
-			boolean withCompression) {
-		CurvePoint createPoint = new CurvePoint(this, x, y, withCompression);
+	protected org.bouncycastle.math.ec.ECPoint createRawPoint(ECFieldElement x, ECFieldElement y) {
+		CurvePoint createPoint = new CurvePoint(this, x, y);
 		++flowT;
 		return createPoint;
 	}
 
 	@Override
-	public util.a.y.ev.d v(BigInteger x) {
-		BigFieldElement bigFieldElement = new BigFieldElement(x);
+	public ECFieldElement fromBigInteger(BigInteger x) {
+		SecP256K1FieldElement bigFieldElement = new SecP256K1FieldElement(x);
 		++flowT;
 		return bigFieldElement;
 	}
 
 	@Override
-	public util.a.y.ev.e w() {
+	public org.bouncycastle.math.ec.ECPoint getInfinity() {
 		++flowT;
 		CurvePoint curvePoint2 = infinityPoint;
 		++flowS;
 		return curvePoint2;
+	}
+
+	@Override
+	protected org.bouncycastle.math.ec.ECPoint createRawPoint(ECFieldElement x, ECFieldElement y, ECFieldElement[] zs) {
+		return new CurvePoint(this, x, y, zs);
 	}
 }

@@ -1,9 +1,13 @@
 package brarovik.curve;
 
-import brarovik.wordmath.Words;
-import brarovik.wordmath.Words160;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.custom.sec.SecP160R2Field;
+import org.bouncycastle.math.raw.Nat;
+import org.bouncycastle.math.raw.Nat160;
 
-public class ProjectivePoint extends util.a.y.ev.e.d {
+public class ProjectivePoint extends ECPoint.AbstractFp {
 
 	private static byte[] keyBytes;
 	private static int keySeed;
@@ -76,58 +80,56 @@ public class ProjectivePoint extends util.a.y.ev.e.d {
 		return new String(res,0);
 	}
 
-	public ProjectivePoint(util.a.y.ev.c curve, util.a.y.ev.d x, util.a.y.ev.d y){
+	public ProjectivePoint(ECCurve curve, ECFieldElement x, ECFieldElement y){
 	    this(curve, x, y, false);
 	}
 
-	public ProjectivePoint(util.a.y.ev.c curve, util.a.y.ev.d x, util.a.y.ev.d y, boolean withCompression) {
+	public ProjectivePoint(ECCurve curve, ECFieldElement x, ECFieldElement y, boolean withCompression) {
         super(curve, x, y);
 		if (((x == null) ^ (y == null)))
 			throw new IllegalArgumentException(decodeString("").intern());
-		e_3 = withCompression;
 	}
 	
-	public ProjectivePoint(util.a.y.ev.c curve, util.a.y.ev.d x, util.a.y.ev.d y, util.a.y.ev.d[] zs, boolean withCompression) {
+	public ProjectivePoint(ECCurve curve, ECFieldElement x, ECFieldElement y, ECFieldElement[] zs) {
         super(curve, x, y, zs);
-		e_3 = withCompression;
 	}
 
 	@Override
-	public util.a.y.ev.e i(util.a.y.ev.e b) {
+	public ECPoint add(ECPoint b) {
 		++flowZ;
-		if (this.u())
+		if (this.isInfinity())
 			return b;
-		if (b.u()) {
+		if (b.isInfinity()) {
 			++flowZ;
 			return this;
 		}
 		if (this == b) {
-			return k();
+			return twice();
 		}
 
-		util.a.y.ev.c curve = p();
+		ECCurve curve = getCurve();
         
-        IntFieldElement X1 = (IntFieldElement) this.b_4;
-        IntFieldElement Y1 = (IntFieldElement) this.c_3;
-        IntFieldElement X2 = (IntFieldElement) b.l();
-        IntFieldElement Y2 = (IntFieldElement) b.c();
+        IntFieldElement X1 = (IntFieldElement) this.x;
+        IntFieldElement Y1 = (IntFieldElement) this.y;
+        IntFieldElement X2 = (IntFieldElement) b.getRawXCoord();
+        IntFieldElement Y2 = (IntFieldElement) b.getRawYCoord();
         
-        IntFieldElement Z1 = (IntFieldElement) d_3[0];
-        IntFieldElement Z2 = (IntFieldElement) b.m(0);
+        IntFieldElement Z1 = (IntFieldElement) zs[0];
+        IntFieldElement Z2 = (IntFieldElement) b.getZCoord(0);
 
-        int[] tt1 = Words160.createExt();
-        int[] t2 = Words160.create();
-        int[] t3 = Words160.create();
-        int[] t4 = Words160.create();
+        int[] tt1 = Nat160.createExt();
+        int[] t2 = Nat160.create();
+        int[] t3 = Nat160.create();
+        int[] t4 = Nat160.create();
 
         boolean Z1IsOne = Z1.a();
         int[] u2 = X2.words, s2 = Y2.words;
         if (!Z1IsOne)
         {
-        	FieldArithmetic.square(Z1.words, t3);
-        	FieldArithmetic.multiply(t3, u2, t2);
-        	FieldArithmetic.multiply(t3, Z1.words, t3);
-        	FieldArithmetic.multiply(t3, s2, t3);
+        	SecP160R2Field.square(Z1.words, t3);
+        	SecP160R2Field.multiply(t3, u2, t2);
+        	SecP160R2Field.multiply(t3, Z1.words, t3);
+        	SecP160R2Field.multiply(t3, s2, t3);
             u2 = t2;
             s2 = t3;
         }
@@ -142,125 +144,130 @@ public class ProjectivePoint extends util.a.y.ev.e.d {
         }
         else
         {
-        	FieldArithmetic.square(Z2.words, t4);
-        	FieldArithmetic.multiply(t4, X1.words, tt1);
-        	FieldArithmetic.multiply(t4, Z2.words, t4);
-        	FieldArithmetic.multiply(t4, Y1.words, t4);
+        	SecP160R2Field.square(Z2.words, t4);
+        	SecP160R2Field.multiply(t4, X1.words, tt1);
+        	SecP160R2Field.multiply(t4, Z2.words, t4);
+        	SecP160R2Field.multiply(t4, Y1.words, t4);
             u1 = tt1;
             s1 = t4;
         }
 
-        int[] r = Words160.create();
-        FieldArithmetic.subtract(u1, u2, r);
-        FieldArithmetic.subtract(s1, s2, t2);
+        int[] r = Nat160.create();
+        SecP160R2Field.subtract(u1, u2, r);
+        SecP160R2Field.subtract(s1, s2, t2);
 
-        if (Words160.isZero(r))
+        if (Nat160.isZero(r))
         {
-            if (Words160.isZero(t2))
+            if (Nat160.isZero(t2))
             {
             	++flowA;
                 // this == b, i.e. this must be doubled
-                return k();
+                return twice();
             }
 
             // this == -b, i.e. the result is the point at infinity
-            return curve.w();
+            return curve.getInfinity();
         }
 
-        FieldArithmetic.square(r, t3);
-        int[] h = Words160.create();
-        FieldArithmetic.multiply(t3, r, h);
-        FieldArithmetic.multiply(t3, u1, t3);
+        SecP160R2Field.square(r, t3);
+        int[] h = Nat160.create();
+        SecP160R2Field.multiply(t3, r, h);
+        SecP160R2Field.multiply(t3, u1, t3);
 
-        FieldArithmetic.negate(h, h);
-        Words160.mul(s1, h, tt1);
+        SecP160R2Field.negate(h, h);
+        Nat160.mul(s1, h, tt1);
 
-        FieldArithmetic.reduce32(Words160.addBothTo(t3, t3, h), h);
+        SecP160R2Field.reduce32(Nat160.addBothTo(t3, t3, h), h);
 
         IntFieldElement W3 = new IntFieldElement(t4);
-        FieldArithmetic.square(t2, W3.words);
-        FieldArithmetic.subtract(W3.words, h, W3.words);
+        SecP160R2Field.square(t2, W3.words);
+        SecP160R2Field.subtract(W3.words, h, W3.words);
 
         IntFieldElement R3 = new IntFieldElement(h);
-        FieldArithmetic.subtract(t3, W3.words, R3.words);
-        FieldArithmetic.multiplyAddToExt(R3.words, t2, tt1);
-        FieldArithmetic.reduce(tt1, R3.words);
+        SecP160R2Field.subtract(t3, W3.words, R3.words);
+        SecP160R2Field.multiplyAddToExt(R3.words, t2, tt1);
+        SecP160R2Field.reduce(tt1, R3.words);
         
         IntFieldElement Z3 = new IntFieldElement(r);
         if (!Z1IsOne)
         {
-        	FieldArithmetic.multiply(Z3.words, Z1.words, Z3.words);
+        	SecP160R2Field.multiply(Z3.words, Z1.words, Z3.words);
         	++flowZ;
         }
         if (!Z2IsOne)
         {
-        	{ FieldArithmetic.multiply(Z3.words, Z2.words, Z3.words);}
+        	{ SecP160R2Field.multiply(Z3.words, Z2.words, Z3.words);}
         	++flowA;
         }
         
-        util.a.y.ev.d[] zs = new util.a.y.ev.d[]{Z3};
-        return new ProjectivePoint(curve, W3, R3, zs, e_3);
+        ECFieldElement[] zs = new ECFieldElement[]{Z3};
+        return new ProjectivePoint(curve, W3, R3, zs);
 	}
 	
 	@Override
-	public util.a.y.ev.e k() {
-        if (u()) {++flowA;
+	public ECPoint twice() {
+        if (isInfinity()) {++flowA;
 			return this;
 		}
 			
-		util.a.y.ev.c curve = p();
+		ECCurve curve = getCurve();
 
-		IntFieldElement Y1 = (IntFieldElement)c_3;
+		IntFieldElement Y1 = (IntFieldElement)y;
 		if (Y1.b()) {++flowA;
-			return curve.w();
+			return curve.getInfinity();
 		}
 		
-		IntFieldElement X1 = (IntFieldElement)b_4;
-		IntFieldElement Z1 = (IntFieldElement)d_3[0];
+		IntFieldElement X1 = (IntFieldElement)x;
+		IntFieldElement Z1 = (IntFieldElement)zs[0];
 
-		int[] t1 = Words160.create();
+		int[] t1 = Nat160.create();
         
-        FieldArithmetic.square(Y1.words, t1);
-        int[] t3 = Words160.create();
-        FieldArithmetic.square(t1, t3);
-        int[] t4 = Words160.create();
-        FieldArithmetic.square(X1.words, t4);
-        FieldArithmetic.reduce32(Words160.addBothTo(t4, t4, t4), t4);
+        SecP160R2Field.square(Y1.words, t1);
+        int[] t3 = Nat160.create();
+        SecP160R2Field.square(t1, t3);
+        int[] t4 = Nat160.create();
+        SecP160R2Field.square(X1.words, t4);
+        SecP160R2Field.reduce32(Nat160.addBothTo(t4, t4, t4), t4);
 
         int[] t5 = t1;
-        FieldArithmetic.multiply(t1, X1.words, t5);
-        FieldArithmetic.reduce32(Words.shiftUpBitsInPlace(5, t5, 2, 0), t5);
+        SecP160R2Field.multiply(t1, X1.words, t5);
+        SecP160R2Field.reduce32(Nat.shiftUpBits(5, t5, 2, 0), t5);
 
-        int[] t6 = Words160.create();
-        FieldArithmetic.reduce32(Words.shiftUpBitsTo(5, t3, 3, 0, t6), t6);
+        int[] t6 = Nat160.create();
+        SecP160R2Field.reduce32(Nat.shiftUpBits(5, t3, 3, 0, t6), t6);
 
         IntFieldElement X3 = new IntFieldElement(t3);
-        FieldArithmetic.square(t4, X3.words);
-        FieldArithmetic.subtract(X3.words, t5, X3.words);
-        FieldArithmetic.subtract(X3.words, t5, X3.words);
+        SecP160R2Field.square(t4, X3.words);
+        SecP160R2Field.subtract(X3.words, t5, X3.words);
+        SecP160R2Field.subtract(X3.words, t5, X3.words);
         
         IntFieldElement Y3 = new IntFieldElement(t5);
-        FieldArithmetic.subtract(t5, X3.words, Y3.words);
-        FieldArithmetic.multiply(Y3.words, t4, Y3.words);
-        FieldArithmetic.subtract(Y3.words, t6, Y3.words);
+        SecP160R2Field.subtract(t5, X3.words, Y3.words);
+        SecP160R2Field.multiply(Y3.words, t4, Y3.words);
+        SecP160R2Field.subtract(Y3.words, t6, Y3.words);
         
         IntFieldElement Z3 = new IntFieldElement(t4);
-        FieldArithmetic.twice(Y1.words, Z3.words);
+        SecP160R2Field.twice(Y1.words, Z3.words);
         if (!Z1.a()) {
-			FieldArithmetic.multiply(Z3.words, Z1.words, Z3.words);
+			SecP160R2Field.multiply(Z3.words, Z1.words, Z3.words);
 			++flowZ;
 		}
         
-		util.a.y.ev.d[] zs = new util.a.y.ev.d[] { Z3 };
+		ECFieldElement[] zs = new ECFieldElement[] { Z3 };
 
-		return new ProjectivePoint(curve, X3, Y3, zs, e_3);
+		return new ProjectivePoint(curve, X3, Y3, zs);
 	}
 
 	@Override
-	public util.a.y.ev.e q() {
+	public ECPoint negate() {
 		++flowZ;
-		if (u())
+		if (isInfinity())
 			return this;
-		return new ProjectivePoint(a_4, b_4, c_3.d(), d_3, e_3);
+		return new ProjectivePoint(curve, x, y.negate(), zs);
+	}
+
+	@Override
+	protected ECPoint detach() {
+		return new ProjectivePoint(null, getAffineXCoord(), getAffineYCoord());
 	}
 }

@@ -1,37 +1,37 @@
 package brarovik.ec;
 
-import brarovik.vl.Nat;
-import brarovik.vl.NatOps;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.custom.sec.SecP256R1Field;
+import org.bouncycastle.math.raw.Nat;
+import org.bouncycastle.math.raw.Nat256;
 
-import util.a.y.ev.e;
 
 public class ECPoint
-  extends e.d
+  extends org.bouncycastle.math.ec.ECPoint.AbstractFp
 {
   private static short[] shortTable = null;
   
-  public ECPoint(util.a.y.ev.c curve, util.a.y.ev.d x, util.a.y.ev.d y)
+  public ECPoint(ECCurve curve, ECFieldElement x, ECFieldElement y)
   {
     this(curve, x, y, false);
   }
   
-  public ECPoint(util.a.y.ev.c curve, util.a.y.ev.d x, util.a.y.ev.d y, boolean flag)
+  public ECPoint(ECCurve curve, ECFieldElement x, ECFieldElement y, boolean flag)
   {
     super(curve, x, y);
     if ((x == null ? 1 : 0) != (y != null ? 0 : 1)) {
       throw new IllegalArgumentException(decodeText((byte)0, -117, (short)28, -137030242, -1181340374).intern());
     }
-    e_3 = flag;
   }
   
-  public ECPoint(util.a.y.ev.c curve, util.a.y.ev.d x, util.a.y.ev.d y, util.a.y.ev.d[] zs, boolean flag)
+  public ECPoint(ECCurve curve, ECFieldElement x, ECFieldElement y, ECFieldElement[] zs)
   {
     super(curve, x, y, zs);
-    e_3 = flag;
   }
   
   @Override
-  public e i(e other)
+  public org.bouncycastle.math.ec.ECPoint add(org.bouncycastle.math.ec.ECPoint other)
   {
     try
     {
@@ -39,7 +39,7 @@ public class ECPoint
       secondaryCounter = step % 128;
       if (step % 2 == 0)
       {
-        boolean identity = u();
+        boolean identity = isInfinity();
         try
         {
           Class<Object> objectClass = Object.class;
@@ -66,27 +66,27 @@ public class ECPoint
           return other;
         }
       }
-      else if ((u() ? 14 : 55) != 55) {
+      else if ((isInfinity() ? 14 : 55) != 55) {
         return other;
       }
-      if ((other.u() ? 61 : 10) != 10) {
+      if ((other.isInfinity() ? 61 : 10) != 10) {
         return this;
       }
       if (this == other) {
-        return k();
+        return twice();
       }
-      util.a.y.ev.c curve = p();
-      FieldElement x1 = (FieldElement)b_4;
-      FieldElement y1 = (FieldElement)c_3;
-      FieldElement x2 = (FieldElement)other.l();
-      FieldElement y2 = (FieldElement)other.c();
-      FieldElement z1 = (FieldElement)d_3[0];
-      FieldElement z2 = (FieldElement)other.m(0);
+      ECCurve curve = getCurve();
+      FieldElement x1 = (FieldElement)x;
+      FieldElement y1 = (FieldElement)y;
+      FieldElement x2 = (FieldElement)other.getRawXCoord();
+      FieldElement y2 = (FieldElement)other.getRawYCoord();
+      FieldElement z1 = (FieldElement)zs[0];
+      FieldElement z2 = (FieldElement)other.getZCoord(0);
       
-      int[] wide = Nat.o();
-      int[] t1 = Nat.z();
-      int[] t2 = Nat.z();
-      int[] t3 = Nat.z();
+      int[] wide = Nat256.createExt();
+      int[] t1 = Nat256.create();
+      int[] t2 = Nat256.create();
+      int[] t3 = Nat256.create();
       
       boolean z1Simple = z1.a();
       int[] scaledX2;
@@ -98,10 +98,10 @@ public class ECPoint
       }
       else
       {
-        FieldOps.c(z1.g, t2);
-        FieldOps.i(t2, x2.g, t1);
-        FieldOps.i(t2, z1.g, t2);
-        FieldOps.i(t2, y2.g, t2);
+        SecP256R1Field.square(z1.g, t2);
+        SecP256R1Field.multiply(t2, x2.g, t1);
+        SecP256R1Field.multiply(t2, z1.g, t2);
+        SecP256R1Field.multiply(t2, y2.g, t2);
         
         scaledX2 = t1;
         scaledY2 = t2;
@@ -116,61 +116,61 @@ public class ECPoint
       }
       else
       {
-        FieldOps.c(z2.g, t3);
-        FieldOps.i(t3, x1.g, wide);
-        FieldOps.i(t3, z2.g, t3);
-        FieldOps.i(t3, y1.g, t3);
+        SecP256R1Field.square(z2.g, t3);
+        SecP256R1Field.multiply(t3, x1.g, wide);
+        SecP256R1Field.multiply(t3, z2.g, t3);
+        SecP256R1Field.multiply(t3, y1.g, t3);
         
         scaledX1 = wide;
         scaledY1 = t3;
       }
-      int[] t4 = Nat.z();
-      FieldOps.d(scaledX1, scaledX2, t4);
-      FieldOps.d(scaledY1, scaledY2, t1);
-      if ((Nat.n(t4) ? 72 : 97) != 97)
+      int[] t4 = Nat256.create();
+      SecP256R1Field.subtract(scaledX1, scaledX2, t4);
+      SecP256R1Field.subtract(scaledY1, scaledY2, t1);
+      if ((Nat256.isZero(t4) ? 72 : 97) != 97)
       {
         int zeroStep = primaryCounter + 75;
         secondaryCounter = zeroStep % 128;
         int zeroParity = zeroStep % 2;
-        if (Nat.n(t1)) {
-          return k();
+        if (Nat256.isZero(t1)) {
+          return twice();
         }
-        return curve.w();
+        return curve.getInfinity();
       }
-      FieldOps.c(t4, t2);
-      int[] t5 = Nat.z();
-      FieldOps.i(t2, t4, t5);
-      FieldOps.i(t2, scaledX1, t2);
-      FieldOps.h(t5, t5);
-      Nat.x(scaledY1, t5, wide);
-      FieldOps.e(Nat.r(t2, t2, t5), t5);
+      SecP256R1Field.square(t4, t2);
+      int[] t5 = Nat256.create();
+      SecP256R1Field.multiply(t2, t4, t5);
+      SecP256R1Field.multiply(t2, scaledX1, t2);
+      SecP256R1Field.negate(t5, t5);
+      Nat256.mul(scaledY1, t5, wide);
+      SecP256R1Field.reduce32(Nat256.addBothTo(t2, t2, t5), t5);
       
       FieldElement x3 = new FieldElement(t3);
-      FieldOps.c(t1, x3.g);
+      SecP256R1Field.square(t1, x3.g);
       int[] x3Data = x3.g;
-      FieldOps.d(x3Data, t5, x3Data);
+      SecP256R1Field.subtract(x3Data, t5, x3Data);
       
       FieldElement y3 = new FieldElement(t5);
-      FieldOps.d(t2, x3.g, y3.g);
-      FieldOps.k(y3.g, t1, wide);
-      FieldOps.j(wide, y3.g);
+      SecP256R1Field.subtract(t2, x3.g, y3.g);
+      SecP256R1Field.multiplyAddToExt(y3.g, t1, wide);
+      SecP256R1Field.reduce(wide, y3.g);
       
       FieldElement z3 = new FieldElement(t4);
       if (!z1Simple) {
         int[] z3Data = z3.g;
-        FieldOps.i(z3Data, z1.g, z3Data);
+        SecP256R1Field.multiply(z3Data, z1.g, z3Data);
       }
       if ((!z2Simple ? 1 : 0) != 0)
       {
         int[] z3Data = z3.g;
-        FieldOps.i(z3Data, z2.g, z3Data);
+        SecP256R1Field.multiply(z3Data, z2.g, z3Data);
         int tailStep = secondaryCounter + 91;
         primaryCounter = tailStep % 128;
         int tailParity = tailStep % 2;
       }
-      util.a.y.ev.d[] zs = { z3 };
+      ECFieldElement[] zs = { z3 };
       
-      return new ECPoint(curve, x3, y3, zs, e_3);
+      return new ECPoint(curve, x3, y3, zs);
     }
     catch (Throwable undeclared)
     {
@@ -179,22 +179,22 @@ public class ECPoint
   }
   
   @Override
-  public e k()
+  public org.bouncycastle.math.ec.ECPoint twice()
   {
     try
     {
-      if ((u() ? 0 : 1) != 1) {
+      if ((isInfinity() ? 0 : 1) != 1) {
         return this;
       }
-      util.a.y.ev.c curve = p();
-      FieldElement y1 = (FieldElement)c_3;
+      ECCurve curve = getCurve();
+      FieldElement y1 = (FieldElement)y;
       if (y1.b())
       {
         int step = secondaryCounter + 13;
         primaryCounter = step % 128;
         if (step % 2 != 0)
         {
-          e result = curve.w();
+          org.bouncycastle.math.ec.ECPoint result = curve.getInfinity();
           try
           {
             Class<Object> objectClass = Object.class;
@@ -219,18 +219,18 @@ public class ECPoint
             }
           }
         }
-        return curve.w();
+        return curve.getInfinity();
       }
-      FieldElement x1 = (FieldElement)b_4;
-      FieldElement z1 = (FieldElement)d_3[0];
+      FieldElement x1 = (FieldElement)x;
+      FieldElement z1 = (FieldElement)zs[0];
       
-      int[] t1 = Nat.z();
-      int[] t2 = Nat.z();
-      int[] t3 = Nat.z();
-      FieldOps.c(y1.g, t3);
+      int[] t1 = Nat256.create();
+      int[] t2 = Nat256.create();
+      int[] t3 = Nat256.create();
+      SecP256R1Field.square(y1.g, t3);
       
-      int[] t4 = Nat.z();
-      FieldOps.c(t3, t4);
+      int[] t4 = Nat256.create();
+      SecP256R1Field.square(t3, t4);
       
       boolean z1Simple = z1.a();
       int[] z1Data = z1.g;
@@ -239,7 +239,7 @@ public class ECPoint
         int step = secondaryCounter + 41;
         primaryCounter = step % 128;
         int branch = step % 2 != 0 ? 83 : 62;
-        FieldOps.c(z1Data, t2);
+        SecP256R1Field.square(z1Data, t2);
         if (branch != 62) {
           try
           {
@@ -252,41 +252,41 @@ public class ECPoint
         }
         z1Data = t2;
       }
-      FieldOps.d(x1.g, z1Data, t1);
-      FieldOps.g(x1.g, z1Data, t2);
-      FieldOps.i(t2, t1, t2);
-      FieldOps.e(Nat.r(t2, t2, t2), t2);
+      SecP256R1Field.subtract(x1.g, z1Data, t1);
+      SecP256R1Field.add(x1.g, z1Data, t2);
+      SecP256R1Field.multiply(t2, t1, t2);
+      SecP256R1Field.reduce32(Nat256.addBothTo(t2, t2, t2), t2);
       
-      FieldOps.i(t3, x1.g, t3);
-      FieldOps.e(NatOps.J(8, t3, 2, 0), t3);
+      SecP256R1Field.multiply(t3, x1.g, t3);
+      SecP256R1Field.reduce32(Nat.shiftUpBits(8, t3, 2, 0), t3);
       
-      FieldOps.e(NatOps.m(8, t4, 3, 0, t1), t1);
+      SecP256R1Field.reduce32(Nat.shiftUpBits(8, t4, 3, 0, t1), t1);
       
       FieldElement x3 = new FieldElement(t4);
-      FieldOps.c(t2, x3.g);
+      SecP256R1Field.square(t2, x3.g);
       int[] x3Data = x3.g;
-      FieldOps.d(x3Data, t3, x3Data);
+      SecP256R1Field.subtract(x3Data, t3, x3Data);
       int[] x3DataAgain = x3.g;
-      FieldOps.d(x3DataAgain, t3, x3DataAgain);
+      SecP256R1Field.subtract(x3DataAgain, t3, x3DataAgain);
       
       FieldElement y3 = new FieldElement(t3);
-      FieldOps.d(t3, x3.g, y3.g);
+      SecP256R1Field.subtract(t3, x3.g, y3.g);
       int[] y3Data = y3.g;
-      FieldOps.i(y3Data, t2, y3Data);
+      SecP256R1Field.multiply(y3Data, t2, y3Data);
       int[] y3DataAgain = y3.g;
-      FieldOps.d(y3DataAgain, t1, y3DataAgain);
+      SecP256R1Field.subtract(y3DataAgain, t1, y3DataAgain);
       
       FieldElement z3 = new FieldElement(t2);
-      FieldOps.f(y1.g, z3.g);
+      SecP256R1Field.twice(y1.g, z3.g);
       if (!z1Simple)
       {
         int[] z3Data = z3.g;
-        FieldOps.i(z3Data, z1.g, z3Data);
+        SecP256R1Field.multiply(z3Data, z1.g, z3Data);
         int tailStep = primaryCounter + 57;
         secondaryCounter = tailStep % 128;
         int tailParity = tailStep % 2;
       }
-      return new ECPoint(curve, x3, y3, new util.a.y.ev.d[] { z3 }, e_3);
+      return new ECPoint(curve, x3, y3, new ECFieldElement[] { z3 });
     }
     catch (Throwable undeclared)
     {
@@ -295,11 +295,11 @@ public class ECPoint
   }
   
   @Override
-  public e q()
+  public org.bouncycastle.math.ec.ECPoint negate()
   {
     try
     {
-      if ((u() ? 1 : 0) != 0)
+      if ((isInfinity() ? 1 : 0) != 0)
       {
         int step = secondaryCounter + 101;
         primaryCounter = step % 128;
@@ -330,7 +330,7 @@ public class ECPoint
           }
         }
       }
-      ECPoint negated = new ECPoint(a_4, b_4, c_3.d(), d_3, e_3);
+      ECPoint negated = new ECPoint(curve, x, y.negate(), zs);
       int step = primaryCounter + 75;
       secondaryCounter = step % 128;
       int parity = step % 2;
@@ -506,4 +506,9 @@ public class ECPoint
   {
     throw (T)thrown;
   }
+
+	@Override
+	protected org.bouncycastle.math.ec.ECPoint detach() {
+		return new ECPoint(null, getAffineXCoord(), getAffineYCoord());
+	}
 }

@@ -1,10 +1,12 @@
 package brarovik.ec;
 
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.util.encoders.Hex;
 import java.math.BigInteger;
 
-import brarovik.yl.Decoder;
 
-public class PrimeFieldCurve extends util.a.y.ev.c.c_2
+public class PrimeFieldCurve extends ECCurve.AbstractFp
 {
   public static final BigInteger fieldOrder;
   
@@ -19,16 +21,16 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2
   public PrimeFieldCurve()
   {
     super(fieldOrder);
-    b_4 = v(new BigInteger(1, Decoder.i(decodeString(51, 130, 64, "", true).intern())));
+    a = fromBigInteger(new BigInteger(1, Hex.decode(decodeString(51, 130, 64, "", true).intern())));
     
-    c_3 = v(new BigInteger(1, Decoder.i(decodeString(2, 122, 64, "", false).intern())));
-    d_3 = new BigInteger(1, Decoder.i(decodeString(53, 126, 64, "", false).intern()));
-    e_3 = BigInteger.valueOf(1L);
-    f = 2;
+    b = fromBigInteger(new BigInteger(1, Hex.decode(decodeString(2, 122, 64, "", false).intern())));
+    order = new BigInteger(1, Hex.decode(decodeString(53, 126, 64, "", false).intern()));
+    cofactor = BigInteger.valueOf(1L);
+    coord = 2;
   }
   
   @Override
-  public boolean h(int mode)
+  public boolean supportsCoordinateSystem(int mode)
   {
     int step = primaryCounter + 55;
     int next = step % 128;
@@ -54,7 +56,7 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2
   }
   
   @Override
-  public util.a.y.ev.c j()
+  public ECCurve cloneCurve()
   {
     PrimeFieldCurve copy = new PrimeFieldCurve();
     int step = secondaryCounter + 27;
@@ -73,7 +75,7 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2
   }
   
   @Override
-  public int n()
+  public int getFieldSize()
   {
     try
     {
@@ -146,9 +148,9 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2
   }
   
   @Override
-  public util.a.y.ev.e o(util.a.y.ev.d x, util.a.y.ev.d y, boolean flag)
+  protected org.bouncycastle.math.ec.ECPoint createRawPoint(ECFieldElement x, ECFieldElement y)
   {
-    ECPoint point = new ECPoint(this, x, y, flag);
+    ECPoint point = new ECPoint(this, x, y);
     
     int step = primaryCounter + 53;
     secondaryCounter = step % 128;
@@ -158,7 +160,7 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2
   }
   
   @Override
-  public util.a.y.ev.d v(BigInteger value)
+  public ECFieldElement fromBigInteger(BigInteger value)
   {
     try
     {
@@ -200,7 +202,7 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2
   }
   
   @Override
-  public util.a.y.ev.e w()
+  public org.bouncycastle.math.ec.ECPoint getInfinity()
   {
     int step = primaryCounter + 105;
     int next = step % 128;
@@ -345,7 +347,7 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2
     primaryCounter = 0;
     secondaryCounter = 1;
     initCharShift();
-    fieldOrder = new BigInteger(1, Decoder.i(decodeString(9, 130, 64, "", true).intern()));
+    fieldOrder = new BigInteger(1, Hex.decode(decodeString(9, 130, 64, "", true).intern()));
     
     int step = primaryCounter + 27;
     secondaryCounter = step % 128;
@@ -360,4 +362,9 @@ public class PrimeFieldCurve extends util.a.y.ev.c.c_2
       }
     }
   }
+
+	@Override
+	protected org.bouncycastle.math.ec.ECPoint createRawPoint(ECFieldElement x, ECFieldElement y, ECFieldElement[] zs) {
+		return new ECPoint(this, x, y, zs);
+	}
 }
