@@ -1,13 +1,16 @@
 package brarovik.key;
 
 import brarovik.cipher2.XteaChars;
-import brarovik.digest.BytePacker;
-import brarovik.digest.ResettableDigest;
+import org.bouncycastle.crypto.CryptoServiceProperties;
+import org.bouncycastle.crypto.constraints.DefaultServiceProperties;
+import org.bouncycastle.crypto.digests.LongDigest;
+import org.bouncycastle.util.Memoable;
+import org.bouncycastle.util.Pack;
 
 /*
  * Digest that resets to the SHA-512 initial hash values and writes a 64-byte result.
  */
-public class SessionKey extends Cursor2 {
+public class SessionKey extends LongDigest {
    private static char keyWord4 = '\u9b07';
    private static char keyWord2 = '\u01c5';
    private static char keyWord1 = '\ucc00';
@@ -32,14 +35,14 @@ public class SessionKey extends Cursor2 {
    }
 
    @Override
-   public void copyFrom(ResettableDigest p0)
+   public void reset(Memoable p0)
    {
-      copyState((SessionKey) p0);
+      copyIn((SessionKey) p0);
       
       }
 
    @Override
-   public ResettableDigest copy()
+   public Memoable copy()
    {
       SessionKey _this = new SessionKey(this);
       return _this;
@@ -55,41 +58,54 @@ public class SessionKey extends Cursor2 {
       }
 
    @Override
-   public int blockSize()
+   public int getDigestSize()
    {
       return 64;
       }
 
    @Override
-   public int writeTo(byte[] p0, int p1) {
-      prepare();
-      BytePacker.putLong(word1, p0, p1);
-      BytePacker.putLong(word2, p0, p1 + 8);
-      BytePacker.putLong(word3, p0, p1 + 16);
-      BytePacker.putLong(word4, p0, p1 + 24);
-      BytePacker.putLong(word5, p0, p1 + 32);
-      BytePacker.putLong(word6, p0, p1 + 40);
-      BytePacker.putLong(word7, p0, p1 + 48);
-      BytePacker.putLong(word8, p0, p1 + 56);
-      initConstants();
+   public int doFinal(byte[] p0, int p1) {
+      finish();
+      Pack.longToBigEndian(H1, p0, p1);
+      Pack.longToBigEndian(H2, p0, p1 + 8);
+      Pack.longToBigEndian(H3, p0, p1 + 16);
+      Pack.longToBigEndian(H4, p0, p1 + 24);
+      Pack.longToBigEndian(H5, p0, p1 + 32);
+      Pack.longToBigEndian(H6, p0, p1 + 40);
+      Pack.longToBigEndian(H7, p0, p1 + 48);
+      Pack.longToBigEndian(H8, p0, p1 + 56);
+      reset();
       return 64;
       }
 
    @Override
-   public String getName() {
+   public String getAlgorithmName() {
       return decodeString("").intern();
       }
 
    @Override
-   public void initConstants() {
-      super.initConstants();
-      word1 = 7640891576956012808L;
-      word2 = -4942790177534073029L;
-      word3 = 4354685564936845355L;
-      word4 = -6534734903238641935L;
-      word5 = 5840696475078001361L;
-      word6 = -7276294671716946913L;
-      word7 = 2270897969802886507L;
-      word8 = 6620516959819538809L;
+   public void reset() {
+      super.reset();
+      H1 = 7640891576956012808L;
+      H2 = -4942790177534073029L;
+      H3 = 4354685564936845355L;
+      H4 = -6534734903238641935L;
+      H5 = 5840696475078001361L;
+      H6 = -7276294671716946913L;
+      H7 = 2270897969802886507L;
+      H8 = 6620516959819538809L;
       }
+
+   @Override
+   public byte[] getEncodedState() {
+      byte[] encoded = new byte[getEncodedStateSize()];
+      populateState(encoded);
+      return encoded;
+   }
+
+   @Override
+   protected CryptoServiceProperties cryptoServiceProperties() {
+      // Named by class: getAlgorithmName() reads a hidden string, and this runs inside the constructor.
+      return new DefaultServiceProperties(getClass().getName(), 256, null, purpose);
+   }
 }
