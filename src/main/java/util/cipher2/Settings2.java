@@ -201,7 +201,7 @@ public final class Settings2 extends StreamFactory {
          */
         public Builder(byte[] data) {
             this.data = data;
-            this.context = Algorithm.I0;
+            this.context = Algorithm.DEFAULT;
             this.values = new HashMap<String, Object>();
         }
 
