@@ -11,7 +11,13 @@ public class EpsAuthOptions {
 
     public enum Suite {
         /** Allows a plain http connection. */
-        ALLOW_INSECURE_CONNECTION
+        ALLOW_INSECURE_CONNECTION,
+        /** Legacy TLS; a pinned connection refuses it. */
+        LEGACY,
+        /** Modern TLS. */
+        MODERN,
+        /** TLS 1.1 allowed. */
+        TLS11
     }
 
     private final Set<Suite> suites = EnumSet.noneOf(Suite.class);

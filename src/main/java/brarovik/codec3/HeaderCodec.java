@@ -34,7 +34,7 @@ public final class HeaderCodec {
       Throwable failure = null;
       try {
          int[] resultLength = new int[0];
-         ResultUtil.checkResult(NativeCipher.updateBlock(card.getHandle(), handle.getHandle(), pointer.getPointer(), mode, flags, input, input.length, buffer, resultLength));
+         ResultUtil.checkResult(NativeCipher.instance.processPart(card.getHandle(), handle.getHandle(), pointer.getPointer(), mode, flags, input, input.length, buffer, resultLength));
          int resultSize = resultLength[0];
          result = new byte[resultSize];
          int current = cursor;
@@ -112,7 +112,7 @@ public final class HeaderCodec {
       Throwable failure = null;
       try {
          int[] resultLength = new int[0];
-         ResultUtil.checkResult(NativeCipher.doFinal(card.getHandle(), handle.getHandle(), pointer.getPointer(), mode, flags, buffer, resultLength));
+         ResultUtil.checkResult(NativeCipher.instance.doFinal(card.getHandle(), handle.getHandle(), pointer.getPointer(), mode, flags, buffer, resultLength));
          int resultSize = resultLength[0];
          result = new byte[resultSize];
          int current = cursor;

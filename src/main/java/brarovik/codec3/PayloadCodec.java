@@ -179,7 +179,7 @@ public final class PayloadCodec {
             }
          }
 
-         ResultUtil.checkResult(NativeCipher.update(
+         ResultUtil.checkResult(NativeCipher.instance.update(
             card.getHandle(),
             handle.getHandle(),
             pointer.getPointer(),

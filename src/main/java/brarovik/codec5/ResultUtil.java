@@ -7,7 +7,7 @@ import brarovik.crypto3.ConnectException;
 import brarovik.failure.FailureException;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.ServiceException;
-import brarovik.security.CryptoException;
+import brarovik.crypto.CryptoException;
 import brarovik.status.StatusException;
 import brarovik.storage.OtpStorageException;
 

@@ -20,7 +20,7 @@ import brarovik.crypto.CryptoException;
 import brarovik.otp.OtpStorageException;
 
 import util.crypto.store.NativeCard;
-import util.crypto.card.store.NativeHandle;
+import util.crypto.store.NativeHandle;
 import util.crypto.store2.NativeKey;
 
 /** Channel bound to a card source and a listener: validates inputs, routes calls to the record store or the crypto

@@ -26,7 +26,7 @@ import brarovik.store3.Task;
 
 import util.app.crypto.check.Availability;
 import util.crypto.store.NativeCard;
-import util.app.crypto.store.NativeHandle;
+import util.crypto.store.NativeHandle;
 import util.crypto.token.CryptoProvider;
 import util.crypto.token.KeyUtil;
 import util.crypto.token.TokenService;

@@ -41,7 +41,7 @@ import brarovik.codec2.StringDecryptor;
 import brarovik.store3.Task;
 import brarovik.hex.HexCodec;
 import util.crypto.store.NativeCard;
-import util.app.secure.card.NativeHandle;
+import util.crypto.store.NativeHandle;
 import util.app.secure.check.Availability;
 import util.crypto2.CryptoUtils;
 import util.crypto.token.CryptoProvider;

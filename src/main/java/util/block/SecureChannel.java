@@ -197,7 +197,7 @@ public class SecureChannel implements Signer {
      @param settings     The settings to be changed.
     */
     private void bindIdentifier(SoftOathSettings settings) {
-        settings.configure(SoftOathSettings.TimeUnit2.SECOND, 30, 0L);
+        settings.setSettings(SoftOathSettings.TimeUnit2.SECOND, 30, 0L);
     }
 
     /**
@@ -289,7 +289,7 @@ public class SecureChannel implements Signer {
      @param settings     The settings to be changed.
     */
     private void setFlags(SoftOathSettings settings) {
-        settings.configure(SoftOathSettings.TimeUnit2.FIRST, 0, 0L);
+        settings.setSettings(SoftOathSettings.TimeUnit2.FIRST, 0, 0L);
         settings.setEnabled(true);
     }
 

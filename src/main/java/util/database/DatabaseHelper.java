@@ -40,7 +40,7 @@ abstract class DatabaseHelper
     {
         public OpenHelper(Context context)
         {
-            super(context, getDatabaseName(DatabaseHelper.this), null, 1);
+            super(context, DatabaseHelper.getDatabaseName(DatabaseHelper.this), null, 1);
         }
 
         @Override

@@ -175,7 +175,7 @@ public class SecureStore extends DatabaseHelper {
 
     private boolean containsKeyBytes(byte[] key) throws CryptoException {
         try {
-            String keyPrimary = getPrimaryKeyClause();
+            String keyPrimary = getLeadingClause();
             String where = keyPrimary + decode('\0', 2, 46).intern();
             String keyValue = new String(ByteCodec.encode(key));
             Cursor cursor = null;
@@ -416,13 +416,13 @@ public class SecureStore extends DatabaseHelper {
                 SQLiteDatabase database = getDatabase();
                 if (!containsKeyBytes(key)) {
                     ContentValues values = new ContentValues();
-                    values.put(getPrimaryKeyClause(), encodedKey);
+                    values.put(getLeadingClause(), encodedKey);
                     values.put(getTrailingClause(), value);
                     database.insert(getAuthority(), null, values);
                 } else {
                     ContentValues values = new ContentValues();
                     values.put(getTrailingClause(), value);
-                    String where = getPrimaryKeyClause() + decode('\0', 2, 46).intern();
+                    String where = getLeadingClause() + decode('\0', 2, 46).intern();
                     database.update(getAuthority(), values, where, new String[]{encodedKey});
                 }
             } catch (Exception e) {
@@ -446,7 +446,7 @@ public class SecureStore extends DatabaseHelper {
                 int parity2 = step2 % 2;
                 if ((key.length == 0 ? 1 : 0) == 0) {
                     if ((!containsKey() ? 1 : 0) != 1) {
-                        String where = getPrimaryKeyClause() + decode('\0', 2, 46).intern();
+                        String where = getLeadingClause() + decode('\0', 2, 46).intern();
                         String keyValue = new String(ByteCodec.encode(key));
                         Throwable error;
                         failed: {
@@ -565,7 +565,7 @@ public class SecureStore extends DatabaseHelper {
                     }
                     throw e;
                 }
-                String[] args = {getPrimaryKeyClause()};
+                String[] args = {getLeadingClause()};
                 Cursor cursor0;
                 done: {
                     Throwable error;
@@ -620,12 +620,12 @@ public class SecureStore extends DatabaseHelper {
                                                 if (loopFlag == 0) {
                                                     cursor0.moveToPosition(index);
                                                     entry = ByteCodec.decode(cursor0.getString(
-                                                            cursor0.getColumnIndex(getPrimaryKeyClause())).getBytes());
+                                                            cursor0.getColumnIndex(getLeadingClause())).getBytes());
                                                     break decoded;
                                                 }
                                                 cursor0.moveToPosition(index);
                                                 ByteCodec.decode(cursor0.getString(
-                                                        cursor0.getColumnIndex(getPrimaryKeyClause())).getBytes());
+                                                        cursor0.getColumnIndex(getLeadingClause())).getBytes());
                                             } catch (SQLiteException e) {
                                                 break readFailed;
                                             }
@@ -851,7 +851,7 @@ public class SecureStore extends DatabaseHelper {
                     byte[] filler = new byte[stored.length];
                     ByteScrambler.wipe(filler);
                     put(key, filler);
-                    String where = getPrimaryKeyClause() + decode('\0', 2, 46).intern();
+                    String where = getLeadingClause() + decode('\0', 2, 46).intern();
                     String keyValue = new String(ByteCodec.encode(key));
                     getDatabase().delete(getAuthority(), where, new String[]{keyValue});
                 }

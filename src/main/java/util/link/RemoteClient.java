@@ -162,7 +162,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
             Entry result = null;
             try {
                 initSession();
-                String requestMessage = requestBuilder.buildActivateRequest((NativeHandle) requestor,
+                String requestMessage = requestBuilder.processString((NativeHandle) requestor,
                     label.toString());
                 result = new EncodedText(requestMessage);
             } catch (brarovik.error3.MappingException inv) {
@@ -242,7 +242,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
             Entry result = null;
             try {
                 initSession();
-                String requestMessage = requestBuilder.buildPaymentRequest((NativeHandle) requestor,
+                String requestMessage = requestBuilder.processRequest((NativeHandle) requestor,
                     iso.toString(), pinValue, currencyBytes);
                 result = new EncodedText(requestMessage);
             } catch (brarovik.error3.MappingException inv) {
@@ -303,7 +303,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
             Entry result;
             try {
                 initSession();
-                String requestMessage = requestBuilder.buildQueryRequest((NativeHandle) requestor);
+                String requestMessage = requestBuilder.readString((NativeHandle) requestor);
                 result = new EncodedText(requestMessage);
             } catch (brarovik.error3.MappingException inv) {
                 String message;
@@ -372,7 +372,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     index += 1;
                 }
                 initSession();
-                String requestMessage = requestBuilder.buildBatchRequest((NativeHandle) requestor,
+                String requestMessage = requestBuilder.processStrings((NativeHandle) requestor,
                     userInputs);
                 result = new EncodedText(requestMessage);
             } catch (brarovik.error3.MappingException inv) {

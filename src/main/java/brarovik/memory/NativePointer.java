@@ -1,0 +1,10 @@
+package brarovik.memory;
+
+import com.sun.jna.Pointer;
+
+/**
+ * Something that hands a native pointer to the cipher calls.
+ */
+public interface NativePointer {
+    Pointer getPointer();
+}

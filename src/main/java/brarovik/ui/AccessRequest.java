@@ -1,0 +1,8 @@
+package brarovik.ui;
+
+/**
+ * A request that may be restricted to the restricted time mode.
+ */
+public interface AccessRequest {
+    boolean isRestricted();
+}
