@@ -28,4 +28,23 @@ public class PushMessage {
 
     @JsonName(name = "content")
     public String content;
+
+    /** The fields below are those of a profile in a session response. */
+    @JsonName(name = "name")
+    public String name;
+
+    @JsonName(name = "label")
+    public String label;
+
+    @JsonName(name = "enabled")
+    public Boolean enabled;
+
+    @JsonName(name = "encodedData")
+    public String encodedData;
+
+    @JsonName(name = "dataFormat")
+    public String dataFormat;
+
+    @JsonName(name = "timestamp")
+    public long timestamp;
 }

@@ -1,19 +1,10 @@
 package brarovik.services;
 
-import com.sun.jna.Pointer;
+import brarovik.types.Copyable;
 
 /**
- * A native object owned by Java code: it can be copied, compared and freed.
+ * A native object owned by Java code that the request processor and the native cipher take: it can
+ * be copied, compared and freed.
  */
-public interface NativeHandle extends ServiceHandle {
-    @Override
-    Pointer getPointer();
-
-    NativeHandle duplicate();
-
-    boolean matches(NativeHandle other);
-
-    void dispose();
-
-    void destroy();
+public interface NativeHandle extends Copyable, ServiceHandle {
 }

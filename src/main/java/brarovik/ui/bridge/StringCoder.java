@@ -18,6 +18,6 @@ public final class StringCoder {
     /** The count held by the handle. */
     public static native int toInt(Pointer handle);
 
-    /** Frees the handle's native memory; returns the status code. */
-    public static native int getPointer(Pointer handle);
+    /** The native memory held by the handle, for the caller to free. */
+    public static native Pointer getPointer(Pointer handle);
 }

@@ -1,0 +1,7 @@
+package brarovik.oath;
+
+/**
+ * Marks an OATH token of the native engine.
+ */
+public interface OathToken {
+}

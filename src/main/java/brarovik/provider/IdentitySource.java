@@ -1,0 +1,8 @@
+package brarovik.provider;
+
+/**
+ * Gives the bytes that identify this device.
+ */
+public interface IdentitySource {
+    byte[] getIdentityBytes();
+}

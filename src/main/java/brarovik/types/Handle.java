@@ -1,0 +1,7 @@
+package brarovik.types;
+
+/**
+ * Marks an object that stands for a native one.
+ */
+public interface Handle {
+}
