@@ -1,9 +1,9 @@
 package util.crypto.keystore;
 
 /**
- * The scheme a secure stream or session is built with ({@link StreamFactory.Builder#with}).
+ * The cipher suite of a key store stream: DEFAULT for new data, STANDARD for the older records,
+ * I0 until a builder chooses one.
  */
 public enum Algorithm {
-    DEFAULT,
-    STANDARD
+    DEFAULT, STANDARD, I0
 }
