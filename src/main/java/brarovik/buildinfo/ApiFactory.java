@@ -1,7 +1,7 @@
 package brarovik.buildinfo;
 
 import brarovik.annotation.NonNull;
-import brarovik.factory.DefaultApiFactory;
+import brarovik.session4.DefaultApiFactory;
 
 public abstract class ApiFactory {
 

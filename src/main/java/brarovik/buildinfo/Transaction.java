@@ -4,10 +4,10 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import brarovik.model.Category;
-import brarovik.model.Detail;
-import brarovik.model.Field;
-import brarovik.model.LineItem;
-import brarovik.model.Rate;
+import brarovik.items.CompositeItem;
+import brarovik.items.Field;
+import brarovik.tree.LineItem;
+import brarovik.items.ValidatedItem;
 import brarovik.model.Section;
 
 /**
@@ -23,8 +23,8 @@ public interface Transaction {
     Optional2<BigDecimal> getAmount();
     Optional2<BigDecimal> getTotal();
     Optional2<String> getLabel();
-    Optional2<Detail> getDetails();
-    Optional2<Rate> getRates();
+    Optional2<CompositeItem> getDetails();
+    Optional2<ValidatedItem> getRates();
     Category getCategory();
     List<LineItem> getEntries();
     List<Field> getFields();

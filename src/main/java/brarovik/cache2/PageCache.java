@@ -6,11 +6,11 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 import brarovik.faults.PageNotFoundException;
-import brarovik.pages.PageSource;
+import brarovik.session4.PageSource;
 
 import util.app.cache.PageCacheException;
 import util.app.cache.PageRangeCache;
-import util.app.tlv.ItemDescription;
+import util.emv.tlv.Route;
 import util.emv.tlv.TlvTemplates;
 
 public class PageCache {
@@ -24,9 +24,9 @@ public class PageCache {
     this.source = source;
   }
 
-  private SortedMap<Integer, TreeNode> buildEntries(SortedMap<Integer, String> pages, TreeNode parent, List<ItemDescription> templates) throws PageCacheException {
+  private SortedMap<Integer, TreeNode> buildEntries(SortedMap<Integer, String> pages, TreeNode parent, List<Route> templates) throws PageCacheException {
     TreeMap<Integer, TreeNode> entries = new TreeMap<>();
-    PageRangeCache rangeCache = this.source.getCache();
+    PageRangeCache rangeCache = this.source.newBuilder();
     Iterator<Integer> iterator = pages.keySet().iterator();
     int start = seedOffset + 91 - 1;
     seedState = ((start & ~0) + (start | 0xffffffff)) % 128;
@@ -34,7 +34,7 @@ public class PageCache {
       Integer key = iterator.next();
       rangeCache.clear();
       TreeNode node = new TreeNode(key.byteValue(), parent, pages.get(key));
-      ItemDescription template = templates.get(key);
+      Route template = templates.get(key);
       if ((template == null ? 1 : 0) != 1) {
         if ((template.isDefaultMode() ? 15 : 8) != 8) {
           int common = seedOffset & 0xB;

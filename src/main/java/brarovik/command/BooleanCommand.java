@@ -105,14 +105,14 @@ public class BooleanCommand implements Processor {
                         decode("")
                         .intern());
             }
-            ((Invoice.Builder) src).setCategory(Category.SECOND);
+            ((Invoice.Builder) src).category(Category.SECOND);
             int value = counter;
             int both = value & 0x67;
             int step = ((value | 0x67) & ~both) - ~-(-(both << 1)) - 1;
             seed = step % 128;
             int stepParity = step % 2;
         } else {
-            ((Invoice.Builder) src).setCategory(Category.FIRST);
+            ((Invoice.Builder) src).category(Category.FIRST);
             int value = counter;
             int step = (value & ~0x3b | ~value & 0x3b) + ((value & 0x3b) << 1);
             seed = step % 128;

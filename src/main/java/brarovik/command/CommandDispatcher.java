@@ -4,7 +4,7 @@ import java.util.List;
 import brarovik.cache2.TreeNode;
 import brarovik.operation.Processor;
 import brarovik.operation.Source;
-import brarovik.pages.PageSource;
+import brarovik.session4.PageSource;
 import brarovik.parsing.PageNotFoundException;
 import brarovik.processing.MissingProcessorException;
 import util.app.cache.PageCacheException;
@@ -17,7 +17,7 @@ public class CommandDispatcher implements Processor {
     private final List<Route> routes;
 
     public CommandDispatcher(PageSource builder) {
-        this.routes = builder.getPages();
+        this.routes = builder.getItems();
     }
 
     @Override

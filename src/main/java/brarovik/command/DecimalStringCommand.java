@@ -19,7 +19,7 @@ public class DecimalStringCommand implements Processor {
         int sum = (doubled ^ negated) + ((negated & doubled) << 1);
         seed = sum % 128;
         int parity = sum % 2;
-        ((Invoice.Builder) src).setDecimalValue(BigDecimal.valueOf(Double.parseDouble(node.getName())));
+        ((Invoice.Builder) src).price(BigDecimal.valueOf(Double.parseDouble(node.getName())));
         int value = seed;
         int step = (value & 0x38) + (value | 0x38) + 0 - 1;
         counter = step % 128;

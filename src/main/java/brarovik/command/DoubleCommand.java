@@ -16,7 +16,7 @@ public class DoubleCommand implements Processor {
         int step = counter + 110 - 1;
         seed = step % 128;
         int parity = step % 2;
-        ((Invoice.Builder) src).setDoubleValue(BigDecimal.valueOf(Double.parseDouble(node.getName())));
+        ((Invoice.Builder) src).amount(BigDecimal.valueOf(Double.parseDouble(node.getName())));
         int value = counter;
         int sum = (value & 0x59) + (value | 0x59);
         seed = sum % 128;

@@ -15,7 +15,7 @@ public class IntegerCommand implements Processor {
         int step = counter + 50 + 0 - 1;
         seed = step % 128;
         int marker = step % 2 == 0 ? 2 : 67;
-        ((Invoice.Builder) src).setIntegerValue(Integer.decode(node.getName()));
+        ((Invoice.Builder) src).length(Integer.decode(node.getName()));
         if (marker == 2) {
             try {
                 int trap = 38 / 0;

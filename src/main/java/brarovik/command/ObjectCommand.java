@@ -1,7 +1,7 @@
 package brarovik.command;
 
 import brarovik.cache2.TreeNode;
-import brarovik.model.Field;
+import brarovik.items.Field;
 import brarovik.operation.Processor;
 import brarovik.operation.Source;
 import brarovik.parsing.InvalidNodeException;
@@ -56,7 +56,7 @@ public class ObjectCommand implements Processor {
         }
         Field f = ResponseBuilder.build(node);
 
-        ((Invoice.Builder) src).setField(f);
+        ((Invoice.Builder) src).field(f);
 
         int value = counter;
         int xored = value ^ 0x31;

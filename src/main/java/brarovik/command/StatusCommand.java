@@ -132,16 +132,16 @@ public class StatusCommand implements Processor {
                             decode("")
                             .intern());
                 }
-                ((Invoice.Builder) src).setSection(Section.THIRD);
+                ((Invoice.Builder) src).section(Section.THIRD);
                 step = seed + 85;
             } else {
-                ((Invoice.Builder) src).setSection(Section.SECOND);
+                ((Invoice.Builder) src).section(Section.SECOND);
                 step = seed + 72 - 0 - 1;
             }
             counter = step % 128;
             int parity = step % 2;
         } else {
-            ((Invoice.Builder) src).setSection(Section.FIRST);
+            ((Invoice.Builder) src).section(Section.FIRST);
             int value = seed;
             int step = ((value | 0x4d) << 1) - (value ^ 0x4d);
             counter = step % 128;

@@ -20,7 +20,7 @@ public class StringValueCommand implements Processor {
         int parity = sum % 2;
         int zero = 0;
         int flag = parity != 0 ? 0 : 1;
-        ((Invoice.Builder) src).setStringValue(node.getName());
+        ((Invoice.Builder) src).currency(node.getName());
         if (flag == 1) {
             int value = seed;
             int shared = value & 0x3b;

@@ -10,7 +10,7 @@ import brarovik.check.Preconditions;
 import brarovik.command.CommandDispatcher;
 import brarovik.decode.DecodeException;
 import brarovik.operation.Source;
-import brarovik.page.PageSource;
+import brarovik.session4.PageSource;
 import brarovik.processing.ProcessingException;
 import util.app.cache.LicenseChecker;
 import util.app.cache.PageCacheException;
@@ -103,20 +103,20 @@ public class EmvQrReader implements com.welrotec.idp.mobile.qr.emv.a {
         stateIndex = (stateValue + 9) % 128;
 
         Preconditions.checkNotNull(data);
-        LicenseChecker checker = source.getLicenseChecker();
+        LicenseChecker checker = source.newConnection();
         Source builder = Invoice.newBuilder();
 
         try {
             checker.init(data);
             SortedMap<Integer, TreeNode> nodes =
-                    source.getNodeReader().readNodes(checker.getPageMap());
-            checker.load(nodes);
-            CommandDispatcher dispatcher = source.getCommandDispatcher();
+                    source.newListener().loadPages(checker.getPageMap());
+            checker.process(nodes);
+            CommandDispatcher dispatcher = source.newResponse();
             stateValue = (stateIndex + 47) % 128;
 
             for (TreeNode node : nodes.values()) {
                 stateIndex = (stateValue + 123) % 128;
-                dispatcher.dispatch(node, builder);
+                dispatcher.process(node, builder);
                 stateIndex = (stateValue + 25) % 128;
             }
 

@@ -10,10 +10,10 @@ import brarovik.buildinfo.Optional2;
 import brarovik.buildinfo.Transaction;
 import brarovik.operation.Source;
 import brarovik.model.Category;
-import brarovik.model.Detail;
-import brarovik.model.Field;
-import brarovik.model.LineItem;
-import brarovik.model.Rate;
+import brarovik.items.CompositeItem;
+import brarovik.items.Field;
+import brarovik.tree.LineItem;
+import brarovik.items.ValidatedItem;
 import brarovik.model.Section;
 
 public class Invoice implements Transaction {
@@ -36,13 +36,13 @@ public class Invoice implements Transaction {
         private BigDecimal amount;
         private String description;
         private String reference;
-        private Detail detail;
+        private CompositeItem detail;
         private int length;
         private List<LineItem> entries;
         private String name;
         private int flags;
         private Section status = Section.DEFAULT;
-        private Rate rate;
+        private ValidatedItem rate;
         private BigDecimal unitPrice;
         private List<LineItem> extras;
         private List<Field> fields;
@@ -85,7 +85,7 @@ public class Invoice implements Transaction {
             return this;
         }
 
-        public Builder detail(Detail status) {
+        public Builder detail(CompositeItem status) {
             this.detail = status;
             return this;
         }
@@ -130,7 +130,7 @@ public class Invoice implements Transaction {
             return this;
         }
 
-        public Builder rate(Rate region) {
+        public Builder rate(ValidatedItem region) {
             this.rate = region;
             return this;
         }
@@ -151,7 +151,7 @@ public class Invoice implements Transaction {
          * Lets the builder act as a Source, where each get() yields a new Invoice.
          */
         @Override
-        public Transaction get() {
+        public Transaction getSource() {
             return build();
         }
     }
@@ -165,10 +165,10 @@ public class Invoice implements Transaction {
     private final String reference;
     private final BigDecimal unitPrice;
     private final Category kind;
-    private final Detail status;
+    private final CompositeItem status;
     private final Section category;
     private final BigDecimal total;
-    private final Rate region;
+    private final ValidatedItem region;
     private final List<LineItem> items;
     private final List<LineItem> extras;
     private final List<Field> tags;
@@ -249,7 +249,7 @@ public class Invoice implements Transaction {
     }
 
     @Override
-    public Optional2<Rate> getRates() {
+    public Optional2<ValidatedItem> getRates() {
         return Optional2.ofNullable(region);
     }
 
@@ -263,7 +263,7 @@ public class Invoice implements Transaction {
     }
 
     @Override
-    public Optional2<Detail> getDetails() {
+    public Optional2<CompositeItem> getDetails() {
         return Optional2.ofNullable(status);
     }
 

@@ -2,7 +2,7 @@ package util.recordset;
 
 import brarovik.errors.ValidationException;
 import brarovik.items.Field;
-import brarovik.items.LineItem;
+import brarovik.tree.LineItem;
 import util.emv.tlv.ErrorCodes;
 
 /**

@@ -7,7 +7,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 import brarovik.items.CompositeItem;
-import brarovik.items.LineItem;
+import brarovik.tree.LineItem;
 
 /**
  * A composite of line items keyed by byte id, kept sorted so range reads follow id order.

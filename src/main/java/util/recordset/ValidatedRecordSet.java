@@ -2,7 +2,7 @@ package util.recordset;
 
 import brarovik.attribute.AttributeWrapper;
 import brarovik.errors.ValidationException;
-import brarovik.items.LineItem;
+import brarovik.tree.LineItem;
 import brarovik.items.ValidatedItem;
 import brarovik.buildinfo.Optional2;
 import util.emv.tlv.ErrorCodes;

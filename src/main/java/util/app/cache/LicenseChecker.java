@@ -11,13 +11,13 @@ import java.util.regex.Pattern;
 import brarovik.annotation3.NonNull;
 import brarovik.check.Preconditions;
 import brarovik.checksum.Checksums;
-import brarovik.config.ValidationConfig;
-import brarovik.entry.PageEntry;
+import brarovik.session4.PageSource;
+import brarovik.cache2.TreeNode;
 import brarovik.errors.UnknownEntryException;
 import brarovik.validation.Validator;
-import brarovik.validation.ValidatorSet;
+import brarovik.validation.CheckerFactory;
 
-import util.app.handler.EntryHandler;
+import util.emv.tlv.Route;
 
 public class LicenseChecker
 {
@@ -27,11 +27,11 @@ public class LicenseChecker
   private static int currentState = 1;
   private static char[] scrambleTable = {};
   private PageRangeCache store;
-  private List<EntryHandler> providers = null;
+  private List<Route> providers = null;
   private List<Validator> validators = null;
-  private final ValidationConfig config;
+  private final PageSource config;
   
-  public LicenseChecker(ValidationConfig config1)
+  public LicenseChecker(PageSource config1)
   {
     this.config = config1;
   }
@@ -187,7 +187,7 @@ public class LicenseChecker
     throw null;
   }
   
-  private void dispatchEntries(@NonNull SortedMap<Integer, PageEntry> entries)
+  private void dispatchEntries(@NonNull SortedMap<Integer, TreeNode> entries)
     throws PageCacheException
   {
     int sum = savedState + 116;
@@ -203,13 +203,13 @@ public class LicenseChecker
       sum = (doubled & negated) + (doubled | negated);
       savedState = sum % 128;
       parity = sum % 2;
-      providers = config.getEntryHandlers();
+      providers = config.getItems();
       sum = currentState + 103 - 1;
       sum = ~sum + ((sum & ~0) << 1);
       savedState = sum % 128;
       parity = sum % 2;
     }
-    Iterator<PageEntry> iterator = entries.values().iterator();
+    Iterator<TreeNode> iterator = entries.values().iterator();
     state = savedState;
     int low = state & 0x6d;
     int high = -(-(state | 0x6d));
@@ -224,12 +224,12 @@ public class LicenseChecker
       sum = (flipped & doubled) + (doubled | flipped);
       currentState = sum % 128;
       parity = sum % 2;
-      PageEntry entry = iterator.next();
-      EntryHandler handler = providers.get(entry.getIndex());
+      TreeNode entry = iterator.next();
+      Route handler = providers.get(entry.getKind());
       if (handler == null) {
-        throw new UnknownEntryException(entry.getIndex());
+        throw new UnknownEntryException(entry.getKind());
       }
-      handler.handle(entry);
+      handler.validate(entry);
       sum = savedState + 40 - 1;
       currentState = sum % 128;
       parity = sum % 2;
@@ -273,7 +273,7 @@ public class LicenseChecker
     throw null;
   }
   
-  private void applyValidators(@NonNull SortedMap<Integer, PageEntry> entries)
+  private void applyValidators(@NonNull SortedMap<Integer, TreeNode> entries)
     throws PageCacheException
   {
     int state = currentState;
@@ -284,7 +284,7 @@ public class LicenseChecker
     if (validators == null)
     {
       validators = new ArrayList<>();
-      ValidatorSet validatorSet = config.getValidatorSet();
+      CheckerFactory validatorSet = config.newCallback();
       validators.add(validatorSet.getPrimaryValidator());
       validators.add(validatorSet.getSecondaryValidator());
       validators.add(validatorSet.getTertiaryValidator());
@@ -381,10 +381,10 @@ public class LicenseChecker
       savedState = sum % 128;
       if ((sum % 2 != 0 ? 1 : zero) != 0)
       {
-        providers = config.getEntryHandlers();
+        providers = config.getItems();
         throw null;
       }
-      providers = config.getEntryHandlers();
+      providers = config.getItems();
     }
     if ((store == null ? 69 : 71) != 71)
     {
@@ -392,7 +392,7 @@ public class LicenseChecker
       sum = (state ^ 0x49) + ((state & 0x49) << 1);
       savedState = sum % 128;
       int parity = sum % 2;
-      store = config.createPageRangeCache();
+      store = config.newBuilder();
       state = savedState;
       sum = (state & 0x2d) + (state | 0x2d);
       currentState = sum % 128;
@@ -405,7 +405,7 @@ public class LicenseChecker
     int parity = sum % 2;
   }
   
-  public void process(@NonNull SortedMap<Integer, PageEntry> entries)
+  public void process(@NonNull SortedMap<Integer, TreeNode> entries)
     throws PageCacheException
   {
     int sum = currentState + 14 - 1;

@@ -13,7 +13,7 @@ import brarovik.codec6.Validator;
 import brarovik.codec6.ValidatorFactory;
 import brarovik.errors.PageNotFoundException;
 import brarovik.operation.Processor;
-import brarovik.pages.PageSource;
+import brarovik.session4.PageSource;
 import util.app.cache.PageCacheException;
 
 public class Route implements Validator {
@@ -489,7 +489,7 @@ public class Route implements Validator {
          * @return read-only collection of handlers.
          */
         private List<Validator> createHandlers() {
-            ValidatorFactory handlerFactory = this.context.validatorFactory();
+            ValidatorFactory handlerFactory = this.context.newRequest();
             List<Validator> list = new ArrayList<>();
             list.add(handlerFactory.createRangeValidator(this.order, this.version));
             if (this.mode != RouteMode.K0) {

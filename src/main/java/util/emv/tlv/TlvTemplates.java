@@ -23,7 +23,7 @@ import brarovik.command.StatusCommand;
 import brarovik.command.StringValueCommand;
 import brarovik.command.SubmitHandler;
 import brarovik.command.UpdateHandler;
-import brarovik.page.PageSource;
+import brarovik.session4.PageSource;
 
 public class TlvTemplates {
 
