@@ -100,8 +100,8 @@ public class ConnectionOpener implements Decoder {
 			OobHelper.requireNonNull(result, DN);
 			OobHelper.requireNonNullWithContext(result.getLocale(), DN, decodeChars(new int[] {}, 6).intern());
 			OobHelper.requireNonNullWithContext(result.getMeta(), DN, decodeChars(new int[] {}, 7).intern());
-			OobHelper.requireNonNullWithContext(result.getKeyData(), DN, decodeChars(new int[] {}, 8).intern());
-			OobHelper.requireNonNullWithContext(result.getCharTable(), DN, decodeChars(new int[] {}, 4).intern());
+			OobHelper.requireNonNullWithContext(result.getFrame(), DN, decodeChars(new int[] {}, 8).intern());
+			OobHelper.requireNonNullWithContext(result.getMeta(), DN, decodeChars(new int[] {}, 4).intern());
 
 			final int next = seedB + 80 - 1;
 			seedA = next % 128;

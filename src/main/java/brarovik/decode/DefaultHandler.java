@@ -21,7 +21,7 @@ public class DefaultHandler implements Decoder, Encoder {
 		final int step = (state ^ 5) + ((state & 5) << 1);
 		stateA = step % 128;
 		final int parity = step % 2;
-		final ByteSource source = ((Handle) request).getSource();
+		final ByteSource source = ((Handle) request).getSettings();
 		byte[] bytes = null;
 		if (source != null) {
 			final int next = stateA + 22;

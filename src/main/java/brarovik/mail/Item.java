@@ -8,6 +8,7 @@ public abstract class Item implements Labeled {
     private static int seed;
     public String label;
     public String title;
+    public String hash;
 
     @Override
     public String getLabel() {

@@ -5,7 +5,7 @@ import java.io.IOException;
 import brarovik.cipher2.IntOps;
 import brarovik.codec5.ResultUtil;
 import brarovik.crypto3.ConnectException;
-import brarovik.model.Request;
+import brarovik.request.Request;
 import brarovik.otp.OtpStorageException;
 import brarovik.runtime.ServiceException;
 import brarovik.crypto.CryptoException;
@@ -18,8 +18,17 @@ public class OobService {
    private static char[] keyChars;
    private static char mask;
    private static int cursor;
-   public static OobService instance;
+   public static OobService INSTANCE;
    private static int offset;
+
+   private Request registered;
+
+   /**
+    * Binds the OOB service to the session and client of the next calls.
+    */
+   public void register(Request request) {
+      this.registered = request;
+   }
 
    public void send(Request request) {
       offset = (cursor + 69) % 128;
@@ -148,7 +157,7 @@ public class OobService {
    static {
       offset = 1;
       initTables();
-      instance = new OobService();
+      INSTANCE = new OobService();
       offset = (cursor + 125) % 128;
    }
 }

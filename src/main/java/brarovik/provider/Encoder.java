@@ -1,7 +1,7 @@
 package brarovik.provider;
 
 import brarovik.errors.WrappedException;
-import brarovik.model.DataModel;
+import brarovik.message.Request;
 
 /**
  *
@@ -9,5 +9,5 @@ import brarovik.model.DataModel;
  *
  */
 public interface Encoder extends Marker {
-    byte[] encode(DataModel dm) throws WrappedException;
+    byte[] encode(Request dm) throws WrappedException;
 }

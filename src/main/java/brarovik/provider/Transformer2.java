@@ -1,7 +1,7 @@
 package brarovik.provider;
 
 import brarovik.errors.WrappedException;
-import brarovik.model.Tracked;
+import brarovik.message.Tracked;
 
 /**
  *

@@ -6,9 +6,9 @@ import util.headers.Packet;
 import brarovik.callback.DeliveryCallback;
 import brarovik.callback.DispatchCallback;
 import brarovik.callback.ResultCallback;
-import brarovik.envelope.Flagged;
-import brarovik.envelope.Pending;
-import brarovik.envelope.Summary;
+import brarovik.envelope.Envelopes.Flagged;
+import brarovik.envelope.Envelopes.Pending;
+import brarovik.envelope.Envelopes.Summary;
 
 public interface SessionCallbacks {
 

@@ -6,8 +6,8 @@ import util.headers.Headers;
 
 import brarovik.callback.NotifyCallback;
 import brarovik.callback.UpdateCallback;
-import brarovik.envelope.Summary;
-import brarovik.envelope.Tagged;
+import brarovik.envelope.Envelopes.Summary;
+import brarovik.envelope.Envelopes.Tagged;
 
 public interface SessionListener
 {

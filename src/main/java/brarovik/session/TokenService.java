@@ -7,8 +7,8 @@ import util.sdk.core.pinning.info.InfoType;
 
 import brarovik.callback.TokenDeliveryCallback;
 import brarovik.callback.TokenDispatchCallback;
-import brarovik.envelope.Detailed;
-import brarovik.envelope.Summary;
+import brarovik.envelope.Envelopes.Detailed;
+import brarovik.envelope.Envelopes.Summary;
 
     public interface TokenService
 {

@@ -3,15 +3,15 @@ package util.mail;
 import java.io.UnsupportedEncodingException;
 import brarovik.codec5.StringDecoder;
 import brarovik.errors.WrappedException;
-import brarovik.envelope.Credential;
-import brarovik.envelope.Flagged;
-import brarovik.envelope.Summary;
+import brarovik.envelope.Envelopes.Credential;
+import brarovik.envelope.Envelopes.Flagged;
+import brarovik.envelope.Envelopes.Summary;
 import brarovik.mail.Event;
 import brarovik.model.Delegating;
-import brarovik.model.Tracked;
+import brarovik.message.Tracked;
 import brarovik.provider.ProviderRegistry;
-import brarovik.provider.Transformer;
-import brarovik.transformers.DefaultTransformer;
+import brarovik.provider.Decoder;
+import brarovik.decode.DefaultHandler;
 import util.headers.Packet;
 import util.auth.session2.BaseError;
 
@@ -48,14 +48,14 @@ public class ApiErrorWrapper extends BaseError implements Delegating {
             if ((i1 % 2 != 0 ? 18 : 2) != 18) {
                 int i2;
                 if ((ProviderRegistry.getInstance().containsProvider(credential.provider.contentType) ? 1 : 0) != 0) {
-                    Transformer transformer = (Transformer) ProviderRegistry.getInstance().getProvider(credential.provider.contentType);
+                    Decoder transformer = (Decoder) ProviderRegistry.getInstance().getProvider(credential.provider.contentType);
                     Packet provider = credential.provider;
                     this.delegate = (Event) transformer.process(provider.contentType, provider.data);
                     int current = stateCounter2;
                     int i3 = current & 0x53;
                     i2 = i3 + (current ^ 0x53 | i3);
                 } else {
-                    Transformer transformer = new DefaultTransformer();
+                    Decoder transformer = new DefaultHandler();
                     Packet provider = credential.provider;
                     this.delegate = (Event) transformer.process(provider.contentType, provider.data);
                     int current = stateCounter2;

@@ -9,7 +9,6 @@ import java.util.Map;
 
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable2;
-import brarovik.binding.SessionBinding;
 import brarovik.codec5.StringDecoder;
 import brarovik.data.ByteSource;
 import brarovik.data.Entry;
@@ -40,7 +39,7 @@ import brarovik.session.SessionException;
 import brarovik.session.SessionManager;
 import util.auth.session2.AuthSession;
 import util.auth.session2.BaseError;
-import util.app.core.guard.RuntimeGuard;
+import util.core.crypto.env.EnvironmentCheck;
 import util.headers.Headers;
 import util.headers.Packet;
 import util.oob.OobHelper;
@@ -88,7 +87,7 @@ public class OneIdApiClient implements Operation {
             int next = (counter ^ 0x29) - ~((counter & 0x29) << 1) - 1;
             stateIndex = next % 128;
             if ((next % 2 != 0 ? 1 : 94) == 94) {
-                boolean locked = RuntimeGuard.getInstance().isLocked();
+                boolean locked = EnvironmentCheck.getInstance().isBlocked();
                 int zero = 0;
                 if (locked) {
                     String decoded = decodeString((byte) 84, -3, (short) 54, -499894252, -810650018).intern();
@@ -109,12 +108,12 @@ public class OneIdApiClient implements Operation {
                                     session = this.sessionProvider.getSession();
                                     OobService service = OobService.INSTANCE;
                                     byte[] idBytes = clientIdBytes;
-                                    service.register(new SessionBinding(session, idBytes));
+                                    service.register(new brarovik.request.Request(session, idBytes));
                                     if ((options == null ? 77 : 21) == 77) {
                                         break withoutOptions;
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
-                                    Headers headers = new Headers.Builder(map).build();
+                                    Headers headers = new Headers.HeadersBuilder(map).build();
                                     summary = session.getCallbacks().trackWithHeaders(clientIdBytes, tracked.getTrackingId(), headers);
                                 } catch (SessionException caught) {
                                     sessionError = caught;
@@ -229,7 +228,7 @@ public class OneIdApiClient implements Operation {
                 WrappedException wrapped = new WrappedException(linked, text);
                 return new AuthSession(wrapped);
             }
-            RuntimeGuard.getInstance().isLocked();
+            EnvironmentCheck.getInstance().isBlocked();
             try {
                 throw null;
             } catch (Throwable error) {
@@ -251,7 +250,7 @@ public class OneIdApiClient implements Operation {
             int branch = sum % 2 != 0 ? 72 : 22;
             Envelopes.Flagged flagged = null;
             if (branch != 72) {
-                if (RuntimeGuard.getInstance().isLocked()) {
+                if (EnvironmentCheck.getInstance().isBlocked()) {
                     String decoded = decodeString((byte) 84, -3, (short) 54, -499894252, -810650018).intern();
                     Object[] args = new Object[0];
                     throw new FormatException(decoded, args);
@@ -275,12 +274,12 @@ public class OneIdApiClient implements Operation {
                                             session = this.sessionProvider.getSession();
                                             OobService service = OobService.INSTANCE;
                                             byte[] idBytes = clientIdBytes;
-                                            service.register(new SessionBinding(session, idBytes));
+                                            service.register(new brarovik.request.Request(session, idBytes));
                                             if ((options == null ? 41 : 40) != 40) {
                                                 break withoutOptions;
                                             }
                                             Map<String, String> map = OobHelper.toStringMap(options.a());
-                                            Headers headers = new Headers.Builder(map).build();
+                                            Headers headers = new Headers.HeadersBuilder(map).build();
                                             flagged = session.getCallbacks().fetchWithHeaders(clientIdBytes, id, count, headers);
                                         } catch (SessionException caught) {
                                             sessionError = caught;
@@ -376,7 +375,7 @@ public class OneIdApiClient implements Operation {
                             return new ApiErrorWrapper(wrapped, flagged);
                         }
                         if (flagged != null) {
-                            reportFailure(oobError, flagged.credential);
+                            reportFailure(oobError, flagged.key);
                             int current = stateCounter;
                             int step = ((current | 0x1a) << 1) - (current ^ 0x1a) - 1;
                             stateIndex = step % 128;
@@ -397,7 +396,7 @@ public class OneIdApiClient implements Operation {
                         }
                     }
                     if (flagged != null) {
-                        reportError(encodingError, flagged.credential);
+                        reportError(encodingError, flagged.key);
                         int current = stateCounter;
                         int masked = current & 0x17;
                         int only = (current | 0x17) & ~masked;
@@ -480,7 +479,7 @@ public class OneIdApiClient implements Operation {
                 WrappedException wrapped = new WrappedException(linked, text);
                 return new ApiErrorWrapper(wrapped, flagged);
             }
-            RuntimeGuard.getInstance().isLocked();
+            EnvironmentCheck.getInstance().isBlocked();
             try {
                 throw null;
             } catch (Throwable error) {
@@ -563,11 +562,11 @@ public class OneIdApiClient implements Operation {
             stateIndex = step % 128;
             guarded: {
                 if ((step % 2 != 0 ? 1 : 0) != 1) {
-                    if (RuntimeGuard.getInstance().isLocked()) {
+                    if (EnvironmentCheck.getInstance().isBlocked()) {
                         break guarded;
                     }
                 } else {
-                    boolean lockedNow = RuntimeGuard.getInstance().isLocked();
+                    boolean lockedNow = EnvironmentCheck.getInstance().isBlocked();
                     try {
                         int crash = 81 / 0;
                     } catch (Throwable error) {
@@ -592,7 +591,7 @@ public class OneIdApiClient implements Operation {
                                             SessionManager session = this.sessionProvider.getSession();
                                             OobService service = OobService.INSTANCE;
                                             byte[] idBytes = clientIdBytes;
-                                            service.register(new SessionBinding(session, idBytes));
+                                            service.register(new brarovik.request.Request(session, idBytes));
                                             listener = new SendListener() {
                                                 private static byte[] keyBytes = null;
                                                 private static int seed;
@@ -701,7 +700,7 @@ public class OneIdApiClient implements Operation {
                                                 break withoutOptions;
                                             }
                                             Map<String, String> map = OobHelper.toStringMap(options.a());
-                                            Headers headers = new Headers.Builder(map).build();
+                                            Headers headers = new Headers.HeadersBuilder(map).build();
                                             this.sessionProvider.getSession().getCallbacks().sendAsyncWithHeaders(clientIdBytes, getRequestParams(request), request.getContent(), request.getContentType(), listener, headers);
                                         } catch (UnsupportedEncodingException caught) {
                                             encodingError = caught;
@@ -895,7 +894,7 @@ public class OneIdApiClient implements Operation {
             int next = ((current | 0x67) & ~masked) - ~-(-(masked << 1)) - 1;
             stateCounter = next % 128;
             if ((next % 2 == 0 ? 62 : 94) == 94) {
-                if (RuntimeGuard.getInstance().isLocked()) {
+                if (EnvironmentCheck.getInstance().isBlocked()) {
                     String decoded = decodeString((byte) 84, -3, (short) 54, -499894252, -810650018).intern();
                     Object[] args = new Object[0];
                     throw new FormatException(decoded, args);
@@ -915,7 +914,7 @@ public class OneIdApiClient implements Operation {
                                         session = this.sessionProvider.getSession();
                                         OobService service = OobService.INSTANCE;
                                         byte[] idBytes = clientIdBytes;
-                                        service.register(new SessionBinding(session, idBytes));
+                                        service.register(new brarovik.request.Request(session, idBytes));
                                         listener = new TrackListener() {
                                             private static byte[] keyBytes = null;
                                             private static int seed;
@@ -1039,7 +1038,7 @@ public class OneIdApiClient implements Operation {
                                             break withoutOptions;
                                         }
                                         Map<String, String> map = OobHelper.toStringMap(options.a());
-                                        Headers headers = new Headers.Builder(map).build();
+                                        Headers headers = new Headers.HeadersBuilder(map).build();
                                         session.getCallbacks().trackAsyncWithHeaders(clientIdBytes, tracked.getTrackingId(), listener, headers);
                                     } catch (WrappedException caught) {
                                         wrapped = caught;
@@ -1120,7 +1119,7 @@ public class OneIdApiClient implements Operation {
                 }
                 return;
             }
-            RuntimeGuard.getInstance().isLocked();
+            EnvironmentCheck.getInstance().isBlocked();
             try {
                 throw null;
             } catch (Throwable error) {
@@ -1201,11 +1200,11 @@ public class OneIdApiClient implements Operation {
             stateCounter = next % 128;
             guarded: {
                 if ((next % 2 == 0 ? 0 : 1) != 0) {
-                    if (RuntimeGuard.getInstance().isLocked()) {
+                    if (EnvironmentCheck.getInstance().isBlocked()) {
                         break guarded;
                     }
                 } else {
-                    boolean lockedNow = RuntimeGuard.getInstance().isLocked();
+                    boolean lockedNow = EnvironmentCheck.getInstance().isBlocked();
                     try {
                         int crash = 67 / 0;
                     } catch (Throwable error) {
@@ -1270,12 +1269,12 @@ public class OneIdApiClient implements Operation {
                                     SessionManager session = this.sessionProvider.getSession();
                                     OobService service = OobService.INSTANCE;
                                     byte[] idBytes = clientIdBytes;
-                                    service.register(new SessionBinding(session, idBytes));
+                                    service.register(new brarovik.request.Request(session, idBytes));
                                     if ((options == null ? 77 : 71) == 77) {
                                         break withoutOptions;
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
-                                    Headers headers = new Headers.Builder(map).build();
+                                    Headers headers = new Headers.HeadersBuilder(map).build();
                                     pending = this.sessionProvider.getSession().getCallbacks().sendWithHeaders(clientIdBytes, packet, request.getContent(), request.getContentType(), headers);
                                 } catch (SessionException caught) {
                                     sessionError = caught;
@@ -1400,7 +1399,7 @@ public class OneIdApiClient implements Operation {
             int next = masked - ~-(-(counter ^ 0x63 | masked)) - 1;
             stateIndex = next % 128;
             int parity = next % 2;
-            if (RuntimeGuard.getInstance().isLocked()) {
+            if (EnvironmentCheck.getInstance().isBlocked()) {
                 String decoded = decodeString((byte) 84, -3, (short) 54, -499894252, -810650018).intern();
                 Object[] args = new Object[0];
                 throw new FormatException(decoded, args);
@@ -1419,7 +1418,7 @@ public class OneIdApiClient implements Operation {
                                     session = this.sessionProvider.getSession();
                                     OobService service = OobService.INSTANCE;
                                     byte[] idBytes = clientIdBytes;
-                                    service.register(new SessionBinding(session, idBytes));
+                                    service.register(new brarovik.request.Request(session, idBytes));
                                     listener = new FetchListener() {
                                         private static byte[] keyBytes = null;
                                         private static int seed;
@@ -1485,7 +1484,7 @@ public class OneIdApiClient implements Operation {
                                                     try {
                                                         OneIdApiClient.accessDeliverFetchResult(OneIdApiClient.this, callback, new ApiErrorWrapper(flagged));
                                                     } catch (UnsupportedEncodingException encodingError) {
-                                                        OneIdApiClient.accessReportError(OneIdApiClient.this, encodingError, flagged.credential);
+                                                        OneIdApiClient.accessReportError(OneIdApiClient.this, encodingError, flagged.key);
                                                         OneIdApiClient client = OneIdApiClient.this;
                                                         FetchCallback target = callback;
                                                         byte first;
@@ -1520,11 +1519,11 @@ public class OneIdApiClient implements Operation {
                                                         OneIdApiClient.accessDeliverFetchResult(client, target, new ApiErrorWrapper(wrapped, flagged));
                                                         break handled;
                                                     } catch (OobException oobError) {
-                                                        OneIdApiClient.this.reportFailure(oobError, flagged.credential);
+                                                        OneIdApiClient.this.reportFailure(oobError, flagged.key);
                                                         OneIdApiClient.accessDeliverFetchResult(OneIdApiClient.this, callback, new ApiErrorWrapper(oobError, flagged));
                                                         break handled;
                                                     } catch (WrappedException wrapped) {
-                                                        OneIdApiClient.this.reportFailure(wrapped, flagged.credential);
+                                                        OneIdApiClient.this.reportFailure(wrapped, flagged.key);
                                                         OneIdApiClient.accessDeliverFetchResult(OneIdApiClient.this, callback, new ApiErrorWrapper(wrapped, flagged));
                                                         break handled;
                                                     }
@@ -1590,7 +1589,7 @@ public class OneIdApiClient implements Operation {
                                         break withoutOptions;
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
-                                    Headers headers = new Headers.Builder(map).build();
+                                    Headers headers = new Headers.HeadersBuilder(map).build();
                                     session.getCallbacks().fetchAsyncWithHeaders(clientIdBytes, id, count, listener, headers);
                                 } catch (WrappedException caught) {
                                     wrapped = caught;
@@ -1684,7 +1683,7 @@ public class OneIdApiClient implements Operation {
                 throw failure;
             }
             ApiError apiError = new ApiError(1, decoded, text, null, null);
-            apiError.setAlias(credential.alias);
+            apiError.label = credential.alias;
             apiError.hash = credential.hash;
             sendMessageAsync(apiError, new ResponseCallback() {
                 private static int stateIndex;
@@ -1781,7 +1780,7 @@ public class OneIdApiClient implements Operation {
                 throw failure;
             }
             ApiError apiError = new ApiError(2, decoded, text, null, null);
-            apiError.setAlias(credential.alias);
+            apiError.label = credential.alias;
             apiError.hash = credential.hash;
             sendMessageAsync(apiError, new ResponseCallback() {
                 private static int stateIndex;

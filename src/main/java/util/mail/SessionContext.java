@@ -5,7 +5,8 @@ import java.util.Map;
 
 import brarovik.annotations.Property;
 import brarovik.annotations.Stored;
-import brarovik.api.Response;
+import brarovik.mail.Event;
+import brarovik.response.Response;
 import brarovik.api.Session;
 import brarovik.data.ByteSource;
 import brarovik.data.Entry;
@@ -28,13 +29,13 @@ public class SessionContext extends Event implements Session {
     @Override
     public Response
             open(
-                    final Response.Request request,
+                    final Acceptance request,
                     final Entry subject,
                     final Map<String, String> meta) throws WrappedException {
 
         ArgumentChecks.checkNotNull(request);
         final OtpResponse response = new OtpResponse(request, subject, meta);
-        response.setTitle(this.getTitle());
+        response.setSource(this.getTitle());
         response.label = this.getLabel();
         return response;
     }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import brarovik.metadata.Entry;
-import brarovik.naming.NamePair;
+import brarovik.oob2.NamePair;
 import brarovik.oob.OobConfig;
 import brarovik.oob.OobException;
 import brarovik.oob.OobService;
@@ -15,7 +15,6 @@ import brarovik.policy.RootPolicyException;
 import brarovik.request.Request;
 import brarovik.session.SessionException;
 import brarovik.session.SessionManager;
-import util.idp.core.token.ConfigRegistry;
 import util.crypto.token.TokenService;
 
 public final class OobHelper {
@@ -29,7 +28,7 @@ public final class OobHelper {
     }
 
     public static void process(SessionManager sessionManager, final byte[] smsResponse) {
-        com.welrotec.idp.mobile.oob.a.b mode = ((OobConfig) ConfigRegistry.getInstance()
+        com.welrotec.idp.mobile.oob.a.b mode = ((OobConfig) util.crypto.token.SessionManager.getInstance()
                 .getEntry(decodeAndIntern(null, null, "", 127).intern())).getMode();
         if (mode == com.welrotec.idp.mobile.oob.a.b.H0) {
             return;
@@ -41,7 +40,7 @@ public final class OobHelper {
         // Three zero indices hand the request straight to the OOB service
         if (decodeResult != null && decodeResult.length == 3
                 && decodeResult[0] == 0 && decodeResult[1] == 0 && decodeResult[2] == 0) {
-            OobService.instance.submit(new Request(sessionManager, smsResponse), false);
+            OobService.INSTANCE.submit(new Request(sessionManager, smsResponse), false);
             return;
         }
 
@@ -57,7 +56,7 @@ public final class OobHelper {
                     && second >= 0 && second <= 100
                     && third >= 0 && third <= 100
                     && third >= first) {
-                OobService.instance.submit(new Request(sessionManager, smsResponse), false);
+                OobService.INSTANCE.submit(new Request(sessionManager, smsResponse), false);
                 return;
             }
         }
@@ -129,9 +128,9 @@ public final class OobHelper {
 
     public static String joinParts(final NamePair namePair) {
 
-        String joined = new StringBuilder(namePair.first())
+        String joined = new StringBuilder(namePair.getNamespace())
                 .append(decodeAndIntern(null, null, "", 127).intern())
-                .append(namePair.second())
+                .append(namePair.getValue())
                 .toString();
         return joined;
     }

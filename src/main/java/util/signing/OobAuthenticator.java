@@ -18,9 +18,9 @@ import brarovik.request.RequestContext;
 import brarovik.request.ResultCallback;
 import brarovik.session.SessionException;
 import brarovik.session.SessionManager;
-import brarovik.envelope.Summary;
+import brarovik.envelope.Envelopes.Summary;
 
-import util.app.sdk.guard.RuntimeGuard;
+import util.core.crypto.env.EnvironmentCheck;
 import util.headers.Headers;
 import util.oob.OobHelper;
 import util.auth.session2.AuthSession;
@@ -84,7 +84,7 @@ public class OobAuthenticator implements RequestContext {
 
     private void sendRequest(@NonNull final ResultCallback request,
                              @Nullable final com.welrotec.idp.mobile.oob.c entries) {
-        if (RuntimeGuard.getInstance().isBlocked()) {
+        if (EnvironmentCheck.getInstance().isBlocked()) {
             throw new FormatException(decode("").intern(), new Object[0]);
         }
 
@@ -115,7 +115,7 @@ public class OobAuthenticator implements RequestContext {
 
             if (hasOob) {
                 Map<String, String> hashed = OobHelper.toStringMap(entries.a());
-                Headers headers = new Headers.Builder(hashed).build();
+                Headers headers = new Headers.HeadersBuilder(hashed).build();
                 session.getTokenService().requestTokenWithHeaders(accountBytes, callback, headers);
             } else {
                 session.getTokenService().requestToken(accountBytes, callback);
@@ -155,7 +155,7 @@ public class OobAuthenticator implements RequestContext {
 
     /** Synchronous token fetch. */
     private AuthResult fetchResult(@Nullable com.welrotec.idp.mobile.oob.c entries) {
-        if (RuntimeGuard.getInstance().isBlocked()) {
+        if (EnvironmentCheck.getInstance().isBlocked()) {
             throw new FormatException(decode("").intern(), new Object[0]);
         }
 
@@ -169,7 +169,7 @@ public class OobAuthenticator implements RequestContext {
             if (hasOob) {
                 Map<String, String> hashed =
                     OobHelper.toStringMap(entries.a());
-                Headers headers = new Headers.Builder(hashed).build();
+                Headers headers = new Headers.HeadersBuilder(hashed).build();
                 summary = provider.getSession().getTokenService().fetchTokenWithHeaders(accountBytes, headers);
             } else {
                 summary = provider.getSession().getTokenService().fetchToken(accountBytes);

@@ -11,12 +11,12 @@ import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
 import brarovik.cipher2.Blowfish;
 import brarovik.codec5.StringDecoder;
-import brarovik.entry.NamePair;
+import brarovik.oob2.NamePair;
 import brarovik.errors.WrappedException;
 import brarovik.exceptions.FormatException;
 import brarovik.listener.ResultListener;
 import brarovik.result.SignatureResult;
-import brarovik.session.SessionContext;
+import brarovik.session.SessionManager;
 import brarovik.session.SessionException;
 import brarovik.signature.SignatureApi;
 import brarovik.signature.SignatureCallback;
@@ -26,7 +26,7 @@ import brarovik.token.model.ResultTokenV2;
 import util.sdk.core.action.Actions;
 import util.headers.Headers;
 import util.oob.OobHelper;
-import util.sdk.core.registry.SessionManager;
+import util.core.crypto.env.EnvironmentCheck;
 import util.auth.session2.DeviceSessionClient;
 
 public class SignatureService implements SignatureApi {
@@ -61,14 +61,14 @@ public class SignatureService implements SignatureApi {
     private SignatureOutcome execute(@NonNull final SignatureRequest request, @Nullable final com.welrotec.idp.mobile.oob.c entries) {
         // The blocked-registry check runs before the null checks, so a blocked registry throws
         // even for a null request.
-        if (SessionManager.getRegistry().isBlocked()) {
+        if (EnvironmentCheck.getInstance().isBlocked()) {
             throw new FormatException(decodeStrings(new int[]{1913770718, -1943384951, -708458610, -645542834, 240760981, -476071327, 679958572, -409015588, -269047171, 442387220}, 17).intern(), new Object[0]);
         }
         StringDecoder.requireAllNonNull(request);
         // The blocking call must not run on the main thread, while runOperation has no such check.
         OobHelper.assertOffMainThread();
 
-        OobHelper.reset();
+        OobHelper.processWithoutSession();
         final List<String> parts = new ArrayList<>();
         for (final NamePair entry : request.getEntries()) {
             parts.add(OobHelper.joinParts(entry));
@@ -77,7 +77,7 @@ public class SignatureService implements SignatureApi {
             // An unsupported request type throws IllegalArgumentException, which is not caught
             // here and reaches the caller.
             final Actions.ActionType action = resolveAction(request);
-            final SessionContext cm = backend.getConfig(request.getSessionId());
+            final SessionManager cm = backend.getConfig(request.getSessionId());
             final ResultTokenV2 token;
             if (entries != null) {
                 final Map<String, String> oob = OobHelper.toStringMap(entries.a());
@@ -120,12 +120,12 @@ public class SignatureService implements SignatureApi {
     }
 
     private void runOperation(@NonNull final SignatureRequest request, @NonNull final SignatureCallback callback, @Nullable final com.welrotec.idp.mobile.oob.c entries) {
-        if (SessionManager.getRegistry().isBlocked()) {
+        if (EnvironmentCheck.getInstance().isBlocked()) {
             throw new FormatException(decodeStrings(new int[]{1913770718, -1943384951, -708458610, -645542834, 240760981, -476071327, 679958572, -409015588, -269047171, 442387220}, 17).intern(), new Object[0]);
         }
         StringDecoder.requireAllNonNull(request, callback);
 
-        OobHelper.reset();
+        OobHelper.processWithoutSession();
         // The action is resolved before the listener is built and before any token call, so an
         // unsupported type fails on the calling thread with nothing started.
         final Actions.ActionType action = resolveAction(request);
@@ -167,7 +167,7 @@ public class SignatureService implements SignatureApi {
         }
         SignatureResult failResult = null;
         try {
-            final SessionContext cm = backend.getConfig(request.getSessionId());
+            final SessionManager cm = backend.getConfig(request.getSessionId());
             if (entries != null) {
                 final Map<String, String> oob = OobHelper.toStringMap(entries.a());
                 final Headers oobHeaders = new Headers.HeadersBuilder(oob).build();

@@ -6,11 +6,14 @@ import java.util.Map;
 
 import brarovik.codec5.StringDecoder;
 import brarovik.envelope.Envelopes;
+import brarovik.auth.AuthResult;
 import brarovik.errors.Record;
+import brarovik.outcome.OobResult;
+import brarovik.result.TrackResult;
 import brarovik.errors.WrappedException;
 import util.crypto.token.FailureDetail;
 
-public class AuthSession extends FailureDetail implements Record {
+public class AuthSession extends FailureDetail implements Record, TrackResult, OobResult, AuthResult {
 
     public AuthSession(final Envelopes.Summary envelopeSummary,
                        final WrappedException exception, String mainErrorCode) {

@@ -2,12 +2,14 @@ package util.auth.session2;
 
 import brarovik.common.Retryable;
 import brarovik.errors.WrappedException;
-import brarovik.envelope.Detailed;
-import brarovik.envelope.Flagged;
-import brarovik.envelope.Pending;
-import brarovik.envelope.Summary;
+import brarovik.result.FetchResult;
+import brarovik.result.SendResult;
+import brarovik.envelope.Envelopes.Detailed;
+import brarovik.envelope.Envelopes.Flagged;
+import brarovik.envelope.Envelopes.Pending;
+import brarovik.envelope.Envelopes.Summary;
 
-public class BaseError extends AuthSession implements Retryable {
+public class BaseError extends AuthSession implements Retryable, SendResult, FetchResult {
 
     private static int stateCounter = 0;
     private static int altCounter = 1;

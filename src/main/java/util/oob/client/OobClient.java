@@ -12,8 +12,8 @@ import java.util.Map;
 import brarovik.annotation.NonNull;
 import brarovik.annotation.Nullable;
 import brarovik.api.FailureCallback;
-import brarovik.api.ItemProvider;
-import brarovik.api.NamePair;
+import brarovik.oob2.ItemProvider;
+import brarovik.oob2.NamePair;
 import brarovik.api.OobApi;
 import brarovik.api.ResultCallback;
 import brarovik.api.SuccessCallback;
@@ -22,18 +22,18 @@ import brarovik.callback.SummaryCallback;
 import brarovik.codec5.StringDecoder;
 import brarovik.error.FormatException;
 import brarovik.errors.WrappedFailure;
-import brarovik.envelope.Summary;
-import brarovik.envelope.Tagged;
+import brarovik.envelope.Envelopes.Summary;
+import brarovik.envelope.Envelopes.Tagged;
 import brarovik.outcome.OobResult;
 import brarovik.errors.WrappedException;
 import brarovik.request.Request;
 import brarovik.oob.OobService;
-import brarovik.session.Session;
 import brarovik.session.SessionException;
-import util.sdk.oob.headers.RequestHeaders;
+import brarovik.session.SessionManager;
+import util.headers.Headers;
 import util.oob.OobHelper;
 import util.auth.session2.AuthSession;
-import util.sdk.oob.security.SessionManager;
+import util.core.crypto.env.EnvironmentCheck;
 import util.signing.SessionProvider;
 
 public final class OobClient implements OobApi {
@@ -79,19 +79,19 @@ public final class OobClient implements OobApi {
             int i1 = ((seq | 0x1f) & ~i) + (i << 1);
             nextSequence = i1 % 128;
             int i2 = i1 % 2;
-            if (SessionManager.getRegistry().isLocked()) {
+            if (EnvironmentCheck.getInstance().isBlocked()) {
                 String message = decodeString(null, null, "", 127).intern();
                 Object[] args = new Object[0];
                 throw new FormatException(message, args);
             }
             StringDecoder.requireAllNonNull(callback);
-            OobHelper.reset();
+            OobHelper.processWithoutSession();
             done: {
                 WrappedException wrapped;
                 onWrapped: {
                     SessionException sessionError;
                     onSessionError: {
-                        Session session;
+                        SessionManager session;
                         SummaryCallback summaryCallback;
                         noOptions: {
                             try {
@@ -206,8 +206,8 @@ public final class OobClient implements OobApi {
                                     break noOptions;
                                 }
                                 Map<String, String> map = OobHelper.toStringMap(options.a());
-                                RequestHeaders headers = new RequestHeaders.Builder(map).build();
-                                session.messageManager().fetchSummaryAsync(tokenBytes, null, summaryCallback, headers);
+                                Headers headers = new Headers.HeadersBuilder(map).build();
+                                session.getSession().fetchSummaryAsync(tokenBytes, null, summaryCallback, headers);
                             } catch (WrappedException e) {
                                 wrapped = e;
                                 break onWrapped;
@@ -230,10 +230,10 @@ public final class OobClient implements OobApi {
                                 throw (WrappedException) null;
                             }
                             if ((i5 != 0 ? 99 : 67) != 99) {
-                                session.messageManager().fetchSummaryAsync(tokenBytes, null, summaryCallback);
+                                session.getSession().fetchSummaryAsync(tokenBytes, null, summaryCallback);
                                 break done;
                             }
-                            session.messageManager().fetchSummaryAsync(tokenBytes, null, summaryCallback);
+                            session.getSession().fetchSummaryAsync(tokenBytes, null, summaryCallback);
                         } catch (WrappedException e) {
                             wrapped = e;
                             break onWrapped;
@@ -336,7 +336,7 @@ public final class OobClient implements OobApi {
             int i1 = ~i + ((i & ~0) << 1);
             nextSequence = i1 % 128;
             int i2 = i1 % 2;
-            if (SessionManager.getRegistry().isLocked()) {
+            if (EnvironmentCheck.getInstance().isBlocked()) {
                 String message = decodeString(null, null, "", 127).intern();
                 Object[] args = new Object[0];
                 throw new FormatException(message, args);
@@ -352,7 +352,7 @@ public final class OobClient implements OobApi {
                         Summary summary;
                         int i3;
                         fetched: {
-                            Session session;
+                            SessionManager session;
                             noOptions: {
                                 try {
                                     session = this.connector.getSession();
@@ -363,8 +363,8 @@ public final class OobClient implements OobApi {
                                         break noOptions;
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
-                                    RequestHeaders headers = new RequestHeaders.Builder(map).build();
-                                    summary = session.messageManager().fetchSummary(tokenBytes, names, headers);
+                                    Headers headers = new Headers.HeadersBuilder(map).build();
+                                    summary = session.getSession().fetchSummary(tokenBytes, names, headers);
                                 } catch (SessionException e) {
                                     sessionError = e;
                                     break onSessionError;
@@ -389,7 +389,7 @@ public final class OobClient implements OobApi {
                                 if (false) {
                                     throw (WrappedException) null;
                                 }
-                                summary = session.messageManager().fetchSummary(tokenBytes, names);
+                                summary = session.getSession().fetchSummary(tokenBytes, names);
                             } catch (SessionException e) {
                                 sessionError = e;
                                 break onSessionError;
@@ -636,7 +636,7 @@ public final class OobClient implements OobApi {
             int i1 = ((seq ^ 0x51 | i) << 1) - ~-((seq | 0x51) & ~i) - 1;
             nextSequence = i1 % 128;
             int i2 = i1 % 2;
-            boolean locked = SessionManager.getRegistry().isLocked();
+            boolean locked = EnvironmentCheck.getInstance().isBlocked();
             int i3 = 0;
             if (locked) {
                 String message = decodeString(null, null, "", 127).intern();
@@ -651,7 +651,7 @@ public final class OobClient implements OobApi {
                     onWrapped: {
                         SessionException sessionError;
                         onSessionError: {
-                            Session session;
+                            SessionManager session;
                             EnvelopeCallback envelopeCallback;
                             noOptions: {
                                 try {
@@ -708,8 +708,8 @@ public final class OobClient implements OobApi {
                                         break noOptions;
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
-                                    RequestHeaders headers = new RequestHeaders.Builder(map).build();
-                                    session.messageManager().fetchTaggedAsync(tokenBytes, envelopeCallback, headers);
+                                    Headers headers = new Headers.HeadersBuilder(map).build();
+                                    session.getSession().fetchTaggedAsync(tokenBytes, envelopeCallback, headers);
                                 } catch (WrappedException e) {
                                     wrapped = e;
                                     break onWrapped;
@@ -731,7 +731,7 @@ public final class OobClient implements OobApi {
                                 if (false) {
                                     throw (WrappedException) null;
                                 }
-                                session.messageManager().fetchTaggedAsync(tokenBytes, envelopeCallback);
+                                session.getSession().fetchTaggedAsync(tokenBytes, envelopeCallback);
                             } catch (WrappedException e) {
                                 wrapped = e;
                                 break onWrapped;
@@ -807,7 +807,7 @@ public final class OobClient implements OobApi {
             int i3 = (i1 & i2) + (i1 | i2);
             nextSequence = i3 % 128;
             int i4 = i3 % 2;
-            if (SessionManager.getRegistry().isLocked()) {
+            if (EnvironmentCheck.getInstance().isBlocked()) {
                 String message = decodeString(null, null, "", 127).intern();
                 Object[] args = new Object[0];
                 throw new FormatException(message, args);
@@ -822,17 +822,17 @@ public final class OobClient implements OobApi {
                         Summary summary;
                         int i5;
                         parsed: {
-                            Session session;
+                            SessionManager session;
                             noOptions: {
                                 try {
                                     session = connector.getSession();
-                                    OobHelper.dispatchOperation(session, tokenBytes);
+                                    OobHelper.process(session, tokenBytes);
                                     if ((options == null ? 0 : 29) == 0) {
                                         break noOptions;
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
-                                    RequestHeaders headers = new RequestHeaders.Builder(map).build();
-                                    summary = session.messageManager().fetchSummary(tokenBytes, null, headers);
+                                    Headers headers = new Headers.HeadersBuilder(map).build();
+                                    summary = session.getSession().fetchSummary(tokenBytes, null, headers);
                                 } catch (SessionException e) {
                                     sessionError = e;
                                     break onSessionError;
@@ -859,10 +859,10 @@ public final class OobClient implements OobApi {
                                         throw (WrappedException) null;
                                     }
                                     if ((i9 == 0 ? 1 : 0) != 1) {
-                                        summary = session.messageManager().fetchSummary(tokenBytes, null);
+                                        summary = session.getSession().fetchSummary(tokenBytes, null);
                                         break fetched;
                                     }
-                                    summary = session.messageManager().fetchSummary(tokenBytes, null);
+                                    summary = session.getSession().fetchSummary(tokenBytes, null);
                                 } catch (SessionException e) {
                                     sessionError = e;
                                     break onSessionError;
@@ -1034,20 +1034,20 @@ public final class OobClient implements OobApi {
             int i1 = ((i | 0xffffffff) << 1) - ~i;
             nextSequence = i1 % 128;
             if ((i1 % 2 == 0 ? 13 : 3) == 3) {
-                if (SessionManager.getRegistry().isLocked()) {
+                if (EnvironmentCheck.getInstance().isBlocked()) {
                     String message = decodeString(null, null, "", 127).intern();
                     Object[] args = new Object[0];
                     throw new FormatException(message, args);
                 }
                 StringDecoder.requireAllNonNull(callback);
-                OobHelper.reset();
+                OobHelper.processWithoutSession();
                 done: {
                     sent: {
                         WrappedException wrapped;
                         onWrapped: {
                             SessionException sessionError;
                             onSessionError: {
-                                Session session;
+                                SessionManager session;
                                 List<String> names;
                                 SummaryCallback summaryCallback;
                                 noOptions: {
@@ -1173,8 +1173,8 @@ public final class OobClient implements OobApi {
                                             break noOptions;
                                         }
                                         Map<String, String> map = OobHelper.toStringMap(options.a());
-                                        RequestHeaders headers = new RequestHeaders.Builder(map).build();
-                                        session.messageManager().fetchSummaryAsync(tokenBytes, names, summaryCallback, headers);
+                                        Headers headers = new Headers.HeadersBuilder(map).build();
+                                        session.getSession().fetchSummaryAsync(tokenBytes, names, summaryCallback, headers);
                                     } catch (WrappedException e) {
                                         wrapped = e;
                                         break onWrapped;
@@ -1198,7 +1198,7 @@ public final class OobClient implements OobApi {
                                     if (false) {
                                         throw (WrappedException) null;
                                     }
-                                    session.messageManager().fetchSummaryAsync(tokenBytes, names, summaryCallback);
+                                    session.getSession().fetchSummaryAsync(tokenBytes, names, summaryCallback);
                                 } catch (WrappedException e) {
                                     wrapped = e;
                                     break onWrapped;
@@ -1247,7 +1247,7 @@ public final class OobClient implements OobApi {
                 int i5 = i4 % 2;
                 return;
             }
-            SessionManager.getRegistry().isLocked();
+            EnvironmentCheck.getInstance().isBlocked();
             try {
                 throw null;
             } catch (Throwable failure) {
@@ -1355,7 +1355,7 @@ public final class OobClient implements OobApi {
             int i = (next & 0x61) + (next | 0x61);
             sequence = i % 128;
             if ((i % 2 != 0 ? 0 : 1) != 0) {
-                if (SessionManager.getRegistry().isLocked()) {
+                if (EnvironmentCheck.getInstance().isBlocked()) {
                     throw new FormatException(decodeString(null, null, "", 127).intern());
                 }
                 OobHelper.assertOffMainThread();
@@ -1365,7 +1365,7 @@ public final class OobClient implements OobApi {
                     onError: {
                         Tagged tagged;
                         fetched: {
-                            Session session;
+                            SessionManager session;
                             noOptions: {
                                 try {
                                     session = connector.getSession();
@@ -1374,8 +1374,8 @@ public final class OobClient implements OobApi {
                                         break noOptions;
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
-                                    RequestHeaders headers = new RequestHeaders.Builder(map).build();
-                                    tagged = session.messageManager().fetchTagged(tokenBytes, headers);
+                                    Headers headers = new Headers.HeadersBuilder(map).build();
+                                    tagged = session.getSession().fetchTagged(tokenBytes, headers);
                                 } catch (SessionException | WrappedException e) {
                                     error = e;
                                     break onError;
@@ -1398,7 +1398,7 @@ public final class OobClient implements OobApi {
                                 if (false) {
                                     throw (WrappedException) null;
                                 }
-                                tagged = session.messageManager().fetchTagged(tokenBytes);
+                                tagged = session.getSession().fetchTagged(tokenBytes);
                             } catch (SessionException | WrappedException e) {
                                 error = e;
                                 break onError;
@@ -1436,7 +1436,7 @@ public final class OobClient implements OobApi {
                 int i2 = i1 % 2;
                 return item;
             }
-            SessionManager.getRegistry().isLocked();
+            EnvironmentCheck.getInstance().isBlocked();
             try {
                 throw null;
             } catch (Throwable failure) {

@@ -1,0 +1,13 @@
+package brarovik.listener;
+
+import brarovik.envelope.Envelopes;
+import brarovik.session.SessionException;
+
+/**
+ * Receives the answer for fetched messages: the flagged envelope, or the session failure.
+ */
+public interface FetchListener {
+    void onSuccess(Envelopes.Flagged result);
+
+    void onError(SessionException error);
+}

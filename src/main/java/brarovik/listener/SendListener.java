@@ -1,0 +1,13 @@
+package brarovik.listener;
+
+import brarovik.envelope.Envelopes;
+import brarovik.session.SessionException;
+
+/**
+ * Receives the answer for a sent message: the pending envelope, or the session failure.
+ */
+public interface SendListener {
+    void onSuccess(Envelopes.Pending result);
+
+    void onError(SessionException error);
+}

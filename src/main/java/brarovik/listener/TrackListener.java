@@ -1,0 +1,13 @@
+package brarovik.listener;
+
+import brarovik.envelope.Envelopes;
+import brarovik.session.SessionException;
+
+/**
+ * Receives the answer for a tracked message: the envelope summary, or the session failure.
+ */
+public interface TrackListener {
+    void onSuccess(Envelopes.Summary result);
+
+    void onError(SessionException error);
+}

@@ -1,0 +1,7 @@
+package brarovik.message;
+
+/**
+ * A message composed to be sent.
+ */
+public interface ComposedMessage {
+}

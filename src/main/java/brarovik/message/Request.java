@@ -1,0 +1,7 @@
+package brarovik.message;
+
+/**
+ * An outgoing request, as encoders take it.
+ */
+public interface Request {
+}

@@ -1,0 +1,7 @@
+package brarovik.message;
+
+/**
+ * A message read from the OOB channel.
+ */
+public interface Tracked {
+}

@@ -1,0 +1,9 @@
+package brarovik.result;
+
+import brarovik.errors.Record;
+
+/**
+ * The result of fetching messages.
+ */
+public interface FetchResult extends Record {
+}

@@ -1,0 +1,9 @@
+package brarovik.result;
+
+import brarovik.errors.Record;
+
+/**
+ * The result of tracking a message.
+ */
+public interface TrackResult extends Record {
+}

@@ -1,0 +1,7 @@
+package brarovik.signature;
+
+/**
+ * The outcome of a signature request.
+ */
+public interface SignatureOutcome {
+}
