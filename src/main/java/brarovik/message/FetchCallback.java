@@ -1,6 +1,5 @@
 package brarovik.message;
 
-import brarovik.result.FetchResult;
 
 /**
  * Receives fetched messages.

@@ -2,7 +2,7 @@ package util.auth.session2;
 
 import brarovik.common.Retryable;
 import brarovik.errors.WrappedException;
-import brarovik.result.FetchResult;
+import brarovik.message.FetchResult;
 import brarovik.result.SendResult;
 import brarovik.envelope.Envelopes.Detailed;
 import brarovik.envelope.Envelopes.Flagged;

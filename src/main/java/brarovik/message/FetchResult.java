@@ -1,4 +1,4 @@
-package brarovik.result;
+package brarovik.message;
 
 import brarovik.errors.Record;
 
