@@ -60,7 +60,7 @@ public class FrameHeader {
         return flags;
     }
 
-    public byte[] getTail() {
+    public byte[] getVersionBytes() {
         int current = phase;
         int mixed = current ^ 9;
         int sum = ((current & 9 | mixed) << 1) - ~-mixed - 1;

@@ -1,6 +1,6 @@
 package brarovik.codec8;
 
-import com.welrotec.idp.mobile.msp.f;
+import com.welrotec.idp.mobile.msp.DsaPublicKeyParams;
 import brarovik.cipher2.Blowfish;
 import brarovik.data.ByteSource;
 import brarovik.error.ApiException;
@@ -14,7 +14,7 @@ public class TokenSet extends com.welrotec.idp.mobile.msp.b {
     private static byte[] keyBytes=null;
     private static int seed;
     public List<ByteSource> entries;
-    public List<f> tokens;
+    public List<DsaPublicKeyParams> tokens;
     // Counters that every call advances; some methods fail when they come out odd.
     private static int counter=0;
     private static int phase=1;
@@ -24,12 +24,12 @@ public class TokenSet extends com.welrotec.idp.mobile.msp.b {
         initKeyBytes();
     }
 
-    public TokenSet(List<ByteSource> entries, List<f> tokens) {
+    public TokenSet(List<ByteSource> entries, List<DsaPublicKeyParams> tokens) {
         this.tokens = tokens;
         this.entries = entries;
     }
 
-    public f getToken(int index) throws ApiException {
+    public DsaPublicKeyParams getToken(int index) throws ApiException {
         int current = phase;
         int low = current & 5;
         int merged = -(-(current ^ 5 | low));
@@ -41,7 +41,7 @@ public class TokenSet extends com.welrotec.idp.mobile.msp.b {
             int step = (shared ^ combined) + ((combined & shared) << 1);
             counter = step % 128;
             if (index <= 15) {
-                f token = this.tokens.get(~index - ~((index & ~0) << 1) - 1);
+                DsaPublicKeyParams token = this.tokens.get(~index - ~((index & ~0) << 1) - 1);
                 int next = counter;
                 int mask = next & 0x53;
                 int round = mask + (next ^ 0x53 | mask);

@@ -8,9 +8,9 @@ import java.util.List;
 
 import com.welrotec.idp.mobile.msp.a;
 import com.welrotec.idp.mobile.msp.c;
-import com.welrotec.idp.mobile.msp.e;
-import brarovik.api.EncodedEnvelope;
-import brarovik.api.ParsedEnvelope;
+import com.welrotec.idp.mobile.msp.Transcoder;
+import brarovik.envelope.EncodedEnvelope;
+import brarovik.envelope.ParsedEnvelope;
 import brarovik.codec5.Checks;
 import brarovik.codec5.EncodedText;
 import brarovik.ai.StreamReader;
@@ -19,7 +19,7 @@ import brarovik.stream.CountingInputStream;
 import brarovik.stream.DataReader;
 import brarovik.tlv.TlvEntry;
 
-public class EnvelopeParser implements e {
+public class EnvelopeParser implements Transcoder {
 
     private static long xorKey;
 
@@ -30,7 +30,7 @@ public class EnvelopeParser implements e {
     private final static String TAG = EnvelopeParser.class.getSimpleName();
 
     @Override
-    public ParsedEnvelope b(EncodedEnvelope envelope) throws ApiException {
+    public ParsedEnvelope decode(EncodedEnvelope envelope) throws ApiException {
         Checks.requireNonNull(envelope);
         byte[] payload = ((SecureEnvelope)envelope).getPayload();
 
@@ -45,9 +45,30 @@ public class EnvelopeParser implements e {
     }
 
     @Override
-    public EncodedEnvelope a(byte[] payload) throws ApiException {
+    public EncodedEnvelope encode(byte[] payload) throws ApiException {
         Checks.requireNonNull(new Object[]{payload});
         return new SecureEnvelope(payload);
+    }
+
+    /** The first data object with the given tag, or null. */
+    public static c findFirst(List<c> entries, int tag) {
+        for (c entry : entries) {
+            if (entry.getTag() == tag) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** The data objects with the given tag, in their order. */
+    public static List<c> filterByType(List<c> entries, int tag) {
+        List<c> out = new ArrayList<c>();
+        for (c entry : entries) {
+            if (entry.getTag() == tag) {
+                out.add(entry);
+            }
+        }
+        return out;
     }
 
     private static String unscramble(String key) {

@@ -32,7 +32,7 @@ import brarovik.secret.ByteSource;
 import util.app.core.crypto.BufferedCipher;
 import util.crypto.token.SessionManager;
 import com.welrotec.idp.mobile.msp.d;
-import com.welrotec.idp.mobile.msp.f;
+import com.welrotec.idp.mobile.msp.DsaPublicKeyParams;
 
 class SecureEnvelope implements EncodedEnvelope {
 
@@ -372,7 +372,7 @@ class SecureEnvelope implements EncodedEnvelope {
         return wrapped;
     }
 
-    public int verifySignature(f keyParams) throws ApiException {
+    public int verifySignature(DsaPublicKeyParams keyParams) throws ApiException {
         int result = 0;
         boolean verified;
         try {
@@ -381,10 +381,10 @@ class SecureEnvelope implements EncodedEnvelope {
             parseKeys(Arrays.copyOfRange(rawData, sigStart, rawData.length));
             byte[] shaData = Arrays.copyOfRange(rawData, 0, rawData.length - 70);
             BlindVerifier verifier = new BlindVerifier();
-            BigInteger prime = CipherUtil.keyToInteger(keyParams.b());
-            BigInteger subgroupOrder = CipherUtil.keyToInteger(keyParams.c());
-            BigInteger generator = CipherUtil.keyToInteger(keyParams.a());
-            BigInteger publicValue = CipherUtil.keyToInteger(keyParams.d());
+            BigInteger prime = CipherUtil.keyToInteger(keyParams.getPrime());
+            BigInteger subgroupOrder = CipherUtil.keyToInteger(keyParams.getSubgroupOrder());
+            BigInteger generator = CipherUtil.keyToInteger(keyParams.getGenerator());
+            BigInteger publicValue = CipherUtil.keyToInteger(keyParams.getPublicValue());
             verifier.init(false, new DsaPublicKeyParameters(publicValue,
                 new DsaParameters(prime, subgroupOrder, generator)));
             SHA256Digest digest = new SHA256Digest();
