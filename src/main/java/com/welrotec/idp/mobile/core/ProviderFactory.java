@@ -1,8 +1,8 @@
 package com.welrotec.idp.mobile.core;
 
 import brarovik.runtime.Labeled;
-import brarovik.storage.PasswordManager;
-import brarovik.policy.AccessPolicy;
+import brarovik.password.PasswordManager;
+import brarovik.security.AccessPolicy;
 import brarovik.data.Cursor2;
 import util.crypto.token.SessionManager;
 
