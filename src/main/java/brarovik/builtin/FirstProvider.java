@@ -1,0 +1,10 @@
+package brarovik.builtin;
+
+import brarovik.decode.JsonEncoder;
+
+/**
+ * A codec the provider registry holds from the start: the encoder of composed mail messages. The registry's keys are hidden strings, so this
+ * assignment follows the codecs written in brarovik.decode, one for each kind of message.
+ */
+public class FirstProvider extends JsonEncoder {
+}
