@@ -38,7 +38,7 @@ public class ClientHandshake extends ExchangeTemplate {
             }
 
             @Override
-            public void fill(byte[] bytes) {
+            public void accept(byte[] bytes) {
                 Class<byte[]> byteArrayType = byte[].class;
                 int current = fillCounter;
                 // Both branches fill the array the same way; the parity of this step only decides

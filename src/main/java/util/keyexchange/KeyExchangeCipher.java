@@ -26,7 +26,7 @@ import util.core.security.cipher.CipherAlgorithm;
 import util.core.security.cipher.CipherUtil;
 import util.core.security.cipher.RandomGenerator;
 import util.auth.secure.mac.MacUtil;
-import util.auth.secure.monitor.SecurityMonitor;
+import util.core.crypto.env.EnvironmentCheck;
 
 public class KeyExchangeCipher extends ExchangeTemplate {
     // Substitution table and its row width used by decode()
@@ -405,7 +405,7 @@ public class KeyExchangeCipher extends ExchangeTemplate {
             int marker = entryStep % 2 != 0 ? 86 : 42;
             byte[] packed = null;
             if (marker == 42) {
-                if (SecurityMonitor.getInstance().isCompromised()) {
+                if (EnvironmentCheck.getInstance().isBlocked()) {
                     throw new CompromisedEnvironmentException(decode((byte) 35, 17,
                             "")
                             .intern());
@@ -469,7 +469,7 @@ public class KeyExchangeCipher extends ExchangeTemplate {
                 StringDecoder.clearBytes(entryBytes);
                 throw failure;
             }
-            SecurityMonitor.getInstance().isCompromised();
+            EnvironmentCheck.getInstance().isBlocked();
             try {
                 throw null;
             } catch (Throwable error) {
@@ -492,7 +492,7 @@ public class KeyExchangeCipher extends ExchangeTemplate {
             String failureMessage = decode((byte) 76, 94,
                     "")
                     .intern();
-            if (SecurityMonitor.getInstance().isCompromised()) {
+            if (EnvironmentCheck.getInstance().isBlocked()) {
                 throw new CompromisedEnvironmentException(decode((byte) 35, 17,
                         "")
                         .intern());

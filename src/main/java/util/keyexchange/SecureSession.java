@@ -72,6 +72,34 @@ public class SecureSession implements EpsConfiguration {
         this.pool = pool;
     }
 
+    public Entry getEntry() {
+        return registrationId;
+    }
+
+    public URL getUrl() {
+        return endpoint;
+    }
+
+    public String getOptions() {
+        return contentType;
+    }
+
+    public int getMode() {
+        return timeoutMillis;
+    }
+
+    public String getAlias() {
+        return keyId;
+    }
+
+    public byte[] getKeyData() {
+        return exponent;
+    }
+
+    public byte[] getExtraData() {
+        return modulus;
+    }
+
     @Override
     public String getRegistrationId() {
         return registrationId.toString();
