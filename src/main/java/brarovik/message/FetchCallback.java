@@ -1,0 +1,9 @@
+package brarovik.message;
+
+
+/**
+ * Receives fetched messages.
+ */
+public interface FetchCallback {
+    void onFetched(FetchResult result);
+}
