@@ -1,5 +1,6 @@
 package com.dratarel.oneid.mobile.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,14 +13,24 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AssumptionViolatedException;
-import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
+import com.dratarel.mobile.oneid.R;
+import com.dratarel.oneid.mobile.sdk.embedded.OneIDMobileFactoryEmbedded;
+import com.dratarel.oneid.mobile.sdk.oneid.OneIDMobileFactory;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.keystore.SecretKeyStandIn;
 
 import stub.oneid.OneIdServer;
 
@@ -30,12 +41,85 @@ import stub.oneid.OneIdServer;
 public final class StartSupport {
 
     public static final int PORT = 8480;
+    public static final String APP = "com.dratarel.oneid.mobile.app";
+    private static final int[] KEYS = {R.id.tvKeyboardKey0, R.id.tvKeyboardKey1, R.id.tvKeyboardKey2, R.id.tvKeyboardKey3,
+            R.id.tvKeyboardKey4, R.id.tvKeyboardKey5, R.id.tvKeyboardKey6, R.id.tvKeyboardKey7, R.id.tvKeyboardKey8, R.id.tvKeyboardKey9};
 
     private StartSupport() {
     }
 
     public static OneIdServer startServer() throws IOException {
         return OneIdServer.start(PORT, Path.of("stubs/oneid-server/data"));
+    }
+
+    /**
+     * The host side of a run: the keystore stand-in, a Firebase app with placeholder options (the registration asks
+     * Firebase for a push token, which never comes here) and the server stand-in.
+     */
+    public static OneIdServer startHost() throws Exception {
+        newProcess();
+        SecretKeyStandIn.install();
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setProjectId("stand-in").setApiKey("stand-in").build());
+        return startServer();
+    }
+
+    /**
+     * Robolectric runs the test classes in one process, where a real device starts the app anew: the SDK factories
+     * forget the client that an earlier test made, so that the next one reads this test's settings and state.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        for (Class<?> factory : new Class<?>[] {OneIDMobileFactory.class, OneIDMobileFactoryEmbedded.class}) {
+            Field instance = factory.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** From the launcher through the language screen (English) to the login screen. */
+    public static Activity toLogin() throws Exception {
+        Activity splash = Robolectric.buildActivity(launcher()).setup().get();
+        Activity next = open(awaitNextActivity(splash));
+        if (next.findViewById(R.id.settingsListItemLanguageEnglish) != null) {
+            next.findViewById(R.id.settingsListItemLanguageEnglish).performClick();
+            next = open(awaitNextActivity(next));
+        }
+        return next;
+    }
+
+    /** Types digits on the pin pad inside root, then its Next key when it shows one. */
+    public static void typeDigits(View root, String digits) {
+        for (char c : digits.toCharArray()) {
+            root.findViewById(KEYS[c - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View next = root.findViewById(R.id.tvKeyboardKeyNext);
+        if (next != null && next.isShown() && next.isEnabled()) {
+            next.performClick();
+        }
+    }
+
+    /** Runs main-thread work until the condition holds (or 20 s pass). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** The texts of the newest dialog, once one shows. */
+    public static String awaitDialogText() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> out = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return String.join("\n", out);
+    }
+
+    public static void dismissDialogs() {
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The launcher's class, or null while it is left out of the build (README, "Left out of the build"). */
@@ -46,25 +130,6 @@ public final class StartSupport {
         } catch (ClassNotFoundException e) {
             return null;
         }
-    }
-
-    /**
-     * Skips a test class while the app or its launcher is left out of the build: Robolectric would
-     * fail to create the manifest's application before the test could look.
-     */
-    public static TestRule skipUnlessBuilt() {
-        return (base, description) -> new Statement() {
-            @Override
-            public void evaluate() throws Throwable {
-                try {
-                    Class.forName("com.dratarel.oneid.mobile.client.common.sdk.OneIdApplicationSi");
-                    Class.forName("com.dratarel.oneid.mobile.app.activity.SplashActivity");
-                } catch (ClassNotFoundException e) {
-                    throw new AssumptionViolatedException("Left out of the build: " + e.getMessage());
-                }
-                base.evaluate();
-            }
-        };
     }
 
     /** Runs the activity's queued main-thread work until it starts another activity (or 20 s pass). */

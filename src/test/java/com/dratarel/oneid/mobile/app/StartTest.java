@@ -11,33 +11,25 @@ import com.dratarel.mobile.oneid.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.oneid.OneIdServer;
-import stubs.keystore.SecretKeyStandIn;
 
 /**
  * The launcher opens the language screen on a first run; choosing a language opens the login screen, and so does
  * the launcher afterwards.
- * The screens are named, not linked, so that the test compiles (and is skipped) while they are left out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    @ClassRule
-    public static final TestRule BUILT = StartSupport.skipUnlessBuilt();
 
     private OneIdServer server;
 
     @Before
     public void setUp() throws Exception {
-        SecretKeyStandIn.install();
-        server = StartSupport.startServer();
+        server = StartSupport.startHost();
     }
 
     @After
