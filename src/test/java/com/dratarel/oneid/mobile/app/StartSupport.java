@@ -1,6 +1,5 @@
 package com.dratarel.oneid.mobile.app;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,11 +23,9 @@ import com.dratarel.oneid.mobile.sdk.oneid.OneIDMobileFactory;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.keystore.SecretKeyStandIn;
 
@@ -42,8 +39,6 @@ public final class StartSupport {
 
     public static final int PORT = 8480;
     public static final String APP = "com.dratarel.oneid.mobile.app";
-    private static final int[] KEYS = {R.id.tvKeyboardKey0, R.id.tvKeyboardKey1, R.id.tvKeyboardKey2, R.id.tvKeyboardKey3,
-            R.id.tvKeyboardKey4, R.id.tvKeyboardKey5, R.id.tvKeyboardKey6, R.id.tvKeyboardKey7, R.id.tvKeyboardKey8, R.id.tvKeyboardKey9};
 
     private StartSupport() {
     }
@@ -85,41 +80,6 @@ public final class StartSupport {
             next = open(awaitNextActivity(next));
         }
         return next;
-    }
-
-    /** Types digits on the pin pad inside root, then its Next key when it shows one. */
-    public static void typeDigits(View root, String digits) {
-        for (char c : digits.toCharArray()) {
-            root.findViewById(KEYS[c - '0']).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        View next = root.findViewById(R.id.tvKeyboardKeyNext);
-        if (next != null && next.isShown() && next.isEnabled()) {
-            next.performClick();
-        }
-    }
-
-    /** Runs main-thread work until the condition holds (or 20 s pass). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    /** The texts of the newest dialog, once one shows. */
-    public static String awaitDialogText() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        List<String> out = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-        return String.join("\n", out);
-    }
-
-    public static void dismissDialogs() {
-        ShadowDialog.getLatestDialog().dismiss();
-        ShadowDialog.reset();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The launcher's class, or null while it is left out of the build (README, "Left out of the build"). */
