@@ -41,7 +41,12 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 # The manifest's ${applicationId} placeholder gets the package name, as Gradle's manifest merger would do
 app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -n 1)
 mkdir -p "$T/merged"
-sed "s/\${applicationId}/$app/g" src/main/AndroidManifest.xml > "$T/merged/AndroidManifest.xml"
+# and, as that merger would, Firebase's ComponentDiscoveryService gets every library's component registrars
+registrars=$(grep -ho 'com\.google\.firebase\.components:[A-Za-z0-9_.$]*' "$T"/aar/unpacked/*/AndroidManifest.xml | sort -u \
+    | sed 's|.*|            <meta-data android:name="&" android:value="com.google.firebase.components.ComponentRegistrar" />|' || true)
+sed "s/\${applicationId}/$app/g" src/main/AndroidManifest.xml | awk -v r="$registrars" '
+    /<\/application>/ && r != "" { print "        <service android:name=\"com.google.firebase.components.ComponentDiscoveryService\" android:exported=\"false\">"; print r; print "        </service>" }
+    { print }' > "$T/merged/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$T/merged/AndroidManifest.xml" -S src/main/res "${res[@]}" "${assets[@]}" \
     -I "$FW" -J "$T/src" --extra-packages "$extra" -F "$T/resources.ap_"

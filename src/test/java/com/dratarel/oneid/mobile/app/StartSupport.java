@@ -1,5 +1,6 @@
 package com.dratarel.oneid.mobile.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.sdk.embedded.OneIDMobileFactoryEmbedded;
@@ -26,6 +28,7 @@ import com.google.firebase.FirebaseOptions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.keystore.SecretKeyStandIn;
 
@@ -37,10 +40,22 @@ import stub.oneid.OneIdServer;
  */
 public final class StartSupport {
 
-    public static final int PORT = 8480;
+    public static final int PORT = assetPort();
     public static final String APP = "com.dratarel.oneid.mobile.app";
+    private static final int[] KEYS = {R.id.tvKeyboardKey0, R.id.tvKeyboardKey1, R.id.tvKeyboardKey2, R.id.tvKeyboardKey3,
+            R.id.tvKeyboardKey4, R.id.tvKeyboardKey5, R.id.tvKeyboardKey6, R.id.tvKeyboardKey7, R.id.tvKeyboardKey8, R.id.tvKeyboardKey9};
 
     private StartSupport() {
+    }
+
+    private static int assetPort() {
+        try {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("url: http://127\\.0\\.0\\.1:(\\d+)/")
+                    .matcher(java.nio.file.Files.readString(Path.of("src/main/assets/oneid_sdk_env.yml")));
+            return m.find() ? Integer.parseInt(m.group(1)) : 8480;
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     public static OneIdServer startServer() throws IOException {
@@ -55,7 +70,7 @@ public final class StartSupport {
         newProcess();
         SecretKeyStandIn.install();
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setProjectId("stand-in").setApiKey("stand-in").build());
+                .setApplicationId("1:1:android:1").setProjectId("stand-in").setApiKey("AIza" + "0".repeat(35)).build());
         return startServer();
     }
 
@@ -112,6 +127,41 @@ public final class StartSupport {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Types digits on the pin pad inside root, then its Next key when it shows one. */
+    public static void typeDigits(View root, String digits) {
+        for (char c : digits.toCharArray()) {
+            root.findViewById(KEYS[c - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View next = root.findViewById(R.id.tvKeyboardKeyNext);
+        if (next != null && next.isShown() && next.isEnabled()) {
+            next.performClick();
+        }
+    }
+
+    /** Runs main-thread work until the condition holds (or 20 s pass). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** The texts of the newest dialog, once one shows. */
+    public static String awaitDialogText() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> out = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return String.join("\n", out);
+    }
+
+    public static void dismissDialogs() {
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the visible text views on the screen, top to bottom. */
