@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Path;
 import java.util.Locale;
 
 import stub.oneid.OneIdServer;
@@ -34,7 +33,7 @@ public class EmbeddedSdkTest {
 
     @Before
     public void start() throws Exception {
-        server = OneIdServer.start(8480, Path.of("stubs/oneid-server/data"));
+        server = com.dratarel.oneid.mobile.app.StartSupport.startServer();
     }
 
     @After

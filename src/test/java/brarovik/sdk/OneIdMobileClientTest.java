@@ -33,7 +33,7 @@ public class OneIdMobileClientTest {
     @Test
     public void takenAliasIsSentAsTheServerExpectsAndBecomesAConflict() throws Exception {
         List<String> requests = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8480), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), com.dratarel.oneid.mobile.app.StartSupport.PORT), 0);
         server.createContext("/oneid/", exchange -> {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
                     + new String(exchange.getRequestBody().readAllBytes(), UTF_8));

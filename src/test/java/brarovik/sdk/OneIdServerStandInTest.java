@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -67,7 +66,7 @@ public class OneIdServerStandInTest {
 
     @Before
     public void registerAndLogIn() throws Exception {
-        server = OneIdServer.start(8480, Path.of("stubs/oneid-server/data"));
+        server = com.dratarel.oneid.mobile.app.StartSupport.startServer();
         context = RuntimeEnvironment.getApplication();
         client = new OneIdMobileClient(context, "test-device", "oneid_sdk_env.yml");
         // J2: codes, alias, new PIN, activation of the app instance.

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.dratarel.mobile.oneid.R;
 
@@ -19,11 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.oneid.OneIdServer;
 
-/** J1 from the launcher, as a person taps, against the server stand-in. */
+/** J1 to J4 from the launcher, as a person taps and types, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
-
-    static final String PIN = "582947";
 
     private OneIdServer server;
 
@@ -40,7 +35,7 @@ public class RegistrationJobsTest {
     /** J1: the registration screen leads an existing user to new codes and a new one to provisioning. */
     @Test
     public void registrationOffersNewCodesOrProvisioning() throws Exception {
-        Activity registration = openRegistration(StartSupport.toLogin());
+        Activity registration = StartSupport.openRegistration(StartSupport.toLogin());
         registration.findViewById(R.id.optionItemExistingUser).performClick();
         Intent existing = StartSupport.awaitNextActivity(registration);
         assertEquals(StartSupport.APP + ".activity.NewCodesActivity", existing.getComponent().getClassName());
@@ -53,39 +48,14 @@ public class RegistrationJobsTest {
     /** J2: the codes, the username the server offers, a PIN twice: back at login, registered. */
     @Test
     public void provisioningRegistersTheDevice() throws Exception {
-        Activity login = provision(StartSupport.toLogin(), PIN);
+        Activity login = StartSupport.provision(StartSupport.toLogin(), StartSupport.PIN);
         assertTrue(StartSupport.texts(login).contains(login.getString(R.string.registration_step3_label_registration_completed)));
         assertTrue(login.findViewById(R.id.btnEnter).isShown());
     }
 
-    /** Runs J2 from the login screen and returns the login screen it ends on. */
-    static Activity provision(Activity login, String pin) throws Exception {
-        Activity registration = openRegistration(login);
-        registration.findViewById(R.id.optionItemNewUser).performClick();
-        Activity provisioning = StartSupport.open(StartSupport.awaitNextActivity(registration));
-        ViewPager pages = provisioning.findViewById(R.id.viewPagerProvisioning);
-
-        ((EditText) provisioning.findViewById(R.id.editTextRegistrationCode)).setText("1234567890");
-        EditText activation = provisioning.findViewById(R.id.editTextActivationCode);
-        activation.setText("123456");
-        activation.requestFocus();
-        pages.getChildAt(0).findViewById(R.id.btnNext).performClick();
-        StartSupport.await(() -> pages.getCurrentItem() == 1);
-
-        EditText username = provisioning.findViewById(R.id.editTextUsername);
-        assertEquals("ana.novak", username.getText().toString());
-        pages.getChildAt(1).findViewById(R.id.btnNext).performClick();
-        StartSupport.await(() -> pages.getCurrentItem() == 2);
-
-        ViewPager pinPages = provisioning.findViewById(R.id.viewPagerPinFragments);
-        StartSupport.typeDigits(pinPages.getChildAt(0), pin);
-        StartSupport.await(() -> pinPages.getCurrentItem() == 1);
-        StartSupport.typeDigits(pinPages.getChildAt(1), pin);
-        return StartSupport.open(StartSupport.awaitNextActivity(provisioning));
-    }
-
-    static Activity openRegistration(Activity login) throws Exception {
-        login.findViewById(R.id.btnRegister).performClick();
-        return StartSupport.open(StartSupport.awaitNextActivity(login));
+    /** J4: the PIN typed on the pad logs in and opens the home screen. */
+    @Test
+    public void pinLogsIn() throws Exception {
+        assertEquals(StartSupport.APP + ".activity.HomepageActivity", StartSupport.toHome().getClass().getName());
     }
 }

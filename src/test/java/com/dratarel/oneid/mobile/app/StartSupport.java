@@ -1,5 +1,6 @@
 package com.dratarel.oneid.mobile.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,19 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.sdk.embedded.OneIDMobileFactoryEmbedded;
@@ -42,6 +47,7 @@ public final class StartSupport {
 
     public static final int PORT = assetPort();
     public static final String APP = "com.dratarel.oneid.mobile.app";
+    public static final String PIN = "582947";
     private static final int[] KEYS = {R.id.tvKeyboardKey0, R.id.tvKeyboardKey1, R.id.tvKeyboardKey2, R.id.tvKeyboardKey3,
             R.id.tvKeyboardKey4, R.id.tvKeyboardKey5, R.id.tvKeyboardKey6, R.id.tvKeyboardKey7, R.id.tvKeyboardKey8, R.id.tvKeyboardKey9};
 
@@ -75,14 +81,19 @@ public final class StartSupport {
     }
 
     /**
-     * Robolectric runs the test classes in one process, where a real device starts the app anew: the SDK factories
-     * forget the client that an earlier test made, so that the next one reads this test's settings and state.
+     * Robolectric runs the test classes in one process, where a real device starts the app anew: the SDK factories and
+     * the application's caches forget the client that an earlier test made, so that the next one reads this test's
+     * settings and state.
      */
     public static void newProcess() throws ReflectiveOperationException {
-        for (Class<?> factory : new Class<?>[] {OneIDMobileFactory.class, OneIDMobileFactoryEmbedded.class}) {
-            Field instance = factory.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        for (Class<?> holder : new Class<?>[] {OneIDMobileFactory.class, OneIDMobileFactoryEmbedded.class, OneIdApplication.class}) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
         }
     }
 
@@ -95,6 +106,45 @@ public final class StartSupport {
             next = open(awaitNextActivity(next));
         }
         return next;
+    }
+
+    /** Runs J2 from the login screen and returns the login screen it ends on. */
+    public static Activity provision(Activity login, String pin) throws Exception {
+        Activity registration = openRegistration(login);
+        registration.findViewById(R.id.optionItemNewUser).performClick();
+        Activity provisioning = open(awaitNextActivity(registration));
+        ViewPager pages = provisioning.findViewById(R.id.viewPagerProvisioning);
+
+        ((EditText) provisioning.findViewById(R.id.editTextRegistrationCode)).setText("1234567890");
+        EditText activation = provisioning.findViewById(R.id.editTextActivationCode);
+        activation.setText("123456");
+        activation.requestFocus();
+        pages.getChildAt(0).findViewById(R.id.btnNext).performClick();
+        await(() -> pages.getCurrentItem() == 1);
+
+        EditText username = provisioning.findViewById(R.id.editTextUsername);
+        assertEquals("ana.novak", username.getText().toString());
+        pages.getChildAt(1).findViewById(R.id.btnNext).performClick();
+        await(() -> pages.getCurrentItem() == 2);
+
+        ViewPager pinPages = provisioning.findViewById(R.id.viewPagerPinFragments);
+        typeDigits(pinPages.getChildAt(0), pin);
+        await(() -> pinPages.getCurrentItem() == 1);
+        typeDigits(pinPages.getChildAt(1), pin);
+        return open(awaitNextActivity(provisioning));
+    }
+
+    public static Activity openRegistration(Activity login) throws Exception {
+        login.findViewById(R.id.btnRegister).performClick();
+        return open(awaitNextActivity(login));
+    }
+
+    /** J2 and then J4: a provisioned user logged in with the PIN, on the home screen. */
+    public static Activity toHome() throws Exception {
+        Activity login = provision(toLogin(), PIN);
+        login.findViewById(R.id.btnEnter).performClick();
+        typeDigits(login.findViewById(R.id.epvKeyboard), PIN);
+        return open(awaitNextActivity(login));
     }
 
     /** The launcher's class, or null while it is left out of the build (README, "Left out of the build"). */
