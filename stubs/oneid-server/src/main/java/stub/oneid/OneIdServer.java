@@ -91,6 +91,21 @@ public final class OneIdServer {
         executor.shutdownNow();
     }
 
+    /** Whether one of the user's app instances completed activation/client and is not retired. */
+    public boolean hasActiveDevice(String halAlias) {
+        synchronized (store) {
+            return store.instances.values().stream().anyMatch(i -> i.active && !i.obsolete
+                    && halAlias.equalsIgnoreCase(i.registration.user.halAlias()));
+        }
+    }
+
+    /** The OTP attempts left to the registration's token (0: locked until new codes). */
+    public int remainingAttempts(String registrationId) {
+        synchronized (store) {
+            return store.registrations.get(registrationId).remainingAttempts;
+        }
+    }
+
     /** The registration id of the newest registration of a user (new codes are delivered out of band). */
     public String latestRegistrationId(String halAlias) {
         synchronized (store) {
