@@ -3,6 +3,7 @@ package brarovik.biofingerprint;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 import brarovik.auth.AuthToken;
 import brarovik.fingerprint.BioFingerprintAuthInput;
@@ -16,6 +17,7 @@ import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.UnrecoverableKeyException;
 import java.security.spec.MGF1ParameterSpec;
 import java.util.Arrays;
 import javax.crypto.Cipher;
@@ -64,10 +66,15 @@ public class BioFingerprintFactory {
         return cipher;
     }
 
-    /** @return a decrypting cipher over the private key, to be unlocked by the prompt */
+    /**
+     * @return a decrypting cipher over the private key, to be unlocked by the prompt; a key that a new
+     * enrolment invalidated fails with the store's sub-code 6216
+     */
     public static Cipher decryptCipher() throws CodedException {
         try {
             return cipher(Cipher.DECRYPT_MODE, keyStore().getKey(ALIAS, null));
+        } catch (UnrecoverableKeyException | KeyPermanentlyInvalidatedException e) {
+            throw new CodedException(1, 6216, e, "Biometric key invalidated");
         } catch (GeneralSecurityException | java.io.IOException e) {
             throw new CodedException(1, 0, e, "Biometric key unusable");
         }

@@ -47,7 +47,13 @@ public class BiometricPromptFactory {
                                  BiometricPromptCallbacks callbacks) throws CodedException {
             Context context = com.welrotec.idp.mobile.core.a.getContext();
             byte[] wrapped = ((OathToken) token).getWrapped(BioFingerprintFactory.create(null).getKey());
-            Cipher cipher = BioFingerprintFactory.decryptCipher();
+            Cipher cipher;
+            try {
+                cipher = BioFingerprintFactory.decryptCipher();
+            } catch (CodedException e) {
+                callbacks.onError(e);
+                return;
+            }
             BiometricPrompt prompt = new BiometricPrompt.Builder(context)
                     .setTitle(title)
                     .setSubtitle(subtitle)
@@ -77,8 +83,9 @@ public class BiometricPromptFactory {
                         public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                             callbacks.onAuthenticationSucceeded();
                             try {
+                                // the cipher handed to the prompt, which the prompt has unlocked
                                 callbacks.onSuccess(new LegacyBioFingerprintAuthInput(BioFingerprintFactory
-                                        .unwrap(result.getCryptoObject().getCipher(), wrapped)));
+                                        .unwrap(cipher, wrapped)));
                             } catch (CodedException e) {
                                 callbacks.onError(e);
                             }

@@ -1,6 +1,7 @@
 package stubs.keystore;
 
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,12 +13,14 @@ import java.security.KeyStoreSpi;
 import java.security.PublicKey;
 import java.security.Provider;
 import java.security.SecureRandom;
+import java.security.UnrecoverableKeyException;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -29,6 +32,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AndroidKeyStoreStandIn extends Provider {
 
     private static final Map<String, KeyPair> PAIRS = new ConcurrentHashMap<>();
+    /** Aliases of keys made with setInvalidatedByBiometricEnrollment, and those that an enrolment invalidated. */
+    private static final Set<String> BIOMETRIC = ConcurrentHashMap.newKeySet(), INVALIDATED = ConcurrentHashMap.newKeySet();
+
+    /** The user enrols another fingerprint: as on a device, the keys bound to the enrolled set are invalidated for good. */
+    public static void enrollNewBiometric() {
+        INVALIDATED.addAll(BIOMETRIC);
+    }
 
     public AndroidKeyStoreStandIn() {
         super("AndroidKeyStore", "1.0", "In-memory stand-in of the Android key store");
@@ -47,7 +57,11 @@ public class AndroidKeyStoreStandIn extends Provider {
 
         @Override
         public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
-            alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
+            alias = spec.getKeystoreAlias();
+            if (spec.isUserAuthenticationRequired() && spec.isInvalidatedByBiometricEnrollment()) {
+                BIOMETRIC.add(alias);
+            }
         }
 
         @Override
@@ -57,6 +71,7 @@ public class AndroidKeyStoreStandIn extends Provider {
                 generator.initialize(2048);
                 KeyPair pair = generator.generateKeyPair();
                 PAIRS.put(alias, pair);
+                INVALIDATED.remove(alias);
                 return pair;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -67,7 +82,11 @@ public class AndroidKeyStoreStandIn extends Provider {
     public static class Store extends KeyStoreSpi {
 
         @Override
-        public Key engineGetKey(String alias, char[] password) {
+        public Key engineGetKey(String alias, char[] password) throws UnrecoverableKeyException {
+            if (INVALIDATED.contains(alias)) {
+                throw (UnrecoverableKeyException) new UnrecoverableKeyException("Failed to obtain information about key")
+                        .initCause(new KeyPermanentlyInvalidatedException());
+            }
             KeyPair pair = PAIRS.get(alias);
             return pair == null ? null : pair.getPrivate();
         }

@@ -6,6 +6,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.Key;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.UnrecoverableKeyException;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
@@ -88,7 +89,7 @@ public class SecretKeyStandIn extends AndroidKeyStoreStandIn {
     public static class Store extends AndroidKeyStoreStandIn.Store {
 
         @Override
-        public Key engineGetKey(String alias, char[] password) {
+        public Key engineGetKey(String alias, char[] password) throws UnrecoverableKeyException {
             SecretKey key = KEYS.get(alias);
             return key != null ? key : super.engineGetKey(alias, password);
         }

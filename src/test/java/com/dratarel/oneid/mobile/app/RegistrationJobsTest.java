@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricPrompt;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.security.KeyStore;
+
 import com.dratarel.mobile.oneid.R;
+import com.google.android.material.navigation.NavigationView;
 import com.dratarel.oneid.mobile.sdk.DataHolder;
 import com.dratarel.oneid.mobile.sdk.OneIDSDKStatus;
 
@@ -20,11 +26,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.oneid.OneIdServer;
+import stubs.keystore.AndroidKeyStoreStandIn;
 
-/** J1 to J4 from the launcher, as a person taps and types, against the server stand-in. */
+/** J1 to J6 from the launcher, as a person taps and types, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
 
@@ -36,8 +49,12 @@ public class RegistrationJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // the next test is another device: its key store holds no biometric key
+        KeyStore keys = KeyStore.getInstance("AndroidKeyStore");
+        keys.load(null);
+        keys.deleteEntry("oneid_biometric");
     }
 
     /** J1: the registration screen leads an existing user to new codes and a new one to provisioning. */
@@ -153,6 +170,102 @@ public class RegistrationJobsTest {
     private static void touched(Activity activity) {
         ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "ensureTouchModeLocally",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
+
+    /** J6: the first login tap offers the fingerprint; Enable and the PIN: verified, the fingerprint enabled, home. */
+    @Test
+    public void fingerprintOfferEnablesFingerprint() throws Exception {
+        assertEquals(StartSupport.APP + ".activity.HomepageActivity", enableFingerprint().getComponent().getClassName());
+        assertTrue(DataHolder.INSTANCE.getFingerprintEnabled());
+    }
+
+    /** J6: "No" on the offer disables the fingerprint and returns to the PIN pad; in Settings the switch enables it with the PIN and disables it. */
+    @Test
+    public void fingerprintDeclinedThenSwitchedInSettings() throws Exception {
+        fingerprintEnrolled();
+        Activity login = StartSupport.provision(StartSupport.toLogin(), StartSupport.PIN);
+        login.findViewById(R.id.btnEnter).performClick();
+        Activity offer = StartSupport.open(StartSupport.awaitNextActivity(login));
+        offer.findViewById(R.id.btnNo).performClick();
+        Intent back = StartSupport.awaitNextActivity(offer);
+        assertTrue(back.getBooleanExtra("showKeyboard", false));
+        assertFalse(DataHolder.INSTANCE.getFingerprintEnabled());
+        login = StartSupport.open(back);
+        StartSupport.typeDigits(login.findViewById(R.id.epvKeyboard), StartSupport.PIN);
+        Activity home = StartSupport.open(StartSupport.awaitNextActivity(login));
+
+        ((NavigationView) home.findViewById(R.id.navigationViewHomePage)).getMenu().performIdentifierAction(R.id.settings, 0);
+        Activity settings = StartSupport.open(StartSupport.awaitNextActivity(home));
+        Switch toggle = settings.findViewById(R.id.swEnableFingerprint);
+        toggle.performClick();
+        View pad = settings.findViewById(R.id.epvKeyboard);
+        assertTrue(pad.isShown());
+        StartSupport.typeDigits(pad, StartSupport.PIN);
+        StartSupport.await(() -> !pad.isShown());
+        assertTrue(toggle.isChecked());
+        assertTrue(DataHolder.INSTANCE.getFingerprintEnabled());
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+        assertFalse(DataHolder.INSTANCE.getFingerprintEnabled());
+    }
+
+    /** J5: with the fingerprint enabled, the login tap opens the prompt; a finger not recognised shows nothing, a recognised one logs in. */
+    @Test
+    public void fingerprintLogsIn() throws Exception {
+        enableFingerprint();
+        Activity login = StartSupport.toLogin();
+        login.findViewById(R.id.btnEnter).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.reset();
+        ShadowBiometricPrompt.failCurrentSessionOnce();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertEquals(StartSupport.APP + ".activity.HomepageActivity", StartSupport.awaitNextActivity(login).getComponent().getClassName());
+    }
+
+    /** J5 refused: the prompt locked out after too many tries shows its message, and the PIN still logs in. */
+    @Test
+    public void fingerprintLockoutLeavesThePin() throws Exception {
+        enableFingerprint();
+        Activity login = StartSupport.toLogin();
+        login.findViewById(R.id.btnEnter).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts");
+        assertTrue(StartSupport.awaitDialogText().contains(login.getString(R.string.bio_auth_label_too_many_failed_attempts)));
+        StartSupport.dismissDialogs();
+        StartSupport.typeDigits(login.findViewById(R.id.epvKeyboard), StartSupport.PIN);
+        assertEquals(StartSupport.APP + ".activity.HomepageActivity", StartSupport.awaitNextActivity(login).getComponent().getClassName());
+    }
+
+    /** J5: another fingerprint enrolled invalidates the key: the login tap disables the fingerprint and says so. */
+    @Test
+    public void invalidatedKeyDisablesFingerprint() throws Exception {
+        enableFingerprint();
+        AndroidKeyStoreStandIn.enrollNewBiometric();
+        Activity login = StartSupport.toLogin();
+        login.findViewById(R.id.btnEnter).performClick();
+        assertTrue(StartSupport.awaitDialogText().contains(login.getString(R.string.bio_auth_label_token_invalidated)));
+        assertFalse(DataHolder.INSTANCE.getFingerprintEnabled());
+        assertEquals(null, ShadowBiometricPrompt.getCurrentPrompt());
+    }
+
+    /** The host has a fingerprint sensor with one finger enrolled. */
+    private static void fingerprintEnrolled() {
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+    }
+
+    /** J2, then the login tap's offer accepted with the PIN; returns the screen it opens. */
+    private static Intent enableFingerprint() throws Exception {
+        fingerprintEnrolled();
+        Activity login = StartSupport.provision(StartSupport.toLogin(), StartSupport.PIN);
+        login.findViewById(R.id.btnEnter).performClick();
+        Activity offer = StartSupport.open(StartSupport.awaitNextActivity(login));
+        offer.findViewById(R.id.btnEnable).performClick();
+        StartSupport.typeDigits(offer.findViewById(R.id.epvKeyboard), StartSupport.PIN);
+        return StartSupport.awaitNextActivity(offer);
     }
 
     private static Activity openProvisioning() throws Exception {
