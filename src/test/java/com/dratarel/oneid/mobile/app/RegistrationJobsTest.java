@@ -3,6 +3,7 @@ package com.dratarel.oneid.mobile.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -163,13 +164,7 @@ public class RegistrationJobsTest {
             assertEquals(4 - i, server.remainingAttempts("1234567890"));
             StartSupport.dismissDialogs();
         }
-        assertEquals(null, org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
-    }
-
-    /** A finger on the screen puts the window in touch mode, as on a device (Robolectric starts outside it). */
-    private static void touched(Activity activity) {
-        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "ensureTouchModeLocally",
-                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
     /** J6: the first login tap offers the fingerprint; Enable and the PIN: verified, the fingerprint enabled, home. */
@@ -216,6 +211,7 @@ public class RegistrationJobsTest {
         Activity login = StartSupport.toLogin();
         login.findViewById(R.id.btnEnter).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(ShadowBiometricPrompt.getCurrentPrompt() != null);
         ShadowDialog.reset();
         ShadowBiometricPrompt.failCurrentSessionOnce();
         ShadowLooper.idleMainLooper();
@@ -266,6 +262,12 @@ public class RegistrationJobsTest {
         offer.findViewById(R.id.btnEnable).performClick();
         StartSupport.typeDigits(offer.findViewById(R.id.epvKeyboard), StartSupport.PIN);
         return StartSupport.awaitNextActivity(offer);
+    }
+
+    /** A finger on the screen puts the window in touch mode, as on a device (Robolectric starts outside it). */
+    private static void touched(Activity activity) {
+        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "ensureTouchModeLocally",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 
     private static Activity openProvisioning() throws Exception {
