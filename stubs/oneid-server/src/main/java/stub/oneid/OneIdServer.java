@@ -104,6 +104,18 @@ public final class OneIdServer {
         }
     }
 
+    /** A sign envelope as the server holds it: "status archived=true|false key=certificateKeyId file=name corner=position". */
+    public String envelope(String id) {
+        synchronized (store) {
+            Store.Envelope e = store.envelopes.get(id);
+            return e == null ? null : e.status + " archived=" + e.archived + " key=" + e.signedWithKeyId + " file=" + e.fileName
+                    + " corner=" + e.signaturePosition;
+        }
+    }
+
+    /** The icon requests answered so far, path and query (each carried a valid Bearer token). */
+    public final java.util.List<String> iconRequests = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
     static Path defaultDataDir() {
         String d = System.getProperty("oneid.data");
         if (d != null) {

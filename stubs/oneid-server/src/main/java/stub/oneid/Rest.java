@@ -157,6 +157,7 @@ final class Rest {
             }
             if ("GET".equals(m) && s[0].equals("icons") && (s.length == 1 || (s.length == 3 && s[2].equals("icon")))) {
                 auth(c, now, ANY);
+                server.iconRequests.add(c.exchange.getRequestURI().toString());
                 String seed = (s.length == 3 ? s[1] : "") + "|" + c.query.get("applicationId") + "|" + c.query.get("onBehalfOfCompanyTaxNumber");
                 return new Reply(200, "image/png", Media.png(seed));
             }
