@@ -89,7 +89,7 @@ public class DocumentJobsTest {
     @Test
     public void newDocumentsListedAndOpened() throws Exception {
         Activity home = StartSupport.toHome();
-        RecyclerView list = awaitList(home, R.id.rvDocuments, 4);
+        RecyclerView list = awaitList(home, R.id.rvDocuments, 5);
         List<String> shown = StartSupport.texts(home);
         for (String text : new String[] {"Log in to Primer Bank", "Loan agreement 2024-118", "Tax return 2023",
                 "Payroll documents, March", "Primer Bank d.d.", "e-Government Portal", "Gradnja d.o.o."}) {
@@ -112,7 +112,7 @@ public class DocumentJobsTest {
     @Test
     public void documentDetailsShowXmlPdfAndGroup() throws Exception {
         Activity home = StartSupport.toHome();
-        RecyclerView list = awaitList(home, R.id.rvDocuments, 4);
+        RecyclerView list = awaitList(home, R.id.rvDocuments, 5);
 
         DocumentDetailsActivity xml = openRow(home, list, "Log in to Primer Bank");
         assertTrue(StartSupport.texts(xml).contains("Log in to Primer Bank"));
@@ -143,7 +143,7 @@ public class DocumentJobsTest {
     @Test
     public void signWithPinAndReject() throws Exception {
         Activity home = StartSupport.toHome();
-        RecyclerView list = awaitList(home, R.id.rvDocuments, 4);
+        RecyclerView list = awaitList(home, R.id.rvDocuments, 5);
 
         DocumentDetailsActivity xml = openRow(home, list, "Log in to Primer Bank");
         xml.findViewById(R.id.btnSign).performClick();
@@ -167,7 +167,7 @@ public class DocumentJobsTest {
     @Test
     public void signQualifiedWithChosenCertificate() throws Exception {
         Activity home = StartSupport.toHome();
-        DocumentDetailsActivity tax = openRow(home, awaitList(home, R.id.rvDocuments, 4), "Tax return 2023");
+        DocumentDetailsActivity tax = openRow(home, awaitList(home, R.id.rvDocuments, 5), "Tax return 2023");
         tax.findViewById(R.id.btnSign).performClick();
         StartSupport.awaitDialogText();
         android.widget.ListView certificates = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -183,7 +183,7 @@ public class DocumentJobsTest {
     @Test
     public void signSubsetOfGroup() throws Exception {
         Activity home = StartSupport.toHome();
-        DocumentDetailsActivity group = openRow(home, awaitList(home, R.id.rvDocuments, 4), "Payroll documents, March");
+        DocumentDetailsActivity group = openRow(home, awaitList(home, R.id.rvDocuments, 5), "Payroll documents, March");
         clickRow(awaitList(group, R.id.rvGroupSignEnvelopes, 2), "Travel expenses, March");
         StartSupport.await(() -> group.findViewById(R.id.btnRemoveFromGroup) != null && group.findViewById(R.id.btnRemoveFromGroup).isShown());
         group.findViewById(R.id.btnRemoveFromGroup).performClick();
@@ -198,11 +198,25 @@ public class DocumentJobsTest {
         assertTrue(server.envelope("env-pay-2"), server.envelope("env-pay-2").startsWith("PENDING "));
     }
 
+    /** J10: an expired request shows its status instead of the buttons, is archived, and back leads to the archive tab. */
+    @Test
+    public void expiredRequestIsArchived() throws Exception {
+        Activity home = StartSupport.toHome();
+        DocumentDetailsActivity expired = openRow(home, awaitList(home, R.id.rvDocuments, 5), "Parking permit renewal");
+        StartSupport.await(() -> expired.findViewById(R.id.btnWrongStatus).isShown());
+        assertEquals(expired.getString(R.string.document_details_request_status_expired),
+                ((TextView) expired.findViewById(R.id.btnWrongStatus)).getText().toString());
+        assertFalse(expired.findViewById(R.id.btnSign).isShown());
+        StartSupport.await(() -> server.envelope("env-expired").startsWith("EXPIRED archived=true"));
+        expired.onBackPressed();
+        assertEquals(1, StartSupport.awaitNextActivity(expired).getIntExtra("activeTab", 0));
+    }
+
     /** J10 refused: a wrong PIN is refused by the server, the remaining attempts are shown and nothing is signed. */
     @Test
     public void signingWithWrongPinRefused() throws Exception {
         Activity home = StartSupport.toHome();
-        DocumentDetailsActivity xml = openRow(home, awaitList(home, R.id.rvDocuments, 4), "Log in to Primer Bank");
+        DocumentDetailsActivity xml = openRow(home, awaitList(home, R.id.rvDocuments, 5), "Log in to Primer Bank");
         xml.findViewById(R.id.btnSign).performClick();
         StartSupport.await(() -> xml.findViewById(R.id.epvKeyboard).isShown());
         StartSupport.typeDigits(xml.findViewById(R.id.epvKeyboard), "111111");
@@ -216,16 +230,17 @@ public class DocumentJobsTest {
     public void archiveListsAllAndFiltered() throws Exception {
         Activity home = StartSupport.toHome();
         ((TabLayout) home.findViewById(R.id.tabLayoutHomePage)).getTabAt(1).select();
-        RecyclerView archive = awaitList(home, R.id.rvArchiveDocuments, 3);
-        for (String title : new String[] {"Account opening contract", "Share profile with e-Government", "Log in to e-Government"}) {
+        RecyclerView archive = awaitList(home, R.id.rvArchiveDocuments, 4);
+        for (String title : new String[] {"Parking permit renewal", "Account opening contract", "Share profile with e-Government", "Log in to e-Government"}) {
             assertTrue(title, contains(archive, title));
         }
         home.findViewById(R.id.chkArchiveFilterAuth).performClick();
-        awaitList(home, R.id.rvArchiveDocuments, 2);
+        awaitList(home, R.id.rvArchiveDocuments, 3);
         StartSupport.await(() -> home.findViewById(R.id.chkArchiveFilterProfile).isClickable());
         home.findViewById(R.id.chkArchiveFilterProfile).performClick();
-        awaitList(home, R.id.rvArchiveDocuments, 1);
+        awaitList(home, R.id.rvArchiveDocuments, 2);
         assertTrue(contains(archive, "Account opening contract"));
+        assertFalse(contains(archive, "Share profile with e-Government"));
     }
 
     /** J12: the FAB, the e-mail notice, a PDF picked, the signature corner chosen: the server holds the new request. */
