@@ -51,7 +51,7 @@ public class DocumentJobsTest {
         server.stop();
     }
 
-    /** J7: three tabs, the unread badge, the drawer's items (DEV adds two), back → confirm → logged out to Login. */
+    /** J7: three tabs, the unread badge, the drawer's items (DEV adds two, which PROD hides), back → confirm → logged out to Login. */
     @Test
     public void homeShowsTabsDrawerAndLogsOutOnBack() throws Exception {
         Activity home = StartSupport.toHome();
@@ -65,13 +65,10 @@ public class DocumentJobsTest {
         assertEquals("3", ((TextView) badge.findViewById(R.id.notificationBadge)).getText().toString());
 
         NavigationView drawer = home.findViewById(R.id.navigationViewHomePage);
-        StringBuilder items = new StringBuilder();
-        for (int i = 0; i < drawer.getMenu().size(); i++) {
-            if (drawer.getMenu().getItem(i).isVisible()) {
-                items.append(drawer.getMenu().getItem(i).getTitle()).append('|');
-            }
-        }
-        assertEquals("Profile|Help|Settings|About the app|Provisioning|Development settings|Log out|", items.toString());
+        assertEquals("Profile|Help|Settings|About the app|Provisioning|Development settings|Log out|", drawerItems(home));
+        OneIdApplication.Companion.getConfiguration().getEnvironmentConfiguration().setEnvironmentType("PROD");
+        assertEquals("Profile|Help|Settings|About the app|Log out|",
+                drawerItems(StartSupport.open(new Intent(home, com.dratarel.oneid.mobile.app.activity.HomepageActivity.class))));
         drawer.getMenu().performIdentifierAction(R.id.profile, 0);
         assertEquals(StartSupport.APP + ".activity.ProfileActivity",
                 StartSupport.awaitNextActivity(home).getComponent().getClassName());
@@ -274,6 +271,18 @@ public class DocumentJobsTest {
     }
 
     /* helpers */
+
+    /** The titles of the drawer's visible items. */
+    private static String drawerItems(Activity home) {
+        android.view.Menu menu = ((NavigationView) home.findViewById(R.id.navigationViewHomePage)).getMenu();
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                items.append(menu.getItem(i).getTitle()).append('|');
+            }
+        }
+        return items.toString();
+    }
 
     private static RecyclerView awaitList(Activity activity, int id, int rows) throws InterruptedException {
         StartSupport.await(() -> activity.findViewById(id) != null);
