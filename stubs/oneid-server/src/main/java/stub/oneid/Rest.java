@@ -992,12 +992,13 @@ final class Rest {
                 "statusModifiedTimestamp", modified, "title", g.title));
     }
 
-    /** GET confirmationEntries: envelopes and groups not yet archived, newest first. */
+    /** GET confirmationEntries: envelopes and groups not yet archived nor signed or rejected (those are in the archive), newest first. */
     private JsonObject confirmationEntries(User u) {
         List<JsonObject> entries = new ArrayList<>();
         Set<String> sruIds = new LinkedHashSet<>();
+        Set<String> done = Set.of("CONFIRMED", "REJECTED");
         for (Envelope e : store.envelopes.values()) {
-            if (e.owner != u || e.archived || e.groupId != null) {
+            if (e.owner != u || e.archived || e.groupId != null || done.contains(e.status)) {
                 continue;
             }
             Sru s = store.srus.get(e.sru);
@@ -1010,7 +1011,7 @@ final class Rest {
         }
         for (Group g : store.groups.values()) {
             List<Envelope> members = members(g);
-            if (g.owner != u || members.stream().allMatch(e -> e.archived)) {
+            if (g.owner != u || members.stream().allMatch(e -> e.archived || done.contains(e.status))) {
                 continue;
             }
             Sru s = store.srus.get(g.sru);

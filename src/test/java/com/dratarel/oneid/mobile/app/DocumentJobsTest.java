@@ -136,7 +136,7 @@ public class DocumentJobsTest {
     }
 
 
-    /** J10: an XML request signed with the PIN, a PDF request rejected; each ends on Home with its message. */
+    /** J10: an XML request signed with the PIN (it leaves the list), a PDF request rejected; each ends on Home with its message. */
     @Test
     public void signWithPinAndReject() throws Exception {
         Activity home = StartSupport.toHome();
@@ -150,6 +150,9 @@ public class DocumentJobsTest {
         assertEquals(StartSupport.APP + ".activity.HomepageActivity", back.getComponent().getClassName());
         assertEquals("The request was confirmed.", back.getStringExtra("snackbarMessage"));
         assertTrue(server.envelope("env-login"), server.envelope("env-login").startsWith("CONFIRMED "));
+        Activity after = StartSupport.open(back);
+        assertFalse(contains(awaitList(after, R.id.rvDocuments, 4), "Log in to Primer Bank"));
+        assertTrue(StartSupport.texts(after).contains("The request was confirmed."));
 
         DocumentDetailsActivity pdf = openRow(home, list, "Loan agreement 2024-118");
         pdf.findViewById(R.id.btnReject).performClick();
