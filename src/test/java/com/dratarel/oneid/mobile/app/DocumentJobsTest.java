@@ -125,6 +125,9 @@ public class DocumentJobsTest {
         assertTrue(url, url.startsWith("file:///android_asset/pdfjs/web/viewer.html?"));
         assertEquals("http://127.0.0.1:" + StartSupport.PORT + "/oneid/pdfs/env-loan", viewer.getQueryParameter("file"));
         assertEquals("Bearer " + DataHolder.INSTANCE.getAccessToken().getAccessTokenValue(), viewer.getQueryParameter("auth"));
+        java.net.URLConnection fetch = new java.net.URL(viewer.getQueryParameter("file")).openConnection();   // as viewer.html fetches it
+        fetch.setRequestProperty("Authorization", viewer.getQueryParameter("auth"));
+        assertTrue(new String(fetch.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF-"));
 
         DocumentDetailsActivity group = openRow(home, list, "Payroll documents, March");
         RecyclerView members = awaitList(group, R.id.rvGroupSignEnvelopes, 2);
@@ -134,7 +137,6 @@ public class DocumentJobsTest {
         assertTrue(shadowOf((WebView) group.findViewById(R.id.wvDocumentDetails)).getLastLoadDataWithBaseURL().data
                 .contains("Travel expenses: 3 trips, 412.50 EUR"));
     }
-
 
     /** J10: an XML request signed with the PIN (it leaves the list), a PDF request rejected; each ends on Home with its message. */
     @Test
