@@ -47,10 +47,10 @@ public class OtpProvider implements com.welrotec.idp.mobile.otp.d {
 
     @Override
     public OathToken d(String registrationId, byte[] fingerprint) throws CodedException {
-        checkRootPolicy();
         if (registrationId == null || registrationId.isEmpty()) {
             return null;
         }
+        checkRootPolicy();
         try {
             OathToken token = OathToken.load(fileOf(registrationId));
             if (token != null && !token.isBoundTo(sha256(fingerprint))) {

@@ -42,6 +42,8 @@ public final class OneIdServer {
     private final PrivateKey provisioningKey;
     private final Rest rest;
     private final ExecutorService executor;
+    /** How far the server's clock is ahead of the host's, in milliseconds (see {@link #advanceClock}). */
+    volatile long clockOffset;
 
     private OneIdServer(int port, Path dataDir) throws IOException {
         long now = System.currentTimeMillis();
@@ -102,6 +104,43 @@ public final class OneIdServer {
             }
             return last;
         }
+    }
+
+    /** The locale that the user's newest app instance reported (appinstance/locale), or null. */
+    public String appInstanceLocale(String halAlias) {
+        synchronized (store) {
+            String locale = null;
+            for (Store.AppInstance i : store.instances.values()) {
+                if (i.registration.user.halAlias() != null && i.registration.user.halAlias().equalsIgnoreCase(halAlias)) {
+                    locale = i.locale;
+                }
+            }
+            return locale;
+        }
+    }
+
+    /** The status of a sign envelope (a SignEnvelopeStatus name), or null when there is none with that id. */
+    public String envelopeStatus(String id) {
+        synchronized (store) {
+            Store.Envelope e = store.envelopes.get(id);
+            return e == null ? null : e.status;
+        }
+    }
+
+    /** The back office deactivates the user's devices: their app instances are refused from now on (HTTP 403, 2032). */
+    public void deactivateDevices(String halAlias) {
+        synchronized (store) {
+            for (Store.AppInstance i : store.instances.values()) {
+                if (i.registration.user.halAlias() != null && i.registration.user.halAlias().equalsIgnoreCase(halAlias)) {
+                    i.obsolete = true;
+                }
+            }
+        }
+    }
+
+    /** Moves the server's clock on, so that what expires with time (access tokens, requests) does. */
+    public void advanceClock(long seconds) {
+        clockOffset += seconds * 1000;
     }
 
     static Path defaultDataDir() {

@@ -101,7 +101,7 @@ final class Rest {
 
     Reply route(Call c) {
         current = null;
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() + server.clockOffset;
         store.expire(now);
         String m = c.method;
         String p = c.path;
