@@ -1,10 +1,8 @@
 package com.dratarel.oneid.mobile.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,16 +18,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 
-import androidx.viewpager.widget.ViewPager;
-
-import com.dratarel.mobile.oneid.R;
-import com.google.android.material.navigation.NavigationView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import brarovik.util2.ThirdPartyPrefs;
+import com.dratarel.mobile.oneid.R;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
+import brarovik.util2.ThirdPartyPrefs;
 import stub.oneid.OneIdServer;
 
 /** J18 to J24 from the home or login screen, as a person taps and types, against the server stand-in. */
@@ -113,6 +112,7 @@ public class SettingsJobsTest {
     @Test
     public void developmentSettings() throws Exception {
         Activity home = StartSupport.toHome();
+        assertTrue(((NavigationView) home.findViewById(R.id.navigationViewHomePage)).getMenu().findItem(R.id.developmentSettings).isVisible());
         Activity dev = drawerItem(home, R.id.developmentSettings);
         assertEquals("7.0.0", text(dev, R.id.developmentSettingsApplicationVersion));
         assertEquals("active", text(dev, R.id.developmentSettingsTokenStatus));
@@ -203,8 +203,9 @@ public class SettingsJobsTest {
 
         login.findViewById(R.id.btnEnter).performClick();
         StartSupport.typeDigits(login.findViewById(R.id.epvKeyboard), StartSupport.PIN);
-        StartSupport.open(StartSupport.awaitNextActivity(login));
-        Activity details = StartSupport.open(kept);
+        Activity home = StartSupport.open(StartSupport.awaitNextActivity(login));
+        Activity details = StartSupport.open(tapDocument(home, "Log in to Primer Bank"));
+        assertEquals(kept.getComponent(), details.getComponentName());
         StartSupport.await(() -> details.findViewById(R.id.epvKeyboard).isShown());
         StartSupport.typeDigits(details.findViewById(R.id.epvKeyboard), StartSupport.PIN);
         Intent caller = StartSupport.awaitNextActivity(details);
@@ -262,6 +263,24 @@ public class SettingsJobsTest {
         Activity splash = Robolectric.buildActivity(StartSupport.launcher()).setup().get();
         assertTrue(StartSupport.awaitDialogText().contains(splash.getString(R.string.common_device_jailbroken)));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Taps the row of the home screen's new requests that shows the title, once the list shows it. */
+    private static Intent tapDocument(Activity home, String title) throws Exception {
+        RecyclerView list = home.findViewById(R.id.rvDocuments);
+        View[] row = new View[1];
+        StartSupport.await(() -> {
+            idle(Duration.ofMillis(20));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.tvDocumentTitle);
+                if (title.contentEquals(shown.getText())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        return StartSupport.awaitNextActivity(home);
     }
 
     private static String text(Activity activity, int id) {
