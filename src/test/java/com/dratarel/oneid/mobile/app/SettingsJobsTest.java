@@ -154,8 +154,8 @@ public class SettingsJobsTest {
     }
 
     /**
-     * J22: with the app open, 300 s without a touch log the user out (a touch starts the count again); in the
-     * background 60 s do.
+     * J22: with the app open, the configured time without a touch (300 s) logs the user out, and a touch starts the
+     * count again; in the background the shorter time configured for it (60 s) does.
      */
     @Test
     public void inactivityLogsOut() throws Exception {
@@ -163,10 +163,11 @@ public class SettingsJobsTest {
         // comes to the foreground and leaves it; Robolectric installs no providers, so the host does it here.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "lifecycle-process");
         Activity home = StartSupport.toHome();
+        brarovik.config.SessionDuration limits = OneIdApplication.Companion.getConfiguration().getBaseConfiguration().getAuth().getSessionDuration();
         touch(home);
-        idle(Duration.ofSeconds(299));
+        idle(Duration.ofSeconds(limits.getApplicationOpened() - 1));
         touch(home);
-        idle(Duration.ofSeconds(299));
+        idle(Duration.ofSeconds(limits.getApplicationOpened() - 1));
         assertNull(shadowOf(home).getNextStartedActivity());
         idle(Duration.ofSeconds(2));
         Intent loggedOut = StartSupport.awaitNextActivity(home);
@@ -179,7 +180,7 @@ public class SettingsJobsTest {
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        idle(Duration.ofSeconds(59));
+        idle(Duration.ofSeconds(limits.getApplicationClosed() - 1));
         assertNull(shadowOf(home).getNextStartedActivity());
         idle(Duration.ofSeconds(2));
         assertEquals(StartSupport.APP + ".activity.LoginActivity", StartSupport.awaitNextActivity(home).getComponent().getClassName());
@@ -192,11 +193,7 @@ public class SettingsJobsTest {
     @Test
     public void requestFromAnotherApp() throws Exception {
         Activity login = StartSupport.provision(StartSupport.toLogin(), StartSupport.PIN);
-        Intent request = new Intent().setClassName(RuntimeEnvironment.getApplication(), StartSupport.APP + ".activity.ThirdPartyDocumentDetailsActivity")
-                .putExtra("documentContextId", "env-login").putExtra("confirmationEntryType", "SIGN_ENVELOPE")
-                .putExtra("actionName", "com.example.bank.ONEID_RESULT").putExtra("URLScheme", "bank://oneid")
-                .putExtra("packageName", "com.example.bank");
-        Activity entry = StartSupport.open(request);
+        Activity entry = StartSupport.open(requestFromBank());
         assertEquals(StartSupport.APP + ".activity.LoginActivity", StartSupport.awaitNextActivity(entry).getComponent().getClassName());
         Intent kept = ThirdPartyPrefs.createDetailsIntent(entry, "env-login");
         assertEquals("com.example.bank", kept.getStringExtra("packageName"));
@@ -214,6 +211,21 @@ public class SettingsJobsTest {
         assertEquals("CONFIRMED", caller.getStringExtra("status"));
         assertEquals("bank://oneid?status=CONFIRMED", caller.getData().toString());
         assertEquals("CONFIRMED", server.envelopeStatus("env-login"));
+    }
+
+    /** J23 declined: logged in, the other app's request opens at once; the user rejects it and the caller gets REJECTED. */
+    @Test
+    public void requestFromAnotherAppRejected() throws Exception {
+        StartSupport.toHome();
+        Activity details = StartSupport.open(requestFromBank());
+        StartSupport.await(() -> details.findViewById(R.id.epvKeyboard).isShown());
+        details.onBackPressed();
+        details.findViewById(R.id.btnReject).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnWarningDialogTwoButtonPositive).performClick();
+        Intent caller = StartSupport.awaitNextActivity(details);
+        assertEquals("com.example.bank.ONEID_RESULT", caller.getAction());
+        assertEquals("REJECTED", caller.getStringExtra("status"));
+        assertEquals("REJECTED", server.envelopeStatus("env-login"));
     }
 
     /** J24: a server that no longer supports this app version makes the launcher offer the upgrade. */
@@ -263,6 +275,14 @@ public class SettingsJobsTest {
         Activity splash = Robolectric.buildActivity(StartSupport.launcher()).setup().get();
         assertTrue(StartSupport.awaitDialogText().contains(splash.getString(R.string.common_device_jailbroken)));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** What the bank's app sends to hand over its login request and be called back. */
+    private static Intent requestFromBank() {
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), StartSupport.APP + ".activity.ThirdPartyDocumentDetailsActivity")
+                .putExtra("documentContextId", "env-login").putExtra("confirmationEntryType", "SIGN_ENVELOPE")
+                .putExtra("actionName", "com.example.bank.ONEID_RESULT").putExtra("URLScheme", "bank://oneid")
+                .putExtra("packageName", "com.example.bank");
     }
 
     /** Taps the row of the home screen's new requests that shows the title, once the list shows it. */
