@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -165,7 +167,12 @@ public class ScreensTest {
         boolean sawXml = false;
         boolean sawPdf = false;
         for (int i = 0; i < envelopes.getAdapter().getItemCount(); i++) {
-            envelopes.findViewHolderForAdapterPosition(i).itemView.performClick();
+            RecyclerView list = current(group).requireView().findViewById(R.id.rvGroupSignEnvelopes);
+            int row = i;
+            list.scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            StartSupport.await(() -> list.findViewHolderForAdapterPosition(row) != null);
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
             StartSupport.await(() -> current(group) != null && !(current(group) instanceof GroupDetailsFragment));
             if (current(group) instanceof GroupXmlDocumentDetailsFragment) {
                 shown(current(group), R.id.wvDocumentDetails);
@@ -175,7 +182,7 @@ public class ScreensTest {
                 sawPdf = true;
             }
             group.getNavController().popBackStack();
-            StartSupport.await(() -> current(group) instanceof GroupDetailsFragment);
+            StartSupport.await(() -> current(group) instanceof GroupDetailsFragment && current(group).getView() != null);
         }
         assertTrue(sawXml && sawPdf);
 
