@@ -47,6 +47,7 @@ import com.dratarel.oneid.mobile.app.fragment.document_details.GroupXmlDocumentD
 import com.dratarel.oneid.mobile.app.fragment.document_details.PdfDocumentDetailsFragment;
 import com.dratarel.oneid.mobile.app.fragment.document_details.XmlDocumentDetailsFragment;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,7 +85,9 @@ public class ScreensTest {
     @Test
     public void startAndRegistrationScreens() throws Exception {
         Activity splash = Robolectric.buildActivity(StartSupport.launcher()).setup().get();
-        Activity language = StartSupport.open(StartSupport.awaitNextActivity(splash));
+        Intent first = StartSupport.awaitNextActivity(splash);
+        assertEquals(StartSupport.APP + ".activity.SetLanguageActivity", first.getComponent().getClassName());
+        Activity language = StartSupport.open(first);
         shown(fragment(language, SelectLanguageFragment.class), R.id.settingsListItemLanguageEnglish).performClick();
         Activity login = StartSupport.open(StartSupport.awaitNextActivity(language));
         shown(login, R.id.btnRegister);
@@ -129,7 +132,8 @@ public class ScreensTest {
         assertEquals(1, taxNumber.size());
         shown(fragment(profile, UserCertificateFragment.class), R.id.rvCertificates);
         profile.findViewById(R.id.buttonProfileEdit).performClick();
-        shown(StartSupport.open(StartSupport.awaitNextActivity(profile)), R.id.textInputEmail);
+        TextInputLayout email = shown(StartSupport.open(StartSupport.awaitNextActivity(profile)), R.id.textInputEmail);
+        assertEquals("ana.novak@example.org", email.getEditText().getText().toString());
         profile.findViewById(R.id.buttonProfileShare).performClick();
         Activity share = StartSupport.open(StartSupport.awaitNextActivity(profile));
         shown(fragment(share, ShareDataStep1Fragment.class), R.id.chkEmail);
