@@ -19,11 +19,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratarel.mobile.oneid.R;
-import com.dratarel.oneid.mobile.app.activity.AboutThisAppActivity;
 import com.dratarel.oneid.mobile.app.activity.DevelopmentSettingsActivity;
 import com.dratarel.oneid.mobile.app.activity.DocumentDetailsActivity;
 import com.dratarel.oneid.mobile.app.activity.EnableFingerprintActivity;
-import com.dratarel.oneid.mobile.app.activity.HelpActivity;
 import com.dratarel.oneid.mobile.app.activity.HomepageActivity;
 import com.dratarel.oneid.mobile.app.activity.ImportDocumentActivity;
 import com.dratarel.oneid.mobile.app.activity.ThirdPartyDocumentDetailsActivity;
