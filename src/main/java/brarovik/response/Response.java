@@ -10,6 +10,8 @@ import util.mail.Acceptance;
 public interface Response {
     Acceptance getAcceptance();
 
+    String getTag();
+
     String getType();
 
     Map<String, String> getMeta();

@@ -672,7 +672,6 @@ class PageCache extends ConfigStore implements Session {
         }
     }
 
-    @Override
     public boolean isLoaded() {
         try {
             int counter = stateB;

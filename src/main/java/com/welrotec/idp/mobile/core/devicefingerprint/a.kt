@@ -10,4 +10,9 @@ class a(data: ByteArray, val source: a) {
     enum class a {
         H0, I0, J0
     }
+
+    companion object {
+        /** No fingerprint: empty data, the first source. */
+        @JvmField val c = a(ByteArray(0), a.H0)
+    }
 }
