@@ -10,7 +10,7 @@ import util.mail.Acceptance;
 public interface Response {
     Acceptance getAcceptance();
 
-    String getTag();
+    String getTag() throws brarovik.core.StatusException;
 
     String getType();
 

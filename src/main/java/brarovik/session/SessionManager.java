@@ -14,7 +14,7 @@ public class SessionManager {
         DECODE_TABLE = new char[]{};
     }
 
-    private util.sdk.core.session.SessionManager client;
+    private util.net.session.SessionManager client;
     private util.net.pinning.PinnedClient settings;
     private boolean closed = false;
 
@@ -142,7 +142,7 @@ public class SessionManager {
            state = DECODE_INDEX + 93;
            DECODE_STATE = state % 128;
            this.settings = settings;
-           this.client = new util.sdk.core.session.SessionManager(settings);
+           this.client = new util.net.session.SessionManager(settings);
         }
         catch (Throwable undeclared)
         {

@@ -5,7 +5,7 @@ import brarovik.common2.Checks;
 import brarovik.envelope.Envelopes;
 import brarovik.session.SessionException;
 import util.net.pinning.PinnedClient;
-import util.shared.core.crypto.CipherArgs;
+import util.session.response.AuthRequest;
 import util.headers.Headers;
 
 public final class DefaultRequestSender implements RequestSender {
@@ -64,20 +64,20 @@ public final class DefaultRequestSender implements RequestSender {
             int mixed = (state ^ 0x35) + ((state & 0x35) << 1);
             cursor = mixed % 128;
             if (mixed % 2 != 0) {
-                packet.setEntries(signer.entriesFor(headers.getHeaders()));
+                packet.setEntries(signer.excludeNames(headers.getHeaders()));
                 throw null;
             }
-            packet.setEntries(signer.entriesFor(headers.getHeaders()));
+            packet.setEntries(signer.excludeNames(headers.getHeaders()));
             int step = guard + 61;
             cursor = step % 128;
             int parity = step % 2;
         }
-        CipherArgs args = new CipherArgs(SessionManager.protocol(), operation.code(),
+        AuthRequest args = new AuthRequest(SessionManager.getProtocolVersion(), operation.getCode(),
                 decodeString(-643725696, "", "", '\ua75c', "").intern(),
-                context.getClientId(), packet.getTimestamp());
-        args.attach(payload, signer.digester().digest(payload));
-        packet.setPayload(args.toBytes());
-        return (Envelopes.Summary) Dispatcher.execute(signer, packet);
+                context.getNonce(), packet.getTimestamp());
+        args.setCredentials(payload, signer.getConnection().sign(payload));
+        packet.setPayload(args.serialize());
+        return (Envelopes.Summary) Dispatcher.dispatch(signer, packet);
     }
 
     @Override

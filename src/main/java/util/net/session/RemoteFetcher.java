@@ -2,17 +2,17 @@ package util.net.session;
 
 import java.util.List;
 
-import brarovik.callback.DetailedCallback;
-import brarovik.callback.SummaryCallback;
+import brarovik.callback.TokenDispatchCallback;
+import brarovik.callback.TokenDeliveryCallback;
 import brarovik.cipher.PairCipher;
 import brarovik.session.SessionException;
 import brarovik.session.TokenService;
-import brarovik.model.Results.Detailed;
-import brarovik.model.Results.Summary;
+import brarovik.envelope.Envelopes.Detailed;
+import brarovik.envelope.Envelopes.Summary;
 import brarovik.common2.ByteArrays;
 import brarovik.common2.Checks;
 import util.headers.Headers;
-import util.net.sdk.pinning.Actions.ActionType;
+import util.sdk.core.pinning.info.InfoType;
 import util.session.response.AuthRequest;
 
 public final class RemoteFetcher implements TokenService {
@@ -28,7 +28,7 @@ public final class RemoteFetcher implements TokenService {
     }
 
     private void sendRequest(byte[] publicId, Packet packet) throws SessionException {
-        AuthRequest request = new AuthRequest(SessionManager.getVersion(), Endpoint.SUMMARY.getId(),
+        AuthRequest request = new AuthRequest(SessionManager.getProtocolVersion(), Operation.SUMMARY.getCode(),
                 decode(91, 1, "", true, 5).intern(), settings.getNonce(), packet.getTimestamp());
 
         request.setCredentials(
@@ -46,7 +46,7 @@ public final class RemoteFetcher implements TokenService {
         session.ensureOpen();
         session.verify(publicId);
 
-        Packet packet = new Packet(Endpoint.SUMMARY, settings, publicId);
+        Packet packet = new Packet(Operation.SUMMARY, settings, publicId);
 
         if (reqHeaders != null) {
             packet.setEntries(session.excludeNames(reqHeaders.getHeaders()));
@@ -89,18 +89,18 @@ public final class RemoteFetcher implements TokenService {
     }
 
     @Override
-    public Summary fetch(byte[] publicId)
+    public Summary fetchSummary(byte[] publicId)
             throws SessionException {
         return doFetch(publicId, null);
     }
 
     @Override
-    public Detailed fetchList(ActionType actionType, byte[] publicId, byte[] encryptionKey,
+    public Detailed fetchDetailed(InfoType actionType, byte[] publicId, byte[] encryptionKey,
                               List<String> projectDetail) throws SessionException {
         return doFetchList(actionType, publicId, encryptionKey, projectDetail, null);
     }
 
-    private Detailed doFetchList(ActionType actionType, byte[] publicId, byte[] encryptionKey,
+    private Detailed doFetchList(InfoType actionType, byte[] publicId, byte[] encryptionKey,
                                  List<String> projectDetail, Headers reqHeaders) throws SessionException {
         Checks.requireValid(decode(110, 3, "", false, 15).intern(),
                 decode(111, 5, "", false, 26).intern());
@@ -110,19 +110,19 @@ public final class RemoteFetcher implements TokenService {
 
         session.ensureOpen();
 
-        Packet packet = new Packet(Endpoint.ACTION, settings);
+        Packet packet = new Packet(Operation.ACTION, settings);
 
         if (reqHeaders != null) {
             packet.setEntries(session.excludeNames(reqHeaders.getHeaders()));
         }
 
-        AuthRequest request = new AuthRequest(SessionManager.getVersion(),
-                Endpoint.ACTION.getId(), actionType.getId(), settings.getNonce(), packet.getTimestamp());
+        AuthRequest request = new AuthRequest(SessionManager.getProtocolVersion(),
+                Operation.ACTION.getCode(), actionType.name(), settings.getNonce(), packet.getTimestamp());
         request.setApplicationId(settings.getPin());
 
-        if (actionType.equals(ActionType.PRIMARY))
+        if (actionType.equals(InfoType.PRIMARY))
             request.clearSecrets(encryptionKey, null, publicId);
-        if (actionType.equals(ActionType.SECONDARY))
+        if (actionType.equals(InfoType.SECONDARY))
             request.clearSecrets(null, encryptionKey, publicId);
 
         request.setPlatformAndUser(settings.getLabel(), settings.getHostTag(), projectDetail);
@@ -132,25 +132,25 @@ public final class RemoteFetcher implements TokenService {
     }
 
     @Override
-    public Summary fetchWithHeaders(byte[] publicId, Headers reqHeaders)
+    public Summary fetchSummaryWithHeaders(byte[] publicId, Headers reqHeaders)
             throws SessionException {
         return doFetch(publicId, reqHeaders);
     }
 
     @Override
-    public Detailed fetchListWith(ActionType actionType, byte[] publicId, byte[] encryptionKey,
+    public Detailed fetchDetailedWithHeaders(InfoType actionType, byte[] publicId, byte[] encryptionKey,
                                   List<String> projectDetail,
                                   Headers reqHeaders) throws SessionException {
         return doFetchList(actionType, publicId, encryptionKey, projectDetail, reqHeaders);
     }
 
     @Override
-    public void fetchAsync(byte[] publicId, final SummaryCallback callback) {
-        fetchAsyncWith(publicId, callback, null);
+    public void deliver(byte[] publicId, final TokenDeliveryCallback callback) {
+        deliver(publicId, callback, null);
     }
 
     @Override
-    public void fetchAsyncWith(final byte[] publicId, final SummaryCallback callback, final Headers reqHeaders) {
+    public void deliver(final byte[] publicId, final TokenDeliveryCallback callback, final Headers reqHeaders) {
         if (callback == null)
             throw new IllegalArgumentException(decode(111, 10, "", true, 16).intern());
 
@@ -239,8 +239,8 @@ public final class RemoteFetcher implements TokenService {
     }
 
     @Override
-    public void fetchListAsync(final ActionType action, final byte[] publicId, final
-    byte[] encryptionKey, final List<String> projectDetail, final DetailedCallback callback, final
+    public void submit(final InfoType action, final byte[] publicId, final
+    byte[] encryptionKey, final List<String> projectDetail, final TokenDispatchCallback callback, final
     Headers reqHeaders) {
         if (callback == null)
             throw new IllegalArgumentException(decode(111, 10, "", true, 16).intern());
@@ -338,11 +338,11 @@ public final class RemoteFetcher implements TokenService {
     }
 
     @Override
-    public void fetchListAsyncNoHeaders(ActionType actionType, byte[] publicId,
+    public void dispatch(InfoType actionType, byte[] publicId,
                                         byte[] encryptionKey,
                                         List<String> projectDetail, final
-                                        DetailedCallback callback) {
-        fetchListAsync(actionType, publicId, encryptionKey, projectDetail, callback, null);
+                                        TokenDispatchCallback callback) {
+        submit(actionType, publicId, encryptionKey, projectDetail, callback, null);
     }
 
     public static Summary fetchWithSession(
@@ -352,7 +352,7 @@ public final class RemoteFetcher implements TokenService {
     }
 
     public static Detailed fetchListWithSession(
-            RemoteFetcher remoteFetcher, ActionType actionType, byte[] publicId, byte[]
+            RemoteFetcher remoteFetcher, InfoType actionType, byte[] publicId, byte[]
             encryptionKey, List projectDetail,
             Headers reqHeaders) throws SessionException {
         return remoteFetcher.doFetchList(actionType, publicId, encryptionKey, projectDetail, reqHeaders);

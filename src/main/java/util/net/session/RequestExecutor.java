@@ -1,16 +1,15 @@
 package util.net.session;
 
 import java.io.UnsupportedEncodingException;
-import brarovik.callback.FlaggedCallback;
-import brarovik.callback.PendingCallback;
-import brarovik.callback.SummaryCallback;
+import brarovik.callback.DispatchCallback;
+import brarovik.callback.DeliveryCallback;
+import brarovik.callback.ResultCallback;
 import brarovik.cipher.BlockCipher;
 import brarovik.common2.ByteArrays;
 import brarovik.common2.Checks;
 import brarovik.envelope.Envelopes;
 import brarovik.session.SessionCallbacks;
 import brarovik.session.SessionException;
-import util.net.client.headers.ContentBlock;
 import util.headers.Headers;
 import util.net.pinning.PinnedClient;
 import util.session.response.AuthRequest;
@@ -76,7 +75,7 @@ public final class RequestExecutor implements SessionCallbacks {
         }
     }
 
-    public static Envelopes.Pending requestEntity(RequestExecutor executor, byte[] data, ContentBlock content, String verb, String name,
+    public static Envelopes.Pending requestEntity(RequestExecutor executor, byte[] data, util.headers.Packet content, String verb, String name,
             Headers headers) throws SessionException {
         int i = branchSeed + 99;
         branchState = i % 128;
@@ -89,10 +88,10 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     private void sendCall(byte[] data, Packet packet, int delay, String message) throws SessionException {
-        AuthRequest request = new AuthRequest(SessionManager.getVersion(), Operation.CALL.getCode(),
-                decryptString(new int[]{}, 5).intern(), client.getPort(), packet.getTimestamp());
+        AuthRequest request = new AuthRequest(SessionManager.getProtocolVersion(), Operation.CALL.getCode(),
+                decryptString(new int[]{}, 5).intern(), client.getNonce(), packet.getTimestamp());
         request.setMessageAndDelay(message, delay);
-        request.setCredentials(data, sessionManager.getConnection().compute(data));
+        request.setCredentials(data, sessionManager.getConnection().sign(data));
         packet.setPayload(request.serialize());
         int state = branchState;
         int i1 = (state ^ 0x23) + ((state & 0x23) << 1);
@@ -146,13 +145,13 @@ public final class RequestExecutor implements SessionCallbacks {
                     packet.setEntries(sessionManager.excludeNames(headers.getHeaders()));
                 }
                 sendData(data, packet, messageId);
-                Envelopes.Summary summary = (Envelopes.Summary) RequestInvoker.invoke(sessionManager, packet);
+                Envelopes.Summary summary = (Envelopes.Summary) Dispatcher.dispatch(sessionManager, packet);
                 if ((sessionManager.checkResponse(summary, data, headers) ? 36 : 49) == 36) {
                     int i3 = branchSeed + 29;
                     branchState = i3 % 128;
                     int i4 = i3 % 2;
                     sendData(data, packet, messageId);
-                    summary = (Envelopes.Summary) RequestInvoker.invoke(sessionManager, packet);
+                    summary = (Envelopes.Summary) Dispatcher.dispatch(sessionManager, packet);
                 }
                 return summary;
             }
@@ -160,7 +159,7 @@ public final class RequestExecutor implements SessionCallbacks {
         throw new IllegalArgumentException(decryptString(new int[]{}, 48).intern());
     }
 
-    private Envelopes.Pending fetchEntity(byte[] data, ContentBlock content, String verb, String name, Headers headers)
+    private Envelopes.Pending fetchEntity(byte[] data, util.headers.Packet content, String verb, String name, Headers headers)
             throws SessionException {
         int seed = branchSeed;
         int i = 65;
@@ -218,13 +217,13 @@ public final class RequestExecutor implements SessionCallbacks {
                                 packet.setEntries(sessionManager.excludeNames(headers.getHeaders()));
                             }
                             sendEntity(data, packet, name, verb, content);
-                            Envelopes.Pending pending = (Envelopes.Pending) RequestInvoker.invoke(sessionManager, packet);
+                            Envelopes.Pending pending = (Envelopes.Pending) Dispatcher.dispatch(sessionManager, packet);
                             if (sessionManager.checkResponse(pending, data, headers)) {
                                 int i9 = branchState + 93;
                                 branchSeed = i9 % 128;
                                 int i10 = i9 % 2;
                                 sendEntity(data, packet, name, verb, content);
-                                pending = (Envelopes.Pending) RequestInvoker.invoke(sessionManager, packet);
+                                pending = (Envelopes.Pending) Dispatcher.dispatch(sessionManager, packet);
                                 int seed2 = branchSeed;
                                 int i11 = (seed2 & 0x7d) + (seed2 | 0x7d);
                                 branchState = i11 % 128;
@@ -306,14 +305,14 @@ public final class RequestExecutor implements SessionCallbacks {
                 int i7 = i6 % 2;
             }
             sendCall(data, packet, delay, message);
-            Envelopes.Flagged flagged = (Envelopes.Flagged) RequestInvoker.invoke(sessionManager, packet);
+            Envelopes.Flagged flagged = (Envelopes.Flagged) Dispatcher.dispatch(sessionManager, packet);
             if (sessionManager.checkResponse(flagged, data, headers)) {
                 int seed = branchSeed;
                 int i4 = (seed & 0x69) + (seed | 0x69);
                 branchState = i4 % 128;
                 if ((i4 % 2 == 0 ? 75 : i3) != 75) {
                     sendCall(data, packet, delay, message);
-                    flagged = (Envelopes.Flagged) RequestInvoker.invoke(sessionManager, packet);
+                    flagged = (Envelopes.Flagged) Dispatcher.dispatch(sessionManager, packet);
                     try {
                         int i5 = 53 / 0;
                     } catch (Throwable e) {
@@ -321,7 +320,7 @@ public final class RequestExecutor implements SessionCallbacks {
                     }
                 } else {
                     sendCall(data, packet, delay, message);
-                    flagged = (Envelopes.Flagged) RequestInvoker.invoke(sessionManager, packet);
+                    flagged = (Envelopes.Flagged) Dispatcher.dispatch(sessionManager, packet);
                 }
             }
             int seed = branchSeed;
@@ -340,9 +339,9 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     private void sendData(byte[] data, Packet packet, String messageId) throws SessionException {
-        AuthRequest request = new AuthRequest(SessionManager.getVersion(), Operation.DATA.getCode(),
-                decryptString(new int[]{}, 5).intern(), client.getPort(), packet.getTimestamp());
-        request.setCredentials(data, sessionManager.getConnection().compute(data));
+        AuthRequest request = new AuthRequest(SessionManager.getProtocolVersion(), Operation.DATA.getCode(),
+                decryptString(new int[]{}, 5).intern(), client.getNonce(), packet.getTimestamp());
+        request.setCredentials(data, sessionManager.getConnection().sign(data));
         request.setMessageId(messageId);
         packet.setPayload(request.serialize());
         int seed = branchSeed;
@@ -358,11 +357,11 @@ public final class RequestExecutor implements SessionCallbacks {
         }
     }
 
-    private void sendEntity(byte[] data, Packet packet, String name, String verb, ContentBlock content)
+    private void sendEntity(byte[] data, Packet packet, String name, String verb, util.headers.Packet content)
             throws SessionException {
-        AuthRequest request = new AuthRequest(SessionManager.getVersion(), Operation.ENTITY.getCode(),
-                decryptString(new int[]{}, 5).intern(), client.getPort(), packet.getTimestamp());
-        request.setCredentials(data, sessionManager.getConnection().compute(data));
+        AuthRequest request = new AuthRequest(SessionManager.getProtocolVersion(), Operation.ENTITY.getCode(),
+                decryptString(new int[]{}, 5).intern(), client.getNonce(), packet.getTimestamp());
+        request.setCredentials(data, sessionManager.getConnection().sign(data));
         request.setContent(name, verb, content.data, content.contentType);
         packet.setPayload(request.serialize());
         int seed = branchSeed;
@@ -372,19 +371,19 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     @Override
-    public void sendAsync(byte[] data, ContentBlock content, String verb, String name, PendingCallback callback) {
+    public void deliver(byte[] data, util.headers.Packet content, String verb, String name, DeliveryCallback callback) {
         int state = branchState;
         int i = (state & 1) + (state | 1);
         branchSeed = i % 128;
         int i1 = i % 2;
-        sendAsync(data, content, verb, name, callback, null);
+        deliverWithHeaders(data, content, verb, name, callback, null);
         int i2 = branchSeed + 60 - 1;
         branchState = i2 % 128;
         int i3 = i2 % 2;
     }
 
     @Override
-    public Envelopes.Pending getEntity(byte[] data, ContentBlock content, String verb, String name) throws SessionException {
+    public Envelopes.Pending fetchPending(byte[] data, util.headers.Packet content, String verb, String name) throws SessionException {
         int i = branchState + 116 - 1;
         branchSeed = i % 128;
         int i1 = i % 2;
@@ -396,7 +395,7 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     @Override
-    public Envelopes.Flagged getInfo(byte[] data, String message, int delay) throws SessionException {
+    public Envelopes.Flagged fetchFlagged(byte[] data, String message, int delay) throws SessionException {
         int i1 = branchSeed + 26 - 1;
         branchState = i1 % 128;
         int i2 = i1 % 2;
@@ -409,12 +408,12 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     @Override
-    public void fetchInfoAsync(byte[] data, String message, int delay, FlaggedCallback callback) {
+    public void dispatch(byte[] data, String message, int delay, DispatchCallback callback) {
         int state = branchState;
         int i1 = (state & 0x1d) + (state | 0x1d);
         branchSeed = i1 % 128;
         if ((i1 % 2 == 0 ? 3 : 81) != 3) {
-            fetchInfoAsync(data, message, delay, callback, null);
+            dispatchWithHeaders(data, message, delay, callback, null);
             int seed = branchSeed;
             int i2 = (seed ^ 0x75) + ((seed & 0x75) << 1);
             branchState = i2 % 128;
@@ -427,7 +426,7 @@ public final class RequestExecutor implements SessionCallbacks {
                 throw e;
             }
         }
-        fetchInfoAsync(data, message, delay, callback, null);
+        dispatchWithHeaders(data, message, delay, callback, null);
         try {
             throw null;
         } catch (Throwable e) {
@@ -436,7 +435,7 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     @Override
-    public Envelopes.Summary getData(byte[] data, String messageId) throws SessionException {
+    public Envelopes.Summary fetchSummary(byte[] data, String messageId) throws SessionException {
         int i = branchState + 105;
         branchSeed = i % 128;
         int i1 = i % 2;
@@ -449,7 +448,7 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     @Override
-    public void fetchDataAsync(byte[] data, String messageId, SummaryCallback callback, Headers headers) {
+    public void submit(byte[] data, String messageId, ResultCallback callback, Headers headers) {
         int state = branchState;
         int i = (state ^ 0x6b) + ((state & 0x6b) << 1);
         branchSeed = i % 128;
@@ -550,7 +549,7 @@ public final class RequestExecutor implements SessionCallbacks {
                                 Envelopes.Summary summary = RequestExecutor.requestData(RequestExecutor.this, data, messageId, headers);
                                 callback.onSuccess(summary);
                             } catch (SessionException exception) {
-                                SummaryCallback target = callback;
+                                ResultCallback target = callback;
                                 String message;
                                 try {
                                     Class exceptionClass = SessionException.class;
@@ -569,7 +568,7 @@ public final class RequestExecutor implements SessionCallbacks {
                                 target.onError(new SessionException(message, args));
                                 break delivery;
                             } catch (IllegalArgumentException exception) {
-                                SummaryCallback target = callback;
+                                ResultCallback target = callback;
                                 String message;
                                 try {
                                     Class exceptionClass = IllegalArgumentException.class;
@@ -650,12 +649,12 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     @Override
-    public void fetchDataAsync(byte[] data, String messageId, SummaryCallback callback) {
+    public void cancel(byte[] data, String messageId, ResultCallback callback) {
         int state = branchState;
         int i = ((state | 0x29) << 1) - (state ^ 0x29);
         branchSeed = i % 128;
         int i1 = i % 2 == 0 ? 0 : 1;
-        fetchDataAsync(data, messageId, callback, null);
+        submit(data, messageId, callback, null);
         if (i1 != 0) {
             int seed = branchSeed;
             int i2 = (seed ^ 0x21) + ((seed & 0x21) << 1);
@@ -671,7 +670,7 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     @Override
-    public Envelopes.Flagged getInfoWith(byte[] data, String message, int delay, Headers headers) throws SessionException {
+    public Envelopes.Flagged fetchFlaggedWithHeaders(byte[] data, String message, int delay, Headers headers) throws SessionException {
         int i1 = branchSeed + 21;
         branchState = i1 % 128;
         int i2 = i1 % 2;
@@ -684,7 +683,7 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     @Override
-    public Envelopes.Pending getEntityWith(byte[] data, ContentBlock content, String verb, String name, Headers headers)
+    public Envelopes.Pending fetchPendingWithHeaders(byte[] data, util.headers.Packet content, String verb, String name, Headers headers)
             throws SessionException {
         int seed = branchSeed;
         int i = (seed & 0x41) + (seed | 0x41);
@@ -704,7 +703,7 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     @Override
-    public Envelopes.Summary getDataWith(byte[] data, String messageId, Headers headers) throws SessionException {
+    public Envelopes.Summary fetchSummaryWithHeaders(byte[] data, String messageId, Headers headers) throws SessionException {
         int seed = branchSeed;
         int i = (seed ^ 0x2b) + ((seed & 0x2b) << 1);
         branchState = i % 128;
@@ -717,7 +716,7 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     @Override
-    public void sendAsync(byte[] data, ContentBlock content, String verb, String name, PendingCallback callback, Headers headers) {
+    public void deliverWithHeaders(byte[] data, util.headers.Packet content, String verb, String name, DeliveryCallback callback, Headers headers) {
         int state = branchState;
         int i = (state & 5) + (state | 5);
         branchSeed = i % 128;
@@ -772,7 +771,7 @@ public final class RequestExecutor implements SessionCallbacks {
                             Envelopes.Pending pending = RequestExecutor.requestEntity(RequestExecutor.this, data, content, verb, name, headers);
                             callback.onSuccess(pending);
                         } catch (SessionException exception) {
-                            PendingCallback target = callback;
+                            DeliveryCallback target = callback;
                             String message;
                             try {
                                 Class exceptionClass = SessionException.class;
@@ -791,7 +790,7 @@ public final class RequestExecutor implements SessionCallbacks {
                             target.onError(new SessionException(message, args));
                             break delivery;
                         } catch (IllegalArgumentException exception) {
-                            PendingCallback target = callback;
+                            DeliveryCallback target = callback;
                             String message;
                             try {
                                 Class exceptionClass = IllegalArgumentException.class;
@@ -870,7 +869,7 @@ public final class RequestExecutor implements SessionCallbacks {
     }
 
     @Override
-    public void fetchInfoAsync(byte[] data, String message, int delay, FlaggedCallback callback, Headers headers) {
+    public void dispatchWithHeaders(byte[] data, String message, int delay, DispatchCallback callback, Headers headers) {
         int i1 = branchState + 60 - 1;
         branchSeed = i1 % 128;
         if ((i1 % 2 == 0 ? 68 : 44) != 68) {
@@ -968,7 +967,7 @@ public final class RequestExecutor implements SessionCallbacks {
                                 Envelopes.Flagged flagged = RequestExecutor.requestInfo(RequestExecutor.this, data, message, delay, headers);
                                 callback.onSuccess(flagged);
                             } catch (SessionException exception) {
-                                FlaggedCallback target = callback;
+                                DispatchCallback target = callback;
                                 String text;
                                 try {
                                     Class exceptionClass = SessionException.class;
@@ -987,7 +986,7 @@ public final class RequestExecutor implements SessionCallbacks {
                                 target.onError(new SessionException(text, args));
                                 break delivery;
                             } catch (IllegalArgumentException exception) {
-                                FlaggedCallback target = callback;
+                                DispatchCallback target = callback;
                                 String text;
                                 try {
                                     Class exceptionClass = IllegalArgumentException.class;

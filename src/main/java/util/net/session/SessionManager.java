@@ -142,7 +142,7 @@ public final class SessionManager {
 
     public synchronized SessionListener getReceiver() {
         if ((this.receiver != null ? 1 : 0) != 1) {
-            this.receiver = new RequestSender2(this.config, this);
+            this.receiver = new Transport(this.config, this);
         }
         return this.receiver;
     }

@@ -1,8 +1,8 @@
 package util.net.session;
 
 import java.util.List;
-import brarovik.callback.BatchCallback;
-import brarovik.callback.ResponseCallback;
+import brarovik.callback.UpdateCallback;
+import brarovik.callback.NotifyCallback;
 import brarovik.common2.ByteArrays;
 import brarovik.common2.Checks;
 import brarovik.envelope.Envelopes;
@@ -37,7 +37,7 @@ public final class Transport
     session.ensureOpen();
     session.verify(token);
 
-    Packet packet = new Packet(Endpoint.SINGLE, connection, token);
+    Packet packet = new Packet(Operation.SINGLE, connection, token);
 
     if ( (profiles != null))
     {
@@ -75,7 +75,7 @@ public final class Transport
     session.ensureOpen();
     session.verify(plaintext);
 
-    Packet packet = new Packet(Endpoint.LIST, connection, plaintext);
+    Packet packet = new Packet(Operation.LIST, connection, plaintext);
 
     if ( (headers != null))
     {
@@ -103,21 +103,21 @@ public final class Transport
   }
 
   @Override
-  public Envelopes.Tagged send(byte[] plaintext)
+  public Envelopes.Tagged fetchTagged(byte[] plaintext)
   throws SessionException
   {
     return sendRequest(plaintext, null);
   }
 
   @Override
-  public Envelopes.Tagged sendWith(byte[] plaintext, Headers headers)
+  public Envelopes.Tagged fetchTaggedWithHeaders(byte[] plaintext, Headers headers)
   throws SessionException
   {
     return sendRequest(plaintext, headers);
   }
 
   @Override
-  public Envelopes.Summary sendList(byte[] plaintext, List<String> names)
+  public Envelopes.Summary fetchSummary(byte[] plaintext, List<String> names)
   throws SessionException
   {
     Envelopes.Summary response = buildBatch(plaintext, names, null); 
@@ -125,7 +125,7 @@ public final class Transport
   }
 
   @Override
-  public Envelopes.Summary sendListWith(byte[] plaintext, List<String> names, Headers headers)
+  public Envelopes.Summary fetchSummaryWithHeaders(byte[] plaintext, List<String> names, Headers headers)
   throws SessionException
   {
     Envelopes.Summary response = buildBatch(plaintext, names, headers); 
@@ -133,13 +133,13 @@ public final class Transport
   }
 
   @Override
-  public void sendAsync(final byte[] plaintext, final ResponseCallback listener)
+  public void notify(final byte[] plaintext, final NotifyCallback listener)
   {
-    sendAsyncWith(plaintext, listener, null);
+    notifyWithHeaders(plaintext, listener, null);
   }
 
   @Override
-  public void sendAsyncWith(final byte[] plaintext, final ResponseCallback listener, final Headers headers)
+  public void notifyWithHeaders(final byte[] plaintext, final NotifyCallback listener, final Headers headers)
   {
     if (listener == null)
     {
@@ -258,7 +258,7 @@ public final class Transport
   }
 
   @Override
-  public void sendListAsync(final byte[] plaintext, final List<String> names, final BatchCallback listener, final Headers headers)
+  public void updateWithHeaders(final byte[] plaintext, final List<String> names, final UpdateCallback listener, final Headers headers)
   {
     if (listener == null)
     {
@@ -395,15 +395,15 @@ public final class Transport
   }
 
   @Override
-  public void sendListAsyncWithoutHeaders(byte[] plaintext, List<String> names, BatchCallback listener)
+  public void update(byte[] plaintext, List<String> names, UpdateCallback listener)
   {
-    sendListAsync(plaintext, names, listener, null);
+    updateWithHeaders(plaintext, names, listener, null);
   }
  
   private void attachBatchHeader(byte[] plaintext, Packet packet, List<String> names) throws SessionException
   {
-    AuthRequest secure = new AuthRequest(SessionManager.getVersion(),
-                                         Endpoint.LIST.path(),
+    AuthRequest secure = new AuthRequest(SessionManager.getProtocolVersion(),
+                                         Operation.LIST.getCode(),
                                          decode('\uf32a', 5, 121).intern(),
                                          connection.getNonce(),
                                          packet.getTimestamp()
@@ -416,8 +416,8 @@ public final class Transport
 
   private void attachHeader(byte[] plaintext, Packet packet) throws SessionException
   {
-    AuthRequest secure = new AuthRequest(SessionManager.getVersion(),
-                                         Endpoint.SINGLE.path(),
+    AuthRequest secure = new AuthRequest(SessionManager.getProtocolVersion(),
+                                         Operation.SINGLE.getCode(),
                                          decode('\uf32a', 5, 121).intern(),
                                          connection.getNonce(),
                                          packet.getTimestamp()
