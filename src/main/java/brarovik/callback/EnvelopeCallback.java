@@ -6,7 +6,7 @@ import brarovik.session.SessionException;
 /**
  * Receives the tagged envelope of an OOB message, or the session failure.
  */
-public interface EnvelopeCallback {
+public interface EnvelopeCallback extends NotifyCallback {
     void onSuccess(Envelopes.Tagged tagged);
 
     void onError(SessionException error);

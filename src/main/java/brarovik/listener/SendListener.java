@@ -6,7 +6,7 @@ import brarovik.session.SessionException;
 /**
  * Receives the answer for a sent message: the pending envelope, or the session failure.
  */
-public interface SendListener {
+public interface SendListener extends brarovik.callback.DeliveryCallback {
     void onSuccess(Envelopes.Pending result);
 
     void onError(SessionException error);

@@ -6,7 +6,7 @@ import brarovik.session.SessionException;
 /**
  * Receives the answer for a tracked message: the envelope summary, or the session failure.
  */
-public interface TrackListener {
+public interface TrackListener extends brarovik.callback.ResultCallback {
     void onSuccess(Envelopes.Summary result);
 
     void onError(SessionException error);

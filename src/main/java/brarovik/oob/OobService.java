@@ -6,7 +6,7 @@ import brarovik.cipher2.IntOps;
 import brarovik.codec5.ResultUtil;
 import brarovik.crypto3.ConnectException;
 import brarovik.request.Request;
-import brarovik.otp.OtpStorageException;
+import brarovik.storage.OtpStorageException;
 import brarovik.runtime.ServiceException;
 import brarovik.crypto.CryptoException;
 

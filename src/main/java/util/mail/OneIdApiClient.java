@@ -114,7 +114,7 @@ public class OneIdApiClient implements Operation {
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
                                     Headers headers = new Headers.HeadersBuilder(map).build();
-                                    summary = session.getCallbacks().trackWithHeaders(clientIdBytes, tracked.getTrackingId(), headers);
+                                    summary = session.getCallbacks().fetchSummaryWithHeaders(clientIdBytes, tracked.getTrackingId(), headers);
                                 } catch (SessionException caught) {
                                     sessionError = caught;
                                     break sessionFailed;
@@ -138,7 +138,7 @@ public class OneIdApiClient implements Operation {
                                     if (false) {
                                         throw (WrappedException) null;
                                     }
-                                    session.getCallbacks().track(clientIdBytes, tracked.getTrackingId());
+                                    session.getCallbacks().fetchSummary(clientIdBytes, tracked.getTrackingId());
                                 } catch (SessionException caught) {
                                     sessionError = caught;
                                     break sessionFailed;
@@ -156,7 +156,7 @@ public class OneIdApiClient implements Operation {
                                 if (false) {
                                     throw (WrappedException) null;
                                 }
-                                summary = session.getCallbacks().track(clientIdBytes, tracked.getTrackingId());
+                                summary = session.getCallbacks().fetchSummary(clientIdBytes, tracked.getTrackingId());
                             } catch (SessionException caught) {
                                 sessionError = caught;
                                 break sessionFailed;
@@ -280,7 +280,7 @@ public class OneIdApiClient implements Operation {
                                             }
                                             Map<String, String> map = OobHelper.toStringMap(options.a());
                                             Headers headers = new Headers.HeadersBuilder(map).build();
-                                            flagged = session.getCallbacks().fetchWithHeaders(clientIdBytes, id, count, headers);
+                                            flagged = session.getCallbacks().fetchFlaggedWithHeaders(clientIdBytes, id, count, headers);
                                         } catch (SessionException caught) {
                                             sessionError = caught;
                                             break sessionFailed;
@@ -314,10 +314,10 @@ public class OneIdApiClient implements Operation {
                                                 throw (OobException) null;
                                             }
                                             if ((parity == 0 ? 30 : 16) == 16) {
-                                                flagged = session.getCallbacks().fetch(clientIdBytes, id, count);
+                                                flagged = session.getCallbacks().fetchFlagged(clientIdBytes, id, count);
                                                 break fetched;
                                             }
-                                            session.getCallbacks().fetch(clientIdBytes, id, count);
+                                            session.getCallbacks().fetchFlagged(clientIdBytes, id, count);
                                         } catch (SessionException caught) {
                                             sessionError = caught;
                                             break sessionFailed;
@@ -701,7 +701,7 @@ public class OneIdApiClient implements Operation {
                                             }
                                             Map<String, String> map = OobHelper.toStringMap(options.a());
                                             Headers headers = new Headers.HeadersBuilder(map).build();
-                                            this.sessionProvider.getSession().getCallbacks().sendAsyncWithHeaders(clientIdBytes, getRequestParams(request), request.getContent(), request.getContentType(), listener, headers);
+                                            this.sessionProvider.getSession().getCallbacks().deliverWithHeaders(clientIdBytes, getRequestParams(request), request.getContent(), request.getContentType(), listener, headers);
                                         } catch (UnsupportedEncodingException caught) {
                                             encodingError = caught;
                                             break encodingFailed;
@@ -726,10 +726,10 @@ public class OneIdApiClient implements Operation {
                                     int parity = total % 2;
                                     try {
                                         if ((parity == 0 ? 1 : 0) != 1) {
-                                            this.sessionProvider.getSession().getCallbacks().sendAsync(clientIdBytes, getRequestParams(request), request.getContent(), request.getContentType(), listener);
+                                            this.sessionProvider.getSession().getCallbacks().deliver(clientIdBytes, getRequestParams(request), request.getContent(), request.getContentType(), listener);
                                             break sent;
                                         }
-                                        this.sessionProvider.getSession().getCallbacks().sendAsync(clientIdBytes, getRequestParams(request), request.getContent(), request.getContentType(), listener);
+                                        this.sessionProvider.getSession().getCallbacks().deliver(clientIdBytes, getRequestParams(request), request.getContent(), request.getContentType(), listener);
                                     } catch (UnsupportedEncodingException caught) {
                                         encodingError = caught;
                                         break encodingFailed;
@@ -1039,7 +1039,7 @@ public class OneIdApiClient implements Operation {
                                         }
                                         Map<String, String> map = OobHelper.toStringMap(options.a());
                                         Headers headers = new Headers.HeadersBuilder(map).build();
-                                        session.getCallbacks().trackAsyncWithHeaders(clientIdBytes, tracked.getTrackingId(), listener, headers);
+                                        session.getCallbacks().submit(clientIdBytes, tracked.getTrackingId(), listener, headers);
                                     } catch (WrappedException caught) {
                                         wrapped = caught;
                                         break wrappedFailed;
@@ -1061,7 +1061,7 @@ public class OneIdApiClient implements Operation {
                                     if (false) {
                                         throw (WrappedException) null;
                                     }
-                                    session.getCallbacks().trackAsync(clientIdBytes, tracked.getTrackingId(), listener);
+                                    session.getCallbacks().cancel(clientIdBytes, tracked.getTrackingId(), listener);
                                 } catch (WrappedException caught) {
                                     wrapped = caught;
                                     break wrappedFailed;
@@ -1275,7 +1275,7 @@ public class OneIdApiClient implements Operation {
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
                                     Headers headers = new Headers.HeadersBuilder(map).build();
-                                    pending = this.sessionProvider.getSession().getCallbacks().sendWithHeaders(clientIdBytes, packet, request.getContent(), request.getContentType(), headers);
+                                    pending = this.sessionProvider.getSession().getCallbacks().fetchPendingWithHeaders(clientIdBytes, packet, request.getContent(), request.getContentType(), headers);
                                 } catch (SessionException caught) {
                                     sessionError = caught;
                                     break sessionFailed;
@@ -1296,7 +1296,7 @@ public class OneIdApiClient implements Operation {
                             stateIndex = sum % 128;
                             int rest = sum % 2;
                             try {
-                                pending = this.sessionProvider.getSession().getCallbacks().send(clientIdBytes, packet, request.getContent(), request.getContentType());
+                                pending = this.sessionProvider.getSession().getCallbacks().fetchPending(clientIdBytes, packet, request.getContent(), request.getContentType());
                             } catch (SessionException caught) {
                                 sessionError = caught;
                                 break sessionFailed;
@@ -1590,7 +1590,7 @@ public class OneIdApiClient implements Operation {
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
                                     Headers headers = new Headers.HeadersBuilder(map).build();
-                                    session.getCallbacks().fetchAsyncWithHeaders(clientIdBytes, id, count, listener, headers);
+                                    session.getCallbacks().dispatchWithHeaders(clientIdBytes, id, count, listener, headers);
                                 } catch (WrappedException caught) {
                                     wrapped = caught;
                                     break wrappedFailed;
@@ -1613,10 +1613,10 @@ public class OneIdApiClient implements Operation {
                                     throw (WrappedException) null;
                                 }
                                 if ((rest != 0 ? 14 : 57) == 57) {
-                                    session.getCallbacks().fetchAsync(clientIdBytes, id, count, listener);
+                                    session.getCallbacks().dispatch(clientIdBytes, id, count, listener);
                                     break done;
                                 }
-                                session.getCallbacks().fetchAsync(clientIdBytes, id, count, listener);
+                                session.getCallbacks().dispatch(clientIdBytes, id, count, listener);
                             } catch (WrappedException caught) {
                                 wrapped = caught;
                                 break wrappedFailed;

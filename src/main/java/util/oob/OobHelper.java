@@ -70,7 +70,7 @@ public final class OobHelper {
             case J0:
                 if (sessionManager != null) {
                     try {
-                        sessionManager.getTokenService().handleMessage(smsResponse);
+                        sessionManager.getTokenService().fetchSummary(smsResponse);
                     } catch (SessionException exception) {
                         break;
                     }

@@ -116,9 +116,9 @@ public class OobAuthenticator implements RequestContext {
             if (hasOob) {
                 Map<String, String> hashed = OobHelper.toStringMap(entries.a());
                 Headers headers = new Headers.HeadersBuilder(hashed).build();
-                session.getTokenService().requestTokenWithHeaders(accountBytes, callback, headers);
+                session.getTokenService().deliver(accountBytes, callback, headers);
             } else {
-                session.getTokenService().requestToken(accountBytes, callback);
+                session.getTokenService().deliver(accountBytes, callback);
             }
         } catch (SessionException ex) {
             byte seed = NAME_TABLE[0];
@@ -170,9 +170,9 @@ public class OobAuthenticator implements RequestContext {
                 Map<String, String> hashed =
                     OobHelper.toStringMap(entries.a());
                 Headers headers = new Headers.HeadersBuilder(hashed).build();
-                summary = provider.getSession().getTokenService().fetchTokenWithHeaders(accountBytes, headers);
+                summary = provider.getSession().getTokenService().fetchSummaryWithHeaders(accountBytes, headers);
             } else {
-                summary = provider.getSession().getTokenService().fetchToken(accountBytes);
+                summary = provider.getSession().getTokenService().fetchSummary(accountBytes);
             }
 
             return new AuthSession(summary, null, null);

@@ -207,7 +207,7 @@ public final class OobClient implements OobApi {
                                 }
                                 Map<String, String> map = OobHelper.toStringMap(options.a());
                                 Headers headers = new Headers.HeadersBuilder(map).build();
-                                session.getSession().fetchSummaryAsync(tokenBytes, null, summaryCallback, headers);
+                                session.getSession().updateWithHeaders(tokenBytes, null, summaryCallback, headers);
                             } catch (WrappedException e) {
                                 wrapped = e;
                                 break onWrapped;
@@ -230,10 +230,10 @@ public final class OobClient implements OobApi {
                                 throw (WrappedException) null;
                             }
                             if ((i5 != 0 ? 99 : 67) != 99) {
-                                session.getSession().fetchSummaryAsync(tokenBytes, null, summaryCallback);
+                                session.getSession().update(tokenBytes, null, summaryCallback);
                                 break done;
                             }
-                            session.getSession().fetchSummaryAsync(tokenBytes, null, summaryCallback);
+                            session.getSession().update(tokenBytes, null, summaryCallback);
                         } catch (WrappedException e) {
                             wrapped = e;
                             break onWrapped;
@@ -364,7 +364,7 @@ public final class OobClient implements OobApi {
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
                                     Headers headers = new Headers.HeadersBuilder(map).build();
-                                    summary = session.getSession().fetchSummary(tokenBytes, names, headers);
+                                    summary = session.getSession().fetchSummaryWithHeaders(tokenBytes, names, headers);
                                 } catch (SessionException e) {
                                     sessionError = e;
                                     break onSessionError;
@@ -709,7 +709,7 @@ public final class OobClient implements OobApi {
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
                                     Headers headers = new Headers.HeadersBuilder(map).build();
-                                    session.getSession().fetchTaggedAsync(tokenBytes, envelopeCallback, headers);
+                                    session.getSession().notifyWithHeaders(tokenBytes, envelopeCallback, headers);
                                 } catch (WrappedException e) {
                                     wrapped = e;
                                     break onWrapped;
@@ -731,7 +731,7 @@ public final class OobClient implements OobApi {
                                 if (false) {
                                     throw (WrappedException) null;
                                 }
-                                session.getSession().fetchTaggedAsync(tokenBytes, envelopeCallback);
+                                session.getSession().notify(tokenBytes, envelopeCallback);
                             } catch (WrappedException e) {
                                 wrapped = e;
                                 break onWrapped;
@@ -832,7 +832,7 @@ public final class OobClient implements OobApi {
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
                                     Headers headers = new Headers.HeadersBuilder(map).build();
-                                    summary = session.getSession().fetchSummary(tokenBytes, null, headers);
+                                    summary = session.getSession().fetchSummaryWithHeaders(tokenBytes, null, headers);
                                 } catch (SessionException e) {
                                     sessionError = e;
                                     break onSessionError;
@@ -1174,7 +1174,7 @@ public final class OobClient implements OobApi {
                                         }
                                         Map<String, String> map = OobHelper.toStringMap(options.a());
                                         Headers headers = new Headers.HeadersBuilder(map).build();
-                                        session.getSession().fetchSummaryAsync(tokenBytes, names, summaryCallback, headers);
+                                        session.getSession().updateWithHeaders(tokenBytes, names, summaryCallback, headers);
                                     } catch (WrappedException e) {
                                         wrapped = e;
                                         break onWrapped;
@@ -1198,7 +1198,7 @@ public final class OobClient implements OobApi {
                                     if (false) {
                                         throw (WrappedException) null;
                                     }
-                                    session.getSession().fetchSummaryAsync(tokenBytes, names, summaryCallback);
+                                    session.getSession().update(tokenBytes, names, summaryCallback);
                                 } catch (WrappedException e) {
                                     wrapped = e;
                                     break onWrapped;
@@ -1375,7 +1375,7 @@ public final class OobClient implements OobApi {
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
                                     Headers headers = new Headers.HeadersBuilder(map).build();
-                                    tagged = session.getSession().fetchTagged(tokenBytes, headers);
+                                    tagged = session.getSession().fetchTaggedWithHeaders(tokenBytes, headers);
                                 } catch (SessionException | WrappedException e) {
                                     error = e;
                                     break onError;
