@@ -14,9 +14,9 @@ public class WrappedFailure implements ItemProvider {
     private final Envelopes.Tagged tagged;
     private final List<NamePair> entries;
     private final String error;
-    private final WrappedException exception;
+    private final Exception exception;
 
-    public WrappedFailure(WrappedException exception) {
+    public WrappedFailure(Exception exception) {
         this.tagged = null;
         this.entries = Collections.emptyList();
         this.error = null;

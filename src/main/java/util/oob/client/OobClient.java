@@ -1228,10 +1228,10 @@ public final class OobClient implements OobApi {
                                 throw failure;
                             }
                             WrappedException wrappedError = new WrappedException(sessionError, message);
-                            callback.onComplete(new WrappedFailure(wrappedError));
+                            callback.onComplete(new AuthSession(wrappedError));
                             break done;
                         }
-                        callback.onComplete(new WrappedFailure(wrapped));
+                        callback.onComplete(new AuthSession(wrapped));
                         break done;
                     }
                     int next = nextSequence;
