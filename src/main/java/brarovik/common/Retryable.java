@@ -1,0 +1,8 @@
+package brarovik.common;
+
+/**
+ * A result that tells whether the failed call may be tried again.
+ */
+public interface Retryable {
+    boolean isRetryable();
+}
