@@ -10,6 +10,8 @@ import util.mail.Acceptance;
 public interface Response {
     Acceptance getAcceptance();
 
+    String getTag() throws brarovik.core.StatusException;
+
     String getType();
 
     Map<String, String> getMeta();
