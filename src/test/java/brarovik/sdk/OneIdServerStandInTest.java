@@ -106,15 +106,6 @@ public class OneIdServerStandInTest {
         return ids;
     }
 
-    private String entryStatus(String id) {
-        for (ConfirmationEntry e : client.getConfirmationEntries().getPayload().getConfirmationEntries()) {
-            if (e.getId().equals(id)) {
-                return String.valueOf(e.getStatus());
-            }
-        }
-        return null;
-    }
-
     @Test
     public void registrationActivatesTheAppAndGuardsTheAlias() {
         assertEquals(OneIDSDKStatus.ACTIVE, client.getOneIDSDKStatus());
@@ -182,8 +173,8 @@ public class OneIdServerStandInTest {
         confirmation.setOtp(client.generateOTPFromTBS(new AuthenticationInput(PIN), tbs).getOtpValue());
         client.confirmSignEnvelopes(List.of(confirmation), List.of(tbs));
         client.rejectSignEnvelopes(List.of(ref("env-loan")));
-        assertEquals("CONFIRMED", entryStatus("env-login"));
-        assertEquals("REJECTED", entryStatus("env-loan"));
+        assertEquals("CONFIRMED", server.envelopeStatus("env-login"));
+        assertEquals("REJECTED", server.envelopeStatus("env-loan"));
 
         client.archiveSignEnvelopes(List.of(ref("env-login"), ref("env-loan")));
         assertFalse(entryIds().contains("env-login"));
