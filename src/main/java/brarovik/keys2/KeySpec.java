@@ -18,7 +18,7 @@ public abstract class KeySpec extends Task {
         int state = step % 128;
         specState = state;
         int parity = step % 2;
-        int entry = this.length;
+        int entry = this.priority;
         int low = state & 7;
         int step2 = ((state | 7) & ~low) + (low << 1);
         specSeed = step2 % 128;
