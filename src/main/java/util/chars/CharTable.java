@@ -22,7 +22,7 @@ import brarovik.store.RangeEntry;
 import util.core.config.entry.ByteEntry;
 import util.core.config.entry.ListEntry;
 import util.core.config.entry.NameEntry;
-import brarovik.store.NumberEntry;
+import util.core.config.entry.NumberEntry;
 import util.core.config.entry.TextEntry;
 import util.core.config.json.ConfigList;
 import util.core.config.json.ConfigNode;

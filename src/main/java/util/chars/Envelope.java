@@ -7,7 +7,8 @@ import brarovik.cipher2.Blowfish;
 import brarovik.invoke.EnvelopeInvoker;
 import brarovik.message.Bundle;
 import brarovik.message.RequestInvoker;
-import brarovik.message.Result;
+import brarovik.model.GroupInfo.Flag;
+import brarovik.model.Result;
 import brarovik.validation.Checks;
 
 public class Envelope implements Bundle {

@@ -1,0 +1,7 @@
+package brarovik.message;
+
+/**
+ * Reads the entries of a {@link Bundle}.
+ */
+public abstract class RequestInvoker {
+}
