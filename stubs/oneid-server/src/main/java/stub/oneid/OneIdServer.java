@@ -104,6 +104,13 @@ public final class OneIdServer {
         }
     }
 
+    /** Whether the user has read the notification. */
+    public boolean notificationRead(String id) {
+        synchronized (store) {
+            return store.notifications.get(id).read;
+        }
+    }
+
     static Path defaultDataDir() {
         String d = System.getProperty("oneid.data");
         if (d != null) {

@@ -1160,7 +1160,8 @@ final class Rest {
                 srus.add(s);
             }
         });
-        return Json.ok(Json.of("signRequesterUsers", srus, "notificationGroups", groupsJson));
+        return Json.ok(Json.of("signRequesterUsers", srus, "notificationGroups", groupsJson,
+                "unreadNotificationsCount", store.unreadCount(u)));
     }
 
     /** GET notifications?sruUuid=&onBehalfOfCTaxNo=&sruUuidNull= */
