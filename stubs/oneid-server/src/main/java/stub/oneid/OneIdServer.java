@@ -111,6 +111,19 @@ public final class OneIdServer {
         }
     }
 
+    /** The push notification id of the user's newest app instance. */
+    public String pushNotificationId(String halAlias) {
+        synchronized (store) {
+            String last = null;
+            for (Store.AppInstance i : store.instances.values()) {
+                if (halAlias.equalsIgnoreCase(i.registration.user.halAlias())) {
+                    last = i.pushId;
+                }
+            }
+            return last;
+        }
+    }
+
     static Path defaultDataDir() {
         String d = System.getProperty("oneid.data");
         if (d != null) {

@@ -3,8 +3,10 @@ package com.dratarel.oneid.mobile.app.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dratarel.one.core.engineandmobile.consts.EntityType;
 import com.dratarel.oneid.mobile.app.OneIdApplication;
 import com.dratarel.oneid.mobile.app.helper.ErrorDialogHelper;
+import com.dratarel.oneid.mobile.sdk.DataHolder;
 import com.dratarel.oneid.mobile.sdk.OneIdAppLogger;
 
 import io.reactivex.Completable;
@@ -17,7 +19,7 @@ import brarovik.util2.ThirdPartyPrefs;
 /**
  * The launcher. Loads the app configuration, runs the init task and the root and version checks,
  * then opens the language screen on a first run (no language chosen yet) or the login screen.
- * Push notifications open it too; their extras are passed on to the next screen.
+ * Push notifications open it too: their item opens while a token to read it is kept, else their extras go to the next screen.
  */
 public class SplashActivity extends BaseAppCompatActivity {
 
@@ -50,7 +52,12 @@ public class SplashActivity extends BaseAppCompatActivity {
     private void openNextScreen() {
         boolean firstRun = ThirdPartyPrefs.getEncryptedPrefs(getApplicationContext())
                 .getString(SHARED_PREF_LANGUAGE_KEY, null) == null;
-        Intent next = new Intent(this, firstRun ? SetLanguageActivity.class : LoginActivity.class);
+        Class<?> screen = firstRun ? SetLanguageActivity.class : LoginActivity.class;
+        // A push's item opens at once while a token to read it is kept, as Login's snackbar does.
+        if (!firstRun && getIntent().getBooleanExtra("openedFromPushNotification", false) && DataHolder.INSTANCE.hasAvailableAccessToken()) {
+            screen = EntityType.NOTIFICATION == getIntent().getSerializableExtra("entity-type") ? NotificationDetailsActivity.class : DocumentDetailsActivity.class;
+        }
+        Intent next = new Intent(this, screen);
         next.putExtras(getIntent());
         OneIdAppLogger.INSTANCE.log(TAG, "Opening " + next.getComponent().getShortClassName());
         startActivity(next);
