@@ -84,6 +84,20 @@ public class AccountJobsTest {
         StartSupport.await(() -> "2".equals(badge(back)));
     }
 
+    /** J13 refusal: a notification the server does not have (its push came late) is not shown; the details screen says so. */
+    @Test
+    public void unknownNotificationShowsError() throws Exception {
+        StartSupport.toHome();
+        appInForeground(false);
+        push("NOTIFICATION", "ntf-9");
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        Activity splash = StartSupport.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity details = StartSupport.open(StartSupport.awaitNextActivity(splash));
+        assertTrue(StartSupport.awaitDialogText().startsWith(details.getString(R.string.unknown_error_with_code, -2024)));
+        assertEquals("", ((TextView) details.findViewById(R.id.tvNotificationMessage)).getText().toString());
+    }
+
     /**
      * J14, foreground: a push reaches the open screen as a local broadcast. Home offers the notifications tab; Login
      * (the user logged out) opens the notification; its details screen offers a new request's document.
