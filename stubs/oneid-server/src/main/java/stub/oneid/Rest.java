@@ -101,7 +101,7 @@ final class Rest {
 
     Reply route(Call c) {
         current = null;
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() + server.clockOffset;
         store.expire(now);
         String m = c.method;
         String p = c.path;
@@ -157,6 +157,7 @@ final class Rest {
             }
             if ("GET".equals(m) && s[0].equals("icons") && (s.length == 1 || (s.length == 3 && s[2].equals("icon")))) {
                 auth(c, now, ANY);
+                server.iconRequests.add(c.exchange.getRequestURI().toString());
                 String seed = (s.length == 3 ? s[1] : "") + "|" + c.query.get("applicationId") + "|" + c.query.get("onBehalfOfCompanyTaxNumber");
                 return new Reply(200, "image/png", Media.png(seed));
             }
@@ -991,12 +992,13 @@ final class Rest {
                 "statusModifiedTimestamp", modified, "title", g.title));
     }
 
-    /** GET confirmationEntries: envelopes and groups not yet archived, newest first. */
+    /** GET confirmationEntries: envelopes and groups not yet archived nor signed or rejected (those are in the archive), newest first. */
     private JsonObject confirmationEntries(User u) {
         List<JsonObject> entries = new ArrayList<>();
         Set<String> sruIds = new LinkedHashSet<>();
+        Set<String> done = Set.of("CONFIRMED", "REJECTED");
         for (Envelope e : store.envelopes.values()) {
-            if (e.owner != u || e.archived || e.groupId != null) {
+            if (e.owner != u || e.archived || e.groupId != null || done.contains(e.status)) {
                 continue;
             }
             Sru s = store.srus.get(e.sru);
@@ -1009,7 +1011,7 @@ final class Rest {
         }
         for (Group g : store.groups.values()) {
             List<Envelope> members = members(g);
-            if (g.owner != u || members.stream().allMatch(e -> e.archived)) {
+            if (g.owner != u || members.stream().allMatch(e -> e.archived || done.contains(e.status))) {
                 continue;
             }
             Sru s = store.srus.get(g.sru);
