@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import androidx.core.content.FileProvider;
@@ -324,6 +325,11 @@ public class AccountJobsTest {
 
     /** The action button of the snackbar that shows text, once it shows. */
     private static View snackbarAction(Activity activity, String text) throws InterruptedException {
+        // A snackbar shown before (here or in an earlier test) leaves first: its exit animation runs on the looper's clock.
+        for (int i = 0; i < 100 && !StartSupport.texts(activity).contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         StartSupport.await(() -> StartSupport.texts(activity).contains(text));
         return activity.findViewById(R.id.snackbar_action);
     }
