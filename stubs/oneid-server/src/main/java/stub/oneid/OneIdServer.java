@@ -121,6 +121,26 @@ public final class OneIdServer {
         }
     }
 
+    /** Whether the user has read the notification. */
+    public boolean notificationRead(String id) {
+        synchronized (store) {
+            return store.notifications.get(id).read;
+        }
+    }
+
+    /** The push notification id of the user's newest app instance. */
+    public String pushNotificationId(String halAlias) {
+        synchronized (store) {
+            String last = null;
+            for (Store.AppInstance i : store.instances.values()) {
+                if (halAlias.equalsIgnoreCase(i.registration.user.halAlias())) {
+                    last = i.pushId;
+                }
+            }
+            return last;
+        }
+    }
+
     /** A sign envelope as the server holds it: "status archived=true|false key=certificateKeyId file=name corner=position". */
     public String envelope(String id) {
         synchronized (store) {
