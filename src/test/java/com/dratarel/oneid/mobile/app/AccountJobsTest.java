@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -154,22 +153,12 @@ public class AccountJobsTest {
      */
     @Test
     public void newPushTokenIsSaved() throws Exception {
-        Activity provisioning = StartSupport.open(StartSupport.awaitNextActivity(tapNewUser(StartSupport.toLogin())));
+        Activity provisioning = StartSupport.openProvisioning(StartSupport.toLogin());
         ViewPager pages = provisioning.findViewById(R.id.viewPagerProvisioning);
-        ((EditText) provisioning.findViewById(R.id.editTextRegistrationCode)).setText("1234567890");
-        EditText activation = provisioning.findViewById(R.id.editTextActivationCode);
-        activation.setText("123456");
-        activation.requestFocus();
-        pages.getChildAt(0).findViewById(R.id.btnNext).performClick();
+        StartSupport.enterCodes(provisioning, "1234567890", "123456");
         StartSupport.await(() -> pages.getCurrentItem() == 1);
         Robolectric.setupService(OneIdFirebaseMessagingService.class).onNewToken("fcm-token-2");
         StartSupport.await(() -> "fcm-token-2".equals(server.pushNotificationId("ana.novak")));
-    }
-
-    private static Activity tapNewUser(Activity login) throws Exception {
-        Activity registration = StartSupport.openRegistration(login);
-        registration.findViewById(R.id.optionItemNewUser).performClick();
-        return registration;
     }
 
     /** J14 refusal: a message without data (no entity, no item) shows nothing, in the foreground or not. */

@@ -84,12 +84,12 @@ public class RegistrationJobsTest {
     /** J2 refused: an unknown registration code, then a wrong activation code, each shows the registration failure. */
     @Test
     public void wrongCodesAreRefused() throws Exception {
-        Activity provisioning = openProvisioning();
+        Activity provisioning = StartSupport.openProvisioning(StartSupport.toLogin());
         String failed = provisioning.getString(R.string.registration_step1_label_registration_failed);
-        enterCodes(provisioning, "9999999999", "123456");
+        StartSupport.enterCodes(provisioning, "9999999999", "123456");
         assertTrue(StartSupport.awaitDialogText().contains(failed));
         StartSupport.dismissDialogs();
-        enterCodes(provisioning, "1234567890", "111111");
+        StartSupport.enterCodes(provisioning, "1234567890", "111111");
         assertTrue(StartSupport.awaitDialogText().contains(failed));
         assertEquals(0, ((ViewPager) provisioning.findViewById(R.id.viewPagerProvisioning)).getCurrentItem());
         assertEquals(4, server.remainingAttempts("1234567890"));
@@ -98,9 +98,9 @@ public class RegistrationJobsTest {
     /** J2 refused: a username that another user has shows the conflict message and stays on the username page. */
     @Test
     public void takenUsernameShowsConflict() throws Exception {
-        Activity provisioning = openProvisioning();
+        Activity provisioning = StartSupport.openProvisioning(StartSupport.toLogin());
         ViewPager pages = provisioning.findViewById(R.id.viewPagerProvisioning);
-        enterCodes(provisioning, "1234567890", "123456");
+        StartSupport.enterCodes(provisioning, "1234567890", "123456");
         StartSupport.await(() -> pages.getCurrentItem() == 1);
         ((EditText) provisioning.findViewById(R.id.editTextUsername)).setText("marko.kovac");
         pages.getChildAt(1).findViewById(R.id.btnNext).performClick();
@@ -268,21 +268,5 @@ public class RegistrationJobsTest {
     private static void touched(Activity activity) {
         ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "ensureTouchModeLocally",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
-    }
-
-    private static Activity openProvisioning() throws Exception {
-        Activity registration = StartSupport.openRegistration(StartSupport.toLogin());
-        registration.findViewById(R.id.optionItemNewUser).performClick();
-        return StartSupport.open(StartSupport.awaitNextActivity(registration));
-    }
-
-    /** Types the two codes of the first provisioning page and taps Next. */
-    private static void enterCodes(Activity provisioning, String registrationId, String activationCode) {
-        ((EditText) provisioning.findViewById(R.id.editTextRegistrationCode)).setText(registrationId);
-        EditText activation = provisioning.findViewById(R.id.editTextActivationCode);
-        activation.setText(activationCode);
-        activation.requestFocus();
-        View pages = provisioning.findViewById(R.id.viewPagerProvisioning);
-        ((ViewPager) pages).getChildAt(0).findViewById(R.id.btnNext).performClick();
     }
 }

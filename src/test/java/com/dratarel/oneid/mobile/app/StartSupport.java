@@ -108,18 +108,27 @@ public final class StartSupport {
         return next;
     }
 
-    /** Runs J2 from the login screen and returns the login screen it ends on. */
-    public static Activity provision(Activity login, String pin) throws Exception {
+    /** From the login screen through registration (new user) to provisioning. */
+    public static Activity openProvisioning(Activity login) throws Exception {
         Activity registration = openRegistration(login);
         registration.findViewById(R.id.optionItemNewUser).performClick();
-        Activity provisioning = open(awaitNextActivity(registration));
-        ViewPager pages = provisioning.findViewById(R.id.viewPagerProvisioning);
+        return open(awaitNextActivity(registration));
+    }
 
-        ((EditText) provisioning.findViewById(R.id.editTextRegistrationCode)).setText("1234567890");
+    /** Types the two codes of the first provisioning page and taps Next. */
+    public static void enterCodes(Activity provisioning, String registrationId, String activationCode) {
+        ((EditText) provisioning.findViewById(R.id.editTextRegistrationCode)).setText(registrationId);
         EditText activation = provisioning.findViewById(R.id.editTextActivationCode);
-        activation.setText("123456");
+        activation.setText(activationCode);
         activation.requestFocus();
-        pages.getChildAt(0).findViewById(R.id.btnNext).performClick();
+        ((ViewPager) provisioning.findViewById(R.id.viewPagerProvisioning)).getChildAt(0).findViewById(R.id.btnNext).performClick();
+    }
+
+    /** Runs J2 from the login screen and returns the login screen it ends on. */
+    public static Activity provision(Activity login, String pin) throws Exception {
+        Activity provisioning = openProvisioning(login);
+        ViewPager pages = provisioning.findViewById(R.id.viewPagerProvisioning);
+        enterCodes(provisioning, "1234567890", "123456");
         await(() -> pages.getCurrentItem() == 1);
 
         EditText username = provisioning.findViewById(R.id.editTextUsername);
