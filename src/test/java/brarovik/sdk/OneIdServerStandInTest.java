@@ -173,8 +173,8 @@ public class OneIdServerStandInTest {
         confirmation.setOtp(client.generateOTPFromTBS(new AuthenticationInput(PIN), tbs).getOtpValue());
         client.confirmSignEnvelopes(List.of(confirmation), List.of(tbs));
         client.rejectSignEnvelopes(List.of(ref("env-loan")));
-        assertEquals("CONFIRMED", server.envelopeStatus("env-login"));
-        assertEquals("REJECTED", server.envelopeStatus("env-loan"));
+        assertTrue(server.envelope("env-login"), server.envelope("env-login").startsWith("CONFIRMED "));
+        assertTrue(server.envelope("env-loan"), server.envelope("env-loan").startsWith("REJECTED "));
 
         client.archiveSignEnvelopes(List.of(ref("env-login"), ref("env-loan")));
         assertFalse(entryIds().contains("env-login"));

@@ -96,8 +96,7 @@ public final class OneIdServer {
     /** Whether one of the user's app instances completed activation/client and is not retired. */
     public boolean hasActiveDevice(String halAlias) {
         synchronized (store) {
-            return store.instances.values().stream().anyMatch(i -> i.active && !i.obsolete
-                    && halAlias.equalsIgnoreCase(i.registration.user.halAlias()));
+            return instancesOf(halAlias).stream().anyMatch(i -> i.active && !i.obsolete);
         }
     }
 
@@ -132,10 +131,8 @@ public final class OneIdServer {
     public String pushNotificationId(String halAlias) {
         synchronized (store) {
             String last = null;
-            for (Store.AppInstance i : store.instances.values()) {
-                if (halAlias.equalsIgnoreCase(i.registration.user.halAlias())) {
-                    last = i.pushId;
-                }
+            for (Store.AppInstance i : instancesOf(halAlias)) {
+                last = i.pushId;
             }
             return last;
         }
@@ -157,32 +154,25 @@ public final class OneIdServer {
     public String appInstanceLocale(String halAlias) {
         synchronized (store) {
             String locale = null;
-            for (Store.AppInstance i : store.instances.values()) {
-                if (i.registration.user.halAlias() != null && i.registration.user.halAlias().equalsIgnoreCase(halAlias)) {
-                    locale = i.locale;
-                }
+            for (Store.AppInstance i : instancesOf(halAlias)) {
+                locale = i.locale;
             }
             return locale;
-        }
-    }
-
-    /** The status of a sign envelope (a SignEnvelopeStatus name), or null when there is none with that id. */
-    public String envelopeStatus(String id) {
-        synchronized (store) {
-            Store.Envelope e = store.envelopes.get(id);
-            return e == null ? null : e.status;
         }
     }
 
     /** The back office deactivates the user's devices: their app instances are refused from now on (HTTP 403, 2032). */
     public void deactivateDevices(String halAlias) {
         synchronized (store) {
-            for (Store.AppInstance i : store.instances.values()) {
-                if (i.registration.user.halAlias() != null && i.registration.user.halAlias().equalsIgnoreCase(halAlias)) {
-                    i.obsolete = true;
-                }
+            for (Store.AppInstance i : instancesOf(halAlias)) {
+                i.obsolete = true;
             }
         }
+    }
+
+    /** The user's app instances, oldest first (the caller holds the store's lock). */
+    private java.util.List<Store.AppInstance> instancesOf(String halAlias) {
+        return store.instances.values().stream().filter(i -> halAlias.equalsIgnoreCase(i.registration.user.halAlias())).toList();
     }
 
     /** Moves the server's clock on, so that what expires with time (access tokens, requests) does. */

@@ -210,7 +210,7 @@ public class SettingsJobsTest {
         assertEquals("com.example.bank", caller.getPackage());
         assertEquals("CONFIRMED", caller.getStringExtra("status"));
         assertEquals("bank://oneid?status=CONFIRMED", caller.getData().toString());
-        assertEquals("CONFIRMED", server.envelopeStatus("env-login"));
+        assertTrue(server.envelope("env-login"), server.envelope("env-login").startsWith("CONFIRMED "));
     }
 
     /** J23 declined: logged in, the other app's request opens at once; the user rejects it and the caller gets REJECTED. */
@@ -225,7 +225,7 @@ public class SettingsJobsTest {
         Intent caller = StartSupport.awaitNextActivity(details);
         assertEquals("com.example.bank.ONEID_RESULT", caller.getAction());
         assertEquals("REJECTED", caller.getStringExtra("status"));
-        assertEquals("REJECTED", server.envelopeStatus("env-login"));
+        assertTrue(server.envelope("env-login"), server.envelope("env-login").startsWith("REJECTED "));
     }
 
     /** J24: a server that no longer supports this app version makes the launcher offer the upgrade. */
