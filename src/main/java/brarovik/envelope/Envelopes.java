@@ -13,7 +13,7 @@ public class Envelopes {
      * Adds payload, primary key and enabled flag on top of the Summary fields; the payload array
      * is stored as given, not copied.
      */
-    public static class Detailed extends Summary {
+    public static class Detailed extends Summary implements brarovik.token.model.ResultTokenV2 {
         public final byte[] payload;
         public final Credential key;
         public final boolean enabled;

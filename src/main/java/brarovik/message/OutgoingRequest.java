@@ -1,12 +1,10 @@
 package brarovik.message;
 
-import brarovik.content.ByteSource;
+import brarovik.api.Labeled;
 
 /**
- * A message to send: its content and content type.
+ * A message to send: its label (the id of the message it answers, if any) and the hash of the client it is sent for.
  */
-public interface OutgoingRequest {
-    ByteSource getContent();
-
-    String getContentType();
+public interface OutgoingRequest extends Labeled {
+    String getHash();
 }

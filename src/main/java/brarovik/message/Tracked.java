@@ -4,4 +4,6 @@ package brarovik.message;
  * A message read from the OOB channel.
  */
 public interface Tracked {
+    /** The id the server tracks the message under. */
+    String getTrackingId();
 }

@@ -9,7 +9,13 @@ import brarovik.model.Request;
  * is registered.
  */
 public abstract class BaseArchiveLoader extends brarovik.mail.Item
-implements Request, ArchiveLoader {
+implements Request, ArchiveLoader, brarovik.message.OutgoingRequest {
+
+	@Override
+	public String getHash() {
+		return hash;
+	}
+
 	
 	
 	@Override

@@ -701,7 +701,7 @@ public class OneIdApiClient implements Operation {
                                             }
                                             Map<String, String> map = OobHelper.toStringMap(options.a());
                                             Headers headers = new Headers.HeadersBuilder(map).build();
-                                            this.sessionProvider.getSession().getCallbacks().deliverWithHeaders(clientIdBytes, getRequestParams(request), request.getContent(), request.getContentType(), listener, headers);
+                                            this.sessionProvider.getSession().getCallbacks().deliverWithHeaders(clientIdBytes, getRequestParams(request), request.getLabel(), request.getHash(), listener, headers);
                                         } catch (UnsupportedEncodingException caught) {
                                             encodingError = caught;
                                             break encodingFailed;
@@ -726,10 +726,10 @@ public class OneIdApiClient implements Operation {
                                     int parity = total % 2;
                                     try {
                                         if ((parity == 0 ? 1 : 0) != 1) {
-                                            this.sessionProvider.getSession().getCallbacks().deliver(clientIdBytes, getRequestParams(request), request.getContent(), request.getContentType(), listener);
+                                            this.sessionProvider.getSession().getCallbacks().deliver(clientIdBytes, getRequestParams(request), request.getLabel(), request.getHash(), listener);
                                             break sent;
                                         }
-                                        this.sessionProvider.getSession().getCallbacks().deliver(clientIdBytes, getRequestParams(request), request.getContent(), request.getContentType(), listener);
+                                        this.sessionProvider.getSession().getCallbacks().deliver(clientIdBytes, getRequestParams(request), request.getLabel(), request.getHash(), listener);
                                     } catch (UnsupportedEncodingException caught) {
                                         encodingError = caught;
                                         break encodingFailed;
@@ -1275,7 +1275,7 @@ public class OneIdApiClient implements Operation {
                                     }
                                     Map<String, String> map = OobHelper.toStringMap(options.a());
                                     Headers headers = new Headers.HeadersBuilder(map).build();
-                                    pending = this.sessionProvider.getSession().getCallbacks().fetchPendingWithHeaders(clientIdBytes, packet, request.getContent(), request.getContentType(), headers);
+                                    pending = this.sessionProvider.getSession().getCallbacks().fetchPendingWithHeaders(clientIdBytes, packet, request.getLabel(), request.getHash(), headers);
                                 } catch (SessionException caught) {
                                     sessionError = caught;
                                     break sessionFailed;
@@ -1296,7 +1296,7 @@ public class OneIdApiClient implements Operation {
                             stateIndex = sum % 128;
                             int rest = sum % 2;
                             try {
-                                pending = this.sessionProvider.getSession().getCallbacks().fetchPending(clientIdBytes, packet, request.getContent(), request.getContentType());
+                                pending = this.sessionProvider.getSession().getCallbacks().fetchPending(clientIdBytes, packet, request.getLabel(), request.getHash());
                             } catch (SessionException caught) {
                                 sessionError = caught;
                                 break sessionFailed;
@@ -1380,7 +1380,7 @@ public class OneIdApiClient implements Operation {
         int next = ~step + ((step & ~0) << 1);
         stateCounter = next % 128;
         int branch = next % 2 == 0 ? 67 : 14;
-        ClientRequest clientRequest = (ClientRequest) request;
+        ArchiveLoader clientRequest = (ArchiveLoader) request;
         if (branch == 14) {
             return clientRequest.load();
         }
@@ -1872,7 +1872,7 @@ public class OneIdApiClient implements Operation {
     public ComposedMessage composeMessage(String messageId, Date date, ByteSource body, String subject, String sender, String recipient,
             String replyTo, String contentType, Entry entry, MessagePart[] parts, Map extras) {
         StringDecoder.requireAllNonNull(messageId, body, sender, contentType, entry);
-        MailMessage2 mailMessage2 = new MailMessage2(messageId, date, body, subject, sender, recipient, replyTo, contentType, entry, parts, extras);
+        MailMessage2 mailMessage2 = new MailMessage2(messageId, date, entry, subject, sender, recipient, replyTo, contentType, body, parts, extras);
         mailMessage2.hash = hash;
         int index = stateIndex;
         int joined = index | 0xb;

@@ -23,7 +23,7 @@ import brarovik.signature.SignatureCallback;
 import brarovik.signature.SignatureOutcome;
 import brarovik.signature.SignatureRequest;
 import brarovik.token.model.ResultTokenV2;
-import util.sdk.core.action.Actions;
+import util.sdk.core.pinning.info.InfoType;
 import util.headers.Headers;
 import util.oob.OobHelper;
 import util.core.crypto.env.EnvironmentCheck;
@@ -76,15 +76,15 @@ public class SignatureService implements SignatureApi {
         try {
             // An unsupported request type throws IllegalArgumentException, which is not caught
             // here and reaches the caller.
-            final Actions.ActionType action = resolveAction(request);
+            final InfoType action = resolveAction(request);
             final SessionManager cm = backend.getConfig(request.getSessionId());
             final ResultTokenV2 token;
             if (entries != null) {
                 final Map<String, String> oob = OobHelper.toStringMap(entries.a());
                 final Headers oobHeaders = new Headers.HeadersBuilder(oob).build();
-                token = cm.getTokenService().signWithHeaders(action, request.getPayload().getBytes(), request.getContext().getValue(), parts, oobHeaders);
+                token = cm.getTokenService().fetchDetailedWithHeaders(action, request.getPayload().getBytes(), request.getContext().getValue().getBytes(), parts, oobHeaders);
             } else {
-                token = cm.getTokenService().sign(action, request.getPayload().getBytes(), request.getContext().getValue(), parts);
+                token = cm.getTokenService().fetchDetailed(action, request.getPayload().getBytes(), request.getContext().getValue().getBytes(), parts);
             }
             return new SignatureResult(token, null);
         } catch (final SessionException e) {
@@ -114,8 +114,6 @@ public class SignatureService implements SignatureApi {
             // This path wraps the throwable read from the exception, while the setup failure in
             // runOperation wraps the SessionException itself.
             return new SignatureResult(new WrappedException(throwable, message));
-        } catch (final WrappedException e) {
-            return new SignatureResult(e);
         }
     }
 
@@ -128,7 +126,7 @@ public class SignatureService implements SignatureApi {
         OobHelper.processWithoutSession();
         // The action is resolved before the listener is built and before any token call, so an
         // unsupported type fails on the calling thread with nothing started.
-        final Actions.ActionType action = resolveAction(request);
+        final InfoType action = resolveAction(request);
         final List<String> parts = new ArrayList<>();
         final ResultListener listener = new ResultListener() {
             @Override
@@ -171,9 +169,9 @@ public class SignatureService implements SignatureApi {
             if (entries != null) {
                 final Map<String, String> oob = OobHelper.toStringMap(entries.a());
                 final Headers oobHeaders = new Headers.HeadersBuilder(oob).build();
-                cm.getTokenService().signAsyncWithHeaders(action, request.getPayload().getBytes(), request.getContext().getValue(), parts, listener, oobHeaders);
+                cm.getTokenService().submit(action, request.getPayload().getBytes(), request.getContext().getValue().getBytes(), parts, listener, oobHeaders);
             } else {
-                cm.getTokenService().signAsync(action, request.getPayload().getBytes(), request.getContext().getValue(), parts, listener);
+                cm.getTokenService().dispatch(action, request.getPayload().getBytes(), request.getContext().getValue().getBytes(), parts, listener);
             }
         } catch (final SessionException e) {
             String message;
@@ -189,8 +187,6 @@ public class SignatureService implements SignatureApi {
             // Only the message is read reflectively here, and the SessionException itself becomes
             // the wrapped cause.
             failResult = new SignatureResult(new WrappedException(e, message));
-        } catch (final WrappedException e) {
-            failResult = new SignatureResult(e);
         }
         // Setup failures reach the callback directly on the calling thread, while listener results
         // are posted to the main looper. The callback may therefore run on either thread.
@@ -210,10 +206,10 @@ public class SignatureService implements SignatureApi {
     /**
      * Only DEFAULT is mapped, and every other type throws.
      */
-    private Actions.ActionType resolveAction(final SignatureRequest request) {
+    private InfoType resolveAction(final SignatureRequest request) {
         switch (request.getType()) {
             case DEFAULT:
-                return Actions.ActionType.DEFAULT;
+                return InfoType.DEFAULT;
             default:
                 throw new IllegalArgumentException(decodeStrings(new int[]{145951246, 1558338961, 1902012132, -114378199, -922298303, -490757909, -1494812601, 1877547074, 502000679, 1789325343, -1108271072, -204942357, 1162227836, -1250690438, 546653558, 1470105118}, 29).intern());
         }

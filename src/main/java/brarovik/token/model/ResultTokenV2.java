@@ -1,7 +1,7 @@
 package brarovik.token.model;
 
 /**
- * The token the server answers a signature request with.
+ * The token the server answers a signature request with: the detailed envelope of the action request.
  */
-public class ResultTokenV2 {
+public interface ResultTokenV2 {
 }

@@ -1,8 +1,8 @@
 package util.sdk.core.pinning.info;
 
 /**
- * Which of the two pinned information sets a detailed request asks for.
+ * The action of a detailed request: which of the two pinned information sets it asks for, or DEFAULT (a signature) for neither.
  */
 public enum InfoType {
-    PRIMARY, SECONDARY
+    DEFAULT, PRIMARY, SECONDARY
 }
