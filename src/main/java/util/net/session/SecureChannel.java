@@ -1,7 +1,7 @@
 package util.net.session;
 
 import brarovik.codec.KeyStream;
-import brarovik.error4.CryptoException;
+import brarovik.error.CryptoException;
 import brarovik.bytes.ByteSupplier;
 import brarovik.bytes.KeyProvider;
 import brarovik.session.SessionException;
@@ -26,8 +26,8 @@ final class SecureChannel {
     public SecureChannel(byte[] config, byte[] suffix, Algorithm algorithm, KeyProvider keyProvider,
             ByteSupplier byteSupplier) throws SessionException, CryptoException {
         StreamFactory factory = StreamFactory.wrap(config).with(algorithm == null ? Algorithm.DEFAULT : algorithm)
-                .setKeyProvider(decodeChars("", "", 0, '\uc9ea', "").intern(), keyProvider)
-                .setByteSupplier(decodeChars("", "", -1208492492, '\u0de2', "").intern(), byteSupplier)
+                .set(decodeChars("", "", 0, '\uc9ea', "").intern(), keyProvider)
+                .set(decodeChars("", "", -1208492492, '\u0de2', "").intern(), byteSupplier)
                 .build();
         this.engine = SessionFactory.open(ChannelType.PRIMARY,
                 decodeChars("", "", 213001111, '\u34e7', "").intern() + new String(suffix));
