@@ -8,7 +8,7 @@ import brarovik.keys2.SecretBlob;
 import brarovik.error2.WrappedException;
 import brarovik.runtime.BaseException;
 import brarovik.runtime.SdkException;
-import util.core.data.config.ConfigNode;
+import util.core.config.json.ConfigNode;
 
 /**
  * Codec routines for the message record format

@@ -9,7 +9,7 @@ public class EntropySource {
 	 */
 	public static long randomLow() {
 		int[] value = new int[1];
-		int status = TokenService.INSTANCE.getLowValue(value);
+		int status = TokenService.instance.processInts(value);
 		try {
 			ResultUtil.check(status);
 		} catch (Exception e) {
@@ -23,7 +23,7 @@ public class EntropySource {
 	 */
 	public static long randomHigh() {
 		int[] value = new int[1];
-		int status = TokenService.INSTANCE.getHighValue(value);
+		int status = TokenService.instance.transformInts(value);
 		try {
 			ResultUtil.check(status);
 		} catch (Exception e) {

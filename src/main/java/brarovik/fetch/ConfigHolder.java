@@ -1,10 +1,11 @@
 package brarovik.fetch;
 
 /**
- * Connection settings of the provisioning session.
+ * Connection settings of the provisioning session; NONE and DUAL_KEY are key-exchange versions (codes of
+ * {@link brarovik.keys2.KeyBundle}); INSTANCE gives the record type a parsed record has by default (1, hex).
  */
 public enum ConfigHolder {
-    DEFAULT(30000);
+    DEFAULT(30000), NONE(0), DUAL_KEY(3), INSTANCE(1);
 
     private final int timeoutMillis;
 
@@ -14,6 +15,14 @@ public enum ConfigHolder {
 
     /** @return the connect and read timeout in milliseconds */
     public int getConfig() {
+        return timeoutMillis;
+    }
+
+    public int getCode() {
+        return timeoutMillis;
+    }
+
+    public int getDefaultType() {
         return timeoutMillis;
     }
 }

@@ -86,7 +86,7 @@ class CipherEngine extends AbstractSecureStore {
                     this.algorithm = Algorithm.DEFAULT;
                 }
                 this.keyCipher.loadConfigLite(buildKeyName(), streamFactory);
-                configured = true;
+                ready = true;
             }
         }
     }

@@ -63,9 +63,9 @@ class SecureEnvelope implements EncodedEnvelope {
         stateA = (stateB + 77) % 128;
     }
 
-    private ByteSource signingKey;
+    private brarovik.data.ByteSource signingKey;
 
-    private ByteSource encryptionKey;
+    private brarovik.data.ByteSource encryptionKey;
 
     private d status;
 

@@ -1,7 +1,7 @@
 package util.crypto.keystore;
 
 import brarovik.error.CryptoException;
-import brarovik.handle.Handle;
+import brarovik.types.Handle;
 import brarovik.registry.HandleRegistry;
 import util.cipher2.CipherProvider;
 

@@ -68,6 +68,14 @@ public class ConfigNode {
         }
     }
 
+    public String getString(String key) throws WrappedException {
+        try {
+            return json.getString(key);
+        } catch (JSONException e) {
+            throw new WrappedException(e.getMessage());
+        }
+    }
+
     public int getInt(String key) throws WrappedException {
         try {
             return json.getInt(key);
