@@ -6,26 +6,25 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 
-import brarovik.algorithms.AlgorithmIds;
 import brarovik.crypto.ByteUtils;
 import brarovik.crypto.CipherException;
 import brarovik.crypto.CipherUtil;
 import brarovik.crypto.CipherWrapper;
 import brarovik.crypto.RsaCipher;
-import brarovik.encoding.Encodable;
 import brarovik.keys.KeyWrapException;
-import brarovik.signatures.SignatureIds;
-import brarovik.structures.AlgorithmInfo;
-import brarovik.structures.KeyIdentifier;
-import brarovik.structures.PublicKeyInfo;
-import brarovik.wrapping.WrappedKeyInfo;
-import util.crypto.core.asn1.ObjectId;
-import util.crypto.core.asn1.OctetValue;
-import util.crypto.core.asn1.Primitive;
-import util.crypto.core.asn1.Sequence;
-import util.crypto.core.asn1.SequenceReader;
-import util.crypto.core.asn1.StringValue;
-import util.crypto.core.asn1.TaggedValue;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.EncryptedData;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 /**
  * Builds wrapped key structures, encrypted either under a public key or under a derived symmetric key.
@@ -38,20 +37,20 @@ class KeyWrapper {
     private RsaCipher cipherProvider = RsaCipher.getInstance();
     private CipherWrapper digestProvider = CipherWrapper.getInstance();
 
-    private static final ObjectId algorithmId;
-    private static final ObjectId signAlgId;
-    private static final ObjectId wrapAlgId;
-    private static final ObjectId encAlgId;
-    private static final ObjectId macAlgId;
-    private static final ObjectId ivAlgId;
-    private static final AlgorithmInfo paramsHolder;
+    private static final ASN1ObjectIdentifier algorithmId;
+    private static final ASN1ObjectIdentifier signAlgId;
+    private static final ASN1ObjectIdentifier wrapAlgId;
+    private static final ASN1ObjectIdentifier encAlgId;
+    private static final ASN1ObjectIdentifier macAlgId;
+    private static final ASN1ObjectIdentifier ivAlgId;
+    private static final AlgorithmIdentifier paramsHolder;
     private static final byte[] zeroBlock;
 
     public KeyWrapper() {
     }
 
-    private Sequence toSequence(Encodable... values) {
-        return new Sequence(values);
+    private DERSequence toSequence(ASN1Encodable... values) {
+        return new DERSequence(values);
     }
 
     // Decodes an obfuscated string from the character table
@@ -70,16 +69,16 @@ class KeyWrapper {
         initChars();
     }
 
-    public Sequence encryptKey(byte[] data1, byte[] data2, byte[] data3, byte[] data4, byte[] data5, String data6) throws
+    public DERSequence encryptKey(byte[] data1, byte[] data2, byte[] data3, byte[] data4, byte[] data5, String data6) throws
             CipherException, InvalidKeyException, NoSuchAlgorithmException, KeyWrapException {
         try {
-            StringValue digestWrapper = new StringValue(data6);
+            DERUTF8String digestWrapper = new DERUTF8String(data6);
             byte[] merged = buildBlock(data2, data1, (byte) 1, data3);
-            Primitive asn1Obj = new OctetValue(data5);
+            ASN1Primitive asn1Obj = new DEROctetString(data5);
 
             byte[] encodedKey;
             try {
-                encodedKey = asn1Obj.encodeAs(decryptString(47, '\ub4a0', 3).intern());
+                encodedKey = asn1Obj.getEncoded(decryptString(47, '\ub4a0', 3).intern());
             } catch (IOException e) {
                 throw new KeyWrapException(decryptString(50, '\0', 24).intern());
             }
@@ -108,44 +107,38 @@ class KeyWrapper {
 
             byte[] cipherData = appendRandomBytes(random, encodedKey, digestProvider.getBlockSize());
             byte[] encrypted = digestProvider.decrypt(merged, cipherData, zeroBlock);
-            AlgorithmInfo hashWrapper = new AlgorithmInfo(signAlgId);
-            WrappedKeyInfo signedData = new WrappedKeyInfo(macAlgId, hashWrapper, new OctetValue(encrypted));
+            AlgorithmIdentifier hashWrapper = new AlgorithmIdentifier(signAlgId);
+            EncryptedData signedData = new EncryptedData(macAlgId, hashWrapper, new DEROctetString(encrypted));
             return toSequence(digestWrapper, signedData);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
     }
 
-    public Sequence wrapWithPublicKey(PublicKey publicKey, byte[] data1, byte[] data2) throws KeyWrapException {
+    public DERSequence wrapWithPublicKey(PublicKey publicKey, byte[] data1, byte[] data2) throws KeyWrapException {
 
         byte[] keyBytes = publicKey.getEncoded();
-        PublicKeyInfo asnKey = new PublicKeyInfo(SequenceReader.fromEncoded(keyBytes));
-        byte[] certificate = asnKey.getKeyData().getBytes();
+        SubjectPublicKeyInfo asnKey = new SubjectPublicKeyInfo(ASN1Sequence.getInstance(keyBytes));
+        byte[] certificate = asnKey.getPublicKeyData().getBytes();
 
         byte[] certBytes = CipherUtil.encodeBytes(certificate);
-        KeyIdentifier keyHolder = new KeyIdentifier(certBytes);
+        SubjectKeyIdentifier keyHolder = new SubjectKeyIdentifier(certBytes);
 
-        Encodable[] dataHolders = {new OctetValue(data1), new OctetValue(data2)};
-        Primitive blockData;
-
-        try {
-            blockData = new TaggedValue(true, 2, new Sequence(dataHolders));
-        } catch (IOException e) {
-            throw new KeyWrapException(decryptString(0, '\uaa57', 16).intern(), e);
-        }
+        ASN1Encodable[] dataHolders = {new DEROctetString(data1), new DEROctetString(data2)};
+        ASN1Primitive blockData = new DERTaggedObject(true, 2, new DERSequence(dataHolders));
 
         byte[] attrib = null;
 
         try {
-            byte[] raw = blockData.toBytes();
+            byte[] raw = blockData.getEncoded();
             attrib = cipherProvider.encrypt(publicKey, raw);
         } catch (Exception e) {
             throw new KeyWrapException(decryptString(16, '\u172e', 31).intern());
         }
 
-        OctetValue encAttr = new OctetValue(attrib);
+        DEROctetString encAttr = new DEROctetString(attrib);
 
-        WrappedKeyInfo wrapped = new WrappedKeyInfo(encAlgId, paramsHolder, encAttr);
+        EncryptedData wrapped = new EncryptedData(encAlgId, paramsHolder, encAttr);
 
         return toSequence(keyHolder, wrapped);
     }
@@ -261,14 +254,14 @@ class KeyWrapper {
     }
 
     static {
-        algorithmId = AlgorithmIds.ALGORITHM;
-        signAlgId = SignatureIds.SIGNATURE;
+        algorithmId = NISTObjectIdentifiers.aes;
+        signAlgId = NISTObjectIdentifiers.id_aes128_CBC;
 
-        wrapAlgId = new ObjectId(decryptString(99, '\u4d49', 17).intern());
+        wrapAlgId = new ASN1ObjectIdentifier(decryptString(99, '\u4d49', 17).intern());
         encAlgId = wrapAlgId.branch(decryptString(116, '\ua385', 7).intern());
         macAlgId = wrapAlgId.branch(decryptString(123, '\u4d55', 7).intern());
-        ivAlgId = new ObjectId(decryptString(130, '\0', 20).intern());
-        paramsHolder = new AlgorithmInfo(ivAlgId);
+        ivAlgId = new ASN1ObjectIdentifier(decryptString(130, '\0', 20).intern());
+        paramsHolder = new AlgorithmIdentifier(ivAlgId);
         zeroBlock = new byte[16];
     }
 
