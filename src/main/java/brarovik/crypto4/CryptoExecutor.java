@@ -7,10 +7,10 @@ import brarovik.types.TokenException;
 import brarovik.runtime.ServiceException;
 import brarovik.crypto.CryptoException;
 import brarovik.storage.OtpStorageException;
-import brarovik.ui.Card;
+import brarovik.ui.ByteSource;
 import brarovik.ui.Listener;
 import util.crypto.store.NativeCard;
-import util.crypto.store.card.NativeHandle;
+import util.crypto.store.NativeHandle;
 import util.crypto.store2.EntryRegistry;
 import util.crypto.store2.EntryValidator;
 import util.crypto.store2.NativeKey;
@@ -28,7 +28,7 @@ public class CryptoExecutor {
     private static CipherEngine engine;
     private Listener handler;
     private Session session;
-    private Card context;
+    private ByteSource context;
     // Counters that every call advances; some paths fail when they come out odd.
     private static int counter=1;
     private static int phase;
@@ -47,7 +47,7 @@ public class CryptoExecutor {
         }
     }
 
-    public CryptoExecutor(Card context, Listener handler) {
+    public CryptoExecutor(ByteSource context, Listener handler) {
         if(context == null) {
             throw new IllegalArgumentException(decodeText(false, "", new int[]{}).intern());
         } else if(handler == null) {
