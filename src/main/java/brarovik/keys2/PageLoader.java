@@ -45,7 +45,7 @@ public class PageLoader implements HandshakeStep {
 		// becomes 122.
 		int state = nextIndex + 122 - 1;
 		lastIndex = state % 128;
-		Operation op = null;
+		SecretBlob op = null;
 		PageRequest req = null;
 		boolean evenState = (state % 2 == 0);
 		CipherParameters params = null;
@@ -67,7 +67,7 @@ public class PageLoader implements HandshakeStep {
 				// The request and the operation both take the bundle length as their kind, and the
 				// request carries no payload.
 				req = new PageRequest(bundle.getLength(), secret, fallback, null);
-				op = new Operation(0, null, salt, bundle.getLength());
+				op = new SecretBlob(0, null, salt, bundle.getLength());
 				ExchangeTemplate template = CryptoFactory.createType(bundle.getLength());
 				// A connect or service failure is not an error here: answered stays false and null
 				// is returned after cleanup.
@@ -132,7 +132,7 @@ public class PageLoader implements HandshakeStep {
 			if(op != null){
 				int step = lastIndex + 87;
 				nextIndex = step % 128;
-				op.release();
+				op.wipe();
 				if (step % 2 == 0) {
 					throw new ArithmeticException("/ by zero");
 				}
@@ -160,7 +160,7 @@ public class PageLoader implements HandshakeStep {
 			nextIndex = (lastIndex + 35) % 128;
 			int step = nextIndex + 99;
 			lastIndex = step % 128;
-			op.release();
+			op.wipe();
 			if (step % 2 != 0) {
 				throw new ArithmeticException("/ by zero");
 			}
@@ -192,7 +192,7 @@ public class PageLoader implements HandshakeStep {
 		req.release();
 		lastIndex = (nextIndex + 11) % 128;
 		nextIndex = (lastIndex + 92 - 1) % 128;
-		op.release();
+		op.wipe();
 		lastIndex = (nextIndex + 93) % 128;
 		KeyUtil.reset();
 		int step = lastIndex + 123;
