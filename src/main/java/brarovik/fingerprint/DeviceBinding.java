@@ -4,11 +4,10 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import brarovik.bytes.ByteArrayUtils;
-import brarovik.config.DeviceFingerprintConfig;
 import brarovik.error.OtpStorageException;
 import brarovik.codec7.ByteBlockCodec;
 import util.codec.store.SecureFingerprintCodec;
-import util.codec.store.state.StorageState;
+import util.crypto.token.SessionManager;
 
 /**
  * Binds stored data to a device fingerprint; the binding is a three-byte header made of one flag
@@ -73,8 +72,8 @@ public class DeviceBinding extends SecureFingerprintCodec {
             int doubled = (counter | 0x37) << 1;
             int negated = -(~counter & 0x37 | counter & ~0x37);
             stateA = ((doubled & negated) + (negated | doubled)) % 128;
-            com.welrotec.idp.mobile.core.devicefingerprint.a source = this.context.getFingerprintSource();
-            this.fingerprintSource = source;
+            com.welrotec.idp.mobile.core.devicefingerprint.a source = this.context.getFingerprint();
+            this.fingerprint = source;
 
             label47: {
                 if (!(source instanceof BoundFingerprint)) {
@@ -82,7 +81,7 @@ public class DeviceBinding extends SecureFingerprintCodec {
                     int mixed = current ^ 0x4b;
                     int next = ((current & 0x4b | mixed) << 1) - mixed;
                     stateA = next % 128;
-                    boolean ready = StorageState.isReady();
+                    boolean ready = SessionManager.isReady();
                     if (next % 2 != 0) {
                         boolean proceed;
                         try {
@@ -102,7 +101,7 @@ public class DeviceBinding extends SecureFingerprintCodec {
                     }
                     // The extension is enabled only for sources that are not BoundFingerprint when
                     // the storage state is ready.
-                    this.buffer.enableExtension();
+                    this.buffer.appendEncryptedId();
                     int after = stateB;
                     int masked = after & 0x45;
                     stateA = (masked - ~-(-(after ^ 0x45 | masked)) - 1) % 128;
@@ -111,21 +110,21 @@ public class DeviceBinding extends SecureFingerprintCodec {
                     int next = (current ^ 0x6d) + ((current & 0x6d) << 1);
                     stateB = next % 128;
                     if (next % 2 == 0) {
-                        this.buffer.enableExtension();
+                        this.buffer.appendEncryptedId();
                         // Throwing null raises a NullPointerException, so this path ends setup
                         // after enabling the extension.
                         throw null;
                     }
-                    this.buffer.enableExtension();
+                    this.buffer.appendEncryptedId();
                 }
             }
 
             // Both tables must be written and the buffer finished before it is snapshotted; taking
             // the bytes earlier would give a digest over incomplete data.
-            this.initKeyTable();
-            this.initStringTable();
+            this.flushBuffer();
+            this.writeFingerprint();
             this.finishBuffer();
-            this.encodedData = this.buffer.toByteArray();
+            this.encodedData = this.buffer.getData();
             stateA = (stateB + 114 - 0 - 1) % 128;
         }
 
@@ -231,7 +230,7 @@ public class DeviceBinding extends SecureFingerprintCodec {
             }
 
             int next;
-            if (!this.context.isVerificationEnabled()) {
+            if (!this.context.isEnabled()) {
                 int current = stateA;
                 int value = (0x75 & ~current | current & ~0x75) - ~-(-((current & 0x75) << 1)) - 1;
                 stateB = value % 128;
@@ -328,7 +327,7 @@ public class DeviceBinding extends SecureFingerprintCodec {
 
         // Only compared when verification is enabled, because otherwise the stored check value is
         // just two zero bytes. A mismatch is reported as error 3101.
-        if (this.context.isVerificationEnabled() && verify && !Arrays.equals(ByteArrayUtils.copyOfRange(header, 1, 3), this.getCachedBytes())) {
+        if (this.context.isEnabled() && verify && !Arrays.equals(ByteArrayUtils.copyOfRange(header, 1, 3), this.getCachedBytes())) {
             throw new OtpStorageException(3101, decryptString((byte)57, -61, (short)-83, 16597109, 1835575107).intern());
         }
     }

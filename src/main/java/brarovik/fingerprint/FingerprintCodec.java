@@ -5,7 +5,6 @@ import java.util.List;
 
 import com.welrotec.idp.mobile.core.devicefingerprint.a;
 
-import brarovik.config.DeviceFingerprintConfig;
 import util.crypto.token.SessionManager;
 
 /**
@@ -28,15 +27,15 @@ public final class FingerprintCodec {
         initialFlags: {
             int i1;
             if ((i % 2 == 0 ? 1 : 0) != 1) {
-                fp = config.getDevice();
-                if ((config.isStrict() ? 80 : 93) != 80) {
+                fp = config.getFingerprint();
+                if ((config.isEnabled() ? 80 : 93) != 80) {
                     b = 0;
                     break initialFlags;
                 }
                 i1 = 0;
             } else {
-                fp = config.getDevice();
-                if ((config.isStrict() ? 17 : 8) == 8) {
+                fp = config.getFingerprint();
+                if ((config.isEnabled() ? 17 : 8) == 8) {
                     b = 1;
                     break initialFlags;
                 }

@@ -7,7 +7,7 @@ import brarovik.annotation3.NonNull;
 import brarovik.annotation3.Nullable2;
 
 @Deprecated
-public class LegacyCircularRevealView extends com.google.android.material.circularreveal.b {
+public class LegacyCircularRevealView extends com.google.android.material.circularreveal.CircularRevealFrameLayout {
     /**
      * Code-only constructor; passes null attributes on to the two-argument constructor below.
      */

@@ -3,10 +3,10 @@ package brarovik.legacyview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import brarovik.views.BaseView;
+import com.google.android.material.circularreveal.cardview.CircularRevealCardView;
 
 @Deprecated
-public class LegacyView extends BaseView {
+public class LegacyView extends CircularRevealCardView {
     /**
      * Code-only constructor; delegates with null attributes, so no XML attributes are applied.
      */

@@ -6,7 +6,7 @@ import java.util.Set;
 
 import brarovik.cipher2.CharMixer;
 import brarovik.codec.core.StringCoder;
-import brarovik.matcher.NameMatcher;
+import brarovik.registry.NameMatcher;
 import brarovik.runtime.ServiceException;
 
 public class NameFilter implements NameMatcher {
@@ -41,7 +41,7 @@ public class NameFilter implements NameMatcher {
     }
 
     @Override
-    public boolean matches(String name) throws ServiceException {
+    public boolean contains(String name) throws ServiceException {
         boolean matched = StringCoder.x(name);
         return matched;
     }

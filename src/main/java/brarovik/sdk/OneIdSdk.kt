@@ -184,7 +184,7 @@ internal object OneIdSdk {
         val bytes: ByteArray = appFingerprint.toByteArray(Charsets.UTF_8)
         val fingerprintConfig: DeviceFingerprintConfig = DeviceFingerprintConfig(true,
             com.welrotec.idp.mobile.core.devicefingerprint.a(bytes,
-                com.welrotec.idp.mobile.core.devicefingerprint.a.a.I0))
+                com.welrotec.idp.mobile.core.devicefingerprint.a.a_2.I0))
         val dataHolder: DataHolder = DataHolder
         val storedRegistrationCode = dataHolder.registrationId
 

@@ -3,15 +3,15 @@ package brarovik.shape;
 import androidx.annotation.FloatRange;
 import androidx.annotation.RestrictTo;
 
-import com.google.android.material.shape.e;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
 
 import brarovik.annotation3.NonNull;
-import brarovik.edge.ShapePath;
 
 /**
  * Edge path with a cradle cut into it.
  */
-public class CradleShape extends ShapePath implements Cloneable {
+public class CradleShape extends EdgeTreatment implements Cloneable {
     // Angles
     private static final int RIGHT_ANGLE = 90;
     private static final int STRAIGHT_ANGLE = 180;
@@ -54,13 +54,13 @@ public class CradleShape extends ShapePath implements Cloneable {
     }
 
     @Override
-    public void buildEdgePath(
+    public void getEdgePath(
             float pathHeight,
             float verticalOffset,
             float interpolation,
-            @NonNull e shapePath) {
+            @NonNull ShapePath shapePath) {
         if (edgeSize == 0) {
-            shapePath.n(pathHeight, 0);
+            shapePath.lineTo(pathHeight, 0);
             return;
         }
         float cradlePadding = (edgeSize + (cornerRadius * 2)) / 2;
@@ -70,7 +70,7 @@ public class CradleShape extends ShapePath implements Cloneable {
                 this.cradleVerticalOffset * interpolation + (1 - interpolation) * cradlePadding;
         // Make sure we're drawing something in the offset path.
         if (cradleVerticalOffset / cradlePadding >= 1.0f) {
-            shapePath.n(pathHeight, 0f);
+            shapePath.lineTo(pathHeight, 0f);
             return;
         }
         // If using dynamic cradle math then compute angle based on interpolation
@@ -97,11 +97,11 @@ public class CradleShape extends ShapePath implements Cloneable {
         float arcToCurveDegrees = RIGHT_ANGLE - verticalOffsetLinearShift + perpendicularAngle;
 
         // Create cutout path from left to right
-        shapePath.n(leftCurveLeftBound, 0.0f);
+        shapePath.lineTo(leftCurveLeftBound, 0.0f);
         // The left cradle corner.
         float cradleDiameter = cradleWidth * 2;
 
-        shapePath.a(
+        shapePath.addArc(
                 leftCurveLeftBound - cradleWidth,
                 0.0f,
                 leftCurveLeftBound + cradleWidth,
@@ -115,7 +115,7 @@ public class CradleShape extends ShapePath implements Cloneable {
             float leftTangentBound = cradleFabOffset - cradlePadding;
             float rightTangentBound = cradleFabOffset + cradlePadding;
 
-            shapePath.a(
+            shapePath.addArc(
                     leftTangentBound,
                     -cradlePadding - cradleVerticalOffset,
                     rightTangentBound,
@@ -133,7 +133,7 @@ public class CradleShape extends ShapePath implements Cloneable {
             float arcToCurve = STRAIGHT_ANGLE - arcToCurveDegrees;
             float sweepAngle = (2 * arcToCurveDegrees) - STRAIGHT_ANGLE;
 
-            shapePath.a(
+            shapePath.addArc(
                     leftTangentBound,
                     topTangentBound,
                     rightTangentBound,
@@ -147,12 +147,12 @@ public class CradleShape extends ShapePath implements Cloneable {
             // Straight line towards the right half of the center curve
             float rightTangentX = cradleFabOffset + cradlePadding;
             float lineEndX = rightTangentX - (cornerRadius / 2.0f + computedAngle);
-            shapePath.n(lineEndX, bottomTangentBound);
+            shapePath.lineTo(lineEndX, bottomTangentBound);
 
             // Right half of the center curve, ending at centerStartX
             float centerEndX = centerStartX - (TWO_COMPUTED_ANGLE + cornerRadius);
             float dr = cornerRadius + computedAngle;
-            shapePath.a(
+            shapePath.addArc(
                     centerEndX,
                     -dr,
                     centerStartX,
@@ -162,7 +162,7 @@ public class CradleShape extends ShapePath implements Cloneable {
         }
 
         // The right cradle corner.
-        shapePath.a(
+        shapePath.addArc(
                 rightCurveRightBound - cradleWidth,
                 0.0f,
                 rightCurveRightBound + cradleWidth,
@@ -171,7 +171,7 @@ public class CradleShape extends ShapePath implements Cloneable {
                 verticalOffsetLinearShift);
 
         // Complete the path.
-        shapePath.n(pathHeight, 0.0f);
+        shapePath.lineTo(pathHeight, 0.0f);
     }
 
     /**

@@ -1,6 +1,8 @@
 package brarovik.view
 
 import android.view.View
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner
 
 /**
  * Hidden level keeps existing compiled callers linking while stopping new source from calling it.
@@ -16,4 +18,4 @@ import android.view.View
 /**
  * Delegates directly, so its result always matches the savedstate function.
  */
-public fun View.findSavedStateRegistryOwner(): SavedStateRegistryOwner? = findViewTreeSavedStateRegistryOwner()
+public fun View.findSavedStateRegistryOwner(): SavedStateRegistryOwner? = ViewTreeSavedStateRegistryOwner.get(this)

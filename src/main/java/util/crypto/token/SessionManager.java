@@ -29,6 +29,24 @@ public final class SessionManager {
         }
     }
 
+    /** Whether the SDK has been configured, i.e. its parts have been registered. */
+    public static boolean isActive() {
+        SessionManager manager = getInstance();
+        synchronized (manager.entries) {
+            return !manager.entries.isEmpty();
+        }
+    }
+
+    /** Whether the configured SDK binds fingerprints to the device identifier. */
+    public static boolean isReady() {
+        return isActive();
+    }
+
+    /** Whether the configured SDK is ready to read the device identifiers. */
+    public static boolean isReady2() {
+        return isActive();
+    }
+
     /** The part registered under this label, or null. */
     public Object getEntry(String label) {
         synchronized (entries) {
