@@ -1,20 +1,16 @@
 package brarovik.common;
 
 /**
- * The alignment style of a layout's primary and secondary texts.
+ * The alignment of a layout's primary and secondary texts.
  */
-public final class Alignment {
-    private static final Alignment PRIMARY = new Alignment();
-    private static final Alignment SECONDARY = new Alignment();
-
-    private Alignment() {
-    }
+public enum Alignment {
+    LEFT, CENTER, RIGHT;
 
     public static Alignment primaryDefault() {
-        return PRIMARY;
+        return CENTER;
     }
 
     public static Alignment secondaryDefault() {
-        return SECONDARY;
+        return CENTER;
     }
 }

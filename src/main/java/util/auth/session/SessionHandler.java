@@ -930,7 +930,7 @@ public class SessionHandler {
                                         session.decryptInto(decodeString((byte) 51, 23,
                                                 "")
                                                 .intern().getBytes(), data);
-                                        session.removeEntry(decodeString((byte) 33, 20,
+                                        session.feed(decodeString((byte) 33, 20,
                                                 "")
                                                 .intern().getBytes());
                                     } catch (StoreException caught) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import brarovik.layout.LayoutConfig;
 import brarovik.listener.FoldListener;
-import brarovik.style.Alignment;
+import brarovik.common.Alignment;
 
 public class TextWrapView extends View {
    private static byte[] cipherBytes;
@@ -170,7 +170,7 @@ public class TextWrapView extends View {
          }
 
          target = this.alignPaint;
-         int textColor = model.getSelectedColor();
+         int textColor = model.getSelectedTextColor();
 
          try {
             Class.forName(unscramble((byte) cipherBytes[9], (short) cipherBytes[3], (byte) cipherBytes[4]))
@@ -308,7 +308,7 @@ public class TextWrapView extends View {
 
          this.textPaint = new TextPaint();
          target = this.textPaint;
-         int textColorFill = model.getSelectedColor();
+         int textColorFill = model.getSelectedTextColor();
 
          try {
             TextPaint.class.getMethod(
