@@ -1,6 +1,6 @@
 package brarovik.settings;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class SheetPresenter implements PinDialog, Cloneable, ErrorLogger {
   private List<Integer>               firstIds;
   private List<Integer>               secondIds;
   private PinComparisonListener       listener;
-  private e                           fragment;
+  private DialogFragment              fragment;
   private String                      title;
   private String                      tag           = decodeString(5, '\0', 0).intern();
   private boolean                     visible       = false;
@@ -364,7 +364,7 @@ public class SheetPresenter implements PinDialog, Cloneable, ErrorLogger {
    * @return the created dialog fragment
    */
   @Override
-  public e setOnPinComparisonListener(boolean checked, boolean readOnly, boolean locked,
+  public DialogFragment setOnPinComparisonListener(boolean checked, boolean readOnly, boolean locked,
       PinComparisonListener listener) {
     if (CryptoProvider.isReady()) {
       final List persistQueue = new ArrayList<>();

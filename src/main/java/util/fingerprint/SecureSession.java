@@ -73,7 +73,7 @@ public class SecureSession implements FingerprintStore, Observer
 
     public SecureSession(String userName, com.welrotec.idp.mobile.core.devicefingerprint.a deviceFingerprint) throws StoreException {
         try {
-            if (SessionManager.getRegistry().isLocked()) {
+            if (SessionManager.getRegistry().isBlocked()) {
                 throw new FormatException(noclean(17, '\u2dc2', 0).intern(), new Object[0]);
             }
             StringDecoder.requireNonEmpty(userName);
@@ -158,7 +158,7 @@ public class SecureSession implements FingerprintStore, Observer
         int i2 = i + 59;
         stateCounter = i2 % 128;
         int i3 = i2 % 2;
-        boolean locked = SessionManager.getRegistry().isLocked();
+        boolean locked = SessionManager.getRegistry().isBlocked();
         boolean flag = false;
         if (locked) {
             throw new FormatException(noclean(17, '\u2dc2', 0).intern());
@@ -206,7 +206,7 @@ public class SecureSession implements FingerprintStore, Observer
             int i = (counter & 9) + (counter | 9);
             stateIndex = i % 128;
             int i1 = i % 2;
-            if (SessionManager.getRegistry().isLocked()) {
+            if (SessionManager.getRegistry().isBlocked()) {
                 throw new FormatException(noclean(17, '\u2dc2', 0).intern(), new Object[0]);
             }
             byte[] bs = null;
@@ -472,7 +472,7 @@ public class SecureSession implements FingerprintStore, Observer
             int i1 = (i & ~0) + (i | 0xffffffff);
             stateIndex = i1 % 128;
             if (i1 % 2 == 0) {
-                if (SessionManager.getRegistry().isLocked()) {
+                if (SessionManager.getRegistry().isBlocked()) {
                     throw new FormatException(noclean(17, '\u2dc2', 0).intern(), new Object[0]);
                 }
                 try
@@ -508,7 +508,7 @@ public class SecureSession implements FingerprintStore, Observer
                 }
                 throw null;
             }
-            SessionManager.getRegistry().isLocked();
+            SessionManager.getRegistry().isBlocked();
             throw null;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -526,7 +526,7 @@ public class SecureSession implements FingerprintStore, Observer
             int i2 = ~i1 + ((i1 & ~0) << 1);
             stateCounter = i2 % 128;
             int i3 = i2 % 2;
-            if (SessionManager.getRegistry().isLocked()) {
+            if (SessionManager.getRegistry().isBlocked()) {
                 throw new FormatException(noclean(17, '\u2dc2', 0).intern(), new Object[0]);
             }
             StringDecoder.requireAllNonNull(new Object[] {
@@ -623,7 +623,7 @@ public class SecureSession implements FingerprintStore, Observer
             stateIndex = i3 % 128;
             byte[] bs1 = null;
             if (i3 % 2 == 0) {
-                if (SessionManager.getRegistry().isLocked()) {
+                if (SessionManager.getRegistry().isBlocked()) {
                     throw new FormatException(noclean(17, '\u2dc2', 0).intern(), new Object[0]);
                 }
                 StringDecoder.requireAllNonNull(new Object[] {
@@ -670,7 +670,7 @@ public class SecureSession implements FingerprintStore, Observer
                 }
                 throw null;
             }
-            SessionManager.getRegistry().isLocked();
+            SessionManager.getRegistry().isBlocked();
             throw null;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -735,7 +735,7 @@ public class SecureSession implements FingerprintStore, Observer
             int i = (counter & ~0x27 | ~counter & 0x27) + ((counter & 0x27) << 1);
             stateIndex = i % 128;
             int i1 = i % 2;
-            if (SessionManager.getRegistry().isLocked()) {
+            if (SessionManager.getRegistry().isBlocked()) {
                 throw new FormatException(noclean(17, '\u2dc2', 0).intern(), new Object[0]);
             }
             List<byte[]> list = null;
@@ -808,7 +808,7 @@ public class SecureSession implements FingerprintStore, Observer
             int i3 = ((i ^ 0x2b | i1) << 1) - ~-((i | 0x2b) & ~i1) - 1;
             stateCounter = i3 % 128;
             int i4 = i3 % 2;
-            if (SessionManager.getRegistry().isLocked()) {
+            if (SessionManager.getRegistry().isBlocked()) {
                 throw new FormatException(noclean(17, '\u2dc2', 0).intern(), new Object[0]);
             }
             StringDecoder.requireAllNonNull(new Object[] {
@@ -914,7 +914,7 @@ public class SecureSession implements FingerprintStore, Observer
             int i3 = (i1 & i2) + (i2 | i1);
             stateCounter = i3 % 128;
             if (i3 % 2 != 0) {
-                if (SessionManager.getRegistry().isLocked()) {
+                if (SessionManager.getRegistry().isBlocked()) {
                     throw new FormatException(noclean(17, '\u2dc2', 0).intern(), new Object[0]);
                 }
                 StringDecoder.requireAllNonNull(new Object[] {
@@ -966,7 +966,7 @@ public class SecureSession implements FingerprintStore, Observer
                 }
                 throw null;
             }
-            SessionManager.getRegistry().isLocked();
+            SessionManager.getRegistry().isBlocked();
             throw null;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -1224,7 +1224,7 @@ public class SecureSession implements FingerprintStore, Observer
             int i = (counter & 0x63) + (counter | 0x63);
             stateIndex = i % 128;
             if (i % 2 == 0) {
-                if (SessionManager.getRegistry().isLocked()) {
+                if (SessionManager.getRegistry().isBlocked()) {
                     throw new FormatException(noclean(17, '\u2dc2', 0).intern(), new Object[0]);
                 }
                 StringDecoder.requireAllNonNull(new Object[] {
@@ -1260,7 +1260,7 @@ public class SecureSession implements FingerprintStore, Observer
                 int i6 = i5 % 2;
                 return;
             }
-            SessionManager.getRegistry().isLocked();
+            SessionManager.getRegistry().isBlocked();
             throw null;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

@@ -38,7 +38,7 @@ class SecureVault {
 	public StreamFactory    envelope = null;
 
 	public SecureVault(String name) throws StoreException {
-		if (SessionManager.getRegistry().isClosed()) {
+		if (SessionManager.getRegistry().isBlocked()) {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 
@@ -49,7 +49,7 @@ class SecureVault {
 
 	/* STORAGE MEMORY management */
 	public void initialize(final KeyAlgorithm algo) throws StorageException, InitializationException, StoreException {
-		if (SessionManager.getRegistry().isClosed()) {
+		if (SessionManager.getRegistry().isBlocked()) {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern(), new Object[0]));
 		}
 
@@ -76,7 +76,7 @@ class SecureVault {
 	}
 
 	public boolean hasPending() throws StoreException {
-		if (SessionManager.getRegistry().isClosed()) {
+		if (SessionManager.getRegistry().isBlocked()) {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 		
@@ -84,7 +84,7 @@ class SecureVault {
 	}
 
 	public void reset() throws StoreException {
-		if (SessionManager.getRegistry().isClosed()) {
+		if (SessionManager.getRegistry().isBlocked()) {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 		
@@ -92,7 +92,7 @@ class SecureVault {
 	}
 
 	public boolean hasEntries() throws StoreException {
-		if (SessionManager.getRegistry().isClosed()) {
+		if (SessionManager.getRegistry().isBlocked()) {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 
@@ -100,7 +100,7 @@ class SecureVault {
 	}
 
 	public void store(final byte[] value) throws StoreException {
-		if (SessionManager.getRegistry().isClosed()) {
+		if (SessionManager.getRegistry().isBlocked()) {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 
@@ -118,7 +118,7 @@ class SecureVault {
 	}
 
 	public void remove(byte[] key) throws StoreException {
-		if (SessionManager.getRegistry().isClosed()) {
+		if (SessionManager.getRegistry().isBlocked()) {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 		StringDecoder.requireAllNonNull(new Object[]{key});
@@ -136,7 +136,7 @@ class SecureVault {
 	}
 
 	public boolean contains(final byte[] key) throws StoreException {
-		if (SessionManager.getRegistry().isClosed()) {
+		if (SessionManager.getRegistry().isBlocked()) {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 		StringDecoder.requireAllNonNull(new Object[]{key});
@@ -153,7 +153,7 @@ class SecureVault {
 	}
 
 	public Set<byte[]> snapshot() throws StoreException {
-		if (SessionManager.getRegistry().isClosed()) {
+		if (SessionManager.getRegistry().isBlocked()) {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 		
@@ -174,7 +174,7 @@ class SecureVault {
 	}
 
 	public SecureValue open(final byte[] key) throws StoreException {
-		if (SessionManager.getRegistry().isClosed()) {
+		if (SessionManager.getRegistry().isBlocked()) {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 
@@ -196,7 +196,7 @@ class SecureVault {
 
 	public void replace(final byte[] key, final SecureValue sValue,
 			final boolean clearValue) throws StoreException {
-		if (SessionManager.getRegistry().isClosed()) {
+		if (SessionManager.getRegistry().isBlocked()) {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import brarovik.runtime.Labeled;
+import util.core.crypto.env.EnvironmentCheck;
 
 /**
  * The security SDK's registry of its named parts (OOB settings, accounts and the like), each found by its label.
@@ -27,6 +28,11 @@ public final class SessionManager {
                 manager.entries.put(part.getLabel(), part);
             }
         }
+    }
+
+    /** The check of the device environment that secured operations consult before they run. */
+    public static EnvironmentCheck getRegistry() {
+        return EnvironmentCheck.getInstance();
     }
 
     /** Whether the SDK has been configured, i.e. its parts have been registered. */
