@@ -8,7 +8,7 @@ package brarovik.data;
  */
 public interface Entry extends ByteSource, brarovik.model.Entry, brarovik.store.Entry, brarovik.record.Entry,
         brarovik.content.Entry, brarovik.entry.Entry, brarovik.mail.Entry, brarovik.metadata.Entry,
-        brarovik.value.Entry, brarovik.secret.Entry, brarovik.secure.Entry {
+        brarovik.value.Entry, brarovik.value.StringCodec, brarovik.secret.Entry, brarovik.secure.Entry {
 
     /**
      * @return an independent copy: clearing either one leaves the other intact

@@ -1,5 +1,6 @@
 package brarovik.types;
 
+import java.util.Collections;
 import java.util.List;
 
 import brarovik.auth.AuthInput;
@@ -9,6 +10,9 @@ import brarovik.store3.StoreFactory;
  * Makes the inputs that open a token.
  */
 public class Factory {
+
+    /** The tokens a key's token sequence starts with; none by default. */
+    public static final List<Token> types = Collections.emptyList();
 
     private Factory() {
     }

@@ -13,6 +13,14 @@ public class Range implements Token {
         this.hashDigits = hashDigits;
     }
 
+    public int getMax() {
+        return otpDigits;
+    }
+
+    public int getMin() {
+        return hashDigits;
+    }
+
     @Override
     public void release() {
         otpDigits = 0;

@@ -13,7 +13,11 @@ public class Base64Decryptor implements KeyedTransform
     public byte[] transform(final Entry entry, final byte[] array) {
         final int step = (Base64Decryptor.seed + 0x6A - 1);
         Base64Decryptor.index = step % 128;
-        return (step % 2 == 0) ? CryptoUtils.decryptWrapped(Base64.decode(entry.toString(), 0), array) : CryptoUtils.decryptWrapped(Base64.decode(entry.toString(), 0), array);
+        try {
+            return (step % 2 == 0) ? CryptoUtils.decryptWrapped(Base64.decode(entry.toString(), 0), array) : CryptoUtils.decryptWrapped(Base64.decode(entry.toString(), 0), array);
+        } catch (brarovik.session.SessionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static {

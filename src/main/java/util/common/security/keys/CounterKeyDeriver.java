@@ -5,7 +5,7 @@ import brarovik.net.CodedException;
 import org.bouncycastle.crypto.macs.HMac;
 import org.bouncycastle.crypto.params.KeyParameter;
 
-class CounterKeyDeriver implements KeyDeriver {
+public class CounterKeyDeriver implements KeyDeriver {
 	
 	private static long key = -1592720979830579179L;
 
