@@ -1,7 +1,7 @@
 package brarovik.otp;
 
 import brarovik.crypto.CryptoException;
-import brarovik.device.DeviceFingerprintConfig;
+import brarovik.fingerprint.DeviceFingerprintConfig;
 import brarovik.fetch.Task;
 import brarovik.runtime.SdkException;
 import brarovik.runtime.ServiceException;

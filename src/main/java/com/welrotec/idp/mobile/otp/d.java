@@ -4,6 +4,8 @@ import brarovik.fetch.EpsConfiguration;
 import brarovik.fingerprint.DeviceFingerprintConfig;
 import brarovik.runtime.CodedException;
 
+import java.util.Map;
+
 /**
  * Manages the tokens kept on the device, one per registration id.
  */
@@ -18,4 +20,12 @@ public interface d {
 
     /** Removes the stored token. */
     void j(String registrationId);
+
+    /** Told on the main thread how an asynchronous token operation ended. */
+    interface a {
+
+        void a(c token, Map<String, String> metadata);
+
+        void onError(Exception error);
+    }
 }
