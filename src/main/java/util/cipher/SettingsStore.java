@@ -20,7 +20,7 @@ public class SettingsStore extends ConfigStore implements Session {
    private static boolean useDirectMode;
    private static boolean useTableMode;
    private Entry primaryStream = new EncodedText(decodeText((String)null, (int[])null, "", 127).intern());
-   private Entry secondaryStream = EntryFactory.create();
+   private Entry secondaryStream = EntryFactory.createEntry();
    private Entry tertiaryStream = EntryProvider.provide();
    private Entry auxStream = new EncodedText(decodeText((String)null, (int[])null, "", 127).intern());
    private Entry bufferStream = null;
@@ -689,7 +689,7 @@ public class SettingsStore extends ConfigStore implements Session {
       int step = (seed ^ 0x35) + ((seed & 0x35) << 1);
       nextIndex = step % 128;
       int parity = step % 2;
-      boolean equals = type.equals(decodeText((String)null, (int[])null, "", 127).intern());
+      boolean equals = label.equals(decodeText((String)null, (int[])null, "", 127).intern());
       int sum = nextIndex + 83 - 1;
       int last = ((sum | 0xffffffff) << 1) - ~sum;
       lastIndex = last % 128;
