@@ -6,7 +6,7 @@ package brarovik.model;
 public interface Result {
 
     /** The kinds of attribute a format can declare. */
-    enum ResultCode { TEXT, NUMBER, BYTES, LIST, REGISTRY, ID, FIXED, NAME, RANGE }
+    enum ResultCode { TEXT, NUMBER, BYTES, LIST, REGISTRY, ID, FIXED, NAME, RANGE, GROUP }
 
     int getTag();
 

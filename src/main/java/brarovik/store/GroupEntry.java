@@ -4,7 +4,7 @@ import brarovik.codec5.EncodedText;
 import brarovik.data.Entry;
 import brarovik.element.Sink;
 import brarovik.otp4.PayloadException;
-import brarovik.otp4.Result;
+import brarovik.model.Result;
 import brarovik.otp4.Status;
 
 import util.chars.EncodedMessage;

@@ -3,7 +3,7 @@ package brarovik.store;
 import brarovik.cipher2.XteaChars;
 import brarovik.data.Entry;
 import brarovik.element.Source;
-import brarovik.otp4.Result;
+import brarovik.model.Result;
 
 import util.chars.TlvAttribute;
 
