@@ -105,7 +105,7 @@ public final class ConfigLoader {
             Map<String, Result> itemsByName;
 
             try {
-                charTable.loadDefault();
+                charTable.loadDefaults();
                 itemsById = charTable.getItemsById();
                 itemsByName = charTable.getItemsByName();
             } catch (WrappedException e) {

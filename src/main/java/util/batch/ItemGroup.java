@@ -1,6 +1,6 @@
 package util.batch;
 
-import brarovik.account.AccountEntry;
+import brarovik.pair.AccountEntry;
 
 public class ItemGroup {
 	public final int count;

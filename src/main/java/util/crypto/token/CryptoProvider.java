@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import brarovik.account.AccountEntry;
+import brarovik.pair.AccountEntry;
 import brarovik.checks.Checks;
 import brarovik.checks.EnvironmentCheck;
 import brarovik.checks.ProviderStateCheck;
@@ -20,7 +20,7 @@ import brarovik.runtime.Validatable;
 import brarovik.runtime.WrappedCodedException;
 import util.batch.AuthException;
 import util.batch.ItemGroup;
-import util.crypto.token.loader.ItemList;
+import util.batch.Provider;
 import util.batch.ResourceLoader;
 
 public final class CryptoProvider {
@@ -275,7 +275,7 @@ public final class CryptoProvider {
                 int mixedResult = mixed % 128;
                 result = mixedResult;
                 int mixedParity = mixed % 2;
-                ItemList<AccountEntry> entries;
+                Provider<AccountEntry> entries;
                 try {
                     entries = group.first;
                 } catch (AuthException caught) {
