@@ -1,6 +1,6 @@
 package brarovik.otp2;
 
-import brarovik.device.DeviceFingerprintConfig;
+import brarovik.fingerprint.DeviceFingerprintConfig;
 import brarovik.fetch.Task;
 import brarovik.runtime.SdkException;
 import brarovik.runtime.ServiceException;
