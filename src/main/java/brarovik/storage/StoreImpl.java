@@ -8,8 +8,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
@@ -24,12 +22,11 @@ import brarovik.store4.Store;
 public class StoreImpl implements Store {
 
     private final File file = new File(com.welrotec.idp.mobile.core.a.getContext().getFilesDir(), "keystore.dat");
-    private final List<Entry> entries = new ArrayList<>();
     private Properties values;
 
+    /** The file keeps its values as they are, so it needs no secret to be opened with. */
     @Override
     public void register(Entry entry) {
-        entries.add(entry);
     }
 
     @Override
