@@ -1,6 +1,6 @@
 package util.navigation;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.DialogFragment;
 
 import brarovik.pin.PinScreen;
 import util.control.Navigator;
@@ -22,7 +22,7 @@ class NavigatorHandler implements PinScreen {
     }
 
     @Override // brarovik.pin.PinScreen
-    public e getDialogFragment() {
+    public DialogFragment getDialogFragment() {
         int current = state;
         int one = 1;
         // XOR plus the doubled AND is current + 0x35, so the initial state 1 gives 54, which is

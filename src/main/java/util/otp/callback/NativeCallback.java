@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import brarovik.cipher2.CharMixer;
-import brarovik.mi.OtpAccount;
+import brarovik.account.OtpAccount;
 import brarovik.runtime.CodedException;
 
 import util.crypto.token.KeyUtil;
@@ -39,7 +39,7 @@ public class NativeCallback
 	@Override
 	public void callback(Pointer pointer) {
 		try {
-			OtpAccount otpAccount = (OtpAccount) SessionManager.getInstance2().getEntry(decode(0, "", '\0', "", "").intern());
+			OtpAccount otpAccount = (OtpAccount) SessionManager.getInstance().getEntry(decode(0, "", '\0', "", "").intern());
 			com.welrotec.idp.mobile.otp.a.b otpDomain = otpAccount.getType();
 			if (otpDomain != com.welrotec.idp.mobile.otp.a.b.H0) {
 				OtpManager otpManager = new OtpManager();
