@@ -2,8 +2,8 @@ package util.block;
 
 import brarovik.cipher2.CharMixer;
 import brarovik.softoath.SoftOathParameters;
-import brarovik.softoath.SoftOathSettings.TimeMode;
-import brarovik.softoath.SoftOathSettings.TimeUnit2;
+import brarovik.oath.SoftOathSettings.TimeMode;
+import brarovik.oath.SoftOathSettings.TimeUnit2;
 
 public class CacheConfig implements SoftOathParameters {
 
