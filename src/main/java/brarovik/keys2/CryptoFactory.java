@@ -4,11 +4,11 @@ import util.keyexchange.ClientHandshake;
 import util.keyexchange.ExchangeTemplate;
 import util.keyexchange.KeyExchangeCipher;
 import util.keyexchange.ResourceFetcher;
-import util.core.api.registry.ClassRegistryEntry;
+import util.sdk.core.net.Transport;
 
 public final class CryptoFactory {
     private static String name;
-    private static ClassRegistryEntry provider;
+    private static Transport provider;
     private static short[] shortTable;
     private static byte[] byteTable = {};
     private static int charBase = 1585029504;
@@ -69,7 +69,7 @@ public final class CryptoFactory {
         return sb.toString();
     }
 
-    public static ExchangeTemplate open(int type, ClassRegistryEntry provider, String pref) {
+    public static ExchangeTemplate open(int type, Transport provider, String pref) {
         int seed = pathSeed;
         int doubled = (seed | 0x47) << 1;
         int negated = -(seed ^ 0x47);

@@ -6,10 +6,10 @@ import brarovik.keys2.PageRequest;
 import brarovik.keys2.SecretBlob;
 import brarovik.crypto3.ConnectException;
 import brarovik.session.SessionException;
-import util.sdk.core.endpoint.Endpoint;
+import util.core.security.cipher.RandomGenerator;
 
 public abstract class ExchangeTemplate {
-   public abstract PageRequest createRequest(Entry entry, String alias, byte[] keyData, byte[] extraData, Endpoint endpoint)
+   public abstract PageRequest createRequest(Entry entry, String alias, byte[] keyData, byte[] extraData, RandomGenerator endpoint)
       throws SessionException, ServiceException, ConnectException;
 
    public abstract CipherParameters buildResponse(PageRequest request, SecretBlob blob)

@@ -8,7 +8,7 @@ import brarovik.codec5.ByteBlob;
 import brarovik.codec5.EncodedText;
 import brarovik.codec5.SessionKey;
 import brarovik.codec5.StringDecoder;
-import brarovik.codec.CodecWrapper;
+import brarovik.codec7.ByteBlockCodec;
 import brarovik.entry.Entry;
 import brarovik.entry.TimeSource;
 import brarovik.session.SessionException;
@@ -417,7 +417,7 @@ public class KeyExchangeCipher extends ExchangeTemplate {
                 Throwable failure;
                 packFailed: {
                     try {
-                        packed = CodecWrapper.packNibbles(entryBytes, 2, 14, 8, true, random);
+                        packed = ByteBlockCodec.packNibbles(entryBytes, 2, 14, 8, true, random);
                         macKeyBytes = null;
                     } catch (Throwable error) {
                         failure = error;

@@ -16,7 +16,7 @@ import brarovik.keys2.SecretBlob;
 import brarovik.format.FormatException;
 import brarovik.crypto3.ConnectException;
 import brarovik.session.SessionException;
-import util.sdk.core.endpoint.Endpoint;
+import util.core.security.cipher.RandomGenerator;
 import util.sdk.core.net.Transport;
 import util.crypto.token.KeyUtil;
 import util.crypto.token.SessionManager;
@@ -33,10 +33,10 @@ public class RequestExecutor implements HandshakeStep {
    private static final char maskLow = '\u0789';
    private SecureSession request = null;
    private Transport transport = null;
-   private Endpoint endpoint = null;
+   private RandomGenerator endpoint = null;
    private String authToken = null;
 
-   public RequestExecutor(SecureSession request, Transport transport, Endpoint endpoint, String authToken) {
+   public RequestExecutor(SecureSession request, Transport transport, RandomGenerator endpoint, String authToken) {
       StringDecoder.requireAllNonNull(request);
       StringDecoder.requireAllNonNull(transport);
       StringDecoder.requireAllNonNull(endpoint);
@@ -46,7 +46,7 @@ public class RequestExecutor implements HandshakeStep {
       this.authToken = authToken;
    }
 
-   private CipherParameters fetchResponse(Transport transport, Endpoint endpoint)
+   private CipherParameters fetchResponse(Transport transport, RandomGenerator endpoint)
       throws SessionException, SdkException, ServiceException, ConnectException {
       stateIndex = (stateCounter + 77) % 128;
       if (SessionManager.getRegistry().isClosed()) {
