@@ -1,6 +1,6 @@
 package util.keyexchange;
 
-import brarovik.algorithm.Algorithm;
+import brarovik.ui.RecordKeys;
 import brarovik.buffer.Buffer;
 import brarovik.codec.ByteCodec;
 import brarovik.codec5.StringDecoder;
@@ -61,13 +61,13 @@ public class SecureEnvelopeParser implements HandshakeStep {
 
    private byte[] decryptPayload(byte[] payload)
       throws ProcessingException, CryptoException, OtpStorageException, ConnectException {
-      byte[] secondary = this.source.getSecondaryKey().getBytes();
-      byte[] tertiary = this.source.getTertiaryKey().getBytes();
+      byte[] secondary = this.source.getSecondaryKey().copyBytes();
+      byte[] tertiary = this.source.getTertiaryKey().copyBytes();
 
       byte[] decrypted;
       try {
          Buffer buffer = new Buffer();
-         Algorithm algorithm = Algorithm.DEFAULT;
+         RecordKeys algorithm = RecordKeys.SECRET;
          buffer.write(algorithm, payload);
          EncryptedStore store = new EncryptedStore(buffer, buffer, secondary, tertiary);
          decrypted = store.read(algorithm);
@@ -88,7 +88,7 @@ public class SecureEnvelopeParser implements HandshakeStep {
    @Override
    public CipherParameters perform()
       throws ProcessingException, CryptoException, OtpStorageException, ConnectException {
-      byte[] encoded = this.source.getPrimaryKey().getBytes();
+      byte[] encoded = this.source.getPrimaryKey().copyBytes();
       byte[] header = null;
       byte[] keyMaterial = null;
       byte[] decrypted = null;
@@ -99,7 +99,7 @@ public class SecureEnvelopeParser implements HandshakeStep {
          header = StringDecoder.copyOfRange(encoded, 1, 3);
          keyMaterial = StringDecoder.copyOfRange(encoded, 4, 20);
          decrypted = this.decryptPayload(keyMaterial);
-         parameters = new GcmParameters(ConfigHolder.defaultHolder.getCode(), marker, header, decrypted);
+         parameters = new GcmParameters(ConfigHolder.INSTANCE.getCode(), marker, header, decrypted);
       } catch (Throwable failure) {
          StringDecoder.clearBytes(encoded);
          StringDecoder.clearBytes(keyMaterial);
