@@ -1,11 +1,10 @@
 package util.fingerprint;
 
-import brarovik.otp.OtpStorageException;
+import brarovik.v5.OtpStorageException;
 import brarovik.runtime.CodedException;
 import brarovik.service.ServiceException;
 import brarovik.store6.StoreException;
 import util.codec.store.FingerprintChecker;
-import util.codec.store.checker.FingerprintProvider;
 
 public class PrimaryFingerprintCollector extends SecureSession {
 
@@ -23,7 +22,7 @@ public class PrimaryFingerprintCollector extends SecureSession {
 			CodedException failure;
 			try {
 				// a fresh checker is only used for this call; the field is never assigned here
-				FingerprintProvider checker;
+				FingerprintChecker checker;
 				// A set engine takes precedence over isFrozen and proximity, and is reused across
 				// calls instead of being rebuilt.
 				if (this.engine != null) {

@@ -1,6 +1,6 @@
 package util.fingerprint;
 
-import brarovik.otp.OtpStorageException;
+import brarovik.v5.OtpStorageException;
 import brarovik.runtime.CodedException;
 import brarovik.service.ServiceException;
 import brarovik.store6.StoreException;

@@ -13,7 +13,7 @@ import brarovik.codec5.StringDecoder;
 import brarovik.crypto.CryptoException;
 import brarovik.messages.FormatException;
 import brarovik.bytes.KeyProvider;
-import brarovik.otp.OtpStorageException;
+import brarovik.exception.OtpStorageException;
 import brarovik.protocol.ProtocolException;
 import brarovik.session.SessionException;
 import brarovik.source.ByteSource;
@@ -1162,7 +1162,7 @@ public class SecureSession implements FingerprintStore, Observer
             byte[] bs;
             try {
                 com.welrotec.idp.mobile.core.devicefingerprint.a fingerprint = deviceFingerprint;
-                bs = new SecureFingerprintCodec(fingerprint).encode();
+                bs = new SecureFingerprintCodec(fingerprint).getFingerprint();
             }
             catch (OtpStorageException otpStorageException) {
                 int code = otpStorageException.getCode();

@@ -1,7 +1,7 @@
 package util.auth.session;
 
 import brarovik.hex.HexCodec;
-import brarovik.crypto.CryptoException;
+import brarovik.error.CryptoException;
 import brarovik.data.ByteSource;
 import brarovik.data.Entry;
 import brarovik.data.OtpValue;
@@ -60,7 +60,7 @@ public final class AccountEntry {
             try {
                randomKey = new ByteBlob((new RandomGenerator()).nextBytes(128), true);
                pending = randomKey;
-               provider.finishHandshake(this.handle, keyBytes, randomKey);
+               provider.writeEntry(this.handle, keyBytes, randomKey);
             } catch (Throwable error) {
                if (pending != null) {
                   pending.clear();

@@ -58,7 +58,7 @@ public class SecureStore extends Observable
 	    throw new CryptoException(
 		    3200, decode(19, '\u9491', 0).intern());
 	}
-	return entity.hasValue();
+	return entity.isSecondary();
     }
 
     private synchronized void transfer(CredentialRecord record, 
@@ -81,22 +81,22 @@ public class SecureStore extends Observable
 	if (destination == null) {
 	    throw new CryptoException(
 		    3200, decode(19, '\u9491', 0).intern());
-	} else if (object.getOwner().equals(
+	} else if (object.getLocation().equals(
 		session.getResponse()) == false) {
 	    throw new CryptoException(
 		    3208, decode(81, '\u3a3c', 534).intern());
-	} else if (destination.getOwner().equals(
+	} else if (destination.getLocation().equals(
 		session.getResponse()) == true) {
 	    throw new CryptoException(
 		    3209, decode(100, '\0', 615).intern());
 	}
 	try {
-	    object.setEntry(first);
-	    destination.setEntry(second);
+	    object.attach(first);
+	    destination.attach(second);
 	    session.handshake(object, destination);
 	} finally {
-	    destination.unlock();
-	    object.unlock();
+	    destination.release();
+	    object.release();
 	}
     }
 
@@ -109,7 +109,7 @@ public class SecureStore extends Observable
 	}
 	Set<CredentialRecord> slice = new HashSet<>();
 	for (AuthSession record : records) {
-	    if (handle.getOwner().equals(record.getResponse())) {
+	    if (handle.getLocation().equals(record.getResponse())) {
 		slice.add(record);
 	    }
 	}
@@ -150,8 +150,8 @@ public class SecureStore extends Observable
 	if (handle == null) {
 	    throw new CryptoException(
 		    3200, decode(19, '\u9491', 0).intern());
-	} else if (handle.isLocked() == true) {
-	    handle.unlock();
+	} else if (handle.isOpen() == true) {
+	    handle.release();
 	}
 	if (notify == true) {
 	    if (isCommitted(s)) {
@@ -176,11 +176,11 @@ public class SecureStore extends Observable
 	    throw new CryptoException(
 		    3200, decode(19, '\u9491', 0).intern());
 	}
-	handle.setEntry(value);
+	handle.attach(value);
 	try {
 	    session.authenticate(handle);
 	} finally {
-	    handle.unlock();
+	    handle.release();
 	}
     }
 
@@ -204,15 +204,15 @@ public class SecureStore extends Observable
 		    3200, decode(19, '\u9491', 0).intern());
 	}
 	if (first != null) {
-	    if (handle.hasValue() == false) {
+	    if (handle.isSecondary() == false) {
 		throw new CryptoException(
 			3204, decode(89, '\u6829', 366).intern());
 	    }
-	} else if (handle.hasValue()) {
+	} else if (handle.isSecondary()) {
 	    throw new CryptoException(
 		    3203, decode(90, '\0', 276).intern());
 	}
-	handle.update(first, second);
+	handle.open(first, second);
     }
 
     public synchronized ByteBlob read(
@@ -230,7 +230,7 @@ public class SecureStore extends Observable
 	}
 	ByteBlob secret = null;
 	try {
-	    secret = handle.readBlob();
+	    secret = handle.openStream();
 	    record.initialize(secret);
 	    ByteBlob output;
 	    try {
@@ -240,7 +240,7 @@ public class SecureStore extends Observable
 	    }
 	    return output;
 	} catch (CryptoException e) {
-	    if (!handle.isLocked()) {
+	    if (!handle.isOpen()) {
 		throw new CryptoException(
 			3228, decode(27, '\u8855', 221).intern());
 	    }
@@ -267,7 +267,7 @@ public class SecureStore extends Observable
 	    String s) {
 	for (AccountEntry entity : 
 		handles) {
-	    if (entity.getOwner().equals(s) == false) {
+	    if (entity.getLocation().equals(s) == false) {
 		continue;
 	    }
 	    return entity;
@@ -318,7 +318,7 @@ public class SecureStore extends Observable
 	    if (!files.exists()) {
 		return;
 	    }
-	    files.open(newValue);
+	    files.register(newValue);
 	    files.validate();
 	    packet = files.readBytes(
 		    decode(2, '\0', 248).intern());
@@ -333,11 +333,11 @@ public class SecureStore extends Observable
 			create(owner, localValue);
 			entity = findHandle(owner);
 		    }
-		    entity.setEntry(localValue);
+		    entity.attach(localValue);
 		    try {
 			session.runHandshake(entity, packet);
 		    } finally {
-			entity.unlock();
+			entity.release();
 		    }
 		    files.flush();
 		}
@@ -435,8 +435,8 @@ public class SecureStore extends Observable
 	if (handle == null) {
 	    throw new CryptoException(
 		    3200, decode(19, '\u9491', 0).intern());
-	} else if (handle.isLocked() == false) {
-	    handle.setEntry(value);
+	} else if (handle.isOpen() == false) {
+	    handle.attach(value);
 	}
 	flags.put(s, true);
     }
@@ -459,7 +459,7 @@ public class SecureStore extends Observable
 	if (s != null) {
 	    AccountEntry object = findHandle(s);
 	    if (object != null) {
-		String owner = object.getOwner();
+		String owner = object.getLocation();
 		for (AuthSession record : records) {
 		    if (owner.equals(record.getResponse())) {
 			total++;

@@ -104,6 +104,15 @@ public abstract class FingerprintCodec {
   }
 
   /**
+   * Returns a copy of the encoded fingerprint data, which outlives a later wipe of the data.
+   *
+   * @return the copied data, or null when none is encoded
+   */
+  public byte[] getFingerprint() {
+    return encodedData == null ? null : encodedData.clone();
+  }
+
+  /**
    * Wipes the encoded data.
    */
   public void wipe() {
