@@ -7,12 +7,15 @@ import brarovik.codec5.EncodedText;
 import brarovik.codec5.StringDecoder;
 import brarovik.crypto3.ConnectException;
 import brarovik.hex.HexCodec;
-import brarovik.model.Entry;
+import brarovik.data.Entry;
 import brarovik.runtime.NativeBridge;
-import brarovik.vault.CryptoException;
+import brarovik.error.CryptoException;
 import brarovik.vault.PasswordManager;
-import util.auth.core.keys.KeyStorage;
+import brarovik.keychain.KeyStorage;
 import util.crypto.token.KeyUtil;
+import util.auth.session.AccountEntry;
+import util.auth.session.AuthSession;
+import util.auth.session.SecureStore;
 
 /**
  * Password manager facade over a SecureStore, or a holder of one connection failure that every
@@ -282,13 +285,13 @@ public class SessionManager
                     int p = (m ^ n) + ((m & n) << 1);
                     phase = p % 128;
                     if ((p % 2 != 0 ? 82 : 72) != 72
-                            ? (!decode((byte)0, -167074362, (short)82, 32433237, 230962095).intern().equals(account.getAlias()) ? 12
+                            ? (!decode((byte)0, -167074362, (short)82, 32433237, 230962095).intern().equals(account.getLocation()) ? 12
                             : 24) != 24
-                            : (!decode((byte)0, -167074362, (short)16, 32433237, 230962095).intern().equals(account.getAlias()) ? 70
+                            : (!decode((byte)0, -167074362, (short)16, 32433237, 230962095).intern().equals(account.getLocation()) ? 70
                             : 81) != 81) {
                         // An account with a different alias is linked only when it is not bound; a
                         // bound account with a foreign alias ends the call with 3210.
-                        if ((!account.isBound() ? 1 : 0) == 0) {
+                        if ((!account.isSecondary() ? 1 : 0) == 0) {
                             throw new CryptoException(3210,
                                     decode((byte)0, -167074203, (short)33, 32433314, 230962108).intern());
                         }
@@ -302,11 +305,11 @@ public class SessionManager
                         String keyName;
                         if ((u % 2 == 0 ? 27 : 77) != 77) {
                             target = this.store;
-                            alias = account.getAlias();
+                            alias = account.getLocation();
                             keyName = decode((byte)0, -167074362, (short)20, 32433237, 230962095).intern();
                         } else {
                             target = this.store;
-                            alias = account.getAlias();
+                            alias = account.getLocation();
                             keyName = decode((byte)0, -167074362, (short)16, 32433237, 230962095).intern();
                         }
                         // The link call passes null as its third argument; the alias comes from
@@ -332,13 +335,13 @@ public class SessionManager
                 }
                 // A record without a response takes the plain attach path, skipping account
                 // lookup.
-                target.attach(session, keyName.intern(), entry);
+                target.write(session, keyName.intern(), entry);
                 break done;
             }
             // Reached only when no record with this name exists; the new record is attached the
             // same way as an existing one without a response.
-            AuthSession created = (AuthSession) this.store.createRecord(name);
-            this.store.attach(created, decode((byte)0, -167074362, (short)16, 32433237, 230962095).intern(), entry);
+            AuthSession created = (AuthSession) this.store.getRecord(name);
+            this.store.write(created, decode((byte)0, -167074362, (short)16, 32433237, 230962095).intern(), entry);
             int k = nextPhase + 4;
             int m = ~k + ((k & ~0) << 1);
             phase = m % 128;
@@ -870,7 +873,7 @@ public class SessionManager
             }
             // commit is synchronous, so the preference file is empty before KeyStorage shuts down.
             preferences.edit().clear().commit();
-            KeyStorage.shutdown();
+            KeyStorage.clear();
 
             int r = phase;
             int s = r & 0x2d;
