@@ -9,13 +9,13 @@ import java.util.Observer;
 import java.util.Set;
 
 import brarovik.codec.Blob;
+import brarovik.codec5.ByteBlob;
 import brarovik.codec5.StringDecoder;
 import brarovik.crypto.CryptoException;
 import brarovik.messages.FormatException;
 import brarovik.bytes.KeyProvider;
 import brarovik.exception.OtpStorageException;
 import brarovik.protocol.ProtocolException;
-import brarovik.session.SessionException;
 import brarovik.source.ByteSource;
 import brarovik.store6.FingerprintStore;
 import brarovik.store6.StoreException;
@@ -27,7 +27,7 @@ import util.crypto.keystore.CipherSession;
 import util.crypto.keystore.SessionFactory;
 import util.crypto.keystore.StreamFactory;
 import util.cipher2.CryptoUtil;
-import util.auth.session.keys.KeyHolder;
+import util.auth.session.SecureStore;
 import util.crypto.token.SessionManager;
 
 public class SecureSession implements FingerprintStore, Observer
@@ -90,7 +90,7 @@ public class SecureSession implements FingerprintStore, Observer
                     throw new StoreException(3219, noclean(74, '\0', 66).intern());
                 }
                 store = SessionFactory.open(DEFAULT_PROFILE, userName);
-                ((KeyHolder) SessionManager.getInstance2().getKeyHolder()).addObserver(this);
+                ((SecureStore) SessionManager.getInstance2().getKeyHolder()).addObserver(this);
                 return;
             }
             catch (CryptoException e)
@@ -134,7 +134,7 @@ public class SecureSession implements FingerprintStore, Observer
     }
 
     private void openSession(byte[] bs, KeyProvider keyProvider)
-        throws SessionException
+        throws brarovik.error.CryptoException
     {
         int i = stateIndex;
         int i1 = i | 0x2d;
@@ -199,7 +199,7 @@ public class SecureSession implements FingerprintStore, Observer
     }
 
     private void loadSession()
-        throws SessionException, OtpStorageException, StoreException
+        throws brarovik.error.CryptoException, OtpStorageException, StoreException
     {
         try {
             int counter = stateCounter;
@@ -213,7 +213,7 @@ public class SecureSession implements FingerprintStore, Observer
             try {
                 bs = fetchBytes();
                 openSession(bs, listener);
-                store.bind(session);
+                store.setConfig(session);
             } catch (CryptoException e) {
                 byte selector = (byte) 0;
                 String expected = noclean(16, '\uc9de', 140).intern();
@@ -228,7 +228,7 @@ public class SecureSession implements FingerprintStore, Observer
                     throw e2;
                 }
                 if (expected.equals(message)) {
-                    throw new SessionException(3205, noclean(16, '\u82e6', 156).intern(), e);
+                    throw new brarovik.error.CryptoException(3205, noclean(16, '\u82e6', 156).intern(), e);
                 }
                 String other = noclean(31, '\u1d5d', 172).intern();
                 Object message1;
@@ -287,7 +287,7 @@ public class SecureSession implements FingerprintStore, Observer
                                     }
                                     throw e2;
                                 }
-                                throw new SessionException(3238, s2);
+                                throw new brarovik.error.CryptoException(3238, s2);
                             }
                             String s2;
                             try {
@@ -311,7 +311,7 @@ public class SecureSession implements FingerprintStore, Observer
                             }
                             throw e2;
                         }
-                        throw new SessionException(3237, s2);
+                        throw new brarovik.error.CryptoException(3237, s2);
                     }
                 }
                 String s2;
@@ -402,7 +402,7 @@ public class SecureSession implements FingerprintStore, Observer
     }
 
     private byte[] fetchBytes()
-        throws SessionException
+        throws brarovik.error.CryptoException
     {
         int i = stateIndex;
         int i1 = i & ~0x7d | ~i & 0x7d;
@@ -410,8 +410,8 @@ public class SecureSession implements FingerprintStore, Observer
         int i3 = (i1 & i2) + (i2 | i1);
         stateCounter = i3 % 128;
         int i4 = i3 % 2;
-        Blob blob = null;
-        KeyHolder keyHolder = (KeyHolder) SessionManager.getInstance2()
+        ByteBlob blob = null;
+        SecureStore keyHolder = (SecureStore) SessionManager.getInstance2()
                 .getKeyHolder();
         byte[] bs;
         try
@@ -1091,7 +1091,7 @@ public class SecureSession implements FingerprintStore, Observer
 
     @Override
     public void open()
-        throws SessionException, OtpStorageException, StoreException
+        throws brarovik.error.CryptoException, OtpStorageException, StoreException
     {
         int counter = stateCounter;
         int i = counter & 0xb;
