@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
+import brarovik.model.GroupInfo;
+import brarovik.model.Result;
 import brarovik.runtime.BaseException;
 import brarovik.error2.WrappedException;
 import brarovik.cipher2.BitPermuter;
@@ -35,7 +37,7 @@ public final class ConfigLoader {
     private OtpService readConfig(com.welrotec.idp.mobile.otp.OtpCredential credential, InputStream configStream) throws IOException {
         try {
             CharTable charTable = new CharTable();
-            Map<Integer, Step> itemsById;
+            Map<Integer, GroupInfo> itemsById;
             Map<String, Result> itemsByName;
 
             try {
@@ -101,7 +103,7 @@ public final class ConfigLoader {
     private OtpService readDefaultConfig(OtpCredential credential) throws IOException {
         try {
             CharTable charTable = new CharTable();
-            Map<Integer, Step> itemsById;
+            Map<Integer, GroupInfo> itemsById;
             Map<String, Result> itemsByName;
 
             try {

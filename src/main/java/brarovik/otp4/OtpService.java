@@ -1,16 +1,19 @@
 package brarovik.otp4;
 
-import brarovik.model.Entry;
+import brarovik.data.Entry;
+import brarovik.model.GroupInfo;
+import brarovik.model.Result;
+import brarovik.store.StoreException;
 
 public interface OtpService {
 
-	Outcome open(Step.Options params, Outcome.Flags flags, OtpSession rules) throws OtpTimeoutException;
+	Outcome createContainer(GroupInfo.Type params, Outcome.Flags flags, OtpSession rules) throws StoreException;
 
-	Outcome openWithSession(Entry params, Step.Options flags, Outcome.Flags rules, OtpSession options) throws OtpTimeoutException;
+	Outcome createContainerForEntry(Entry params, GroupInfo.Type flags, Outcome.Flags rules, OtpSession options) throws StoreException;
 
-	<T extends Result> T findComponent(String name);
+	<T extends Result> T resultByName(String name);
 
-	Step getStep(int id);
+	GroupInfo storeForId(int id);
 
-	Step connect(Entry rules) throws OtpTimeoutException;
+	GroupInfo storeForEntry(Entry rules) throws StoreException;
 }

@@ -3,14 +3,16 @@ package brarovik.otp4;
 import java.util.List;
 
 import brarovik.codec.Codec;
-import brarovik.model.Entry;
+import brarovik.data.Entry;
+import brarovik.model.GroupInfo;
+import brarovik.model.Result;
 import brarovik.codec5.EncodedText;
 
 public interface OtpSession {
 
 	OtpSession addStep(SessionStep idx);
 
-	Step getResult();
+	GroupInfo getResult();
 
 	List<SessionStep> getSteps();
 

@@ -10,15 +10,15 @@ import java.util.Map;
 
 import brarovik.codec5.EncodedText;
 import brarovik.codec5.StringDecoder;
-import brarovik.store.AttributeGroup;
-import brarovik.store.ObjectStore;
-import brarovik.store.Result;
-import brarovik.store.ResultStore;
+import brarovik.data.Entry;
+import brarovik.model.GroupInfo;
+import brarovik.model.Result;
+import brarovik.otp4.OtpService;
+import brarovik.otp4.OtpSession;
+import brarovik.otp4.Outcome;
 import brarovik.store.StoreException;
-import brarovik.store.TlvContainer;
-import brarovik.value.Entry;
 
-public class ObjectStoreFactory implements ObjectStore {
+public class ObjectStoreFactory implements OtpService {
    private static byte[] nameKey;
    private static int seedValue;
    // State counters mixed on every call; their parity selects the branch taken.
@@ -26,7 +26,7 @@ public class ObjectStoreFactory implements ObjectStore {
    private static int stateValue;
    private static long mask;
    private static char[] charTable;
-   private Map<Integer, ResultStore> byId;
+   private Map<Integer, GroupInfo> byId;
    private Map<String, Result> byName;
 
    static {
@@ -37,14 +37,14 @@ public class ObjectStoreFactory implements ObjectStore {
       charTable = new char[]{};
    }
 
-   public ObjectStoreFactory(Map<Integer, ResultStore> byId, Map<String, Result> byName) {
+   public ObjectStoreFactory(Map<Integer, GroupInfo> byId, Map<String, Result> byName) {
       StringDecoder.requireAllNonNull(byId);
       StringDecoder.requireAllNonNull(byName);
       this.byId = byId;
       this.byName = byName;
    }
 
-   private static byte[] encodeTypeHeader(ResultStore.Type type) {
+   private static byte[] encodeTypeHeader(GroupInfo.Type type) {
       int i = stateIndex;
       int i1 = i & 0x59;
       int value1 = i1 + (i ^ 0x59 | i1);
@@ -347,7 +347,7 @@ public class ObjectStoreFactory implements ObjectStore {
       return new String(chars);
    }
 
-   private byte[] buildMessage(String string, ResultStore.Type type, AttributeGroup group, ResultStore resultStore) {
+   private byte[] buildMessage(String string, GroupInfo.Type type, OtpSession group, GroupInfo resultStore) {
       ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
       if (string == null) {
          int i = stateValue;
@@ -357,10 +357,10 @@ public class ObjectStoreFactory implements ObjectStore {
          int i4 = (i2 ^ i3) + ((i2 & i3) << 1);
          stateIndex = i4 % 128;
          if (i4 % 2 != 0) {
-            ResultStore.Type standalone = ResultStore.Type.STANDALONE;
+            GroupInfo.Type standalone = GroupInfo.Type.STANDALONE;
             throw null;
          }
-         if (type != ResultStore.Type.STANDALONE && type != ResultStore.Type.STANDALONE_EXTENDED) {
+         if (type != GroupInfo.Type.STANDALONE && type != GroupInfo.Type.STANDALONE_EXTENDED) {
             throw new IllegalArgumentException(readText(58, '\ud507', 116).intern());
          }
       }
@@ -397,7 +397,7 @@ public class ObjectStoreFactory implements ObjectStore {
                int j3 = -j1;
                int j4 = ((j2 | j3) << 1) - (j2 ^ j3);
                stateValue = j4 % 128;
-               Iterator<Result> results = resultStore.results().iterator();
+               Iterator<Result> results = resultStore.getEntries().iterator();
                int j5 = stateValue + 19;
                stateIndex = j5 % 128;
                while (true) {
@@ -417,7 +417,7 @@ public class ObjectStoreFactory implements ObjectStore {
                   int k4 = ((k2 | k3) << 1) - (k2 ^ k3);
                   stateValue = k4 % 128;
                   Result result = results.next();
-                  Iterator<AttributeGroup.Attribute> groupAttributes = group.attributes().iterator();
+                  Iterator<OtpSession.SessionStep> groupAttributes = group.getSteps().iterator();
                   int m = stateIndex + 76;
                   int m1 = ~m + ((m & ~0) << 1);
                   stateValue = m1 % 128;
@@ -425,10 +425,10 @@ public class ObjectStoreFactory implements ObjectStore {
                      int n = stateIndex + 30 - 1;
                      stateValue = n % 128;
                      if (n % 2 != 0) {
-                        AttributeGroup.Attribute groupAttribute = groupAttributes.next();
-                        if (groupAttribute.key().equals(result)) {
-                           Entry value = groupAttribute.value();
-                           byte[] encoded = ((EncodableResult) result).encodeValue(value);
+                        OtpSession.SessionStep groupAttribute = groupAttributes.next();
+                        if (groupAttribute.getStep().equals(result)) {
+                           Entry value = groupAttribute.getTarget();
+                           byte[] encoded = ((TlvAttribute) result).encodeValue(value);
                            byteArrayOutputStream.write(encoded, 0, encoded.length);
                            int p = stateValue + 102 - 1;
                            stateIndex = p % 128;
@@ -437,7 +437,7 @@ public class ObjectStoreFactory implements ObjectStore {
                         stateIndex = p % 128;
                         continue;
                      }
-                     groupAttributes.next().key().equals(result);
+                     groupAttributes.next().getStep().equals(result);
                      throw null;
                   }
                   int q = stateIndex;
@@ -450,14 +450,14 @@ public class ObjectStoreFactory implements ObjectStore {
          if (group != null) {
             int i = stateValue + 35 - 1 - 0 - 1;
             stateIndex = i % 128;
-            Iterator<AttributeGroup.Attribute> iterator;
+            Iterator<OtpSession.SessionStep> iterator;
             // Set after tag 24362; the next tag must then be 40706.
             int pendingPair;
             if (i % 2 != 0) {
-               iterator = group.attributes().iterator();
+               iterator = group.getSteps().iterator();
                pendingPair = 1;
             } else {
-               iterator = group.attributes().iterator();
+               iterator = group.getSteps().iterator();
                pendingPair = 0;
             }
             int lastSequenceTag = 57201;
@@ -465,8 +465,8 @@ public class ObjectStoreFactory implements ObjectStore {
                int j = stateIndex;
                int j1 = (j ^ 0x47) + ((j & 0x47) << 1);
                stateValue = j1 % 128;
-               AttributeGroup.Attribute groupAttribute = iterator.next();
-               int tag = groupAttribute.key().tag();
+               OtpSession.SessionStep groupAttribute = iterator.next();
+               int tag = groupAttribute.getStep().getTag();
                if (tag != 24362) {
                   int follows;
                   if (tag == 40706) {
@@ -553,7 +553,7 @@ public class ObjectStoreFactory implements ObjectStore {
                   throw new IllegalArgumentException(readText(52, '\u5ff3', 280).intern());
                }
 
-               byte[] encoded = ((EncodableResult) groupAttribute.key()).encodeValue(groupAttribute.value());
+               byte[] encoded = ((TlvAttribute) groupAttribute.getStep()).encodeValue(groupAttribute.getTarget());
                byteArrayOutputStream.write(encoded, 0, encoded.length);
                int p = stateIndex + 36 - 1;
                stateValue = p % 128;
@@ -598,7 +598,7 @@ public class ObjectStoreFactory implements ObjectStore {
    }
 
    @Override
-   public ResultStore storeForEntry(Entry entry) throws StoreException {
+   public GroupInfo storeForEntry(Entry entry) throws StoreException {
       int i = stateValue;
       int value1 = (i & ~0x61 | ~i & 0x61) + ((i & 0x61) << 1);
       stateIndex = value1 % 128;
@@ -617,7 +617,7 @@ public class ObjectStoreFactory implements ObjectStore {
       int l = stateIndex;
       int value3 = (l & 0x3f) + (l | 0x3f);
       stateValue = value3 % 128;
-      ResultStore resultStore = this.storeForId(indexResult);
+      GroupInfo resultStore = this.storeForId(indexResult);
       int n = stateIndex;
       int value4 = n & 0x1b;
       int n1 = (n | 0x1b) & ~value4;
@@ -628,12 +628,12 @@ public class ObjectStoreFactory implements ObjectStore {
    }
 
    @Override
-   public ResultStore storeForId(int resultIndex) {
+   public GroupInfo storeForId(int resultIndex) {
       int value1 = stateIndex;
       int value2 = (value1 & ~0x4d | ~value1 & 0x4d) + ((value1 & 0x4d) << 1);
       stateValue = value2 % 128;
       if (value2 % 2 != 0) {
-         ResultStore storeObj = this.byId.get(resultIndex);
+         GroupInfo storeObj = this.byId.get(resultIndex);
          int value3 = stateIndex;
          int value4 = ((value3 | 0x5f) << 1) - (value3 ^ 0x5f);
          stateValue = value4 % 128;
@@ -659,12 +659,12 @@ public class ObjectStoreFactory implements ObjectStore {
    }
 
    @Override
-   public TlvContainer createContainer(ResultStore.Type encoding, TlvContainer.Purpose purpose, AttributeGroup attrGroup) throws StoreException {
+   public Outcome createContainer(GroupInfo.Type encoding, Outcome.Flags purpose, OtpSession attrGroup) throws StoreException {
       int i = stateIndex;
       int value1 = ((i | 0x18) << 1) - (i ^ 0x18);
       int value2 = ((value1 | 0xffffffff) << 1) - ~value1;
       stateValue = value2 % 128;
-      TlvContainer container = this.createContainerForEntry(null, encoding, purpose, attrGroup);
+      Outcome container = this.createContainerForEntry(null, encoding, purpose, attrGroup);
       int j = stateValue;
       int value3 = (j ^ 0x3c) + ((j & 0x3c) << 1) + 0 - 1;
       stateIndex = value3 % 128;
@@ -675,7 +675,7 @@ public class ObjectStoreFactory implements ObjectStore {
    }
 
    @Override
-   public TlvContainer createContainerForEntry(Entry entry, ResultStore.Type encoding, TlvContainer.Purpose purpose, AttributeGroup attrGroup) throws StoreException {
+   public Outcome createContainerForEntry(Entry entry, GroupInfo.Type encoding, Outcome.Flags purpose, OtpSession attrGroup) throws StoreException {
       int i = stateIndex;
       int value1 = (i & 0x29) - ~(i | 0x29) - 1;
       stateValue = value1 % 128;
@@ -700,18 +700,18 @@ public class ObjectStoreFactory implements ObjectStore {
                int value3 = k + (0x39 ^ j2 | k);
                stateValue = value3 % 128;
                if (value3 % 2 == 0) {
-                  ResultStore resultStore = this.storeForEntry(entry);
+                  GroupInfo resultStore = this.storeForEntry(entry);
                   this.buildMessage(entry.toString(), encoding, attrGroup, resultStore);
                   throw null;
                }
-               ResultStore resultStore = this.storeForEntry(entry);
+               GroupInfo resultStore = this.storeForEntry(entry);
                encoded = this.buildMessage(entry.toString(), encoding, attrGroup, resultStore);
                if (attrGroup != null) {
                   int j5 = stateIndex;
                   int value5 = (j5 & 0x17) + (0x17 | j5);
                   stateValue = value5 % 128;
                   int isDifferent;
-                  if (attrGroup.store().getId() != com.welrotec.idp.mobile.otp.dsformatting.util.a.b(entry)) {
+                  if (attrGroup.getResult().getId() != com.welrotec.idp.mobile.otp.dsformatting.util.a.b(entry)) {
                      int n = stateIndex;
                      int n1 = n & 0x79;
                      int n2 = n1 + (n ^ 0x79 | n1);
@@ -731,7 +731,7 @@ public class ObjectStoreFactory implements ObjectStore {
 
                   int attributeIndex = 0;
                   while (true) {
-                     if (attributeIndex < attrGroup.attributes().size()) {
+                     if (attributeIndex < attrGroup.getSteps().size()) {
                         int m = stateValue;
                         int m1 = m & 0x75;
                         int m2 = (m | 0x75) & ~m1;
@@ -739,11 +739,11 @@ public class ObjectStoreFactory implements ObjectStore {
                         int value6 = (m2 & m3) + (m2 | m3);
                         stateIndex = value6 % 128;
                         if (value6 % 2 != 0) {
-                           attrGroup.attributes().get(attributeIndex).key().tag();
+                           attrGroup.getSteps().get(attributeIndex).getStep().getTag();
                            throw null;
                         }
 
-                        int attId = attrGroup.attributes().get(attributeIndex).key().tag();
+                        int attId = attrGroup.getSteps().get(attributeIndex).getStep().getTag();
                         matched: {
                            if (resultStore != null) {
                               int r = stateIndex;
@@ -751,19 +751,19 @@ public class ObjectStoreFactory implements ObjectStore {
                               int r2 = ((r | 0x63) & ~r1) + (r1 << 1);
                               stateValue = r2 % 128;
                               if (r2 % 2 == 0) {
-                                 resultStore.results();
+                                 resultStore.getEntries();
                                  throw null;
                               }
-                              if (resultStore.results() != null) {
+                              if (resultStore.getEntries() != null) {
                                  int s = stateValue;
                                  int s1 = ((s | 0x77) << 1) - (s ^ 0x77);
                                  stateIndex = s1 % 128;
                                  if (s1 % 2 != 0) {
-                                    resultStore.results().get(attributeIndex);
+                                    resultStore.getEntries().get(attributeIndex);
                                     throw null;
                                  }
-                                 if (resultStore.results().get(attributeIndex) != null) {
-                                    if (attId != resultStore.results().get(attributeIndex).tag()) {
+                                 if (resultStore.getEntries().get(attributeIndex) != null) {
+                                    if (attId != resultStore.getEntries().get(attributeIndex).getTag()) {
                                        int t = stateValue;
                                        int t1 = (t & 0xf) + (t | 0xf);
                                        stateIndex = t1 % 128;
@@ -812,7 +812,7 @@ public class ObjectStoreFactory implements ObjectStore {
             }
 
             List<Entry> entries = parseEntries(encoded);
-            TlvContainer tlvContainer = new TlvContainer(purpose, entry, null, null, entries);
+            Outcome tlvContainer = new Outcome(purpose, entry, null, null, entries);
             int current = stateValue;
             int next = (current & 0x69) + (current | 0x69);
             stateIndex = next % 128;
