@@ -1,6 +1,10 @@
 package util.keyexchange;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import brarovik.ui.StatusListener;
 
 /**
  * Key material that a key exchange yields for a session: the protocol state, the key type and size, and the
@@ -42,6 +46,33 @@ public abstract class CipherParameters {
 
     public int getSize() {
         return size;
+    }
+
+    /** Hands the key to the request the parameters are used for. */
+    public void attach(StatusListener request) {
+        request.setKey(type, key == null ? null : key.clone());
+    }
+
+    public boolean requiresAuthentication() {
+        return authKey != null;
+    }
+
+    public byte[] getAuthKey() {
+        return authKey;
+    }
+
+    public byte[] getAuthValue() {
+        return data;
+    }
+
+    /** The key's type, size, usage and flags, by name. */
+    public Map<String, String> getMetadata() {
+        Map<String, String> map = new HashMap<>();
+        map.put("type", String.valueOf(type));
+        map.put("size", String.valueOf(size));
+        map.put("usage", String.valueOf(usage));
+        map.put("flags", String.valueOf(flags));
+        return map;
     }
 
     /** Wipes the key material. */

@@ -39,8 +39,8 @@ public class OtpHandler
 		StringDecoder.requireAllNonNull(str);
 		StringDecoder.requireAllNonNull(p);
 		pendingRequest = null;
-		c generationHead = store.perform();
-		generationHead.d(client);
+		CipherParameters generationHead = store.perform();
+		generationHead.attach(client);
 		client.onStatus(str);
 	}
 

@@ -16,7 +16,7 @@ import brarovik.runtime.ServiceException;
 import brarovik.crypto.CryptoException;
 import brarovik.ui.ParameterKey;
 import brarovik.ui.StatusListener;
-import brarovik.v5.OtpStorageException;
+import brarovik.otp.OtpStorageException;
 
 import util.otp.auth.OtpHandler;
 import util.otp.client.OtpProvider;
@@ -82,10 +82,10 @@ public class TokenRequest extends OtpHandler {
 		}
 
 		public void handleResponse(OtpContext result) {
-			if (result.getError() == null) {
-				callback.setup(result.getCredential(), result.getMetadata());
+			if (result.getResponse() == null) {
+				callback.setup(result.getOtp(), result.getAttributes1());
 			} else {
-				callback.onError(result.getError());
+				callback.onError(result.getResponse());
 			}
 		}
 
@@ -124,7 +124,7 @@ public class TokenRequest extends OtpHandler {
 		}
 
 		try {
-			if (SessionManager.getRegistry().isRestricted()) {
+			if (SessionManager.getRegistry().isBlocked()) {
 				throw new FormatException(decodeText(new int[]{}, 17).intern());
 			}
 
