@@ -49,7 +49,7 @@ public class RequestExecutor implements HandshakeStep {
    private CipherParameters fetchResponse(Transport transport, RandomGenerator endpoint)
       throws SessionException, SdkException, ServiceException, ConnectException {
       stateIndex = (stateCounter + 77) % 128;
-      if (SessionManager.getRegistry().isClosed()) {
+      if (SessionManager.getRegistry().isBlocked()) {
          throw new FormatException(decodeString("").intern());
       }
 
@@ -61,7 +61,7 @@ public class RequestExecutor implements HandshakeStep {
       boolean hasRequest;
       try {
          template = CryptoFactory.open(this.request.getMode(), transport, this.authToken);
-         pageRequest = template.createRequest(this.request.getEntry(), this.request.getAlias(), this.request.getKeyData(), this.request.getExtraData(), endpoint);
+         pageRequest = template.createRequest((brarovik.data.Entry) this.request.getEntry(), this.request.getAlias(), this.request.getKeyData(), this.request.getExtraData(), endpoint);
          this.request.getEntry();
          URL url = this.request.getUrl();
          int next;

@@ -3,7 +3,7 @@ package util.sdk.core.net;
 import java.net.URL;
 
 import brarovik.codec5.EncodedText;
-import brarovik.runtime.ServiceException;
+import brarovik.fetch.ServiceException;
 
 /**
  * Sends key exchange messages to the provisioning server and returns its answer.
