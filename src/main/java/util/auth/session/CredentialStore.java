@@ -1,11 +1,7 @@
 package util.auth.session;
 
-import brarovik.data.ByteSource;
-import brarovik.error.CryptoException;
+import brarovik.records.RecordRegistry;
 
-/** A store whose credentials are read and removed by their name. */
-public interface CredentialStore {
-    ByteSource loadCredential(String id) throws CryptoException;
-
-    void removeCredential(String id) throws CryptoException;
+/** A store whose credentials are read and removed by their name: the record registry's two calls. */
+public interface CredentialStore extends RecordRegistry {
 }
