@@ -35,11 +35,12 @@ public class ResourceFetcher extends ExchangeTemplate {
         byte[] proofBytes = proof.toBytes();
         byte[] plain = StringDecoder.concat(key, proofBytes);
         try {
-            return new PageRequest(5, new ByteBlob(key, true), HandshakeCodec.sealForServer(exponent, modulus, random, plain));
+            byte[] payload = HandshakeCodec.sealForServer(exponent, modulus, random, plain);
+            return new PageRequest(5, new ByteBlob(key, true), payload);
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             throw new SessionException(e, "Key exchange request of type 5 failed");
         } finally {
-            StringDecoder.wipeAll(proofBytes, plain);
+            StringDecoder.wipeAll(key, proofBytes, plain);
         }
     }
 
