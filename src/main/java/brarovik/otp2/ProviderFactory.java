@@ -2,11 +2,11 @@ package brarovik.otp2;
 
 import java.io.UnsupportedEncodingException;
 
-import brarovik.cache.CacheOathSettings;
+import brarovik.cache.CipherParams;
 import brarovik.cache.CacheSettings;
 import brarovik.codec5.Clock;
 import brarovik.codec5.StringDecoder;
-import brarovik.oath.OathConfig;
+import brarovik.softoath.SoftOathParameters;
 import brarovik.oath.OathSettings;
 import brarovik.oath.OathToken;
 import brarovik.oath.SoftOathSettings;
@@ -61,7 +61,7 @@ public final class ProviderFactory {
 
     public final Signer createSigner(RequestInvoker requestInvoker) throws brarovik.runtime.CodedException {
         StringDecoder.requireAllNonNull(requestInvoker);
-        return new util.block.SecureChannel((SyncChannel) requestInvoker, (CacheOathSettings) createCipherKey(), new Clock());
+        return new util.block.SecureChannel((SyncChannel) requestInvoker, (CipherParams) createCipherKey(), new Clock());
 
     }
 
@@ -74,13 +74,13 @@ public final class ProviderFactory {
 
     }
 
-    public final TokenSource createTokenSourceFor(RequestInvoker requestInvoker, OathConfig oxation) throws brarovik.runtime.CodedException {
+    public final TokenSource createTokenSourceFor(RequestInvoker requestInvoker, SoftOathParameters oxation) throws brarovik.runtime.CodedException {
         StringDecoder.requireAllNonNull(requestInvoker);
         StringDecoder.requireAllNonNull(oxation);
         return new util.block.BlockReader((SyncChannel) requestInvoker, (CacheConfig) oxation, new Clock());
     }
 
-    public final OathConfig createDigest() {
+    public final SoftOathParameters createDigest() {
         return new util.block.CacheConfig();
     }
 
@@ -88,11 +88,11 @@ public final class ProviderFactory {
     public final Signer createSignerFor(OathToken oathToken, OathSettings oathSettings) throws brarovik.runtime.CodedException {
         StringDecoder.requireAllNonNull(oathToken);
         StringDecoder.requireAllNonNull(oathSettings);
-        return new util.block.SecureChannel((SyncChannel) oathToken, (CacheOathSettings) oathSettings, new Clock());
+        return new util.block.SecureChannel((SyncChannel) oathToken, (CipherParams) oathSettings, new Clock());
     }
 
     public final OathSettings createCipherKey() {
-        return new brarovik.cache.CacheOathSettings();
+        return new brarovik.cache.CipherParams();
     }
 
     public final Encryptor createEncryptor(RequestInvoker requestInvoker) throws brarovik.runtime.CodedException {

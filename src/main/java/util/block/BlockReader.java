@@ -12,13 +12,13 @@ import brarovik.runtime.ServiceException;
 import brarovik.cache.CacheSettings;
 import brarovik.storage.OtpStorageException;
 import brarovik.store3.Task;
-import brarovik.token.TokenProvider;
+import brarovik.otp2.Encryptor;
 import brarovik.otp2.TokenSource;
 
 public class BlockReader implements TokenSource {
 	private SyncChannel source;
 	private CacheConfig config;
-	private TokenProvider reader;
+	private Encryptor reader;
 	private Clock context;
 
 	public BlockReader(SyncChannel source, CacheConfig config, Clock context)

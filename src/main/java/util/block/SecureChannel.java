@@ -3,7 +3,7 @@ package util.block;
 import java.util.Iterator;
 import java.util.List;
 
-import brarovik.cache.CacheConfig;
+import brarovik.cache.CipherParams;
 import brarovik.cache.CacheSettings;
 import brarovik.codec5.Clock;
 import brarovik.codec5.EncodedText;
@@ -16,7 +16,7 @@ import brarovik.otp2.Encryptor;
 import brarovik.otp2.Signer;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.ServiceException;
-import brarovik.settings.SoftOathSettings;
+import brarovik.oath.SoftOathSettings;
 import brarovik.storage.OtpStorageException;
 import brarovik.store3.Task;
 import brarovik.text.StringCipher;
@@ -30,7 +30,7 @@ import util.crypto2.CryptoUtils;
 public class SecureChannel implements Signer {
 
     private SyncChannel context;
-    private CacheConfig keyStore;
+    private CipherParams keyStore;
     private Clock parameters;
 
     private Encryptor primaryHandler;
@@ -49,11 +49,11 @@ public class SecureChannel implements Signer {
     /**
      The constructor that sets up the required services that this class needs to work properly.
      @param context                         The SyncChannel.
-     @param keyStore                        The CacheConfig.
+     @param keyStore                        The CipherParams.
      @param parameters                      The Clock.
     */
     @SuppressWarnings("Duplicates")
-    public SecureChannel(SyncChannel context, CacheConfig keyStore, Clock parameters) throws ServiceException, CryptoException, OtpStorageException, ConnectException {
+    public SecureChannel(SyncChannel context, CipherParams keyStore, Clock parameters) throws ServiceException, CryptoException, OtpStorageException, ConnectException {
         StringDecoder.requireNonNull(context, decryptString(new int[]{1146618604, 310499213, 726782069, -2011759632, 1760193902, 481479377, -1636648656, 1191844795, 331808997, 417612966}, 19).intern());
         StringDecoder.requireNonNull(keyStore, decryptString(new int[]{1146618604, 310499213, 1038549730, 1615818775, -1954133679, 374108118, -195501679, 1295336093, -1554495722, -5037182}, 18).intern());
         // Only a SyncChannel whose config type is 20 is accepted. Any other type fails here,
@@ -68,11 +68,11 @@ public class SecureChannel implements Signer {
 
     /**
      Builds settings with the identifier binding and the algorithm expectations.
-     @param config       The CacheConfig from which the settings are formed.
+     @param config       The CipherParams from which the settings are formed.
      @return the settings.
     */
     @SuppressWarnings("Duplicates")
-    private CacheSettings createEncoder(CacheConfig config) {
+    private CacheSettings createEncoder(CipherParams config) {
         CacheSettings settings = constructContext(config);
         bindIdentifier(settings);
         buildAlgorithmExpectations(config, settings);
@@ -92,10 +92,10 @@ public class SecureChannel implements Signer {
 
     /**
      Sets the first setting and the key length taken from the config.
-     @param config       The CacheConfig that supplies the key length.
+     @param config       The CipherParams that supplies the key length.
      @param settings     The settings to be changed.
     */
-    private void buildAlgorithmExpectations(CacheConfig config, SoftOathSettings settings) {
+    private void buildAlgorithmExpectations(CipherParams config, SoftOathSettings settings) {
         settings.setSetting(SoftOathSettings.Setting.FIRST);
         settings.setLength(config.getKeyLength());
     }
@@ -154,10 +154,10 @@ public class SecureChannel implements Signer {
 
     /**
      Creates settings whose modes are all taken from the size of the config.
-     @param config      The CacheConfig.
+     @param config      The CipherParams.
      @return the settings.
     */
-    private CacheSettings constructContext(CacheConfig config) {
+    private CacheSettings constructContext(CipherParams config) {
         CacheSettings settings = new CacheSettings();
         settings.setMode(config.getSize());
         settings.setReadMode(config.getSize());
@@ -202,10 +202,10 @@ public class SecureChannel implements Signer {
 
     /**
      Builds settings with flags and the algorithm expectations.
-     @param config       The CacheConfig from which the settings are formed.
+     @param config       The CipherParams from which the settings are formed.
      @return the settings.
      */
-    private CacheSettings buildEncoder(CacheConfig config) {
+    private CacheSettings buildEncoder(CipherParams config) {
         CacheSettings settings = constructContext(config);
         setFlags(settings);
         buildAlgorithmExpectations(config, settings);
@@ -263,10 +263,10 @@ public class SecureChannel implements Signer {
 
     /**
      Builds settings with flags and the fixed length options.
-     @param config       The CacheConfig from which the settings are formed.
+     @param config       The CipherParams from which the settings are formed.
      @return the settings.
      */
-    private CacheSettings buildAltContext(CacheConfig config){
+    private CacheSettings buildAltContext(CipherParams config){
         CacheSettings settings = constructContext(config);
         setFlags(settings);
         applyOptions(settings);
@@ -295,10 +295,10 @@ public class SecureChannel implements Signer {
 
     /**
      Builds settings with the identifier binding and the fixed length options.
-     @param config       The CacheConfig from which the settings are formed.
+     @param config       The CipherParams from which the settings are formed.
      @return the settings.
      */
-    private CacheSettings createSecondaryEncoder(CacheConfig config){
+    private CacheSettings createSecondaryEncoder(CipherParams config){
         CacheSettings settings = constructContext(config);
         bindIdentifier(settings);
         applyOptions(settings);

@@ -5,7 +5,7 @@ import java.util.Set;
 import brarovik.channel.AbstractChannel;
 import brarovik.check.Checks;
 import brarovik.ui.ByteSource;
-import brarovik.config.Listener;
+import brarovik.ui.Listener;
 import brarovik.crypto.CryptoException;
 import brarovik.crypto3.ConnectException;
 import brarovik.crypto4.CryptoExecutor;
@@ -14,10 +14,10 @@ import brarovik.otp.OtpStorageException;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.ServiceException;
 import brarovik.store3.Credential;
-import brarovik.store3.CredentialHolder;
+import brarovik.store3.Task;
 import brarovik.store3.StoreException;
 import brarovik.store5.SecureRecordStore;
-import brarovik.token.OathToken;
+import brarovik.oath.OathToken;
 import brarovik.types.Copyable;
 import util.crypto.store2.NativeKey;
 
@@ -228,7 +228,7 @@ public class SyncChannel extends AbstractChannel implements OathToken {
    }
 
    @Override
-   public void bind(Credential credential, CredentialHolder holder) throws CodedException {
+   public void bind(Credential credential, Task holder) throws CodedException {
       try {
          int current = state;
          int r = (current ^ 65) - ~((current & 65) << 1) - 1;
