@@ -4,7 +4,7 @@ import brarovik.codec.Bytes;
 import brarovik.codec2.StringDecryptor;
 import brarovik.crypto3.ConnectException;
 import brarovik.keys2.CryptoFactory;
-import brarovik.params.CipherParams;
+import brarovik.cipher.CipherParams;
 import util.crypto.core.source.ByteSource;
 import util.crypto2.CryptoUtils;
 
@@ -24,7 +24,7 @@ public class CipherTransform implements Transform{
 	private static int scratchA;
 	private static int scratchB = 1;
 	static {
-		defaultKey = CipherParams.DEFAULT;
+		defaultKey = CipherParams.DEFAULT_PARAMS;
 		int n = scratchA;
 		int left = (n ^ 5 | n & 5) << 1;
 		int right = -(~n & 5 | n & ~5);
@@ -46,7 +46,7 @@ public class CipherTransform implements Transform{
 
 	/**
 	 * A rounds value of zero or less falls back to 3. A null key falls back to
-	 * CipherParams.DEFAULT. Neither field is changed.
+	 * CipherParams.DEFAULT_PARAMS. Neither field is changed.
 	 */
 	private byte[] process(byte[] encoded) {
 		int a = scratchB;
