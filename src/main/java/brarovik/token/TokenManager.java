@@ -4,7 +4,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import brarovik.account.OtpAccount;
 import brarovik.cipher2.IntOps;
 import brarovik.config.DeviceFingerprintConfig;
 import brarovik.crypto3.ConnectException;
@@ -484,8 +483,8 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                             .intern();
                     throw new IllegalArgumentException(message);
                 }
-                com.welrotec.idp.mobile.otp.a.b protection = ((OtpAccount) SessionManager.getRegistry()
-                        .get(decodeString((byte) 116, 10, "").intern())).getProtection();
+                com.welrotec.idp.mobile.otp.a.b protection = ((com.welrotec.idp.mobile.otp.a) SessionManager.getInstance()
+                        .getEntry(decodeString((byte) 116, 10, "").intern())).getRootPolicy();
                 verified: {
                     if (protection == com.welrotec.idp.mobile.otp.a.b.H0) {
                         int value = cursor;
@@ -802,8 +801,8 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                         break unlocked;
                     }
                 }
-                com.welrotec.idp.mobile.otp.a.b protection = ((OtpAccount) SessionManager.getRegistry()
-                        .get(decodeString((byte) 116, 10, "").intern())).getProtection();
+                com.welrotec.idp.mobile.otp.a.b protection = ((com.welrotec.idp.mobile.otp.a) SessionManager.getInstance()
+                        .getEntry(decodeString((byte) 116, 10, "").intern())).getRootPolicy();
                 verified: {
                     if (protection == com.welrotec.idp.mobile.otp.a.b.H0) {
                         int value = cursor;

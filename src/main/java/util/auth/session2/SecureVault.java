@@ -57,7 +57,7 @@ class SecureVault {
 		try {
 			backup = loadBytes();
 			this.buildEnvelope(backup, algo);
-			session.initialize(envelope);
+			session.setConfig(envelope);
 		} catch(final CryptoException mke) {
 			String message;
 			try {
@@ -80,7 +80,7 @@ class SecureVault {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 		
-		return session.hasPending();
+		return session.hasMore();
 	}
 
 	public void reset() throws StoreException {
@@ -96,7 +96,7 @@ class SecureVault {
 			throw(new InvalidStateException(decodeString(true, "", new int[]{}).intern()));
 		}
 
-		return session.hasEntries();
+		return session.isReady();
 	}
 
 	public void store(final byte[] value) throws StoreException {
@@ -106,7 +106,7 @@ class SecureVault {
 
 		StringDecoder.requireAllNonNull(new Object[]{value});
 		
-		session.delete(value);
+		session.feed(value);
 	}
 
 	public byte[] encrypt(final byte[] data) throws StoreException {
@@ -124,13 +124,13 @@ class SecureVault {
 		StringDecoder.requireAllNonNull(new Object[]{key});
 
 		if(contains(key)){
-			session.delete(key);
+			session.feed(key);
 		}
 	}
 
 	public void close() {
 		try {
-			session.close(); /* StoreException */
+			session.finish(); /* StoreException */
 		} catch(final StoreException ignored) {
 		}
 	}
@@ -141,7 +141,7 @@ class SecureVault {
 		}
 		StringDecoder.requireAllNonNull(new Object[]{key});
 
-		final List<byte[]> backup = session.listKeys();
+		final List<byte[]> backup = session.drainBlocks();
 		
 		try{
 		    return containsBytes(backup, key);
@@ -159,7 +159,7 @@ class SecureVault {
 		
         List<byte[]> backup = null;
         try{
-            backup = session.listKeys();
+            backup = session.drainBlocks();
             
             return new HashSet<byte[]>(backup);
         } finally{
@@ -183,7 +183,7 @@ class SecureVault {
 		byte[] data = null;
 
 		try {
-			data = session.read(key);
+			data = session.process(key);
 			if (data == null) {
 				throw(new StoreException(decodeString(true, "", new int[]{}).intern()));
 			}
@@ -206,7 +206,7 @@ class SecureVault {
 		byte[] bValue = null;
 		try {
 			bValue = sValue.getBytes();
-			session.write(key, bValue);
+			session.decryptInto(key, bValue);
 		} finally {
 			StringDecoder.clearBytes(bValue);
 			if (clearValue) {

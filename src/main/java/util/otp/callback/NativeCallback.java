@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import brarovik.cipher2.CharMixer;
-import brarovik.account.OtpAccount;
 import brarovik.runtime.CodedException;
 
 import util.crypto.token.KeyUtil;
@@ -39,8 +38,8 @@ public class NativeCallback
 	@Override
 	public void callback(Pointer pointer) {
 		try {
-			OtpAccount otpAccount = (OtpAccount) SessionManager.getInstance().getEntry(decode(0, "", '\0', "", "").intern());
-			com.welrotec.idp.mobile.otp.a.b otpDomain = otpAccount.getType();
+			com.welrotec.idp.mobile.otp.a otpAccount = (com.welrotec.idp.mobile.otp.a) SessionManager.getInstance().getEntry(decode(0, "", '\0', "", "").intern());
+			com.welrotec.idp.mobile.otp.a.b otpDomain = otpAccount.getRootPolicy();
 			if (otpDomain != com.welrotec.idp.mobile.otp.a.b.H0) {
 				OtpManager otpManager = new OtpManager();
 				switch (otpDomain) {
@@ -64,7 +63,7 @@ public class NativeCallback
 					case K0 :
 						// Failures while processing the entries are ignored
 						try {
-							for (String id : otpManager.listIds()) {
+							for (String id : otpManager.getAllIds()) {
 								otpManager.processEntry(id);
 							}
 						} catch (CodedException e) {

@@ -9,7 +9,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import brarovik.account.OtpAccount;
 import brarovik.codec5.StringDecoder;
 import brarovik.crypto3.ConnectException;
 import brarovik.device.DeviceFingerprintConfig;
@@ -51,8 +50,8 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
             throw new FormatException(decodeText(17, '\u0000', 371).intern());
         }
 
-        OtpAccount account = (OtpAccount) SessionManager.getInstance().getComponent(decodeText(10, '\u0000', 388).intern());
-        com.welrotec.idp.mobile.otp.a.b type = account.getType();
+        com.welrotec.idp.mobile.otp.a account = (com.welrotec.idp.mobile.otp.a) SessionManager.getInstance().getEntry(decodeText(10, '\u0000', 388).intern());
+        com.welrotec.idp.mobile.otp.a.b type = account.getRootPolicy();
         if (type != com.welrotec.idp.mobile.otp.a.b.H0) {
             // An all-zero index triple is accepted; otherwise the indexed buffer values are range-checked
             byte[] buffer = new byte[128];
@@ -111,8 +110,8 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
             throw new FormatException(decodeText(17, '\u0000', 371).intern(), new Object[0]);
         }
 
-        OtpAccount account = (OtpAccount) SessionManager.getInstance().getComponent(decodeText(10, '\u0000', 388).intern());
-        com.welrotec.idp.mobile.otp.a.b type = account.getType();
+        com.welrotec.idp.mobile.otp.a account = (com.welrotec.idp.mobile.otp.a) SessionManager.getInstance().getEntry(decodeText(10, '\u0000', 388).intern());
+        com.welrotec.idp.mobile.otp.a.b type = account.getRootPolicy();
         if (type != com.welrotec.idp.mobile.otp.a.b.H0) {
             // An all-zero index triple is accepted; otherwise the indexed buffer values are range-checked
             byte[] buffer = new byte[128];
@@ -304,9 +303,9 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
             if (SessionManager.getState().isBlocked()) {
                 throw new FormatException(decodeText(17, '\u0000', 371).intern(), new Object[0]);
             }
-            OtpAccount account1 = (OtpAccount) SessionManager.getInstance().getComponent(decodeText(10, '\u0000', 388).intern());
+            com.welrotec.idp.mobile.otp.a account1 = (com.welrotec.idp.mobile.otp.a) SessionManager.getInstance().getEntry(decodeText(10, '\u0000', 388).intern());
 
-            com.welrotec.idp.mobile.otp.a.b type = account1.getType();
+            com.welrotec.idp.mobile.otp.a.b type = account1.getRootPolicy();
             if (type != com.welrotec.idp.mobile.otp.a.b.H0) {
                 // An all-zero index triple is accepted; otherwise the indexed buffer values are range-checked
                 byte[] buffer = new byte[128];

@@ -3,7 +3,6 @@ package com.welrotec.idp.mobile.core;
 import brarovik.runtime.Labeled;
 import brarovik.password.PasswordManager;
 import brarovik.security.AccessPolicy;
-import brarovik.data.Cursor2;
 import util.crypto.token.SessionManager;
 
 public abstract class ProviderFactory {
@@ -147,6 +146,6 @@ public abstract class ProviderFactory {
 	public abstract PasswordManager getStore();
 
 	public abstract AccessPolicy getCipher();
-	public abstract Cursor2 getConfig();
+	public abstract a.Entries getConfig();
 
 }

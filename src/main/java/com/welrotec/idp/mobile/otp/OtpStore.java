@@ -3,7 +3,6 @@ package com.welrotec.idp.mobile.otp;
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 
-import brarovik.account.OtpAccount;
 import brarovik.annotation3.NonNull;
 import brarovik.annotation3.Nullable2;
 import brarovik.crypto3.StoreException;
@@ -34,7 +33,7 @@ public class OtpStore {
   }
 
   private OtpStore() {
-      OtpAccount entry = (OtpAccount) SessionManager.getInstance2().getEntry(unscramble(true, "", new int[0]).intern());
+      a entry = (a) SessionManager.getInstance2().getEntry(unscramble(true, "", new int[0]).intern());
       if (entry == null) {
           throw new IllegalArgumentException(unscramble(false, "", new int[0]).intern());
       }
@@ -43,7 +42,7 @@ public class OtpStore {
       } catch (Throwable th) {
           // a failure here does not stop the setup
       }
-      Transmitter.instance.sendRequest(entry.getType().ordinal(), new NativeCallback());
+      Transmitter.instance.sendRequest(entry.getRootPolicy().ordinal(), new NativeCallback());
       this.store = new OtpManager();
   }
 

@@ -5,9 +5,12 @@ package com.welrotec.idp.mobile.otp;
  */
 public final class a {
 
-    /** Root policies: {@code H0} none, {@code I0} exit (tokens refuse to open on a rooted device). */
+    /**
+     * Root policies: {@code H0} none, {@code I0} exit (tokens refuse to open on a rooted device), {@code J0} remove the
+     * token concerned, {@code K0} remove all tokens.
+     */
     public enum b {
-        H0, I0
+        H0, I0, J0, K0
     }
 
     private final b rootPolicy;
