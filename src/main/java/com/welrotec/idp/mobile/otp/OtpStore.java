@@ -6,7 +6,7 @@ import java.util.Iterator;
 import brarovik.annotation3.NonNull;
 import brarovik.annotation3.Nullable2;
 import brarovik.crypto3.StoreException;
-import brarovik.device.DeviceFingerprintConfig;
+import brarovik.fingerprint.DeviceFingerprintConfig;
 import brarovik.runtime.CodedException;
 import brarovik.transport.Transmitter;
 import brarovik.ui.coder.StringCoder;
