@@ -2,10 +2,11 @@ package brarovik.fetch;
 
 /**
  * Connection settings of the provisioning session; NONE and DUAL_KEY are key-exchange versions (codes of
- * {@link brarovik.keys2.KeyBundle}); INSTANCE gives the record type a parsed record has by default (1, hex).
+ * {@link brarovik.keys2.KeyBundle}); INSTANCE gives the record type a parsed record has by default (1, hex);
+ * UPPER_BOUND is the exclusive limit of the exchange version a token request may name (DUAL_KEY, 3, is the highest built).
  */
 public enum ConfigHolder {
-    DEFAULT(30000), NONE(0), DUAL_KEY(3), INSTANCE(1);
+    DEFAULT(30000), NONE(0), DUAL_KEY(3), INSTANCE(1), UPPER_BOUND(4);
 
     private final int timeoutMillis;
 
@@ -23,6 +24,10 @@ public enum ConfigHolder {
     }
 
     public int getDefaultType() {
+        return timeoutMillis;
+    }
+
+    public int getValue() {
         return timeoutMillis;
     }
 }

@@ -126,7 +126,7 @@ public final class CryptoProvider {
             state = next % 128;
             int nextParity = next % 2;
         } else {
-            handle = TokenService.provider.queryResult();
+            handle = TokenService.instance.queryState();
             int latest = result;
             int overlap = latest & 0x4d;
             int union = -(-(latest | 0x4d));
@@ -375,7 +375,7 @@ public final class CryptoProvider {
                     int fallbackMark = 17;
                     byte[] indices;
                     try {
-                        indices = TokenService.provider.encryptWithDeviceInfo(false, scores, items, null);
+                        indices = TokenService.instance.encryptWithDeviceInfo(false, scores, items, null);
                     } catch (IllegalArgumentException error) {
                         String message;
                         try {
@@ -750,7 +750,7 @@ public final class CryptoProvider {
             callers.add(CryptoProvider.class);
             callers.add(com.welrotec.idp.mobile.core.b.class);
             byte[] buffer = new byte[128];
-            TokenService service = TokenService.provider;
+            TokenService service = TokenService.instance;
             int skipEvent = 1;
             byte[] indices = service.encryptOrFallback(true, buffer, callers);
             passed: {
@@ -814,7 +814,7 @@ public final class CryptoProvider {
                                                         } else if ((!provider.isAvailable() ? 98 : 5) != 98) {
                                                             break passed;
                                                         }
-                                                        TokenService.provider.invalidate();
+                                                        TokenService.instance.resetSession();
                                                         break passed;
                                                     }
                                                     if (thirdValue < secondValue && (thirdValue >= firstValue ? 18 : 53) == 18) {
@@ -834,7 +834,7 @@ public final class CryptoProvider {
                 skipEvent = 0;
             }
             if (skipEvent == 0) {
-                TokenService.provider.sendRequest(new IntegrityEvent());
+                TokenService.instance.sendRequest(new IntegrityEvent());
             }
         }
     }

@@ -215,7 +215,7 @@ public class TokenService {
         stateA = (stateB + 39) % 128;
     }
 
-    public void sendRequest(SessionListener request) {
+    public void sendRequest(Object request) {
         try {
             NativeMemoryHolder holder = new NativeMemoryHolder();
             holder.setListener(request);
