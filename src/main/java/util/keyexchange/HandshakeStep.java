@@ -16,5 +16,5 @@ public interface HandshakeStep {
      * Any failure from the exchange, storage or crypto layer is passed to the caller as it is
      * thrown.
      */
-    public CipherParameters perform() throws SdkException, SdkStateException, CryptoException, OtpStorageException, ServiceException, ConnectException;
+    public CipherParameters perform() throws SdkException, SdkStateException, CryptoException, OtpStorageException, ServiceException, brarovik.runtime.ServiceException, ConnectException;
 }

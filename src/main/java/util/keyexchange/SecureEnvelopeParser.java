@@ -6,7 +6,7 @@ import brarovik.codec.ByteCodec;
 import brarovik.codec5.StringDecoder;
 import brarovik.fetch.ConfigHolder;
 import brarovik.crypto.CryptoException;
-import brarovik.errors.ProcessingException;
+import brarovik.runtime.ServiceException;
 import brarovik.keys2.SignedToken;
 import brarovik.crypto3.ConnectException;
 import brarovik.otp.OtpStorageException;
@@ -60,7 +60,7 @@ public class SecureEnvelopeParser implements HandshakeStep {
    }
 
    private byte[] decryptPayload(byte[] payload)
-      throws ProcessingException, CryptoException, OtpStorageException, ConnectException {
+      throws ServiceException, CryptoException, OtpStorageException, ConnectException {
       byte[] secondary = this.source.getSecondaryKey().copyBytes();
       byte[] tertiary = this.source.getTertiaryKey().copyBytes();
 
@@ -87,7 +87,7 @@ public class SecureEnvelopeParser implements HandshakeStep {
 
    @Override
    public CipherParameters perform()
-      throws ProcessingException, CryptoException, OtpStorageException, ConnectException {
+      throws ServiceException, CryptoException, OtpStorageException, ConnectException {
       byte[] encoded = this.source.getPrimaryKey().copyBytes();
       byte[] header = null;
       byte[] keyMaterial = null;
