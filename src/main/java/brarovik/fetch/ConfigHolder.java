@@ -3,10 +3,12 @@ package brarovik.fetch;
 /**
  * Connection settings of the provisioning session; NONE and DUAL_KEY are key-exchange versions (codes of
  * {@link brarovik.keys2.KeyBundle}); INSTANCE gives the record type a parsed record has by default (1, hex);
- * defaultMode is the key exchange whose payload is posted raw (type 5, which has no record type).
+ * defaultMode is the key exchange whose payload is posted raw (type 5, which has no record type); SYMMETRIC_KEY (4)
+ * has no exchange: the key is sealed locally under a symmetric key (util.keyexchange.EncryptingChannel).
  */
 public enum ConfigHolder {
-    DEFAULT(30000), NONE(0), DUAL_KEY(3), INSTANCE(1), defaultMode(5);
+    DEFAULT(30000), NONE(0), DUAL_KEY(3), INSTANCE(1), defaultMode(5),
+    SYMMETRIC_KEY(4);
 
     private final int timeoutMillis;
 

@@ -4,10 +4,10 @@ import brarovik.data.ByteSource;
 import brarovik.types.Copyable;
 import brarovik.memory.MemoryUtils;
 import brarovik.crypto3.ConnectException;
-import brarovik.transfer.ChannelType;
+import brarovik.fetch.ConfigHolder;
 import util.crypto.store.CipherTransform;
 import util.crypto.store2.NativeKey;
-import util.crypto.core.random.DRBGenerator;
+import util.core.security.cipher.RandomGenerator;
 
 final public class EncryptedBlock {
     
@@ -33,17 +33,17 @@ final public class EncryptedBlock {
         MemoryUtils.requireNonNull(src);
         MemoryUtils.requireNonNull(keySize);
 
-        if (keySize!=ChannelType.SYMMETRIC_KEY.getId()) {
+        if (keySize!=ConfigHolder.SYMMETRIC_KEY.getCode()) {
             throw new IllegalArgumentException(decodeMessage(7, 213, 13,
 			"", true).intern());
         }
 
-        DRBGenerator rng=new DRBGenerator();
+        RandomGenerator rng=new RandomGenerator();
         byte[] keyData=((NativeKey) key).toKeyData().toString().getBytes();
         byte[] data=src.getBytes();
 
         try {
-            iv=new DRBGenerator().nextBytes(16);
+            iv=new RandomGenerator().nextBytes(16);
             CipherTransform transform=new CipherTransform(iv, rng,keySize, src.length());
 
             ciphertext=transform.transform(data,keyData);

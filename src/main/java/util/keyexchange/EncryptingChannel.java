@@ -5,7 +5,7 @@ import brarovik.keys2.KeySpec;
 import brarovik.handshake.KeyWrapper;
 import brarovik.types.Copyable;
 import brarovik.crypto3.ConnectException;
-import brarovik.transfer.ChannelType;
+import brarovik.fetch.ConfigHolder;
 
 /**
  * Class for managing the symmetric key encryption.
@@ -62,7 +62,7 @@ public class EncryptingChannel extends KeySpec {
         Copyable key, ByteSource ctx, boolean delete
     ) throws ConnectException {
 
-        return new EncryptingChannel(aesFlag, keyFlags, ChannelType.SYMMETRIC_KEY.getId(), key, ctx, delete);
+        return new EncryptingChannel(aesFlag, keyFlags, ConfigHolder.SYMMETRIC_KEY.getCode(), key, ctx, delete);
     }
 
     /**
@@ -73,7 +73,7 @@ public class EncryptingChannel extends KeySpec {
      */
     public static EncryptingChannel failure(ConnectException error) {
 
-        EncryptingChannel channel=new EncryptingChannel(ChannelType.SYMMETRIC_KEY.getId());
+        EncryptingChannel channel=new EncryptingChannel(ConfigHolder.SYMMETRIC_KEY.getCode());
         channel.error=error;
 
         return channel;

@@ -5,7 +5,7 @@ import brarovik.codec2.StringDecryptor;
 import brarovik.crypto3.ConnectException;
 import brarovik.keys2.CryptoFactory;
 import brarovik.cipher.CipherParams;
-import util.crypto.core.source.ByteSource;
+import util.core.security.cipher.RandomGenerator;
 import util.crypto2.CryptoUtils;
 
 /**
@@ -16,7 +16,7 @@ public class CipherTransform implements Transform{
 
 	private int rounds = -1;
 	private CipherParams key = null;
-	private ByteSource engine;
+	private RandomGenerator engine;
 	private final byte blockSize;
 	private static final CipherParams defaultKey;
 
@@ -37,7 +37,7 @@ public class CipherTransform implements Transform{
 	private final byte[] iv;
 	private final int offset;
 
-	public CipherTransform(byte[] iv, ByteSource engine, int blockSize, int offset) {
+	public CipherTransform(byte[] iv, RandomGenerator engine, int blockSize, int offset) {
 		this.iv = iv;
 		this.engine = engine;
 		this.blockSize = CryptoFactory.resolveByte((byte)blockSize);
@@ -157,7 +157,7 @@ public class CipherTransform implements Transform{
 					int e = ((d | 0xc) << 1) - (d ^ 0xc) - 1;
 					scratchA = e % 128;
 				}
-				combined = CryptoUtils.combine(padded, mixedValue, buffer);
+				combined = CryptoUtils.encryptAes(padded, mixedValue, buffer);
 			} finally {
 				Bytes.clear(padded);
 				Bytes.clear(mixedValue);
