@@ -14,10 +14,10 @@ import brarovik.crypto3.ConnectException;
 import brarovik.crypto4.CryptoExecutor;
 import brarovik.store5.SecureRecordStore;
 import brarovik.channel.Channel;
-import brarovik.base.AbstractChannel;
-import brarovik.registry.KeyRegistrar;
+import brarovik.channel.AbstractChannel;
+import brarovik.session3.SessionHandler;
 import brarovik.crypto.CryptoException;
-import brarovik.otp.OtpStorageException;
+import brarovik.storage.OtpStorageException;
 
 import util.crypto.store.NativeCard;
 import util.crypto.store.NativeHandle;
@@ -75,7 +75,7 @@ public class SessionWrapper extends AbstractChannel implements Channel {
     boolean rc;
     StringDecoder.requireAllNonNull(creds);
     try {
-      rc = this.handler.accept(creds);
+      rc = this.handler.contains(creds);
     } catch (final ConnectException ce) {
       throw toCodedException(ce);
     }
@@ -86,7 +86,7 @@ public class SessionWrapper extends AbstractChannel implements Channel {
   public void deliver(final Credential creds) throws CodedException {
     StringDecoder.requireAllNonNull(creds);
     try {
-      this.handler.deliver(creds);
+      this.handler.remove(creds);
     } catch (final ConnectException ce) {
       throw toCodedException(ce);
     }
@@ -96,7 +96,7 @@ public class SessionWrapper extends AbstractChannel implements Channel {
   public String readName() throws CodedException {
     String rc;
     try {
-      rc = this.handler.readName();
+      rc = this.handler.getId();
     } catch (final ConnectException ce) {
       throw toCodedException(ce);
     }
@@ -119,7 +119,7 @@ public class SessionWrapper extends AbstractChannel implements Channel {
     StringDecoder.requireAllNonNull(in);
     StringDecoder.requireAllNonNull(out);
     try {
-      this.handler.send(in, out);
+      this.handler.store(in, out);
     } catch (final ConnectException ce) {
       throw toCodedException(ce);
     }
@@ -128,7 +128,7 @@ public class SessionWrapper extends AbstractChannel implements Channel {
   @Override
   public boolean flush() throws CodedException {
     try {
-      return this.handler.flush();
+      return this.handler.isOpen();
     } catch (final ConnectException ce) {
       throw toCodedException(ce);
     }
@@ -137,9 +137,9 @@ public class SessionWrapper extends AbstractChannel implements Channel {
   @Override
   public void register(final Copyable target) throws CodedException {
     StringDecoder.requireAllNonNull(target);
-    final KeyRegistrar reg = new KeyRegistrar(this.source, this.listener);
+    final SessionHandler reg = new SessionHandler(this.source, this.listener);
     try {
-      reg.register((NativeKey)target);
+      reg.transfer((NativeKey)target);
     } catch (final ConnectException ce) {
       throw toCodedException(ce);
     }

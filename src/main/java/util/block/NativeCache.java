@@ -5,7 +5,7 @@ import com.sun.jna.ptr.PointerByReference;
 
 import brarovik.codec5.ResultUtil;
 import brarovik.crypto3.ConnectException;
-import brarovik.otp.OtpStorageException;
+import brarovik.storage.OtpStorageException;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.ServiceException;
 import brarovik.crypto.CryptoException;

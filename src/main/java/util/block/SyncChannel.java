@@ -9,8 +9,8 @@ import brarovik.ui.Listener;
 import brarovik.crypto.CryptoException;
 import brarovik.crypto3.ConnectException;
 import brarovik.crypto4.CryptoExecutor;
-import brarovik.keys.KeyWriter;
-import brarovik.otp.OtpStorageException;
+import brarovik.session3.SessionHandler;
+import brarovik.storage.OtpStorageException;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.ServiceException;
 import brarovik.store3.Credential;
@@ -518,10 +518,10 @@ public class SyncChannel extends AbstractChannel implements OathToken {
             }
 
             Checks.requireAllNonNull(config);
-            KeyWriter writer = new KeyWriter(this.source, this.listener);
+            SessionHandler writer = new SessionHandler(this.source, this.listener);
 
             try {
-               writer.write((NativeKey)config);
+               writer.transfer((NativeKey)config);
             } catch (ConnectException failure) {
                int code = failure.getErrorCode();
                String message;

@@ -14,10 +14,10 @@ import brarovik.ui.Listener;
 import brarovik.request.OtpRequest;
 import brarovik.channel.AbstractChannel;
 import brarovik.crypto.CryptoException;
-import brarovik.otp.OtpStorageException;
+import brarovik.storage.OtpStorageException;
 import brarovik.store3.Credential;
 import brarovik.store3.Task;
-import brarovik.tunnel.KeyTunnel;
+import brarovik.session3.SessionHandler;
 import brarovik.types.Copyable;
 import brarovik.runtime.CodedException;
 import util.crypto.store2.NativeKey;
@@ -63,7 +63,7 @@ public class Session extends AbstractChannel implements OtpRequest {
 
         requireAllNonNull(input);
 
-        KeyTunnel tunnel = new KeyTunnel(
+        SessionHandler tunnel = new SessionHandler(
             this.source,
             this.listener);
         try {
@@ -116,7 +116,7 @@ public class Session extends AbstractChannel implements OtpRequest {
         requireAllNonNull(task);
 
         try {
-            this.delegate.register(scheme, task);
+            this.delegate.store(scheme, task);
         } catch (ConnectException f) {
             throw toCodedException(f);
         }
