@@ -7,8 +7,8 @@ import brarovik.ui.ByteSource;
 import brarovik.ui.Listener;
 
 import util.crypto.store2.NativeKey;
-import util.crypto.store2.session.NativeConfig;
-import util.crypto.store2.session.NativeSession;
+import util.crypto.store.NativeCard;
+import util.crypto.store.NativeHandle;
 
 public class SessionHandler {
 
@@ -91,7 +91,7 @@ public class SessionHandler {
             if ((next % 2 != 0 ? 0 : 1) != 0) {
                 StringDecoder.requireAllNonNull(key);
                 StringDecoder.requireAllNonNull(key.getHandle());
-                if (handler.check(((NativeSession) session).getSessionPointer())) {
+                if (handler.check(((NativeCard) session).getHandle())) {
                     break checked;
                 }
             } else {
@@ -101,11 +101,11 @@ public class SessionHandler {
                 Object[] handles = new Object[0];
                 handles[1] = key.getHandle();
                 StringDecoder.requireAllNonNull(handles);
-                if (handler.check(((NativeSession) session).getSessionPointer())) {
+                if (handler.check(((NativeCard) session).getHandle())) {
                     break checked;
                 }
             }
-            ResultCodes.verify(handler.transmit(((NativeSession) session).getSessionPointer(), ((NativeConfig) config).getConfigPointer(), key.getHandle()));
+            ResultCodes.verify(handler.transmit(((NativeCard) session).getHandle(), ((NativeHandle) config).getHandle(), key.getHandle()));
             int state = stateB;
             int masked = state & 0x5d;
             int mixed = ((state ^ 0x5d | masked) << 1) - ~-((state | 0x5d) & ~masked) - 1;
