@@ -8,29 +8,28 @@ import brarovik.model.Entry;
  */
 public interface SoftOathSettings {
 
-    /** How the token reads and writes its time or counter values. */
+    /** The OTP's hash function (a suite's SHA1, SHA256, SHA512), or the restricted mode; the value is the native code. */
     enum TimeMode {
-        DEFAULT, ALTERNATE, EXTENDED, RESTRICTED
+        DEFAULT, ALTERNATE, EXTENDED, RESTRICTED;
+        public int getValue() { return ordinal(); }
     }
 
-    /** The unit of a time step; NONE disables the step. */
+    /** The unit of a time step or slot; NONE disables it. */
     enum TimeUnit2 {
-        NONE, FIRST, SECOND, SECONDS, MINUTES, HOURS
-    }
-
-    /** The unit of a time slot; NONE means no slot. */
-    enum DurationUnit {
-        NONE, SECONDS, MINUTES, HOURS
+        NONE, SECONDS, MINUTES, HOURS;
+        public int getUnitCode() { return ordinal(); }
     }
 
     /** The alphabet of a challenge. */
     enum Strategy {
-        NUMERIC, HEXADECIMAL, ALPHANUMERIC
+        NUMERIC, HEXADECIMAL, ALPHANUMERIC;
+        public int getId() { return ordinal(); }
     }
 
-    /** The strength required of a PIN. */
+    /** The hash of the PIN sent with a challenge (NONE, SHA1, SHA256, SHA512). */
     enum Level {
-        NONE, LOW, MEDIUM, HIGH
+        NONE, LOW, MEDIUM, HIGH;
+        public int getCode() { return ordinal(); }
     }
 
     void setBufferCount(int bufferCount);

@@ -4,5 +4,5 @@ package brarovik.ui;
  * A request that may be restricted to the restricted time mode.
  */
 public interface AccessRequest {
-    boolean isRestricted();
+    boolean isRestricted() throws brarovik.runtime.CodedException;
 }

@@ -32,11 +32,11 @@ public class BlockReader implements TokenSource {
 
 	private CacheSettings buildOptions(CacheConfig config) {
 		CacheSettings cs = new CacheSettings();
-		cs.setMode(6);
-		cs.setIdentifier(config.getIdentifier());
-		cs.setAlgorithm(config.getAlgorithm());
-		cs.setInterval(config.getInterval());
-		cs.setOffset(config.getOffset());
+		cs.setKeyLength(6);
+		cs.setPrimaryPolicy2(config.getLevel());
+		cs.setWriteMode(config.getPolicy());
+		cs.setCapacity(config.getLimit());
+		cs.setTtlMillis(config.getTimeout());
 		return (cs);
 	}
 
@@ -48,7 +48,7 @@ public class BlockReader implements TokenSource {
 
 	@Override
 	public Entry createToken(Task callable) throws CodedException {
-		int blockSize = config.getBlockSize();
+		int blockSize = config.getRetries();
 		// The reader is created on the first call, not in the constructor, and then reused.
 		if (reader == null) {
 			reader = new RequestEncryptor(source, buildOptions(config), context);

@@ -25,16 +25,15 @@ import brarovik.data.Entry;
 import brarovik.otp2.Encryptor;
 import brarovik.error.FormatException;
 import brarovik.integrity.IntegrityFailure;
-import brarovik.key.KeyMaterial;
 import brarovik.crypto3.ConnectException;
-import brarovik.otp.mode.ResponseHash;
-import brarovik.otp.mode.TimeMode;
-import brarovik.otp.mode.TimeUnit2;
+import brarovik.memory.NativePointer;
+import brarovik.oath.SoftOathSettings.Level;
+import brarovik.oath.SoftOathSettings.TimeMode;
+import brarovik.oath.SoftOathSettings.TimeUnit2;
 import brarovik.reflect.ReflectiveAccessReader;
 import brarovik.runtime.BaseException;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.ServiceException;
-import brarovik.secure.SecureTask;
 import brarovik.session.SessionException;
 import brarovik.storage.OtpStorageException;
 import brarovik.codec2.StringDecryptor;
@@ -42,7 +41,7 @@ import brarovik.store3.Task;
 import brarovik.hex.HexCodec;
 import util.crypto.store.NativeCard;
 import util.crypto.store.NativeHandle;
-import util.app.secure.check.Availability;
+import util.crypto.token.check.TaskValidator;
 import util.crypto2.CryptoUtils;
 import util.crypto.token.CryptoProvider;
 import util.crypto.token.KeyUtil;
@@ -131,29 +130,29 @@ public class RequestEncryptor implements Encryptor {
                         && second >= 0 && second <= 100
                         && third >= 0 && third <= 100 && third < first) {
                     verified = true;
-                    if (CryptoProvider.isNotInitialized()) {
-                        TokenService.instance.markVerified();
+                    if (CryptoProvider.isReady()) {
+                        TokenService.instance.resetSession();
                     }
                 }
             }
 
             if (!verified) {
-                TokenService.instance.report(new IntegrityFailure());
+                TokenService.instance.sendRequest(new IntegrityFailure());
             }
         }
     }
 
-    private static void checkKeySize(KeyMaterial source, TimeMode readMode) throws ServiceException, CryptoException, OtpStorageException, ConnectException {
-        int size = source.keyLength();
+    private static void checkKeySize(NativeCard source, TimeMode readMode) throws ServiceException, CryptoException, OtpStorageException, ConnectException {
+        int size = source.readLength();
 
         switch (readMode) {
-            case SHA1:
+            case DEFAULT:
                 if (size < 20) {
                     throw new IllegalStateException(decodeText(23, (char) 17544, 298).intern());
                 }
                 break;
 
-            case SHA256:
+            case ALTERNATE:
                 if (size != 240) {
                     if (size < 32) {
                         throw new IllegalStateException(decodeText(23, (char) 17544, 298).intern());
@@ -161,7 +160,7 @@ public class RequestEncryptor implements Encryptor {
                 }
                 break;
 
-            case SHA512:
+            case EXTENDED:
                 if (size < 64) {
                     throw new IllegalStateException(decodeText(23, (char) 17544, 298).intern());
                 }
@@ -202,7 +201,7 @@ public class RequestEncryptor implements Encryptor {
 
     @Override
     @SneakyThrows
-    public Entry createHeader(Task task) throws CodedException {
+    public Entry encrypt(Task task) throws CodedException {
         verifyEnvironment();
         if (SessionManager.getRegistry().isBlocked()) {
             throw new FormatException(decodeText(17, (char) 58466, 0).intern());
@@ -210,7 +209,7 @@ public class RequestEncryptor implements Encryptor {
 
         checkFlags();
         StringDecoder.requireAllNonNull(task);
-        Availability.verify(task, identity);
+        TaskValidator.validate(task, identity);
 
         EncodedText encoded;
 
@@ -221,7 +220,7 @@ public class RequestEncryptor implements Encryptor {
             checkKeySize(identity, readMode);
 
             resetExpiry();
-            byte[] payload = HeaderCodec.fetchHeader(identity, profile, (SecureTask) task, readMode.getValue(), config.getBlockSize());
+            byte[] payload = HeaderCodec.fetchHeader(identity, profile, (NativePointer) task, readMode.getValue(), config.getBlockSize());
 
             encoded = new EncodedText(payload, false);
         } catch (SessionException ue) {
@@ -250,24 +249,24 @@ public class RequestEncryptor implements Encryptor {
 
     @Override
     @SneakyThrows
-    public Entry createBlock(Task task) throws CodedException {
+    public Entry decrypt(Task task) throws CodedException {
         verifyEnvironment();
         if (SessionManager.getRegistry().isBlocked()) {
             throw new FormatException(decodeText(17, (char) 58466, 0).intern());
         }
         StringDecoder.requireAllNonNull(task);
-        Availability.verify(task, identity);
+        TaskValidator.validate(task, identity);
 
         byte[] memory = null;
         EncodedText encoded;
         try {
-            TimeMode mode = config.getPrimaryMode();
+            TimeMode mode = config.getWriteMode();
 
             SlotMath.verifyAccess(identity, mode);
             checkKeySize(identity, mode);
 
             memory = buildToken(config.getPrimaryPolicy(), config.getCapacity(), config.getTtlMillis());
-            byte[] block = HeaderCodec.fetchBlock(identity, profile, (SecureTask) task,
+            byte[] block = HeaderCodec.fetchBlock(identity, profile, (NativePointer) task,
                     mode.getValue(), config.getKeyLength(), memory);
             encoded = new EncodedText(block, false);
 
@@ -297,7 +296,7 @@ public class RequestEncryptor implements Encryptor {
     }
 
     @Override
-    public int getRemainingSeconds() {
+    public int getBlockSize() {
         if (SessionManager.getRegistry().isBlocked()) {
             throw new FormatException(decodeText(17, (char) 58466, 0).intern());
         }
@@ -312,7 +311,7 @@ public class RequestEncryptor implements Encryptor {
 
     @Override
     @SneakyThrows
-    public Entry createPayload(Task task, ByteSource pageFrame, ByteSource initVector, ByteSource authProof, ByteSource secretKey) throws CodedException {
+    public Entry process(Task task, ByteSource pageFrame, ByteSource initVector, ByteSource authProof, ByteSource secretKey) throws CodedException {
         verifyEnvironment();
 
         if (SessionManager.getRegistry().isBlocked()) {
@@ -332,11 +331,11 @@ public class RequestEncryptor implements Encryptor {
         }
         validateInput(secretKey);
 
-        if (config.getLevel() != ResponseHash.NONE) {
+        if (config.getLevel() != Level.NONE) {
             StringDecoder.requireNonNull(authProof, decodeText(28, (char) 49954, 64).intern());
         }
 
-        Availability.verify(task, identity);
+        TaskValidator.validate(task, identity);
         byte[] memory = null, token = null;
 
         try {
@@ -351,7 +350,7 @@ public class RequestEncryptor implements Encryptor {
                 memory = authProof.toBytes();
             }
 
-            byte[] envelope = PayloadCodec.encodePayload(identity, profile, (SecureTask) task,
+            byte[] envelope = PayloadCodec.encodePayload(identity, profile, (NativePointer) task,
                     readMode.getValue(), config.getBufferCount(), config.isEnabled(), pageFrame.toString(), config.getPageCount(),
                     initVector == null ? null : initVector.toString(), config.getStrategy().getId(), memory, config.getLevel().getCode(),
                     buildHeaderValue(secretKey), token, config.getSecondaryPolicy().getUnitCode(), config.getThreshold());
@@ -383,19 +382,19 @@ public class RequestEncryptor implements Encryptor {
     }
 
     @Override
-    public Entry hashEntry(Entry packet) {
+    public Entry finish(Entry packet) {
         if (SessionManager.getRegistry().isBlocked()) {
             throw new FormatException(decodeText(17, (char) 58466, 0).intern());
         }
 
         // digest algorithm names per response hash type
-        Map<ResponseHash, String> OathPolicy = new HashMap<ResponseHash, String>() {
+        Map<Level, String> OathPolicy = new HashMap<Level, String>() {
             static private char mix1 = 57520, mix5 = 59982, mix3 = 38832, mix2 = 49670;
 
             {
-                put(ResponseHash.SHA1, decodeChunk("").intern());
-                put(ResponseHash.SHA256, decodeChunk("").intern());
-                put(ResponseHash.SHA512, decodeChunk("").intern());
+                put(Level.LOW, decodeChunk("").intern());
+                put(Level.MEDIUM, decodeChunk("").intern());
+                put(Level.HIGH, decodeChunk("").intern());
             }
 
             private static String decodeChunk(String text) {
@@ -420,7 +419,7 @@ public class RequestEncryptor implements Encryptor {
 
         byte buf[] = null;
 
-        if (packet != null && config.getLevel() != ResponseHash.NONE) {
+        if (packet != null && config.getLevel() != Level.NONE) {
             if (!OathPolicy.containsKey(config.getLevel()))
                 throw new IllegalArgumentException(decodeText(24, (char) 64260, 123).intern());
 

@@ -91,22 +91,22 @@ public class SecureChannel implements Signer {
     }
 
     /**
-     Sets the first setting and the key length taken from the config.
-     @param config       The CipherParams that supplies the key length.
+     Sets a numeric challenge whose length is taken from the config.
+     @param config       The CipherParams that supplies the challenge length.
      @param settings     The settings to be changed.
     */
     private void buildAlgorithmExpectations(CipherParams config, SoftOathSettings settings) {
-        settings.setSetting(SoftOathSettings.Setting.FIRST);
-        settings.setLength(config.getKeyLength());
+        settings.setStrategy(SoftOathSettings.Strategy.NUMERIC);
+        settings.setPageCount(config.getSizeB());
     }
 
     /**
-     Sets the second setting with a fixed length of 40.
+     Sets a hexadecimal challenge with a fixed length of 40.
      @param settings     The settings to be changed.
      */
     private void applyOptions(SoftOathSettings settings) {
-        settings.setSetting(SoftOathSettings.Setting.SECOND);
-        settings.setLength(40);
+        settings.setStrategy(SoftOathSettings.Strategy.HEXADECIMAL);
+        settings.setPageCount(40);
     }
 
     /**
@@ -153,15 +153,15 @@ public class SecureChannel implements Signer {
     }
 
     /**
-     Creates settings whose modes are all taken from the size of the config.
+     Creates settings whose OTP lengths are all taken from the size of the config.
      @param config      The CipherParams.
      @return the settings.
     */
     private CacheSettings constructContext(CipherParams config) {
         CacheSettings settings = new CacheSettings();
-        settings.setMode(config.getSize());
-        settings.setReadMode(config.getSize());
-        settings.setWriteMode(config.getSize());
+        settings.setKeyLength(config.getSizeA());
+        settings.setBlockSize(config.getSizeA());
+        settings.setBufferCount(config.getSizeA());
         return settings;
     }
 
@@ -193,11 +193,11 @@ public class SecureChannel implements Signer {
     }
 
     /**
-     Configures the settings with the second time unit and a value of 30.
+     Configures the settings with a time step of 30 seconds.
      @param settings     The settings to be changed.
     */
     private void bindIdentifier(SoftOathSettings settings) {
-        settings.setSettings(SoftOathSettings.TimeUnit2.SECOND, 30, 0L);
+        settings.setSettings(SoftOathSettings.TimeUnit2.SECONDS, 30, 0L);
     }
 
     /**
@@ -289,7 +289,7 @@ public class SecureChannel implements Signer {
      @param settings     The settings to be changed.
     */
     private void setFlags(SoftOathSettings settings) {
-        settings.setSettings(SoftOathSettings.TimeUnit2.FIRST, 0, 0L);
+        settings.setSettings(SoftOathSettings.TimeUnit2.NONE, 0, 0L);
         settings.setEnabled(true);
     }
 

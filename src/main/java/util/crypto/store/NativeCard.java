@@ -18,7 +18,7 @@ import brarovik.ui.StringCoder;
 /**
  * {@link ByteSource} that reads its values through the native backend for a wrapped handle.
  */
-public class NativeCard implements ByteSource {
+public class NativeCard implements ByteSource, brarovik.ui.AccessRequest {
     private static char mask;
     private static int stateA;
     private static byte[] table;
@@ -434,6 +434,12 @@ public class NativeCard implements ByteSource {
         throw null;
     }
     
+    /** Flag bit 0x20 (the bit read beside 0x80, PIN required): the card only serves the restricted mode. */
+    @Override
+    public boolean isRestricted() throws ServiceException, CryptoException, OtpStorageException, ConnectException {
+        return (readByte() & 0x20) != 0;
+    }
+
     public Pointer getHandle() {
         final int current = NativeCard.stateB;
         final int common = current & 0x3d;

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 import brarovik.codec5.StringDecoder;
 import brarovik.cipher2.CharMixer;
-import brarovik.oath.SoftOathSettings.DurationUnit;
+import brarovik.oath.SoftOathSettings.TimeUnit2;
 import brarovik.oath.SoftOathSettings.TimeMode;
 import brarovik.runtime.CodedException;
 import brarovik.ui.AccessRequest;
@@ -14,14 +14,14 @@ public final class SlotMath {
     private static int mixOffset = 0;
     private static char mixChar = 0;
 
-    public static long alignTimestamp(final long timestamp, final DurationUnit durationUnit, final int preceding, final long epoch) {
-        if (durationUnit == DurationUnit.NONE)
+    public static long alignTimestamp(final long timestamp, final TimeUnit2 durationUnit, final int preceding, final long epoch) {
+        if (durationUnit == TimeUnit2.NONE)
             return Long.MAX_VALUE;
         final long slotDuration = (long) preceding * unitSeconds(durationUnit);
         return (timestamp - epoch) / slotDuration * slotDuration + (epoch + slotDuration);
     }
 
-    private static int unitSeconds(final DurationUnit durationUnit) {
+    private static int unitSeconds(final TimeUnit2 durationUnit) {
         final int secondsPerTimeUnit;
         switch (durationUnit) {
             case MINUTES: {
@@ -77,8 +77,8 @@ public final class SlotMath {
         return new String(bytes);
     }
 
-    public static byte[] slotBytes(final long systemTime, final DurationUnit durationUnit, final int slotAmount, final long timeOffset) {
-        if (durationUnit == DurationUnit.NONE) {
+    public static byte[] slotBytes(final long systemTime, final TimeUnit2 durationUnit, final int slotAmount, final long timeOffset) {
+        if (durationUnit == TimeUnit2.NONE) {
             return null;
         }
 
