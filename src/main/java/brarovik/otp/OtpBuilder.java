@@ -5,7 +5,7 @@ import brarovik.codec5.StringDecoder;
 import brarovik.request.OtpParams;
 import brarovik.request.OtpRequest;
 import brarovik.runtime.CodedException;
-import util.otp.provider.session.Params;
+import util.link.ConnectionProfile;
 import util.link.RemoteClient;
 import util.link.Session;
 
@@ -17,7 +17,7 @@ public final class OtpBuilder {
     private static int decodeOffset = 1;
 
     public final OtpParams newContext() {
-        Params params = new Params();
+        ConnectionProfile params = new ConnectionProfile();
         decodeOffset = (decodeCounter + 69) % 128;
         if (decodeOffset % 2 == 0) {
             // deliberate ArithmeticException on an even counter
@@ -29,7 +29,7 @@ public final class OtpBuilder {
     public final OtpOperations createSession(OtpToken token) throws CodedException {
         decodeOffset = (decodeCounter + 111) % 128;
         StringDecoder.requireAllNonNull(token);
-        if (!token.h()) {
+        if (!token.isEnabled()) {
             throw new IllegalArgumentException(decode(0, "", '\u42c7', "", "").intern());
         }
         OtpOperations operations = this.createSessionWith((OtpRequest) token, this.newContext());
@@ -40,7 +40,7 @@ public final class OtpBuilder {
     public final OtpOperations createSessionWith(OtpRequest request, OtpParams params) throws CodedException {
         StringDecoder.requireAllNonNull(request);
         StringDecoder.requireAllNonNull(params);
-        RemoteClient client = new RemoteClient((Session) request, (Params) params);
+        RemoteClient client = new RemoteClient((Session) request, (ConnectionProfile) params);
         decodeOffset = (decodeCounter + 61) % 128;
         if (decodeOffset % 2 == 0) {
             // deliberate ArithmeticException on an even counter

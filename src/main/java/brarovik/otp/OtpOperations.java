@@ -10,7 +10,7 @@ import brarovik.store3.Task;
  * Operations of the OTP service.
  */
 public interface OtpOperations {
-    boolean isAvailable();
+    boolean isPinRequired();
 
     Entry activate(Task task, Entry credential) throws CodedException;
 
@@ -18,7 +18,7 @@ public interface OtpOperations {
 
     Entry batchQuery(Task task, List<Entry> addOn) throws CodedException;
 
-    boolean isSupported();
+    boolean isCurrencyRequired();
 
     Entry processPayment(Task task, Entry nonce, Entry otpData, Currency currency) throws CodedException;
 }

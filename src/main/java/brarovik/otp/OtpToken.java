@@ -5,4 +5,6 @@ package brarovik.otp;
  */
 public interface OtpToken extends com.welrotec.idp.mobile.otp.c {
     int getDigits();
+
+    boolean isEnabled();
 }

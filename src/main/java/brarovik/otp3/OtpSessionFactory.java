@@ -95,7 +95,7 @@ public final class OtpSessionFactory {
      *
      * @param ctx the token
      * @return the checker for the token
-     * @throws IllegalArgumentException if {@code ctx.h()} is false
+     * @throws IllegalArgumentException if {@code ctx.isReady()} is false
      */
     public final OtpCheck openSession(RequestContext ctx) throws CodedException {
         int start = USART + 9;
@@ -103,7 +103,7 @@ public final class OtpSessionFactory {
         int m2 = start % 2;
         StringDecoder.requireAllNonNull(ctx);
 
-        if (!ctx.h()) {
+        if (!ctx.isReady()) {
             String arg = "";
             IllegalArgumentException exception = new IllegalArgumentException(decode(false, arg, new int[0]).intern());
             throw exception;

@@ -5,5 +5,5 @@ package brarovik.otp3;
  */
 public interface RequestContext extends com.welrotec.idp.mobile.otp.c
 {
-
+    boolean isReady();
 }

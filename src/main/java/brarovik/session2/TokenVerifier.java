@@ -16,7 +16,7 @@ import brarovik.crypto3.ConnectException;
 import brarovik.otp3.OtpCheck;
 import brarovik.otp3.OtpException;
 import brarovik.reflect.ReflectiveAccessReader;
-import brarovik.report.FailureReport;
+import brarovik.event.IntegrityEvent;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.ServiceException;
 import brarovik.secret.Entry;
@@ -24,7 +24,7 @@ import brarovik.secure.SecureProvider;
 import brarovik.storage.OtpStorageException;
 import brarovik.store3.Task;
 
-import util.app.crypto.check.Availability;
+import util.crypto.token.check.TaskValidator;
 import util.crypto.store.NativeCard;
 import util.crypto.store.NativeHandle;
 import util.crypto.token.CryptoProvider;
@@ -297,7 +297,7 @@ public class TokenVerifier implements OtpCheck {
         }
       }
       if (handled == 0) {
-        TokenService.instance.sendRequest(new FailureReport());
+        TokenService.instance.sendRequest(new IntegrityEvent());
         int reported = TokenVerifier.stateA + 115;
         TokenVerifier.stateB = reported % 128;
         int reportedParity = reported % 2;
@@ -493,7 +493,7 @@ public class TokenVerifier implements OtpCheck {
             break blocked;
           }
         }
-        Availability.check(task, this.session);
+        TaskValidator.validate(task, this.session);
         entry = entry.copy();
         byte[] prefix = null;
         final byte[] digits = new byte[8];

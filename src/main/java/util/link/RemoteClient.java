@@ -14,7 +14,7 @@ import brarovik.data.Entry;
 import brarovik.services.NativeHandle;
 import brarovik.crypto3.ConnectException;
 import brarovik.reflect.ReflectiveAccessReader;
-import brarovik.runtime.CodedException;
+import brarovik.runtime.BaseException;
 import brarovik.runtime.ServiceException;
 import brarovik.runtime.TokenException;
 import brarovik.storage.OtpStorageException;
@@ -26,7 +26,7 @@ import brarovik.ui.Listener;
 import util.crypto.token.check.TaskValidator;
 import util.crypto.token.currency.CurrencyCodec;
 import util.crypto.token.CryptoProvider;
-import util.crypto.token.engine.IntegrityChecker;
+import util.crypto.token.TokenService;
 import util.crypto.token.KeyUtil;
 import util.crypto.token.SessionManager;
 import util.nativebridge.NativeSession;
@@ -65,7 +65,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
             validationChain.add(HttpURLConnection.class);
 
             byte[] isResident = new byte[128];
-            byte[] installingHash5 = IntegrityChecker.instance.encryptOrFallback(true, isResident, validationChain);
+            byte[] installingHash5 = TokenService.instance.encryptOrFallback(true, isResident, validationChain);
 
             boolean passed = false;
             if (installingHash5 != null && installingHash5.length == 3
@@ -81,15 +81,15 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                         && third >= 0 && third <= 100
                         && third < first) {
                     if (CryptoProvider.isReady()) {
-                        IntegrityChecker.instance.resetSession();
+                        TokenService.instance.resetSession();
                     }
                     passed = true;
                 }
             }
 
             if (!passed) {
-                IntegrityChecker.instance
-                        .report(new brarovik.event.TamperEvent());
+                TokenService.instance
+                        .sendRequest(new brarovik.event.IntegrityEvent());
             }
         }
     }
@@ -178,7 +178,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(inv, message, new Object[0]);
+                throw new BaseException(inv, message, new Object[0]);
             } catch (brarovik.error3.LookupException mm) {
                 String message;
                 try {
@@ -191,7 +191,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(mm, message, new Object[0]);
+                throw new BaseException(mm, message, new Object[0]);
             } catch (brarovik.link.SessionException nfe) {
                 String message;
                 try {
@@ -204,7 +204,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(nfe, message, new Object[0]);
+                throw new BaseException(nfe, message, new Object[0]);
             } finally {
                 KeyUtil.reset();
             }
@@ -257,7 +257,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(inv, message, new Object[0]);
+                throw new BaseException(inv, message, new Object[0]);
             } catch (brarovik.error3.LookupException mm) {
                 String message;
                 try {
@@ -270,7 +270,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(mm, message, new Object[0]);
+                throw new BaseException(mm, message, new Object[0]);
             } catch (brarovik.link.SessionException nfe) {
                 String message;
                 try {
@@ -283,7 +283,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(nfe, message, new Object[0]);
+                throw new BaseException(nfe, message, new Object[0]);
             } finally {
                 KeyUtil.reset();
             }
@@ -317,7 +317,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(inv, message, new Object[0]);
+                throw new BaseException(inv, message, new Object[0]);
             } catch (brarovik.error3.LookupException mm) {
                 String message;
                 try {
@@ -330,7 +330,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(mm, message, new Object[0]);
+                throw new BaseException(mm, message, new Object[0]);
             } catch (brarovik.link.SessionException nfe) {
                 String message;
                 try {
@@ -343,7 +343,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(nfe, message, new Object[0]);
+                throw new BaseException(nfe, message, new Object[0]);
             } finally {
                 KeyUtil.reset();
             }
@@ -387,7 +387,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(inv, message, new Object[0]);
+                throw new BaseException(inv, message, new Object[0]);
             } catch (brarovik.error3.LookupException mm) {
                 String message;
                 try {
@@ -400,7 +400,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(mm, message, new Object[0]);
+                throw new BaseException(mm, message, new Object[0]);
             } catch (brarovik.link.SessionException nfe) {
                 String message;
                 try {
@@ -413,7 +413,7 @@ public class RemoteClient  implements brarovik.otp.OtpOperations {
                     }
                     throw failure;
                 }
-                throw new CodedException(nfe, message, new Object[0]);
+                throw new BaseException(nfe, message, new Object[0]);
             } finally {
                 KeyUtil.reset();
             }
