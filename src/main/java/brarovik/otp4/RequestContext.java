@@ -1,13 +1,13 @@
 package brarovik.otp4;
 
-import com.welrotec.idp.mobile.otp.OtpStore;
+import com.welrotec.idp.mobile.otp.b;
 
 public class RequestContext {
-	private RequestContext(OtpStore otpStore) {
+	private RequestContext(b module) {
 	}
 
-	public static RequestContext of(OtpStore otpStore) {
-		return new RequestContext(otpStore);
+	public static RequestContext of(b module) {
+		return new RequestContext(module);
 	}
 
 	private ConfigLoader newDefaults() {

@@ -5,7 +5,6 @@ import brarovik.crypto8.CipherApi;
 import brarovik.crypto8.NativeCipher;
 import brarovik.codec.Checks;
 import brarovik.codec5.EncodedText;
-import brarovik.config.SessionConfig;
 import brarovik.error3.LookupException;
 import brarovik.error3.MappingException;
 import brarovik.messages.FormatException;
@@ -13,7 +12,7 @@ import brarovik.model.Entry;
 import brarovik.crypto3.ConnectException;
 import brarovik.otp.ErrorType;
 import brarovik.otp4.Mode;
-import brarovik.otp4.OtpFactory;
+import brarovik.otp4.RequestContext;
 import brarovik.otp4.OtpSession;
 import brarovik.runtime.BaseException;
 import brarovik.runtime.CodedException;
@@ -26,7 +25,7 @@ import brarovik.crypto.CryptoException;
 
 import util.chars.KeyEncoder;
 import util.chars.TlvAttribute;
-import util.sdk.core.check.Availability;
+import util.crypto.token.check.TaskValidator;
 import util.crypto.token.KeyUtil;
 import util.crypto.token.SessionManager;
 import util.link.RemoteClient;
@@ -158,7 +157,7 @@ public class TokenClient extends RemoteClient implements TokenService {
         }
         Checks.requireNonNull(kind);
         Checks.requireNonNull(task);
-        Availability.checkAvailable(task, keyStore);
+        TaskValidator.validate(task, keyStore);
         
         EncodedText encodedText;
         try {
@@ -167,7 +166,7 @@ public class TokenClient extends RemoteClient implements TokenService {
                 
                 if (otpSession == null) {
                     mixState = (mixCount + 1) % 128;
-                    otpSession = OtpFactory.of(com.welrotec.idp.mobile.otp.b.c()).build().getResult();
+                    otpSession = RequestContext.of(com.welrotec.idp.mobile.otp.b.c()).build().createHandler();
                     mixCount = (mixState + 21) % 128;
                 }
                 
@@ -216,7 +215,7 @@ public class TokenClient extends RemoteClient implements TokenService {
         EncodedText encodedText;
         
         Checks.requireNonNull(task);
-        Availability.checkAvailable(task, keyStore);
+        TaskValidator.validate(task, keyStore);
         
         try {
             initSession();
@@ -343,14 +342,14 @@ public class TokenClient extends RemoteClient implements TokenService {
     public void initSession() throws ServiceException, CryptoException, OtpStorageException, ConnectException {
         mixState = (mixCount + 3) % 128;
         
-        if (SessionManager.getRegistry().isActive()) {
+        if (SessionManager.getRegistry().isBlocked()) {
             String word = decodeString("");
             throw new FormatException(word.intern());
         }
         
         if (sessionContext == null) {
             mixState = (mixCount + 15) % 128;
-            createNativeSession((SessionConfig) config);
+            createNativeSession((SessionConfig) options);
             createRequestBuilder();
             mixCount = (mixState + 105) % 128;
         }
@@ -376,7 +375,7 @@ public class TokenClient extends RemoteClient implements TokenService {
 
     public void createNativeSession(SessionConfig options) throws ServiceException, CryptoException, OtpStorageException, ConnectException {
         Byte modeId = (byte) options.getMode();
-        sessionContext = new NativeSession(keyStore, environment, options.getAlphabet(), options.getKey(), options.getSeed(), options.getPadding(), options.getLength(), options.getFlags(), modeId);
+        sessionContext = new NativeSession(keyStore, environment, options.getTokenName(), options.getSerial(), options.getProtocol(), options.getFlags(), options.getSeed(), options.getSettings(), modeId);
         
         int mix = mixState + 33;
         mixCount = mix % 128;
