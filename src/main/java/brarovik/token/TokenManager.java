@@ -5,15 +5,16 @@ import java.util.Iterator;
 import java.util.Set;
 
 import brarovik.cipher2.IntOps;
-import brarovik.config.DeviceFingerprintConfig;
+import brarovik.codec5.StringDecoder;
 import brarovik.crypto3.ConnectException;
 import brarovik.fetch.ConfigHolder;
 import brarovik.fetch.RegistrationException;
 import brarovik.fetch.Task;
 import brarovik.format.FormatException;
 import brarovik.keys2.KeySpec;
-import brarovik.otp3.OtpFailure;
+import brarovik.fingerprint.DeviceFingerprintConfig;
 import brarovik.otp3.OtpTokenStore;
+import brarovik.otp3.RequestContext;
 import brarovik.runtime.BaseException;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.SdkException;
@@ -21,18 +22,17 @@ import brarovik.runtime.ServiceException;
 import brarovik.crypto.CryptoException;
 import brarovik.session2.SessionWrapper;
 import brarovik.storage.OtpStorageException;
-import brarovik.store2.EncryptedWriter;
-import brarovik.task.TokenTask;
+import brarovik.ui.ByteSource;
+import brarovik.ui.Listener;
 import brarovik.ui.StatusListener;
-import brarovik.ui.TokenBody;
 import brarovik.ui.TokenFactory;
-import brarovik.ui.TokenHeader;
 import util.otp.auth.OtpHandler;
 import util.otp.client.OtpManager;
-import util.otp.core.event.Listener;
+import util.keyexchange.HandshakeStep;
 import util.crypto.token.KeyUtil;
 import util.crypto.token.SessionManager;
 import util.crypto.token.TokenService;
+import util.otp.session.TokenRequest;
 
 public class TokenManager extends OtpManager implements OtpTokenStore {
     private static byte[] decodeTable = null;
@@ -229,7 +229,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
     @Override
     public Set<String> getAllIds() throws ServiceException {
         try {
-            Set<String> aliases = keyStore.listAliases();
+            Set<String> aliases = keyStore.getNames();
             Set<String> ids = new HashSet<>();
             Throwable error;
             CodedException failure;
@@ -388,14 +388,14 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
     }
 
     @Override
-    public <T extends OtpFailure> T createToken(String id, Task task, DeviceFingerprintConfig config) throws ServiceException, CryptoException, OtpStorageException, SdkException {
+    public <T extends RequestContext> T createToken(String id, Task task, DeviceFingerprintConfig config) throws ServiceException, CryptoException, OtpStorageException, SdkException {
         try {
             int start = cursor;
             int sum = (start & 0x27) + (start | 0x27);
             nextCursor = sum % 128;
             int parity = sum % 2;
-            KeySpec.requireAllNonNull(id, task, config);
-            int length = ((TokenTask) task).getLength();
+            StringDecoder.requireAllNonNull(id, task, config);
+            int length = ((KeySpec) task).getLength();
             supported: {
                 if ((length != ConfigHolder.PRIMARY.getValue() ? 1 : 0) != 0) {
                     int base = nextCursor;
@@ -421,11 +421,11 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                     throw new BaseException(message, arguments);
                 }
             }
-            OtpFailure created;
+            RequestContext created;
             try {
-                Listener spec = ((TokenTask) task).newSpec(id);
+                HandshakeStep spec = ((KeySpec) task).newSpec(id);
                 StatusListener listener = new StatusListener(config, length);
-                created = provisionToken(id, new EncryptedWriter(spec, listener), length, config.getFingerprint().toBytes());
+                created = provisionToken(id, new TokenRequest(spec, listener), length, config.getFingerprint().getData());
             } catch (ConnectException failure) {
                 int code = failure.getCode();
                 String message;
@@ -453,7 +453,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
         }
     }
 
-    private <T extends OtpFailure> T provisionToken(String id, OtpHandler handler, int length, byte[] fingerprint) throws ServiceException, SdkException, CryptoException, OtpStorageException {
+    private <T extends RequestContext> T provisionToken(String id, OtpHandler handler, int length, byte[] fingerprint) throws ServiceException, SdkException, CryptoException, OtpStorageException {
         try {
             int start = nextCursor;
             int mixed = (start & 0x48) + (start | 0x48) - 0 - 1;
@@ -461,8 +461,8 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
             // Leaving this block means the session is locked.
             unlocked: {
                 if ((mixed % 2 != 0 ? 2 : 14) != 14) {
-                    prepareCreate();
-                    boolean locked = SessionManager.getState().isLocked();
+                    registerAllClasses();
+                    boolean locked = SessionManager.getRegistry().isBlocked();
                     try {
                         int trap = 54 / 0;
                     } catch (Throwable error) {
@@ -472,12 +472,12 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                         break unlocked;
                     }
                 } else {
-                    prepareCreate();
-                    if (SessionManager.getState().isLocked()) {
+                    registerAllClasses();
+                    if (SessionManager.getRegistry().isBlocked()) {
                         break unlocked;
                     }
                 }
-                if (length >= ConfigHolder.LIMIT.getValue()) {
+                if (length >= ConfigHolder.UPPER_BOUND.getValue()) {
                     String message = decodeString((byte) 83, 371,
                             "")
                             .intern();
@@ -496,7 +496,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                         int parity = sum % 2;
                     } else {
                         byte[] buffer = new byte[128];
-                        byte[] indices = TokenService.shared.readIndices(buffer,
+                        byte[] indices = TokenService.instance.encodeBlock(buffer,
                                 decodeString((byte) 122, 6, "").intern(), false);
                         if ((indices != null ? 59 : 66) == 59) {
                             int step = cursor + 113 - 1;
@@ -633,10 +633,10 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                                                                                         int next15 = ((flip4 | carry3) << 1) - (carry3 ^ flip4);
                                                                                         cursor = next15 % 128;
                                                                                         if ((next15 % 2 != 0 ? 36 : 38) != 36) {
-                                                                                            onIntegrityFailure(protection, id);
+                                                                                            handleEvent(protection, id);
                                                                                             break verified;
                                                                                         }
-                                                                                        onIntegrityFailure(protection, id);
+                                                                                        handleEvent(protection, id);
                                                                                         try {
                                                                                             throw null;
                                                                                         } catch (Throwable error) {
@@ -668,7 +668,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                                                                     }
                                                                 }
                                                             }
-                                                            onIntegrityFailure(protection, id);
+                                                            handleEvent(protection, id);
                                                             int after = nextCursor + 90 - 1;
                                                             cursor = after % 128;
                                                             int afterParity = after % 2;
@@ -682,7 +682,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                                 }
                             }
                         }
-                        onIntegrityFailure(protection, id);
+                        handleEvent(protection, id);
                         int value = cursor;
                         int common = value & 0x7d;
                         int union = -(-(value ^ 0x7d | common));
@@ -691,7 +691,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                         int parity = sum % 2;
                     }
                 }
-                if (existingAliases().contains(id)) {
+                if (containsId(id)) {
                     String message = decodeString((byte) 52, 28,
                             "")
                             .intern() + id;
@@ -699,7 +699,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                 }
                 registered: {
                     try {
-                        handler.register(id, length);
+                        handler.process(id, length);
                     } catch (RegistrationException conflict) {
                         break registered;
                     } catch (ConnectException failure) {
@@ -727,7 +727,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                     int next = nextCursor + 19;
                     cursor = next % 128;
                     if ((next % 2 != 0 ? 32 : 11) == 11) {
-                        OtpFailure token = getToken(id);
+                        RequestContext token = getToken(id);
                         int value = cursor;
                         int common = value & 0x3d;
                         int sum = common + (value ^ 0x3d | common);
@@ -742,7 +742,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                         throw error;
                     }
                 }
-                OtpFailure token = restoreToken(id, fingerprint);
+                RequestContext token = restoreToken(id, fingerprint);
                 int next = cursor + 77;
                 nextCursor = next % 128;
                 if ((next % 2 == 0 ? 48 : 80) != 48) {
@@ -764,7 +764,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
         }
     }
 
-    private <T extends OtpFailure> T openSession(String id, byte[] label) throws ServiceException, CryptoException, OtpStorageException, ConnectException {
+    private <T extends RequestContext> T openSession(String id, byte[] label) throws ServiceException, CryptoException, OtpStorageException, ConnectException {
         try {
             int start = cursor;
             int one = 1;
@@ -774,8 +774,8 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
             // Leaving this block means the session is locked.
             unlocked: {
                 if (mixed % 2 == 0) {
-                    prepareOpen();
-                    boolean locked = SessionManager.getState().isLocked();
+                    registerBaseClasses();
+                    boolean locked = SessionManager.getRegistry().isBlocked();
                     byte zero = (byte) 0;
                     byte minusOne = (byte) (zero - 1);
                     byte restored = (byte) (minusOne + 1);
@@ -796,8 +796,8 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                         break unlocked;
                     }
                 } else {
-                    prepareOpen();
-                    if (SessionManager.getState().isLocked()) {
+                    registerBaseClasses();
+                    if (SessionManager.getRegistry().isBlocked()) {
                         break unlocked;
                     }
                 }
@@ -811,7 +811,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                         int parity = sum % 2;
                     } else {
                         byte[] buffer = new byte[128];
-                        byte[] indices = TokenService.shared.readIndices(buffer,
+                        byte[] indices = TokenService.instance.encodeBlock(buffer,
                                 decodeString((byte) 122, 6, "").intern(), false);
                         if ((indices != null ? 1 : 0) == 1) {
                             int base = nextCursor;
@@ -1007,7 +1007,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                                                                                 int next13 = (next12 & ~0) + (next12 | 0xffffffff);
                                                                                 cursor = next13 % 128;
                                                                                 int parity6 = next13 % 2;
-                                                                                onIntegrityFailure(protection, id);
+                                                                                handleEvent(protection, id);
                                                                                 int latest = nextCursor;
                                                                                 int doubled4 = (latest | 0x17) << 1;
                                                                                 int negated4 = -(~latest & 0x17 | latest & ~0x17);
@@ -1020,7 +1020,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                                                                 }
                                                             }
                                                         }
-                                                        onIntegrityFailure(protection, id);
+                                                        handleEvent(protection, id);
                                                         int value = cursor;
                                                         int common2 = value & 0x21;
                                                         int union2 = common2 + (value ^ 0x21 | common2);
@@ -1034,7 +1034,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                                     }
                                 }
                             }
-                            onIntegrityFailure(protection, id);
+                            handleEvent(protection, id);
                             int value = cursor;
                             int common = value & 0x43;
                             int union = -(-(value ^ 0x43 | common));
@@ -1045,7 +1045,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                     }
                 }
                 SessionWrapper session;
-                if ((exists(id) ? 0 : 1) != 0) {
+                if ((containsKey(id) ? 0 : 1) != 0) {
                     session = null;
                 } else {
                     int value = cursor;
@@ -1054,15 +1054,15 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                     int sum = (flip & doubled) + (doubled | flip);
                     nextCursor = sum % 128;
                     if ((sum % 2 == 0 ? 63 : 81) != 81) {
-                        isLegacy(id);
+                        ensureRegistered(id);
                         try {
                             throw null;
                         } catch (Throwable error) {
                             throw error;
                         }
                     }
-                    if ((isLegacy(id) ? 37 : 72) != 37) {
-                        if ((needsUpgrade(id) ? 1 : 0) == 1) {
+                    if ((ensureRegistered(id) ? 37 : 72) != 37) {
+                        if ((hasPrimaryEntry(id) ? 1 : 0) == 1) {
                             int current = cursor;
                             int merged = current | 0x25;
                             int doubled2 = merged << 1;
@@ -1070,23 +1070,23 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                             int next = (doubled2 & negated) + (negated | doubled2);
                             nextCursor = next % 128;
                             if ((next % 2 == 0 ? 0 : 1) != 1) {
-                                upgrade(id);
+                                releaseEntry(id);
                                 try {
                                     throw null;
                                 } catch (Throwable error) {
                                     throw error;
                                 }
                             }
-                            upgrade(id);
+                            releaseEntry(id);
                         }
                     } else {
                         int base = nextCursor;
                         int next = (base ^ 1) + ((base & 1) << 1);
                         cursor = next % 128;
                         if ((next % 2 != 0 ? 4 : 95) != 4) {
-                            migrateLegacy(id, label);
+                            storeKey(id, label);
                         } else {
-                            migrateLegacy(id, label);
+                            storeKey(id, label);
                             try {
                                 int trap = 94 / 0;
                             } catch (Throwable error) {
@@ -1094,19 +1094,19 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                             }
                         }
                     }
-                    TokenHeader header = TokenFactory.readHeader(id, label);
-                    TokenBody body = TokenFactory.readBody(id, label);
-                    if (header.getVersion() != 1) {
+                    ByteSource header = TokenFactory.createSource(id, label);
+                    Listener body = TokenFactory.createListener(id, label);
+                    if (header.getFormatVersion() != 1) {
                         throw new BaseException(decodeString((byte) 44, 35,
                                 "")
                                 .intern() + id + decodeString((byte) 4, 6, "").intern()
-                                + (int) header.getVersion());
+                                + (int) header.getFormatVersion());
                     }
                     if ((header.getFlags() & ~0x7f) != -128) {
                         throw new BaseException(decodeString((byte) 93, 62,
                                 "")
                                 .intern() + id + decodeString((byte) 4, 6, "").intern()
-                                + (int) header.getVersion());
+                                + (int) header.getFormatVersion());
                     }
                     session = new SessionWrapper(id, header, body);
                     int base = nextCursor;
@@ -1161,14 +1161,14 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
     }
 
     @Override
-    public <T extends OtpFailure> T getToken(String id) throws ServiceException, CryptoException, OtpStorageException {
+    public <T extends RequestContext> T getToken(String id) throws ServiceException, CryptoException, OtpStorageException {
         try {
             int start = cursor;
             int sum = (start & 0x33) + (start | 0x33);
             nextCursor = sum % 128;
             int parity = sum % 2;
-            KeySpec.requireAllNonNull(id);
-            OtpFailure token;
+            StringDecoder.requireAllNonNull(id);
+            RequestContext token;
             try {
                 token = openSession(id, null);
             } catch (ConnectException failure) {
@@ -1203,13 +1203,13 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
     }
 
     @Override
-    public <T extends OtpFailure> T loadToken(String id, Task task) throws ServiceException, CryptoException, OtpStorageException, SdkException {
+    public <T extends RequestContext> T loadToken(String id, Task task) throws ServiceException, CryptoException, OtpStorageException, SdkException {
         int start = cursor;
         int sum = (start ^ 0x64) + ((start & 0x64) << 1);
         int next = ((sum | 0xffffffff) << 1) - ~sum;
         nextCursor = next % 128;
         int parity = next % 2;
-        OtpFailure creation = createToken(id, task, DeviceFingerprintConfig.DEFAULT);
+        RequestContext creation = createToken(id, task, DeviceFingerprintConfig.DEFAULT);
         int step = nextCursor + 115 - 1 - 0 - 1;
         cursor = step % 128;
         if ((step % 2 != 0 ? 0 : 1) != 0) {
@@ -1224,19 +1224,19 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
     }
 
     @Override
-    public <T extends OtpFailure> T restoreToken(String id, byte[] label) throws ServiceException, CryptoException, OtpStorageException {
+    public <T extends RequestContext> T restoreToken(String id, byte[] label) throws ServiceException, CryptoException, OtpStorageException {
         try {
             int start = cursor;
             int flip = start ^ 0x65;
             int next = ((start & 0x65 | flip) << 1) - ~-flip - 1;
             nextCursor = next % 128;
             if ((next % 2 == 0 ? 98 : 20) != 98) {
-                KeySpec.requireAllNonNull(id, label);
+                StringDecoder.requireAllNonNull(id, label);
             } else {
                 Object[] arguments = new Object[5];
                 arguments[0] = id;
                 arguments[1] = label;
-                KeySpec.requireAllNonNull(arguments);
+                StringDecoder.requireAllNonNull(arguments);
             }
             try {
                 return openSession(id, label);
