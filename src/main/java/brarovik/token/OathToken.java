@@ -106,6 +106,13 @@ public class OathToken implements AuthToken, com.welrotec.idp.mobile.otp.c {
         saveOrThrow();
     }
 
+    @Override
+    public String getName() {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? name : name.substring(0, dot);
+    }
+
     /** @return whether the token's record is still stored (a removed token is closed) */
     @Override
     public boolean isOpen() {

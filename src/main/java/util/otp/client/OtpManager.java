@@ -26,9 +26,9 @@ import brarovik.container.ContainerStorage;
 import brarovik.store3.Credential;
 import brarovik.crypto.CryptoException;
 import brarovik.crypto3.ConnectException;
-import brarovik.device.DeviceFingerprintConfig;
+import brarovik.fingerprint.DeviceFingerprintConfig;
 import brarovik.encoding.ByteEncoding;
-import brarovik.events.TamperDetectedEvent;
+import brarovik.event.IntegrityEvent;
 import brarovik.keystore.KeyStoreAccess;
 import brarovik.keystore.KeyStoreEntry;
 import brarovik.keystore.KeyStoreLoader;
@@ -39,7 +39,6 @@ import brarovik.nativeio.ByteTransferCallback;
 import brarovik.policy.RootPolicyException;
 import brarovik.store5.SecureRecordStore;
 import brarovik.reflect.ReflectiveAccessReader;
-import brarovik.runtime.AppContext;
 import brarovik.runtime.CodedException;
 import brarovik.runtime.OtpException;
 import brarovik.runtime.ServiceException;
@@ -49,12 +48,12 @@ import brarovik.support.ResultChecker;
 import brarovik.support.SupportModule;
 
 import util.otp.core.cipher.ValueCipher;
-import util.otp.core.config.ConfigLoader;
+import brarovik.otp4.ConfigLoader;
 import util.otp.core.migration.ContainerMigration;
 import util.otp.core.network.NetworkClient;
 import util.crypto.token.CryptoProvider;
-import util.otp.core.security.IntegrityChecker;
-import util.otp.core.security.OperationLock;
+import util.crypto.token.TokenService;
+import util.crypto.keystore.AppContextHolder;
 import util.otp.core.service.ServiceClient;
 import util.otp.core.service.ServiceConfig;
 import util.otp.core.service.ServiceGateway;
@@ -145,7 +144,7 @@ public class OtpManager implements d
         }
 
         byte[] hex = new byte[128];
-        byte[] cd = IntegrityChecker.INSTANCE.check(true, hex, classes);
+        byte[] cd = TokenService.instance.encryptOrFallback(true, hex, classes);
         boolean passed = false;
 
         boolean allZero = cd != null && cd.length == 3
@@ -168,7 +167,7 @@ public class OtpManager implements d
                 {
                     if (CryptoProvider.isReady())
                     {
-                        IntegrityChecker.INSTANCE.trigger();
+                        TokenService.instance.resetSession();
                     }
                     passed = true;
                 }
@@ -177,7 +176,7 @@ public class OtpManager implements d
 
         if (!passed)
         {
-            IntegrityChecker.INSTANCE.report(new TamperDetectedEvent());
+            TokenService.instance.sendRequest(new IntegrityEvent());
         }
     }
 
@@ -210,7 +209,7 @@ public class OtpManager implements d
                 String content = new String(decrypted, unscramble(1, 117, 5, "", false).intern());
 
                 // the classes and methods below are looked up by names decoded at runtime
-                Context context = AppContext.getContext();
+                Context context = AppContextHolder.getInstance().getContext();
                 Object contextValue;
                 try
                 {
@@ -366,7 +365,7 @@ public class OtpManager implements d
                 }
 
                 String secureValue = decryptValue(id);
-                boolean found = keyStore.remove(id);
+                boolean found = keyStore.contains(id);
 
                 if (found && secureValue != null)
                 {
@@ -503,7 +502,7 @@ public class OtpManager implements d
             }
             finally
             {
-                OperationLock.release();
+                Initializer.release();
             }
         }
         catch (Throwable t)
@@ -725,7 +724,7 @@ public class OtpManager implements d
             }
             finally
             {
-                OperationLock.release();
+                Initializer.release();
             }
         }
         catch (Throwable t)
@@ -1042,7 +1041,7 @@ public class OtpManager implements d
             {
                 Registry.requireAllNonEmpty(id);
                 Registry.requireAllNonNull(params);
-                Registry.requireAllNonNull(params.getSource());
+                Registry.requireAllNonNull(params.getFingerprint());
 
                 if (!containsKey(id))
                 {
@@ -1052,7 +1051,7 @@ public class OtpManager implements d
                 byte[] c = ContainerFactory.load(id).getAuthData();
                 au = new AuthenticationData(params);
                 byte[] au1 = au.serialize();
-                byte[] ai = params.getSource().getData();
+                byte[] ai = params.getFingerprint().getData();
 
                 if (Arrays.equals(au1, c))
                 {

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.util.Set;
+import java.util.TreeSet;
 
 import brarovik.fetch.EpsConfiguration;
 import brarovik.fingerprint.DeviceFingerprintConfig;
@@ -19,6 +21,8 @@ import brarovik.token.OathToken;
  */
 public class OtpProvider implements com.welrotec.idp.mobile.otp.d {
 
+    private static final String TOKEN = ".token";
+
     private final File folder;
     private final AccessPolicy accessPolicy;
     private final com.welrotec.idp.mobile.otp.a.b rootPolicy;
@@ -29,7 +33,6 @@ public class OtpProvider implements com.welrotec.idp.mobile.otp.d {
         this.rootPolicy = rootPolicy;
     }
 
-    @Override
     public OathToken createCredential(String registrationId, EpsConfiguration configuration,
                                       DeviceFingerprintConfig fingerprintConfig) throws CodedException {
         checkRootPolicy();
@@ -45,7 +48,6 @@ public class OtpProvider implements com.welrotec.idp.mobile.otp.d {
         }
     }
 
-    @Override
     public OathToken d(String registrationId, byte[] fingerprint) throws CodedException {
         if (registrationId == null || registrationId.isEmpty()) {
             return null;
@@ -63,11 +65,30 @@ public class OtpProvider implements com.welrotec.idp.mobile.otp.d {
     }
 
     @Override
-    public void j(String registrationId) {
+    public boolean j(String registrationId) {
         File file = fileOf(registrationId);
-        if (file.exists() && !file.delete()) {
+        boolean stored = file.exists();
+        if (stored && !file.delete()) {
             throw new IllegalStateException("Cannot remove " + file);
         }
+        return stored;
+    }
+
+    @Override
+    public boolean m(com.welrotec.idp.mobile.otp.c token) {
+        return j(token.getName());
+    }
+
+    @Override
+    public Set<String> n() {
+        Set<String> ids = new TreeSet<>();
+        File[] files = folder.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.getName().endsWith(TOKEN)) {
+                ids.add(file.getName().substring(0, file.getName().length() - TOKEN.length()));
+            }
+        }
+        return ids;
     }
 
     private void checkRootPolicy() {
@@ -81,7 +102,7 @@ public class OtpProvider implements com.welrotec.idp.mobile.otp.d {
         if (!registrationId.matches("[0-9A-Za-z_-]+")) {
             throw new IllegalArgumentException("Bad registration id");
         }
-        return new File(folder, registrationId + ".token");
+        return new File(folder, registrationId + TOKEN);
     }
 
     private static byte[] binding(DeviceFingerprintConfig config) {

@@ -12,4 +12,7 @@ public interface c {
      * Protects the secret under {@code newPin} instead of {@code oldPin}.
      */
     void b(AuthInput oldPin, AuthInput newPin) throws CodedException;
+
+    /** @return the registration id the token is stored under */
+    String getName();
 }

@@ -1,25 +1,28 @@
 package com.welrotec.idp.mobile.otp;
 
-import brarovik.fetch.EpsConfiguration;
-import brarovik.fingerprint.DeviceFingerprintConfig;
 import brarovik.runtime.CodedException;
+import brarovik.runtime.ServiceException;
 
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Manages the tokens kept on the device, one per registration id.
  */
 public interface d {
 
-    /** Provisions a token with the provisioning server and stores it. */
-    c createCredential(String registrationId, EpsConfiguration configuration,
-                       DeviceFingerprintConfig fingerprintConfig) throws CodedException;
+    /**
+     * Removes the stored token.
+     *
+     * @return whether there was one
+     */
+    boolean j(String registrationId) throws CodedException;
 
-    /** @return the stored token, or null when there is none */
-    c d(String registrationId, byte[] fingerprint) throws CodedException;
+    /** Removes the stored token {@code token}: {@link #j} of its name. */
+    boolean m(c token) throws CodedException;
 
-    /** Removes the stored token. */
-    void j(String registrationId);
+    /** @return the registration ids of the stored tokens */
+    Set<String> n() throws ServiceException;
 
     /** Told on the main thread how an asynchronous token operation ended. */
     interface a {

@@ -1,0 +1,5 @@
+package brarovik.support;
+
+/** Named only in the class list that util.otp.client.OtpManager hands to the integrity check. */
+public final class SupportModule {
+}
