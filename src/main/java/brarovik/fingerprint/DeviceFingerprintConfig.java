@@ -5,6 +5,9 @@ package brarovik.fingerprint;
  */
 public class DeviceFingerprintConfig {
 
+    /** Bound, to an empty fingerprint that is not bound itself: what an import without a fingerprint uses. */
+    public static final DeviceFingerprintConfig DEFAULT = new DeviceFingerprintConfig(true, new BoundFingerprint(false, new byte[0]));
+
     private final boolean enabled;
     private final com.welrotec.idp.mobile.core.devicefingerprint.a fingerprint;
 

@@ -1,5 +1,6 @@
 package brarovik.keys2;
 
+import brarovik.crypto3.ConnectException;
 import brarovik.fetch.Task;
 import util.keyexchange.HandshakeStep;
 
@@ -26,5 +27,5 @@ public abstract class KeySpec extends Task {
         return entry;
     }
 
-    public abstract HandshakeStep newSpec(String path);
+    public abstract HandshakeStep newSpec(String path) throws ConnectException;
 }

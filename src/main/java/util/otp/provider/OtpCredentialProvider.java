@@ -11,7 +11,7 @@ import java.util.Set;
 
 import brarovik.codec5.StringDecoder;
 import brarovik.crypto3.ConnectException;
-import brarovik.device.DeviceFingerprintConfig;
+import brarovik.fingerprint.DeviceFingerprintConfig;
 import brarovik.fetch.ConfigHolder;
 import brarovik.fetch.RequestSkippedException;
 import brarovik.fetch.Task;
@@ -24,7 +24,7 @@ import brarovik.runtime.CodedException;
 import brarovik.runtime.SdkException;
 import brarovik.runtime.ServiceException;
 import brarovik.storage.OtpStorageException;
-import brarovik.tasks.KeySpecTask;
+import brarovik.keys2.KeySpec;
 import brarovik.crypto.CryptoException;
 import brarovik.ui.ByteSource;
 import brarovik.ui.Listener;
@@ -35,7 +35,6 @@ import util.otp.client.OtpManager;
 import util.otp.client.OtpProvider;
 import util.keyexchange.HandshakeStep;
 import util.link.Session;
-import util.sdk.otp.request.CredentialRequest;
 import util.otp.session.TokenRequest;
 import util.crypto.token.KeyUtil;
 import util.crypto.token.SessionManager;
@@ -44,9 +43,9 @@ import util.crypto.token.TokenService;
 public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
 
     private <T extends OtpToken> T createCredential(String id, byte[] taskSpec) throws ServiceException, CryptoException, OtpStorageException, ConnectException {
-        updateKeyStore();
+        registerBaseClasses();
 
-        if (SessionManager.getState().isBlocked()) {
+        if (SessionManager.getRegistry().isBlocked()) {
             throw new FormatException(decodeText(17, '\u0000', 371).intern());
         }
 
@@ -56,7 +55,7 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
             // An all-zero index triple is accepted; otherwise the indexed buffer values are range-checked
             byte[] buffer = new byte[128];
             String blockKey = decodeText(6, '\u0000', 398).intern();
-            byte[] indexes = TokenService.INSTANCE.encodeBlock(buffer, blockKey, false);
+            byte[] indexes = TokenService.instance.encodeBlock(buffer, blockKey, false);
             boolean allZero = indexes != null && indexes.length == 3
                     && indexes[0] == 0 && indexes[1] == 0 && indexes[2] == 0;
             if (!allZero) {
@@ -99,14 +98,14 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
         return null;
     }
 
-    private <T extends OtpToken> T createCredentialFromStore(String id, CredentialRequest placeholder, int keyLen, byte[] fingerprint) throws ServiceException, SdkException, CryptoException, OtpStorageException {
+    private <T extends OtpToken> T createCredentialFromStore(String id, TokenRequest placeholder, int keyLen, byte[] fingerprint) throws ServiceException, SdkException, CryptoException, OtpStorageException {
         StringDecoder.requireAllNonNull(id, placeholder);
         if (keyLen >= ConfigHolder.UPPER_BOUND.getValue()) {
             throw new IllegalArgumentException(decodeText(371, '\u0000', 0).intern());
         }
 
-        prepareKeyStore();
-        if (SessionManager.getState().isBlocked()) {
+        registerAllClasses();
+        if (SessionManager.getRegistry().isBlocked()) {
             throw new FormatException(decodeText(17, '\u0000', 371).intern(), new Object[0]);
         }
 
@@ -116,7 +115,7 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
             // An all-zero index triple is accepted; otherwise the indexed buffer values are range-checked
             byte[] buffer = new byte[128];
             String blockKey = decodeText(6, '\u0000', 398).intern();
-            byte[] indexes = TokenService.INSTANCE.encodeBlock(buffer, blockKey, false);
+            byte[] indexes = TokenService.instance.encodeBlock(buffer, blockKey, false);
             boolean allZero = indexes != null && indexes.length == 3
                     && indexes[0] == 0 && indexes[1] == 0 && indexes[2] == 0;
             if (!allZero) {
@@ -139,13 +138,13 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
             }
         }
 
-        if (getPendingIds().contains(id)) {
+        if (containsId(id)) {
             String initMsg = decodeText(28, '\u0000', 404).intern() + id;
             throw new ServiceException(initMsg);
         }
 
         try {
-            placeholder.prepare(id, keyLen);
+            placeholder.process(id, keyLen);
         } catch (RequestSkippedException e) {
             // ignored, the token is loaded below either way
         } catch (ConnectException e) {
@@ -162,7 +161,7 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
 
     @Override
     public Set<String> getAllIds() throws ServiceException {
-        Set<String> keySet = keyStore.getAliases();
+        Set<String> keySet = keyStore.getNames();
         Set<String> result = new HashSet<>();
         try {
             for (String key : keySet) {
@@ -189,18 +188,18 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
     @Override
     public <T extends OtpToken> T createToken(String id, Task keySpec, DeviceFingerprintConfig fpConfig) throws ServiceException, CryptoException, OtpStorageException, SdkException {
         StringDecoder.requireAllNonNull(id, keySpec, fpConfig);
-        int keyLen = ((KeySpecTask) keySpec).getLength();
+        int keyLen = ((KeySpec) keySpec).getLength();
 
 
         if (keyLen < ConfigHolder.UPPER_BOUND.getValue())
             try {
 
-                HandshakeStep handshakeStep = ((KeySpecTask) keySpec).newSpec(id);
+                HandshakeStep handshakeStep = ((KeySpec) keySpec).newSpec(id);
                 StatusListener statusListener = new StatusListener(fpConfig, keyLen);
 
                 TokenRequest credentialTask = new TokenRequest(handshakeStep, statusListener);
 
-                return createCredentialFromStore(id, credentialTask, keyLen, fpConfig.getFingerprintSource().getBytes());
+                return createCredentialFromStore(id, credentialTask, keyLen, fpConfig.getFingerprint().getData());
 
 
             } catch (ConnectException connectException) {
@@ -292,15 +291,15 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
 
     private void loadWithCallback(String account, final Task taskSpec, int tokenType, DeviceFingerprintConfig config, final d.a callback) {
         StringDecoder.requireAllNonNull(account, taskSpec, config, callback);
-        int keyLength = ((KeySpecTask) taskSpec).getLength();
+        int keyLength = ((KeySpec) taskSpec).getLength();
         try {
 
-            HandshakeStep handshakeStep = ((KeySpecTask) taskSpec).newSpec(account);
+            HandshakeStep handshakeStep = ((KeySpec) taskSpec).newSpec(account);
             StatusListener statusListener = new StatusListener(config, keyLength);
             TokenRequest request = new TokenRequest(handshakeStep, statusListener);
 
-            prepareKeyStore();
-            if (SessionManager.getState().isBlocked()) {
+            registerAllClasses();
+            if (SessionManager.getRegistry().isBlocked()) {
                 throw new FormatException(decodeText(17, '\u0000', 371).intern(), new Object[0]);
             }
             com.welrotec.idp.mobile.otp.a account1 = (com.welrotec.idp.mobile.otp.a) SessionManager.getInstance().getEntry(decodeText(10, '\u0000', 388).intern());
@@ -310,7 +309,7 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
                 // An all-zero index triple is accepted; otherwise the indexed buffer values are range-checked
                 byte[] buffer = new byte[128];
                 String rawKey = decodeText(6, '\u0000', 398).intern();
-                byte[] indexes = TokenService.INSTANCE.encodeBlock(buffer, rawKey, false);
+                byte[] indexes = TokenService.instance.encodeBlock(buffer, rawKey, false);
                 boolean allZero = indexes != null && indexes.length == 3
                         && indexes[0] == 0 && indexes[1] == 0 && indexes[2] == 0;
                 if (!allZero) {
@@ -333,14 +332,14 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
                 }
             }
 
-            if (getPendingIds().contains(account)) {
+            if (containsId(account)) {
                 String initMsg = decodeText(28, '\u0000', 404).intern() + account;
                 throw new ServiceException(initMsg);
             }
 
-            request.submit(account, keyLength, tokenType, config.getFingerprintSource().getBytes(), new OtpProvider() {
+            request.submit(account, keyLength, tokenType, config.getFingerprint().getData(), new OtpProvider() {
                 @Override
-                public void onResult(final com.welrotec.idp.mobile.otp.c credential, final Map<String, String> metadata) {
+                public void setup(final com.welrotec.idp.mobile.otp.c credential, final Map<String, String> metadata) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -350,7 +349,7 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
                 }
 
                 @Override
-                public void onFailure(final CodedException error) {
+                public void onError(final CodedException error) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -360,7 +359,7 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
                 }
 
                 @Override
-                public com.welrotec.idp.mobile.otp.c loadToken(String alias, byte[] encoded) throws CodedException {
+                public com.welrotec.idp.mobile.otp.c create(String alias, byte[] encoded) throws CodedException {
                     OtpToken token;
                     if (encoded != null)
                         token = OtpCredentialProvider.this.importTokenBytes(alias, encoded);

@@ -212,10 +212,10 @@ public class OtpStore {
      */
     public boolean clearAll() throws CodedException {
         counterB = (counterA + 111) % 128;
-        Iterator<String> it = this.store.listIds().iterator();
+        Iterator<String> it = this.store.n().iterator();
         while (it.hasNext()) {
             counterA = (counterB + 43) % 128;
-            this.store.isAllowedName(it.next());
+            this.store.j(it.next());
         }
         counterB = (counterA + 69) % 128;
         return true;
