@@ -370,7 +370,7 @@ public class OtpCredentialProvider extends OtpManager implements OtpTokenStore {
                 }
             });
 
-        } catch (OtpStorageException | ServiceException | CryptoException e) {
+        } catch (ServiceException e) {
             callback.onError(e);
         } catch (ConnectException e) {
             int errorCode = e.getCode();
