@@ -18,7 +18,7 @@ public class OtpManager {
 
     private OtpManager(com.welrotec.idp.mobile.otp.b tokenStore) {
         // Refuses construction unless the session manager allows this flag.
-        if (!SessionManager.getStore2().allows(SigningFlags.ACCESS_FLAG)) {
+        if (!SessionManager.getStore2().verify(SigningFlags.ACCESS_FLAG)) {
             throw new FormattedException(decodeString((byte) 26, 59, "").intern());
         }
     }

@@ -48,6 +48,11 @@ public abstract class CipherParameters {
         return size;
     }
 
+    /** Whether the key is of the secured kind: its flags carry the 0x40 bit a secured token's flags have. */
+    public boolean isSecure() {
+        return (flags & 0x40) != 0;
+    }
+
     /** Hands the key to the request the parameters are used for. */
     public void attach(StatusListener request) {
         request.setKey(type, key == null ? null : key.clone());

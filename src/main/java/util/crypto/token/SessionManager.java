@@ -8,6 +8,7 @@ import brarovik.password.PasswordManager;
 import brarovik.runtime.BuildInfo;
 import brarovik.runtime.Labeled;
 import brarovik.security.AccessPolicy;
+import brarovik.signing.SignedBlockParser;
 import com.welrotec.idp.mobile.core.ProviderFactory;
 import com.welrotec.idp.mobile.core.a;
 import util.auth.session.SecureStore;
@@ -21,6 +22,7 @@ public final class SessionManager extends ProviderFactory {
     private static SessionManager instance;
     private final Map<String, Labeled> entries = new HashMap<>();
     private SecureStore keyHolder;
+    private final SignedBlockParser licence = new SignedBlockParser();
 
     public static synchronized SessionManager getInstance() {
         if (instance == null) {
@@ -90,6 +92,14 @@ public final class SessionManager extends ProviderFactory {
                 manager.entries.put(part.getLabel(), part);
             }
         }
+    }
+
+    /**
+     * The signed licence block whose feature bits gate the licensed operations. No block is parsed into it here, so it
+     * enables none of them.
+     */
+    public static SignedBlockParser getStore2() {
+        return getInstance().licence;
     }
 
     /** The check of the device environment that secured operations consult before they run. */

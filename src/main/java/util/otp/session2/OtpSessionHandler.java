@@ -10,7 +10,7 @@ import brarovik.cipher2.XteaChars;
 import brarovik.config.ConfigException;
 import brarovik.fetch.ConfigHolder;
 import brarovik.crypto.CryptoException;
-import brarovik.feature.Feature;
+import brarovik.signing.SigningFlags;
 import brarovik.format.FormatException;
 import brarovik.crypto3.ConnectException;
 import brarovik.request.RequestInvoker;
@@ -19,7 +19,7 @@ import brarovik.runtime.FormattedException;
 import brarovik.runtime.SdkException;
 import brarovik.runtime.ServiceException;
 import brarovik.storage.OtpStorageException;
-import brarovik.ui.ParamKey;
+import brarovik.ui.ParameterKey;
 import brarovik.ui.StatusListener;
 
 import util.otp.auth.OtpHandler;
@@ -62,11 +62,11 @@ public class OtpSessionHandler extends OtpHandler {
     }
 
     public static byte[] readBytes(int value) {
-        return OtpHandler.toBytes(value);
+        return OtpHandler.toByteArray(value);
     }
 
     public static byte[] fetchBytes(int value) {
-        return OtpHandler.toBytes(value);
+        return OtpHandler.toByteArray(value);
     }
 
     public static int getIntervalCode(OtpSessionHandler handler) {
@@ -92,14 +92,14 @@ public class OtpSessionHandler extends OtpHandler {
         Preconditions.requireAllNonNull(alias);
         Preconditions.requireAllNonNull(id);
 
-        if (id >= ConfigHolder.LIMIT.value()) {
+        if (id >= ConfigHolder.UPPER_BOUND.getValue()) {
             throw new IllegalArgumentException(N(""));
         }
 
         CipherParameters params = null;
         try {
             params = store.perform();
-        } catch (ConfigException e) {
+        } catch (brarovik.fetch.ServiceException e) {
             // the parameters stay unset
         }
 
@@ -108,7 +108,7 @@ public class OtpSessionHandler extends OtpHandler {
         }
 
         if (params.isSecure()
-                && !SessionManager.getStore2().isEnabled(Feature.REQUIRED)) {
+                && !SessionManager.getStore2().verify(SigningFlags.REQUIRED)) {
             throw new FormattedException(N(""));
         }
 
@@ -130,13 +130,13 @@ public class OtpSessionHandler extends OtpHandler {
                 stateByte |= 0x40;
             }
 
-            client.putParam(ParamKey.STATE, OtpHandler.toBytes(stateByte));
+            client.setParameter(ParameterKey.PROTOCOL, OtpHandler.toByteArray(stateByte));
 
-            if (params.hasCredentials()) {
-                client.setCredential(params.getCredentialKey(), params.getCredentialValue());
+            if (params.requiresAuthentication()) {
+                client.setAuthentication(params.getAuthKey(), params.getAuthValue());
             }
 
-            client.setAlias(alias);
+            client.setService(alias);
 
         } finally {
             params.release();
@@ -224,25 +224,25 @@ public class OtpSessionHandler extends OtpHandler {
                 }
 
                 if (params.isSecure()
-                        && !SessionManager.getStore2().isEnabled(Feature.REQUIRED)) {
+                        && !SessionManager.getStore2().verify(SigningFlags.REQUIRED)) {
                     throw new FormattedException(decodeText("").intern());
                 }
 
                 params.attach(getNotifier(OtpSessionHandler.this));
                 getLogger(OtpSessionHandler.this)
-                        .putParam(ParamKey.STATE, readBytes(stateByte));
+                        .setParameter(ParameterKey.PROTOCOL, readBytes(stateByte));
                 getDispatcher(OtpSessionHandler.this)
-                        .putParam(ParamKey.INTERVAL, fetchBytes
+                        .setParameter(ParameterKey.RETRIES, fetchBytes
                                 (getIntervalCode(OtpSessionHandler.this)));
 
-                if (params.hasCredentials()) {
+                if (params.requiresAuthentication()) {
                     getTracker(OtpSessionHandler.this)
-                            .setCredential(params.getCredentialKey(), params.getCredentialValue());
+                            .setAuthentication(params.getAuthKey(), params.getAuthValue());
                 }
-                getReporter(OtpSessionHandler.this).setAlias(alias);
+                getReporter(OtpSessionHandler.this).setService(alias);
 
                 otp = callback.create(alias, secret);
-                map = params.getAttributes();
+                map = params.getMetadata();
                 otpContext = new OtpContext(null, otp,
                         map);
                 return otpContext;
@@ -259,7 +259,7 @@ public class OtpSessionHandler extends OtpHandler {
 
         public void deliverResult(final OtpContext ctx) {
             if (ctx.getResponse() == null) {
-                callback.setup(ctx.getOtp(), ctx.getAttributes());
+                callback.setup(ctx.getOtp(), ctx.getAttributes1());
             } else {
                 callback.onError(ctx.getResponse());
             }
