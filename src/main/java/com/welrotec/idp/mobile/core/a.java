@@ -43,6 +43,14 @@ public final class a {
         return instance != null;
     }
 
+    /**
+     * @return whether device binding is on SDK-wide: the switch a fingerprint without its own (no
+     *         BoundFingerprint) follows, {@link util.crypto.token.SessionManager#isActive()}
+     */
+    public static boolean k() {
+        return util.crypto.token.SessionManager.isActive();
+    }
+
     /** @return the configured core */
     public static synchronized a e() {
         if (instance == null) {
