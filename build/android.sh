@@ -44,8 +44,11 @@ mkdir -p "$T/merged"
 # and, as that merger would, Firebase's ComponentDiscoveryService gets every library's component registrars
 registrars=$(grep -ho 'com\.google\.firebase\.components:[A-Za-z0-9_.$]*' "$T"/aar/unpacked/*/AndroidManifest.xml | sort -u \
     | sed 's|.*|            <meta-data android:name="&" android:value="com.google.firebase.components.ComponentRegistrar" />|' || true)
-sed "s/\${applicationId}/$app/g" src/main/AndroidManifest.xml | awk -v r="$registrars" '
+# and the provider that lifecycle-process declares, which tells the app when it comes to the foreground or leaves it
+providers=$(sed -n '/<provider/,/\/>/p' "$T"/aar/unpacked/lifecycle-process-*/AndroidManifest.xml | sed "s/\${applicationId}/$app/g")
+sed "s/\${applicationId}/$app/g" src/main/AndroidManifest.xml | awk -v r="$registrars" -v p="$providers" '
     /<\/application>/ && r != "" { print "        <service android:name=\"com.google.firebase.components.ComponentDiscoveryService\" android:exported=\"false\">"; print r; print "        </service>" }
+    /<\/application>/ { print p }
     { print }' > "$T/merged/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$T/merged/AndroidManifest.xml" -S src/main/res "${res[@]}" "${assets[@]}" \

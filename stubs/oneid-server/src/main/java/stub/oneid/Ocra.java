@@ -1,5 +1,5 @@
-// Stand-in for the OneID server (stubs/oneid-server): the OTP algorithm of /work/wt/CONTRACT.md section 3
-// (OCRA-1:HOTP-SHA1-6:QN08-T30S over the token's 20-byte secret) and the activation-code mask of section 1.
+// Stand-in for the OneID server (stubs/oneid-server): the OTP algorithm of brarovik/oath/OathFactory
+// (OCRA-1:HOTP-SHA1-6:QN08-T30S over the token's 20-byte secret) and the activation-code mask of the provisioning.
 package stub.oneid;
 
 import java.io.ByteArrayOutputStream;

@@ -1,5 +1,5 @@
 // Stand-in for the OneID server (stubs/oneid-server): a small JDK HTTP server on localhost with two contexts,
-// /oneid/ (the REST server the SDK calls, see Rest) and /eps/ (token provisioning, CONTRACT.md section 1).
+// /oneid/ (the REST server the SDK calls, see Rest) and /eps/ (token provisioning, as util/keyexchange/SecureSession sends it).
 // Start: main(args) with the port as first argument or -Doneid.port (default 8480), and -Doneid.data for the data
 // folder (default stubs/oneid-server/data); from a test: OneIdServer.start(port, dataDir) and stop().
 package stub.oneid;
@@ -290,7 +290,7 @@ public final class OneIdServer {
         }
     }
 
-    /** POST /eps/provision (CONTRACT.md section 1). */
+    /** POST /eps/provision (as util/keyexchange/SecureSession sends it). */
     private Reply provisioning(Call call) {
         if (!"provision".equals(call.path)) {
             return Reply.json(404, Json.of("message", "No such resource"));

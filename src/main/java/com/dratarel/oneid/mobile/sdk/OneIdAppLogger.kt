@@ -74,8 +74,8 @@ object OneIdAppLogger {
     }
 
     /**
-     * Every overload ends here and the body does nothing, so messages never reach appLogHolder or
-     * Logcat.
+     * Every overload ends here: the message goes to Logcat and, composed where there is a composed
+     * message, to appLogHolder.
      */
     @JvmOverloads
     fun log(
@@ -85,7 +85,13 @@ object OneIdAppLogger {
         e: Exception? = null,
         composedMessage: String? = null
     ) {
-        // Messages are discarded.
+        Log.println(level, tag, (message ?: "") + (e?.let { "\n" + Log.getStackTraceString(it) } ?: ""))
+        appLogHolder.add(composedMessage ?: message, when (level) {
+            Log.ERROR, Log.ASSERT -> LogLevel.ERROR
+            Log.WARN -> LogLevel.WARN
+            Log.INFO -> LogLevel.INFO
+            else -> LogLevel.DEBUG
+        })
     }
 
     fun log(e: Exception) {

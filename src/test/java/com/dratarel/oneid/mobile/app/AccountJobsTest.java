@@ -22,9 +22,6 @@ import java.time.Duration;
 import java.util.List;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -88,7 +85,7 @@ public class AccountJobsTest {
     @Test
     public void unknownNotificationShowsError() throws Exception {
         StartSupport.toHome();
-        appInForeground(false);
+        StartSupport.toBackground();
         push("NOTIFICATION", "ntf-9");
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
@@ -105,7 +102,6 @@ public class AccountJobsTest {
     @Test
     public void pushInForegroundReachesOpenScreen() throws Exception {
         Activity home = StartSupport.toHome();
-        appInForeground(true);
         push("NOTIFICATION", "ntf-3");
         snackbarAction(home, home.getString(R.string.request_new_notification_notification)).performClick();
         TabLayout tabs = home.findViewById(R.id.tabLayoutHomePage);
@@ -130,7 +126,7 @@ public class AccountJobsTest {
     @Test
     public void pushInBackgroundOpensItemFromNotification() throws Exception {
         StartSupport.toHome();
-        appInForeground(false);
+        StartSupport.toBackground();
         push("NOTIFICATION", "ntf-3");
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
@@ -166,9 +162,8 @@ public class AccountJobsTest {
     public void pushWithoutDataIsIgnored() throws Exception {
         Activity home = StartSupport.toHome();
         OneIdFirebaseMessagingService service = Robolectric.setupService(OneIdFirebaseMessagingService.class);
-        appInForeground(true);
         service.onMessageReceived(new RemoteMessage.Builder("stand-in@fcm.googleapis.com").build());
-        appInForeground(false);
+        StartSupport.toBackground();
         service.onMessageReceived(new RemoteMessage.Builder("stand-in@fcm.googleapis.com").build());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
@@ -185,7 +180,8 @@ public class AccountJobsTest {
         assertEquals(profile.getString(R.string.profile_label_certificate_multiple_dates),
                 ((TextView) profile.findViewById(R.id.tvProfileCertificateExpirationTimestamp)).getText().toString());
         List<String> texts = StartSupport.texts(profile);
-        assertTrue(texts.toString(), texts.containsAll(List.of("10293847", "ana.novak@example.org", "AB123456")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("10293847", "ana.novak@example.org", "AB123456",
+                profile.getString(R.string.personal_document_type_identity_card))));
 
         ((TabLayout) profile.findViewById(R.id.tabLayoutProfile)).getTabAt(1).select();
         RecyclerView certificates = profile.findViewById(R.id.rvCertificates);
@@ -297,19 +293,6 @@ public class AccountJobsTest {
                         .addData("context-id", contextId).addData("title", "Payroll documents")
                         .addData("body", "Two payroll documents wait for your signature.").build());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * The app moved to the foreground or the background, as the host's process lifecycle reports it. Robolectric runs
-     * all tests in one process, where the process lifecycle keeps the count of started activities of earlier tests, so
-     * the move is announced here.
-     */
-    private static void appInForeground(boolean open) {
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.setCurrentState(Lifecycle.State.CREATED);
-        if (open) {
-            process.setCurrentState(Lifecycle.State.RESUMED);
-        }
     }
 
     /** The action button of the snackbar that shows text, once it shows. */

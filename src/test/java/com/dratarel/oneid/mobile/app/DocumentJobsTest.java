@@ -249,19 +249,28 @@ public class DocumentJobsTest {
     @Test
     public void importPdfCreatesSigningRequest() throws Exception {
         Activity home = StartSupport.toHome();
-        pickPdf(home, "contract.pdf", pdf());
-        Activity imported = StartSupport.open(StartSupport.awaitNextActivity(home));
+        Activity imported = importAtLowerRight(home);
         String viewer = shadowOf((WebView) imported.findViewById(R.id.wvImportDocument)).getLastLoadedUrl();
         assertTrue(viewer, viewer.startsWith("file:///android_asset/pdfjs/web/viewer.html?file=") && viewer.contains("cached_pdf_document.pdf"));
-        imported.findViewById(R.id.btnSignatureArea).performClick();
-        StartSupport.awaitDialogText();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
         Intent details = StartSupport.awaitNextActivity(imported);
         String id = details.getStringExtra("documentContextId");
         assertEquals("PENDING archived=false key=null file=contract.pdf corner=1:LOWER_RIGHT", server.envelope(id));
         DocumentDetailsActivity shown = (DocumentDetailsActivity) StartSupport.open(details);
         StartSupport.await(() -> StartSupport.texts(shown).contains("contract.pdf"));
         assertTrue(StartSupport.texts(shown).contains("contract"));
+    }
+
+    /** J12 refused: the same PDF again at the same place: the server's refusal shows, the overlay goes and Back works. */
+    @Test
+    public void overlappingImportShowsError() throws Exception {
+        Activity home = StartSupport.toHome();
+        StartSupport.awaitNextActivity(importAtLowerRight(home));
+        ShadowDialog.reset();
+        Activity imported = importAtLowerRight(home);
+        assertTrue(StartSupport.awaitDialogText().contains(home.getString(R.string.import_document_overlapping_signature_message)));
+        StartSupport.dismissDialogs();
+        assertEquals(null, shadowOf(imported).getNextStartedActivity());
+        assertFalse(((com.dratarel.oneid.mobile.app.activity.BaseAppCompatActivity) imported).disableBackButton);
     }
 
     /** J12 refused: a picked file over the configured 10 MB is not imported; the size warning shows. */
@@ -340,15 +349,28 @@ public class DocumentJobsTest {
                 .getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
-    /** The FAB, the first-time notice with the profile's e-mail, then the system picker answers with the file. */
+    /** Imports contract.pdf and asks for the signature at the lower right corner; returns the import screen. */
+    private static Activity importAtLowerRight(Activity home) throws Exception {
+        pickPdf(home, "contract.pdf", pdf());
+        Activity imported = StartSupport.open(StartSupport.awaitNextActivity(home));
+        imported.findViewById(R.id.btnSignatureArea).performClick();
+        StartSupport.awaitDialogText();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        return imported;
+    }
+
+    /** The FAB, the first-time notice with the profile's e-mail (the first time only), then the system picker answers with the file. */
     private static void pickPdf(Activity home, String name, byte[] content) throws Exception {
         java.io.File file = new java.io.File(home.getCacheDir(), name);
         java.nio.file.Files.write(file.toPath(), content);
         Picker.file = file;
         org.robolectric.Robolectric.setupContentProvider(Picker.class, "picker.documents");
+        boolean first = !DataHolder.INSTANCE.getUploadPdfModalWindowShown();
         home.findViewById(R.id.fab_upload_pdf).performClick();
-        assertTrue(StartSupport.awaitDialogText().contains("ana.novak@example.org"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnWarningDialogTwoButtonPositive).performClick();
+        if (first) {
+            assertTrue(StartSupport.awaitDialogText().contains("ana.novak@example.org"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnWarningDialogTwoButtonPositive).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());

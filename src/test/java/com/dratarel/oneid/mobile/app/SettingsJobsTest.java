@@ -18,10 +18,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -59,13 +55,19 @@ public class SettingsJobsTest {
         server.stop();
     }
 
-    /** J18: the current PIN, a new one twice; afterwards the old PIN is refused at login and the new one logs in. */
+    /** J18: the current PIN, a weak one refused with the rules in order, a new one twice; afterwards the old PIN is refused at login and the new one logs in. */
     @Test
     public void changePinThenOnlyTheNewOneLogsIn() throws Exception {
         Activity changePin = openSettingsItem(StartSupport.toHome(), R.id.settingsListItemChangePin);
         ViewPager pages = changePin.findViewById(R.id.viewPagerChangePin);
         StartSupport.typeDigits(pages.getChildAt(0), StartSupport.PIN);
         StartSupport.await(() -> pages.getCurrentItem() == 1);
+        StartSupport.typeDigits(pages.getChildAt(1), "123456");
+        String rules = StartSupport.awaitDialogText();
+        int first = rules.indexOf(changePin.getString(R.string.change_pin_modal_label_first_point));
+        int second = rules.indexOf(changePin.getString(R.string.change_pin_modal_label_second_point));
+        assertTrue(rules, 0 <= first && first < second && second < rules.indexOf(changePin.getString(R.string.change_pin_modal_label_third_point)));
+        StartSupport.dismissDialogs();
         StartSupport.typeDigits(pages.getChildAt(1), NEW_PIN);
         StartSupport.await(() -> pages.getCurrentItem() == 2);
         StartSupport.typeDigits(pages.getChildAt(2), NEW_PIN);
@@ -106,7 +108,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * J20 (the configuration is DEV): version, SDK status and root policy shown, the logs on request; a server URL
+     * J20 (the configuration is DEV): version, SDK status and root policy shown, the app's logs on request; a server URL
      * saved in memory is the one the next call (a new login) goes to.
      */
     @Test
@@ -119,6 +121,7 @@ public class SettingsJobsTest {
         assertEquals("EXIT", text(dev, R.id.developmentSettingsRootPolicy));
         dev.findViewById(R.id.buttonShowLogs).performClick();
         assertTrue(dev.findViewById(R.id.developmentSettingsApplicationLogs).isShown());
+        assertTrue(text(dev, R.id.developmentSettingsApplicationLogs).contains("INFO\nOpening " + StartSupport.APP + ".activity.SetLanguageActivity"));
         EditText url = dev.findViewById(R.id.editTextSetEndpoint);
         assertEquals(server.oneIdUrl(), url.getText().toString());
         url.setText(server.oneIdUrl() + "v2/");
@@ -159,9 +162,6 @@ public class SettingsJobsTest {
      */
     @Test
     public void inactivityLogsOut() throws Exception {
-        // On a device the lifecycle-process library's provider (merged into the manifest) tells the app when it
-        // comes to the foreground and leaves it; Robolectric installs no providers, so the host does it here.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "lifecycle-process");
         Activity home = StartSupport.toHome();
         brarovik.config.SessionDuration limits = OneIdApplication.Companion.getConfiguration().getBaseConfiguration().getAuth().getSessionDuration();
         touch(home);
@@ -177,9 +177,7 @@ public class SettingsJobsTest {
         login.findViewById(R.id.btnEnter).performClick();
         StartSupport.typeDigits(login.findViewById(R.id.epvKeyboard), StartSupport.PIN);
         home = StartSupport.open(StartSupport.awaitNextActivity(login));
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        StartSupport.toBackground();
         idle(Duration.ofSeconds(limits.getApplicationClosed() - 1));
         assertNull(shadowOf(home).getNextStartedActivity());
         idle(Duration.ofSeconds(2));

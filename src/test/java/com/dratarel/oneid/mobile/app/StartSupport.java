@@ -22,6 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratarel.mobile.oneid.R;
@@ -33,6 +36,7 @@ import com.google.firebase.FirebaseOptions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.keystore.SecretKeyStandIn;
@@ -50,6 +54,9 @@ public final class StartSupport {
     public static final String PIN = "582947";
     private static final int[] KEYS = {R.id.tvKeyboardKey0, R.id.tvKeyboardKey1, R.id.tvKeyboardKey2, R.id.tvKeyboardKey3,
             R.id.tvKeyboardKey4, R.id.tvKeyboardKey5, R.id.tvKeyboardKey6, R.id.tvKeyboardKey7, R.id.tvKeyboardKey8, R.id.tvKeyboardKey9};
+
+    /** The screens shown in this test's process, which the user's leaving the app stops. */
+    private static final List<ActivityController<?>> shown = new ArrayList<>();
 
     private StartSupport() {
     }
@@ -74,6 +81,7 @@ public final class StartSupport {
      */
     public static OneIdServer startHost() throws Exception {
         newProcess();
+        startProviders();
         SecretKeyStandIn.install();
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
                 .setApplicationId("1:1:android:1").setProjectId("stand-in").setApiKey("AIza" + "0".repeat(35)).build());
@@ -86,6 +94,18 @@ public final class StartSupport {
      * settings and state.
      */
     public static void newProcess() throws ReflectiveOperationException {
+        shown.clear();
+        // the FileProvider knows no paths of an earlier test's data directory, and the process lifecycle counts no
+        // started activities yet
+        Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
+        for (java.util.Map.Entry<String, Object> fresh : java.util.Map.<String, Object>of("mStartedCounter", 0, "mResumedCounter", 0,
+                "mPauseSent", true, "mStopSent", true).entrySet()) {
+            Field field = ProcessLifecycleOwner.class.getDeclaredField(fresh.getKey());
+            field.setAccessible(true);
+            field.set(ProcessLifecycleOwner.get(), fresh.getValue());
+        }
         for (Class<?> holder : new Class<?>[] {OneIDMobileFactory.class, OneIDMobileFactoryEmbedded.class, OneIdApplication.class}) {
             for (Field field : holder.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
@@ -97,9 +117,29 @@ public final class StartSupport {
         }
     }
 
+    /** As a device does when it starts the app's process, the providers of the app's manifest are created (Robolectric creates none). */
+    @SuppressWarnings("unchecked")
+    private static void startProviders() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
+    }
+
+    /** The user leaves the app (Home): the screens shown are paused and stopped, and the process lifecycle's delay passes. */
+    public static void toBackground() {
+        for (ActivityController<?> controller : shown) {
+            if (((LifecycleOwner) controller.get()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                controller.pause().stop();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** From the launcher through the language screen (English) to the login screen. */
     public static Activity toLogin() throws Exception {
-        Activity splash = Robolectric.buildActivity(launcher()).setup().get();
+        Activity splash = show(Robolectric.buildActivity(launcher()));
         Activity next = open(awaitNextActivity(splash));
         if (next.findViewById(R.id.settingsListItemLanguageEnglish) != null) {
             next.findViewById(R.id.settingsListItemLanguageEnglish).performClick();
@@ -183,9 +223,14 @@ public final class StartSupport {
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = show(Robolectric.buildActivity(type, intent));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private static Activity show(ActivityController<? extends Activity> controller) {
+        shown.add(controller);
+        return controller.setup().get();
     }
 
     /** Types digits on the pin pad inside root, then its Next key when it shows one. */

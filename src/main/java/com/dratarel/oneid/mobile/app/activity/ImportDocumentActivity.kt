@@ -74,7 +74,7 @@ class ImportDocumentActivity : BaseAppCompatActivity() {
         signEnvelopeService.createSignEnvelope(
             this,
             signDocumentRequest
-        ) { t: SignRequesterIdRequest, ex: Throwable? ->
+        ) { t: SignRequesterIdRequest?, ex: Throwable? ->
             uiHelper.hideOverlay()
             disableBackButton = false
 
@@ -85,7 +85,7 @@ class ImportDocumentActivity : BaseAppCompatActivity() {
 
             Intent(this, DocumentDetailsActivity::class.java).also {
                 it.putExtra("confirmationEntryType", ConfirmationEntryType.SIGN_ENVELOPE.name)
-                it.putExtra("documentContextId", t.idForSU)
+                it.putExtra("documentContextId", t!!.idForSU)
                 it.putExtra("isImportedDocument", true)
                 startActivity(it)
                 finish()
