@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dratarel.mobile.oneid.R;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,7 +96,7 @@ public class SettingsJobsTest {
         assertEquals(0, pages.getCurrentItem());
     }
 
-    /** J19: Slovene chosen in the settings: the server learns the locale, the choice is saved, home starts anew. */
+    /** J19: Slovene chosen in the settings: the server learns the locale, the choice is saved, home starts anew in Slovene; English brings English back. */
     @Test
     public void changeLanguage() throws Exception {
         Activity language = openSettingsItem(StartSupport.toHome(), R.id.settingsListItemChangeLanguage);
@@ -105,6 +106,12 @@ public class SettingsJobsTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("sl", ThirdPartyPrefs.getEncryptedPrefs(language).getString("language", null));
         assertEquals("sl-SI", server.appInstanceLocale("ana.novak"));
+        Activity slovene = StartSupport.open(home);
+        assertEquals("Novo", firstTab(slovene));
+
+        language = openSettingsItem(slovene, R.id.settingsListItemChangeLanguage);
+        language.findViewById(R.id.settingsListItemLanguageEnglish).performClick();
+        assertEquals("New", firstTab(StartSupport.open(StartSupport.awaitNextActivity(language))));
     }
 
     /**
@@ -299,6 +306,10 @@ public class SettingsJobsTest {
         });
         row[0].performClick();
         return StartSupport.awaitNextActivity(home);
+    }
+
+    private static String firstTab(Activity home) {
+        return ((TabLayout) home.findViewById(R.id.tabLayoutHomePage)).getTabAt(0).getText().toString();
     }
 
     private static String text(Activity activity, int id) {
