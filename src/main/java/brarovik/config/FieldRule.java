@@ -27,11 +27,11 @@ public final class FieldRule {
 
    /**
     * Checks run in order presence, length, characters, so a null value is rejected before the
-    * length check can dereference it, unless optional is TRUE.
+    * length check can dereference it, or accepted without further checks when optional is TRUE.
     */
    public boolean isValid(String value) {
       boolean result;
-      if(this.isValidOptional(value) && this.isValidLength(value) && this.isValidCharacterSet(value)) {
+      if(this.isValidOptional(value) && (value == null || this.isValidLength(value) && this.isValidCharacterSet(value))) {
          result = true;
       } else {
          result = false;
