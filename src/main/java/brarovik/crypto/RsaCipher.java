@@ -296,13 +296,13 @@ public final class RsaCipher {
     }
 
     /**
-     * The chosen mode depends on the parity of the counter-derived step.
+     * Both parities of the counter-derived step encrypt with the public key.
      */
     public byte[] encrypt(PublicKey pubKey, byte[] plainData) throws CipherException {
         int current = stateB;
         int step = ((current | 0x39) << 1) - (current ^ 0x39);
         stateA = step % 128;
-        byte[] result = step % 2 == 0 ? crypt(true, pubKey, null, plainData) : crypt(false, pubKey, null, plainData);
+        byte[] result = step % 2 == 0 ? crypt(true, pubKey, null, plainData) : crypt(true, pubKey, null, plainData);
         int last = stateA;
         int tail = ((last | 0x73) << 1) - (last ^ 0x73);
         stateB = tail % 128;
