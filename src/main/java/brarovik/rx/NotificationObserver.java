@@ -23,11 +23,13 @@ public final class NotificationObserver<T> implements Observer<T>, Disposable {
     @Override
     public void onComplete() {
         downstream.onNext(Notification.createOnComplete());
+        downstream.onComplete();
     }
 
     @Override
     public void onError(Throwable e) {
         downstream.onNext(Notification.createOnError(e));
+        downstream.onComplete();
     }
 
     @Override
