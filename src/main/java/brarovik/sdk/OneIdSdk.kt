@@ -257,12 +257,15 @@ internal object OneIdSdk {
             val token: OathToken = this.token!!
             copyable = Factory.create(store).fromString(pin)
             // Opening the token with the PIN is what allows the biometric key to be stored.
-            // Storing is skipped when the key is already present, so a repeated call does not
-            // duplicate it.
+            // A key that is already present is removed and stored again under this PIN, so a
+            // repeated call does not duplicate it.
             if (!token.isOpen()) {
                 token.setCredential(copyable)
             }
-            if (token.isOpen() && !token.contains(key)) {
+            if (token.isOpen()) {
+                if (token.contains(key)) {
+                    token.remove(key)
+                }
                 token.store(key, copyable)
             }
             DataHolder.setFingerprintEnabled(context, true)
