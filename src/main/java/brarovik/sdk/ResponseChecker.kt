@@ -152,8 +152,8 @@ object ResponseChecker {
             throw OneIDForbiddenException(response.message)
         }
 
-        // Response codes other than these two, NOT_FOUND and FORBIDDEN, return without a
-        // success-code check.
+        // Response codes other than these two, NOT_FOUND and FORBIDDEN, go to the
+        // success-code check below.
         if (
             response.code == StatusCode.PARTIALLY_SUCCESSFULLY_PROCESSED_ELEMENTS.code
             || response.code == StatusCode.NO_SUCCESSFULLY_PROCESSED_ELEMENTS.code
@@ -176,6 +176,7 @@ object ResponseChecker {
             // Reached when every envelope was confirmed or rejected, which is treated as success.
             return
         }
+        checkSuccessCode(response)
     }
 
     private fun checkPayloadPresent(mobileResponse: ApiResult<*>) {
@@ -207,6 +208,10 @@ object ResponseChecker {
                 if (body.code == StatusCode.UNAUTHORIZED.code) {
                     throw OneIDAuthException("Invalid authentication", response.code())
                 }
+            } catch (e: OneIDAppVersionNotSupportedException) {
+                throw e
+            } catch (e: OneIDAuthException) {
+                throw e
             } catch (e: Exception) {
                 OneIdAppLogger.log(e, "Error while checking body of error response")
             }
