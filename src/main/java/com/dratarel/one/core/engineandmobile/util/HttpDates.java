@@ -11,12 +11,12 @@ public class HttpDates {
 	}
 
 	/**
-	 * Gives the current system-zone time shifted by offsetSecs. A negative offset gives an earlier
+	 * Gives the current GMT time shifted by offsetSecs. A negative offset gives an earlier
 	 * time.
 	 */
 	public static String formatDateWithOffset(final long offsetSecs) {
 		try {
-			ZonedDateTime date = ZonedDateTime.now(ZoneId.systemDefault());
+			ZonedDateTime date = ZonedDateTime.now(ZoneId.of("GMT"));
 			date = date.plusSeconds(offsetSecs);
 			return DateTimeFormatter.RFC_1123_DATE_TIME.format(date);
 		} catch (final DateTimeException e) {
