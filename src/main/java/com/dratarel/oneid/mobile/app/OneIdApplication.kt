@@ -143,6 +143,7 @@ open class OneIdApplication : MultiDexApp() {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
 
         // Points the temp directory at a private app directory so temp files do not land in shared
         // storage.
