@@ -312,6 +312,8 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter(ACTION_NAME_NOTIFICATION_RECEIVED));
+        // Registers again on resume so the session manager points at the screen now in front.
+        OneIdApplication.Companion.getInstance().getSessionManager().setActivity(this);
     }
 
     @Override
