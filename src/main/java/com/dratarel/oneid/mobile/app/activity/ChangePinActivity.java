@@ -193,17 +193,18 @@ public class ChangePinActivity extends BaseAppCompatActivity
 			securityProvider.changePIN(enterCurrentPinFragment.getPin(), inputPin);
 		} catch (OneIDDeviceCompromisedException e) {
 
-			// The warning is shown, but the flow still continues to the homepage
+			// The warning is shown and the user stays on the re-entry page
 			MessageDialogBuilder.create(this)
 					.setMessage(R.string.common_device_jailbroken)
 					.show();
+			return;
 		} catch (OneIDSDKException e) {
 
 			MessageDialogBuilder.create(this)
 					.setMessage(R.string.change_pin_label_failed)
 					.show();
-			// On failure the user stays on the re-entry page; only success or a compromised-device
-			// warning continues to the homepage.
+			// On failure the user stays on the re-entry page; only success continues to the
+			// homepage.
 			return;
 		}
 
