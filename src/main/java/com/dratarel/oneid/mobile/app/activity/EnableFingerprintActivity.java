@@ -107,7 +107,15 @@ public class EnableFingerprintActivity extends BaseAppCompatActivity implements
                             if (isPinValid == null) {
                                 ErrorDialogHelper.handleError(this, new OneIDSDKException("isPinValid returned null!"));
                             } else if (Boolean.valueOf(true).equals(isPinValid)) {
-                                securityProvider.enableBioAuth(pin);
+                                try {
+                                    securityProvider.enableBioAuth(pin);
+                                } catch (OneIDBioAuthNotSupported e) {
+                                    MessageDialogBuilder.create(this).setMessage(R.string.bio_auth_label_not_supported).show();
+                                    return;
+                                } catch (OneIDDeviceCompromisedException e) {
+                                    ErrorDialogHelper.handleError(this, e);
+                                    return;
+                                }
                                 hideEnterPinView();
                                 startHomePageActivity();
                             } else {
