@@ -127,6 +127,7 @@ public class NotificationDetailsActivity extends BaseAppCompatActivity {
 				uiHelper.hideOverlay();
 			},
 			throwable -> {
+				uiHelper.hideOverlay();
 				if(throwable == null) {
 					return;
 				}
