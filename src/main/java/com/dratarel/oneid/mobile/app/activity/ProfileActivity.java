@@ -193,6 +193,9 @@ public class ProfileActivity extends BaseAppCompatActivity {
 	 * Edit and share read clientProfileRest, which stays null until the first fetch succeeds.
 	 */
 	private void onButtonEditClicked(View buttonEdit) {
+		if(clientProfileRest == null) {
+			return;
+		}
 		FieldFormatter.disableBriefly(buttonEdit);
 		Intent intentEditProfile = new Intent(this, EditProfileActivity.class);
 		Bundle b = new Bundle();
