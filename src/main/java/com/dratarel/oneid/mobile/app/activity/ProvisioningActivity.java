@@ -53,12 +53,13 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
                                                                            EnterNewPinFragment.OnEnterPinFragmentInteractionListener,
                                                                            ReenterNewPinFragment.OnReenterPinFragmentInteractionListener {
     /**
-     * The fragments are created once with the activity and the adapter returns these same
-     * instances, so the activity can call into them directly.
+     * The fragments are created with the activity, or taken from the fragment manager when it
+     * restores them, and the adapter returns these same instances, so the activity can call into
+     * them directly.
      */
-    private final RegistrationFragment registrationFragment = RegistrationFragment.newInstance();
-    private final UsernameFragment usernameFragment = UsernameFragment.newInstance();
-    private final SetPinFragment setPinFragment = SetPinFragment.newInstance();
+    private RegistrationFragment registrationFragment = RegistrationFragment.newInstance();
+    private UsernameFragment usernameFragment = UsernameFragment.newInstance();
+    private SetPinFragment setPinFragment = SetPinFragment.newInstance();
 
     private FlowStepsView flowStepsProvisioning;
     private NonSwipeableViewPager viewPagerProvisioning;
@@ -92,7 +93,8 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
                     .fromAction(() -> securityProvider.savePushNotificationId(pushNotificationId))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe();
+                    .subscribe(() -> {
+                    }, throwable -> OneIdAppLogger.INSTANCE.log(new Exception(throwable), "Saving of pushNotificationToken failed"));
         } catch (Exception e) {
             OneIdAppLogger.INSTANCE.log(e, "Saving of pushNotificationToken failed");
         }
@@ -183,6 +185,15 @@ public class ProvisioningActivity extends BaseAppCompatActivity implements Regis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RegistrationFragment) {
+                registrationFragment = (RegistrationFragment) fragment;
+            } else if (fragment instanceof UsernameFragment) {
+                usernameFragment = (UsernameFragment) fragment;
+            } else if (fragment instanceof SetPinFragment) {
+                setPinFragment = (SetPinFragment) fragment;
+            }
+        }
         setContentView(R.layout.activity_provisioning);
 
         if (getSupportActionBar() != null) {
