@@ -159,6 +159,8 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
             if (certificateOwnerType.equals(certificateInfo.getOwnerType())) {
                 this.ownerTypeItem.setVisibility(0);
                 bindListItem(this.ownerTypeItem, certificateOwnerType.name());
+            } else {
+                this.ownerTypeItem.setVisibility(View.GONE);
             }
             // A COMPANY certificate must carry a company, because it is dereferenced without a
             // null check.
@@ -167,6 +169,9 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
                 this.taxNumberItem.setVisibility(0);
                 bindListItem(this.companyNameItem, certificateInfo.getCompany().getName());
                 bindListItem(this.taxNumberItem, certificateInfo.getCompany().getTaxNumber());
+            } else {
+                this.companyNameItem.setVisibility(View.GONE);
+                this.taxNumberItem.setVisibility(View.GONE);
             }
             bindListItem(this.issuerItem, certificateInfo.getIssuer());
             bindListItem(this.serialItem, certificateInfo.getSerial());
