@@ -147,7 +147,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
          */
         private void bindCompanyName(SignRequesterUser company) {
             // The name is set only when a company exists and passes the check; otherwise the view
-            // keeps whatever text it had before.
+            // stays empty, as bind cleared it.
             if (company.getCompany() != null && org.apache.commons.lang3.StringUtils.isNotBlank(company.getCompany())) {
                 providerNameView.setText(company.getCompany());
             }
@@ -200,6 +200,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             if (onBehalfOf != null) {
                 providerNameView.setText(onBehalfOf.getCompany().getName());
             } else {
+                providerNameView.setText("");
                 FieldFormatter.findSignRequestByUid(model.getSruUUID(), companies)
                         .ifPresent(this::bindCompanyName);
             }
