@@ -136,6 +136,8 @@ public class SignEnvelopeAdapter extends RecyclerView.Adapter<SignEnvelopeAdapte
                     SignRequesterUser signRequesterUser = findSignRequestByUid.get();
                     if (signRequesterUser.getCompany() != null && StringUtils.isNotBlank(signRequesterUser.getCompany())) {
                         this.providerNameText.setText(signRequesterUser.getCompany());
+                    } else {
+                        this.providerNameText.setText("");
                     }
                 } else {
                     this.providerNameText.setText(R.string.app_name);
