@@ -148,7 +148,7 @@ public class SruNotificationAdapter extends RecyclerView.Adapter<SruNotification
          */
         private void bindCompanyName(SignRequesterUser sru) {
             // The name is set only if the company string passes the check; otherwise the view
-            // keeps its previous text.
+            // keeps the text bind gave it.
             if (org.apache.commons.lang3.StringUtils.isNotBlank(sru.getCompany())) {
                 providerNameView.setText(sru.getCompany());
             }
@@ -186,6 +186,8 @@ public class SruNotificationAdapter extends RecyclerView.Adapter<SruNotification
             // name.
             if (model.getSruUUID() == null) {
                 providerNameView.setText(R.string.app_name);
+            } else {
+                providerNameView.setText("");
             }
 
             // A fresh list of map values is built on each bind; an on-behalf-of match takes
