@@ -148,7 +148,8 @@ public class PhoneNumberInputView extends TextInputLayout {
         setCountryCode(phoneNumber.getCountryCode());
     }
     private String getNationalFormattedNumber(Phonenumber.PhoneNumber phoneNumber) {
-        return removeLeadingZeroes(phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
+        String national = phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+        return phoneNumber.isItalianLeadingZero() ? national : removeLeadingZeroes(national);
     }
     private String removeLeadingZeroes(String phoneString) {
         // Strips national trunk zeros, so "0 41 123 456" becomes "41 123 456", because the country
