@@ -29,7 +29,7 @@ class DocumentArchiveFragment : Fragment(), ArchiveDocumentsAdapter.ArchiveAdapt
     activity?.let { activity ->
       documentService
           .fetchAllArchiveDocuments(activity as HomepageActivity) { archivedDocuments, exception ->
-            val view = requireView()
+            val view = getView() ?: return@fetchAllArchiveDocuments
             // Clicks on the filters are unlocked on both success and error.
             setFiltersAsClickable(view, true)
 
@@ -51,7 +51,7 @@ class DocumentArchiveFragment : Fragment(), ArchiveDocumentsAdapter.ArchiveAdapt
       documentService.filterArchiveDocuments(activity as HomepageActivity, typeList) {
           documents,
           exception ->
-        val view = requireView()
+        val view = getView() ?: return@filterArchiveDocuments
         // Clicks on the filters are unlocked on both success and error.
         setFiltersAsClickable(view, true)
 
@@ -88,6 +88,7 @@ class DocumentArchiveFragment : Fragment(), ArchiveDocumentsAdapter.ArchiveAdapt
 
   private fun setupCheckboxes(view: View) {
     // The filter list starts with all three types, so the first refresh uses the unfiltered fetch.
+    filters.clear()
     filters.add(REQUEST_TYPE_LOGIN)
     filters.add(REQUEST_TYPE_SIGN)
     filters.add(REQUEST_TYPE_PROFILE)
