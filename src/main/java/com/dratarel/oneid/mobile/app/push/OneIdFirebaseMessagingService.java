@@ -149,7 +149,12 @@ public class OneIdFirebaseMessagingService extends FirebaseMessagingService {
 
             Intent intent = new Intent("notification-received");
 
-            intent = constructIntentFromMessage(intent, remoteMessage);
+            try {
+                intent = constructIntentFromMessage(intent, remoteMessage);
+            } catch (Exception e) {
+                OneIdAppLogger.INSTANCE.log(TAG, e, "Error onMessageReceived");
+                return;
+            }
 
             intent.putExtra("notificationType", remoteMessage.getData().get("entity-type"));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -190,7 +195,7 @@ public class OneIdFirebaseMessagingService extends FirebaseMessagingService {
                 Completable.fromAction(() -> securitySolution.savePushNotificationId(token))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(() -> { }, e -> OneIdAppLogger.INSTANCE.log(TAG, "Error saving push token: " + e, Log.ERROR));
             }
         }
     }
