@@ -1,6 +1,7 @@
 package util.http;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -108,6 +109,17 @@ public class TrustSocketFactory extends SSLSocketFactory implements LayeredSocke
         }
         socket.connect(new InetSocketAddress(host, port), HttpConnectionParams.getConnectionTimeout(params));
         socket.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+        if (socket instanceof SSLSocket) {
+            try {
+                new BrowserCompatHostnameVerifier().verify(host, (SSLSocket) socket);
+            } catch (IOException e) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
+        }
         return socket;
     }
 
