@@ -57,15 +57,15 @@ public class NativeHandles
 	private NativeBuffer secondaryBuffer = null;
 	private NativeBuffer tertiaryBuffer = null;
 	/**
-	 * This expects all three buffers to be allocated. A null field throws NullPointerException,
-	 * and the later buffers are then not released. Each field is still set to null by its finally
+	 * A buffer that was never allocated is skipped. Each field is set to null by its finally
 	 * block.
 	 */
 	public void releaseAll()
 	{
 		try
 		{
-			scratchBuffer.dispose();
+			if( scratchBuffer != null )
+				scratchBuffer.dispose();
 		}
 		finally
 		{
@@ -73,7 +73,8 @@ public class NativeHandles
 		}
 		try
 		{
-			shadowBuffer.dispose();
+			if( shadowBuffer != null )
+				shadowBuffer.dispose();
 		}
 		finally
 		{
@@ -81,7 +82,8 @@ public class NativeHandles
 		}
 		try
 		{
-			mirrorBuffer.dispose();
+			if( mirrorBuffer != null )
+				mirrorBuffer.dispose();
 		}
 		finally
 		{
@@ -90,8 +92,8 @@ public class NativeHandles
 	}
 	
 	/**
-	 * The handle buffers are released before the scratch buffers. Both methods throw if any of
-	 * their buffers is null.
+	 * The handle buffers are released before the scratch buffers. releaseHandles throws if any of
+	 * its buffers is null.
 	 */
 	public void close() 
 	{
@@ -100,7 +102,7 @@ public class NativeHandles
 	}
 	
 	/**
-	 * This has the same rule as releaseAll: each of the three buffers must be non-null.
+	 * Each of the three buffers must be non-null, or this throws NullPointerException.
 	 */
 	public void releaseHandles() 
 	{
