@@ -20,7 +20,7 @@ public class PartialRecordSet extends RecordSet
 		PartialRecordSet out = new PartialRecordSet();
 		out.entryId = recordSet.entryId;
 		// Shares the source map, so the two sets see the same entries.
-		if (!(out.entries = recordSet.entries).containsKey((byte) 0))
+		if ((out.entries = recordSet.entries) == null || !out.entries.containsKey((byte) 0))
 		{
 			throw new ValidationException(ErrorCodes.PARTIAL_ITEM_0_MISSING, out.entryId);
 		}
