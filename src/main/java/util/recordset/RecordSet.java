@@ -216,6 +216,10 @@ public class RecordSet
 	{
     // The upper bound is exclusive, so one is added to include fieldEnd; fields 2 to 4 read ids 2,
     // 3 and 4. A fieldEnd of 127 wraps to -128 and makes the range invalid.
+    if (entries == null)
+    {
+      return Collections.emptyList();
+    }
     SortedMap<Byte, LineItem> fields = entries.subMap(
       (byte)fieldStart, (byte)(fieldEnd + 1)
       );
