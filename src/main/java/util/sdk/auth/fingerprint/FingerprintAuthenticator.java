@@ -94,7 +94,7 @@ public class FingerprintAuthenticator extends Authenticator {
                         break callbackCheck;
                     }
                 } else {
-                    Object[] arguments = new Object[0];
+                    Object[] arguments = new Object[1];
                     arguments[0] = request;
                     StringDecoder.requireAllNonNull(arguments);
                     if (callback == null) {
@@ -157,10 +157,9 @@ public class FingerprintAuthenticator extends Authenticator {
                                 int rangeSum = (rangeAnd & rangeUnion) + (rangeUnion | rangeAnd);
                                 int rangeReduced = rangeSum % 128;
                                 guardCounter = rangeReduced;
-                                // Depending on counter parity, a result is accepted when its
-                                // length is 3 or when its length is 5. Any other length falls
-                                // through to "passed = 0".
-                                if ((rangeSum % 2 != 0 ? 0 : 1) != 1 ? (decryptedPayload.length == 5 ? 0 : 1) != 1
+                                // Under either counter parity a result is accepted when its
+                                // length is 3. Any other length falls through to "passed = 0".
+                                if ((rangeSum % 2 != 0 ? 0 : 1) != 1 ? (decryptedPayload.length == 3 ? 0 : 1) != 1
                                         : (decryptedPayload.length == 3 ? 0 : 1) != 1) {
                                     int lengthSum = (rangeReduced ^ 0x4d) + ((rangeReduced & 0x4d) << 1);
                                     int lengthReduced = lengthSum % 128;
@@ -186,7 +185,7 @@ public class FingerprintAuthenticator extends Authenticator {
                                                 stateCounter = thirdReduced;
                                                 // The indices at positions 0 and 1 must differ.
                                                 if ((thirdSum % 2 == 0 ? 0 : 1) != 1
-                                                        ? (decryptedPayload[1] != decryptedPayload[1] ? 43 : 57) != 57
+                                                        ? (decryptedPayload[0] != decryptedPayload[1] ? 43 : 57) != 57
                                                         : (decryptedPayload[0] != decryptedPayload[1] ? 9 : 5) != 5) {
                                                     int distinctXor = thirdReduced ^ 0x1d;
                                                     int distinctCarry = (thirdReduced & 0x1d) << 1;
@@ -195,7 +194,7 @@ public class FingerprintAuthenticator extends Authenticator {
                                                     int distinctReduced = distinctSum % 128;
                                                     guardCounter = distinctReduced;
                                                     if ((distinctSum % 2 != 0 ? 71 : 70) != 70
-                                                            ? (decryptedPayload[0] != decryptedPayload[5] ? 0 : 1) != 1
+                                                            ? (decryptedPayload[1] != decryptedPayload[2] ? 0 : 1) != 1
                                                             : (decryptedPayload[1] != decryptedPayload[2] ? 35 : 34) != 34) {
                                                         // If the indices at positions 0 and 2 point at the
                                                         // same slot, the order check cannot hold, so the
