@@ -39,10 +39,11 @@ public class RegistrationFragment extends Fragment {
     private OnRegistrationFragmentInteractionListener onRegistrationFragmentInteractionListener;
 
     /**
-     * Instances come only from newInstance, which sets no arguments, so a prefilled activation
-     * code must be set again through setPrefilledActivationCode after re-creation.
+     * Public for the fragment manager, which re-creates the fragment with the activity. Neither it
+     * nor newInstance sets arguments, so a prefilled activation code must be set again through
+     * setPrefilledActivationCode after re-creation.
      */
-    private RegistrationFragment() {}
+    public RegistrationFragment() {}
 
     private void clearActivationCodeError() {
         setActivationCodeError(null);
