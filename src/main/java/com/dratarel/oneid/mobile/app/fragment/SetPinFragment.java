@@ -19,7 +19,8 @@ import brarovik.annotation.NonNull;
 
 /**
  * Hosts a two-page ViewPager where the new PIN is entered and then entered again; the page
- * fragments are created once and reused by the adapter.
+ * fragments are created once, or taken from the child fragment manager when it restores them, and
+ * reused by the adapter.
  */
 public class SetPinFragment extends Fragment {
 
@@ -58,6 +59,18 @@ public class SetPinFragment extends Fragment {
 
     public boolean isReenterPinShown() {
         return viewPagerPinFragments.getCurrentItem() == REENTER_PIN.getIndex();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof EnterNewPinFragment) {
+                enterNewPinFragment = (EnterNewPinFragment) fragment;
+            } else if (fragment instanceof ReenterNewPinFragment) {
+                reenterNewPinFragment = (ReenterNewPinFragment) fragment;
+            }
+        }
     }
 
     @Override
