@@ -40,12 +40,13 @@ public class ChangePinActivity extends BaseAppCompatActivity
 	private NonSwipeableViewPager viewPagerChangePin;
 
 	/**
-	 * Fragments are created once and held for the activity's lifetime so the pager adapter and the
-	 * callbacks here always work on the same instances.
+	 * Fragments are created once, or taken from the fragment manager when it restores them, and
+	 * held for the activity's lifetime so the pager adapter and the callbacks here always work on
+	 * the same instances.
 	 */
-	private final EnterCurrentPinFragment enterCurrentPinFragment = EnterCurrentPinFragment.newInstance();
-	private final EnterNewPinFragment enterNewPinFragment = new EnterNewPinFragment();
-	private final ReenterNewPinFragment reenterNewPinFragment = ReenterNewPinFragment.newInstance();
+	private EnterCurrentPinFragment enterCurrentPinFragment = EnterCurrentPinFragment.newInstance();
+	private EnterNewPinFragment enterNewPinFragment = new EnterNewPinFragment();
+	private ReenterNewPinFragment reenterNewPinFragment = ReenterNewPinFragment.newInstance();
 
 	/**
 	 * Maps a pager position to its step fragment; positions outside the ChangePinPage indices
@@ -89,6 +90,15 @@ public class ChangePinActivity extends BaseAppCompatActivity
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof EnterCurrentPinFragment) {
+				enterCurrentPinFragment = (EnterCurrentPinFragment) fragment;
+			} else if (fragment instanceof EnterNewPinFragment) {
+				enterNewPinFragment = (EnterNewPinFragment) fragment;
+			} else if (fragment instanceof ReenterNewPinFragment) {
+				reenterNewPinFragment = (ReenterNewPinFragment) fragment;
+			}
+		}
 		setContentView(R.layout.activity_change_pin);
 
 		if (getSupportActionBar() != null) {
