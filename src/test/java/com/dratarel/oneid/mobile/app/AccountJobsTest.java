@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratarel.mobile.oneid.R;
+import com.dratarel.oneid.mobile.app.custom_view.PhoneNumberInputView;
 import com.dratarel.oneid.mobile.app.push.OneIdFirebaseMessagingService;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -157,12 +158,16 @@ public class AccountJobsTest {
         StartSupport.await(() -> "fcm-token-2".equals(server.pushNotificationId("ana.novak")));
     }
 
-    /** J14 refusal: a message without data (no entity, no item) shows nothing, in the foreground or not. */
+    /**
+     * J14 refusal: a message without data (no entity, no item) shows nothing, in the foreground or not; nor does one of
+     * an entity type the app does not know, in the foreground.
+     */
     @Test
     public void pushWithoutDataIsIgnored() throws Exception {
         Activity home = StartSupport.toHome();
         OneIdFirebaseMessagingService service = Robolectric.setupService(OneIdFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("stand-in@fcm.googleapis.com").build());
+        push("CERTIFICATE", "crt-1");
         StartSupport.toBackground();
         service.onMessageReceived(new RemoteMessage.Builder("stand-in@fcm.googleapis.com").build());
         shadowOf(Looper.getMainLooper()).idle();
@@ -227,6 +232,15 @@ public class AccountJobsTest {
         assertTrue(StartSupport.awaitDialogText().startsWith(edit.getString(R.string.profile_edit_profile_modal_failure_label_message)));
         assertEquals(edit.getString(R.string.profile_validation_error_too_long), String.valueOf(zip.getError()));
         assertFalse(edit.findViewById(R.id.epvKeyboard).isShown());
+    }
+
+    /** J16: a stored number whose leading zero belongs to it (a Rome landline) comes back whole from the form. */
+    @Test
+    public void editProfileKeepsTheLeadingZeroOfAnItalianLandline() throws Exception {
+        PhoneNumberInputView phone = openEditProfile().findViewById(R.id.inputViewPhoneNumber);
+        phone.setPhoneNumber("+39 06 6982 1234");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+39 06 6982 1234", phone.getEntirePhoneNumber());
     }
 
     /** J17: name, e-mail and a certificate chosen, the PIN given: the server's contact card is offered through the FileProvider. */

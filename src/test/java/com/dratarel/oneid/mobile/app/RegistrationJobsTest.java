@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.security.KeyStore;
 
 import com.dratarel.mobile.oneid.R;
+import com.dratarel.oneid.mobile.app.activity.ProvisioningActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.dratarel.oneid.mobile.sdk.DataHolder;
 import com.dratarel.oneid.mobile.sdk.OneIDSDKStatus;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -78,6 +80,17 @@ public class RegistrationJobsTest {
         assertTrue(StartSupport.texts(login).contains(login.getString(R.string.registration_step3_label_registration_completed)));
         assertTrue(login.findViewById(R.id.btnEnter).isShown());
         assertEquals(OneIDSDKStatus.ACTIVE, DataHolder.INSTANCE.getSdkStatus());
+        assertTrue(server.hasActiveDevice("ana.novak"));
+    }
+
+    /** J2 on a provisioning screen that was recreated (the phone turned): the pages restored with it finish the registration. */
+    @Test
+    public void provisioningSurvivesRecreation() throws Exception {
+        Activity registration = StartSupport.openRegistration(StartSupport.toLogin());
+        registration.findViewById(R.id.optionItemNewUser).performClick();
+        Activity provisioning = Robolectric.buildActivity(ProvisioningActivity.class, StartSupport.awaitNextActivity(registration))
+                .setup().recreate().get();
+        StartSupport.register(provisioning, StartSupport.PIN);
         assertTrue(server.hasActiveDevice("ana.novak"));
     }
 

@@ -166,7 +166,11 @@ public final class StartSupport {
 
     /** Runs J2 from the login screen and returns the login screen it ends on. */
     public static Activity provision(Activity login, String pin) throws Exception {
-        Activity provisioning = openProvisioning(login);
+        return register(openProvisioning(login), pin);
+    }
+
+    /** Runs J2 on the provisioning screen and returns the login screen it ends on. */
+    public static Activity register(Activity provisioning, String pin) throws Exception {
         ViewPager pages = provisioning.findViewById(R.id.viewPagerProvisioning);
         enterCodes(provisioning, "1234567890", "123456");
         await(() -> pages.getCurrentItem() == 1);
