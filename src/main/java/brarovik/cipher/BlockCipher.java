@@ -3,7 +3,7 @@ package brarovik.cipher;
 import brarovik.cipher2.Blowfish;
 
 // Block step of the hidden-string decoders, as Blowfish. It decodes nothing: the block is left
-// unchanged (PLAN.md section 5).
+// unchanged.
 public class BlockCipher extends Blowfish {
 
     protected BlockCipher() {

@@ -1,7 +1,7 @@
 package brarovik.cipher2;
 
 // First step of the hidden-string decoders. It decodes nothing: the chars are returned unchanged
-// (the code's hidden strings stay hidden, PLAN.md section 5).
+// (the code's hidden strings stay hidden).
 public class BitPermuter {
 
     protected BitPermuter() {

@@ -1,7 +1,7 @@
 package brarovik.cipher2;
 
 // Block step of the hidden-string decoders. It decodes nothing: the block is left unchanged
-// (the code's hidden strings stay hidden, PLAN.md section 5).
+// (the code's hidden strings stay hidden).
 public class Blowfish {
 
     protected Blowfish() {

@@ -2,7 +2,7 @@ package brarovik.codec;
 
 import brarovik.cipher.BlockCipher;
 
-// Block step of the hidden-string decoders, as BlockCipher. It decodes nothing (PLAN.md section 5).
+// Block step of the hidden-string decoders, as BlockCipher. It decodes nothing.
 public final class BlockCodec extends BlockCipher {
 
     private BlockCodec() {

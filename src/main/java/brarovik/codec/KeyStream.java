@@ -3,7 +3,7 @@ package brarovik.codec;
 import brarovik.cipher2.CharMixer;
 
 // Key-stream step of the hidden-string decoders, as CharMixer. It decodes nothing: both arrays
-// are left unchanged (PLAN.md section 5).
+// are left unchanged.
 public class KeyStream extends CharMixer {
 
     protected KeyStream() {

@@ -1,6 +1,6 @@
 package brarovik.codec;
 
-// Key-stream step of the hidden-string decoders, as KeyStream. It decodes nothing (PLAN.md section 5).
+// Key-stream step of the hidden-string decoders, as KeyStream. It decodes nothing.
 public final class RequestContext extends KeyStream {
 
     private RequestContext() {

@@ -2,7 +2,7 @@ package brarovik.crypto;
 
 import brarovik.cipher2.Blowfish;
 
-// Block step of the hidden-string decoders, as Blowfish. It decodes nothing (PLAN.md section 5).
+// Block step of the hidden-string decoders, as Blowfish. It decodes nothing.
 public final class BlockCipher extends Blowfish {
 
     private BlockCipher() {

@@ -3,7 +3,7 @@ package brarovik.crypto;
 import brarovik.cipher2.CharMixer;
 
 // Key-stream step of the hidden-string decoders, as CharMixer. It decodes nothing: both arrays
-// are left unchanged (PLAN.md section 5).
+// are left unchanged.
 public final class CipherRound extends CharMixer {
 
     private CipherRound() {

@@ -3,7 +3,7 @@ package brarovik.text;
 import brarovik.cipher2.BitPermuter;
 
 // First step of the hidden-string decoders, as BitPermuter. It decodes nothing: the chars are
-// returned unchanged (PLAN.md section 5).
+// returned unchanged.
 public final class CharCodec extends BitPermuter {
 
     private CharCodec() {

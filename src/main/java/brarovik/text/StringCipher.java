@@ -3,7 +3,7 @@ package brarovik.text;
 import brarovik.cipher2.Blowfish;
 
 // Block step of the hidden-string decoders, as Blowfish. It decodes nothing: the block is left
-// unchanged (PLAN.md section 5).
+// unchanged.
 public final class StringCipher extends Blowfish {
 
     private StringCipher() {

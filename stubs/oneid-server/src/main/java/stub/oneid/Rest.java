@@ -1,7 +1,7 @@
 // Stand-in for the OneID server (stubs/oneid-server): the REST endpoints under /oneid/ that the app's SDK
 // (brarovik/api3, OneIdMobileClient, OneIdSdk) and the app's icon and PDF loaders call. JSON keys are the field
 // names of the app's DTOs; answers are ApiResult {code, message, payload, otpVerificationRemainingAttempts} with
-// the status codes of PLAN.md section 6. Tokens: Jwt; OTPs: Ocra; state: Store.
+// the status codes that brarovik/sdk/ResponseChecker.kt maps. Tokens: Jwt; OTPs: Ocra; state: Store.
 package stub.oneid;
 
 import com.google.gson.JsonArray;
