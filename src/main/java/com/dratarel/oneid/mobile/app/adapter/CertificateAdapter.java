@@ -157,7 +157,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
             // name.
             CertificateOwnerType certificateOwnerType = CertificateOwnerType.PERSONAL;
             if (certificateOwnerType.equals(certificateInfo.getOwnerType())) {
-                this.ownerTypeItem.setVisibility(0);
+                this.ownerTypeItem.setVisibility(View.VISIBLE);
                 bindListItem(this.ownerTypeItem, certificateOwnerType.name());
             } else {
                 this.ownerTypeItem.setVisibility(View.GONE);
@@ -165,8 +165,8 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
             // A COMPANY certificate must carry a company, because it is dereferenced without a
             // null check.
             if (CertificateOwnerType.COMPANY.equals(certificateInfo.getOwnerType())) {
-                this.companyNameItem.setVisibility(0);
-                this.taxNumberItem.setVisibility(0);
+                this.companyNameItem.setVisibility(View.VISIBLE);
+                this.taxNumberItem.setVisibility(View.VISIBLE);
                 bindListItem(this.companyNameItem, certificateInfo.getCompany().getName());
                 bindListItem(this.taxNumberItem, certificateInfo.getCompany().getTaxNumber());
             } else {
