@@ -185,8 +185,7 @@ internal object OneIdSdk {
         val fingerprintConfig: DeviceFingerprintConfig = DeviceFingerprintConfig(true,
             com.welrotec.idp.mobile.core.devicefingerprint.a(bytes,
                 com.welrotec.idp.mobile.core.devicefingerprint.a.a_2.I0))
-        val dataHolder: DataHolder = DataHolder
-        val storedRegistrationCode = dataHolder.registrationId
+        val storedRegistrationCode = DataHolder.registrationId
 
         // Creating a token with the code already stored is a no-op, so repeated calls with the
         // same code neither delete nor recreate the credential.
@@ -198,7 +197,7 @@ internal object OneIdSdk {
             // id is still stored but its token is gone.
             if (!TextUtils.isEmpty(storedRegistrationCode)) {
                 tokenManager.j(storedRegistrationCode)
-                dataHolder.setSdkStatus(context, OneIDSDKStatus.PROVISIONING_NOT_STARTED)
+                DataHolder.setSdkStatus(context, OneIDSDKStatus.PROVISIONING_NOT_STARTED)
             }
 
             tokenManager.createCredential(registrationId,
@@ -235,8 +234,8 @@ internal object OneIdSdk {
 
         // The new registration id and status are saved only after creation succeeds; every failure
         // path above throws before this point.
-        dataHolder.setRegistrationId(context, registrationId)
-        dataHolder.setSdkStatus(context, OneIDSDKStatus.TOKEN_CREATED)
+        DataHolder.setRegistrationId(context, registrationId)
+        DataHolder.setSdkStatus(context, OneIDSDKStatus.TOKEN_CREATED)
     }
 
     /**
@@ -247,8 +246,7 @@ internal object OneIdSdk {
         var copyable: Copyable? = null
 
         try {
-            val sdkDataHelper = SdkDataHelper
-            if (!sdkDataHelper.isBioAuthSupported() || !sdkDataHelper.isBioAuthConfigured()) {
+            if (!SdkDataHelper.isBioAuthSupported() || !SdkDataHelper.isBioAuthConfigured()) {
                 return
             }
             val store = StoreFactory.create()
@@ -309,13 +307,11 @@ internal object OneIdSdk {
 
         val activateOtpRequest: ActivateOtpRequest = ActivateOtpRequest()
         activateOtpRequest.deviceInfo = DEVICE_INFO
-        val dataHolder: DataHolder = DataHolder
-        activateOtpRequest.registrationId = dataHolder.registrationId
+        activateOtpRequest.registrationId = DataHolder.registrationId
         activateOtpRequest.applicationName = config.oneId!!.applicationName
         activateOtpRequest.otp = generateOtpForPin(activationCode)
         activateOtpRequest.operatingSystem = OperatingSystem.ANDROID.stringId
-        val sdkDataHelper = SdkDataHelper
-        activateOtpRequest.appVersion = sdkDataHelper.getAppVersionName(context)
+        activateOtpRequest.appVersion = SdkDataHelper.getAppVersionName(context)
         activateOtpRequest.sdkVersion = "7.0.0"
         activateOtpRequest.locale = locale.toLanguageTag()
         val otpApi = ServiceFactory.create(config.oneId!!.oneIdServer!!
@@ -326,21 +322,20 @@ internal object OneIdSdk {
         } catch (ex1: IOException) {
             throw ResponseChecker.toSdkException(ex1)
         }
-        val cursor = ResponseChecker
         // The response is validated before its body is read, so the !! below relies on validate
         // rejecting any response without a body.
-        cursor.checkHttpResponse(response)
+        ResponseChecker.checkHttpResponse(response)
 
         val apiResult: ApiResult<ActivationPayload> = response.body()!!
 
-        sdkDataHelper.saveOtpRemainingAttempts(context, apiResult)
-        cursor.checkObsolete(apiResult)
+        SdkDataHelper.saveOtpRemainingAttempts(context, apiResult)
+        ResponseChecker.checkObsolete(apiResult)
         val payload: ActivationPayload = apiResult.payload
-        dataHolder.setClientUuid(context, payload.clientUuid)
-        dataHolder.setHalAlias(context, payload.halAlias)
+        DataHolder.setClientUuid(context, payload.clientUuid)
+        DataHolder.setHalAlias(context, payload.halAlias)
         // The UUID and alias are stored before the status moves to TOKEN_PROVISIONED, so the
         // status never claims provisioning without them.
-        dataHolder.setSdkStatus(context, OneIDSDKStatus.TOKEN_PROVISIONED)
+        DataHolder.setSdkStatus(context, OneIDSDKStatus.TOKEN_PROVISIONED)
     }
 
     fun disableBioAuth(context: Context) {
@@ -355,8 +350,7 @@ internal object OneIdSdk {
                 token.remove(key)
             }
 
-            val dataHolder: DataHolder = DataHolder
-            dataHolder.setFingerprintEnabled(context, false)
+            DataHolder.setFingerprintEnabled(context, false)
         } catch (a5: CodedException) {
             throw OneIDBioAuthNotSupported("Cannot disable bioAuth as it is not supported!")
         }
@@ -422,8 +416,7 @@ internal object OneIdSdk {
     }
 
     fun disableBioAuthIfInactive(context: Context) {
-        val sdkDataHelper: SdkDataHelper = SdkDataHelper
-        if (!sdkDataHelper.isBioAuthSupported() || !sdkDataHelper.isBioAuthConfigured()) disableBioAuth(context)
+        if (!SdkDataHelper.isBioAuthSupported() || !SdkDataHelper.isBioAuthConfigured()) disableBioAuth(context)
     }
 
     /**
@@ -443,14 +436,13 @@ internal object OneIdSdk {
         try {
             val token: com.welrotec.idp.mobile.otp.c = this.token!!
             token.b(currentPinInput, newPinInput)
-            val dataHolder: DataHolder = DataHolder
             // A stored biometric key is tied to the PIN, so it is stored again under the new PIN.
-            if (dataHolder.fingerprintEnabled) {
+            if (DataHolder.fingerprintEnabled) {
                 activateBioAuth(context, newPin)
             }
             // Once the status is ACTIVE it is kept; any other status moves to INITIAL_PIN_CHANGED.
-            if (dataHolder.sdkStatus != OneIDSDKStatus.ACTIVE) {
-                dataHolder.setSdkStatus(context, OneIDSDKStatus.INITIAL_PIN_CHANGED)
+            if (DataHolder.sdkStatus != OneIDSDKStatus.ACTIVE) {
+                DataHolder.setSdkStatus(context, OneIDSDKStatus.INITIAL_PIN_CHANGED)
             }
         } catch (e: CodedException) {
             throw OneIDSDKException(e)
@@ -489,11 +481,10 @@ internal object OneIdSdk {
         } catch (ex: IOException) {
             throw ResponseChecker.toSdkException(ex)
         }
-        val checker = ResponseChecker
-        checker.checkHttpResponse(response)
+        ResponseChecker.checkHttpResponse(response)
         val apiResult = response.body()!!
         SdkDataHelper.saveOtpRemainingAttempts(context, apiResult)
-        checker.checkForbidden(apiResult)
+        ResponseChecker.checkForbidden(apiResult)
     }
 
     private fun createOathProviders(): List<Token> {
