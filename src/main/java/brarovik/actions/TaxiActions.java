@@ -1,6 +1,6 @@
 package brarovik.actions;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Class containing standard action definitions for Taxi actions.

@@ -3,7 +3,7 @@ package brarovik.api;
 import android.app.Activity;
 import android.content.ContextWrapper;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.annotation.ApiMarker;
 
 @ApiMarker

@@ -1,6 +1,6 @@
 package brarovik.api;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.annotation.Nullable2;
 import brarovik.auth.ObjectHelper;
 

@@ -1,6 +1,6 @@
 package brarovik.api;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Data class to hold registered listener information.

@@ -1,6 +1,6 @@
 package brarovik.api;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.auth.CallbackMethod;
 import brarovik.annotation.ApiMarker;
 

@@ -3,7 +3,7 @@ package brarovik.api;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.annotation.ApiMarker;
 import com.google.android.gms.common.api.Releasable;
 

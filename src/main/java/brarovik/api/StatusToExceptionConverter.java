@@ -2,7 +2,7 @@ package brarovik.api;
 
 import com.google.android.gms.common.api.Status;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
 import brarovik.annotation.ApiMarker;
 

@@ -3,8 +3,8 @@ package brarovik.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import brarovik.annotation.ApiMarker;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;

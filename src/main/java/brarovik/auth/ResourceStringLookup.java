@@ -3,8 +3,8 @@ package brarovik.auth;
 import android.content.Context;
 import android.content.res.Resources;
 
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import brarovik.annotation.ApiMarker;
 
 /**

@@ -3,7 +3,7 @@ package brarovik.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.annotation.ApiMarker;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;

@@ -1,7 +1,7 @@
 package brarovik.auth;
 
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import brarovik.annotation.ApiMarker;
 import brarovik.common.VisibleForTesting;
 

@@ -13,8 +13,8 @@ import com.dratarel.oneid.mobile.app.custom_view.PhoneNumberInputView;
 import com.dratarel.oneid.mobile.app.custom_view.SigningButtonsLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import brarovik.dto.ProfileUpdateRequest;
 
 /**

@@ -12,8 +12,8 @@ import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.app.custom_view.DetailWithCheckBoxView;
 import com.dratarel.oneid.mobile.app.custom_view.EnterPinView;
 
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import brarovik.dto.Address;
 import brarovik.dto.ClientProfile;

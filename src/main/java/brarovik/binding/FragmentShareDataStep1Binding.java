@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dratarel.oneid.mobile.app.custom_view.DetailWithCheckBoxView;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.annotation.Nullable2;
 import brarovik.dto.ClientProfile;
 import brarovik.dto.ClientSelector;

@@ -11,7 +11,7 @@ import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.app.custom_view.DetailWithCheckBoxView;
 import com.dratarel.oneid.mobile.app.custom_view.EnterPinView;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.annotation.Nullable2;
 import androidx.databinding.DataBindingUtil;
 import brarovik.dto.ClientProfile;

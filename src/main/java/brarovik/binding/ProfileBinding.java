@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.app.custom_view.ListViewItem;
 
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import brarovik.dto.Address;
 import brarovik.dto.ContactInfo;

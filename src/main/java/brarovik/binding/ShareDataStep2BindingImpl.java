@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.app.custom_view.DetailWithCheckBoxView;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.annotation.Nullable2;
 import androidx.databinding.DataBindingComponent;
 import brarovik.dto.Address;

@@ -2,7 +2,7 @@ package brarovik.bitmappool;
 
 import android.graphics.Bitmap;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Interface for interacting with a bitmap pool.

@@ -1,6 +1,6 @@
 package brarovik.buildinfo;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.session4.DefaultApiFactory;
 
 public abstract class ApiFactory {

@@ -1,6 +1,6 @@
 package brarovik.buildinfo;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Source of EMV data.

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.RandomAccess;
 
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * List view over an unmodifiable copy-free wrapper; reads pass through to the wrapped list and

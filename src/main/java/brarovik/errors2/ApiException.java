@@ -2,7 +2,7 @@ package brarovik.errors2;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Base exception type for API errors.

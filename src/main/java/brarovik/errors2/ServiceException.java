@@ -1,6 +1,6 @@
 package brarovik.errors2;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * ApiException subtype used for service errors.

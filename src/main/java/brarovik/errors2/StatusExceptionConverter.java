@@ -2,7 +2,7 @@ package brarovik.errors2;
 
 import com.google.android.gms.common.api.Status;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.annotation.ApiMarker;
 import brarovik.status.StatusConverter;
 

@@ -1,6 +1,6 @@
 package brarovik.errors2;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Exception for a status code that has no more specific mapping.

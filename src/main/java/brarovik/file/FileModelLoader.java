@@ -4,7 +4,7 @@ import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.File;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.List;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.annotation.Nullable2;
 import brarovik.annotation.ApiMarker;
 

@@ -17,7 +17,7 @@ import com.dratarel.oneid.mobile.sdk.oneid.authorization.AccessToken;
 
 import java.util.Objects;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.check.Preconditions;
 
 import org.apache.commons.lang3.StringUtils;

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 
 import java.util.Locale;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class LocaleContextWrapper extends ContextWrapper {
 

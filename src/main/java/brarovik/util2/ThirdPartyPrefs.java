@@ -20,7 +20,7 @@ import java.util.Set;
 
 import brarovik.dto.ConfirmationEntry;
 import brarovik.dto.NotificationSummary;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Stores third-party document records and notification ids; the shared lists live in encrypted

@@ -13,7 +13,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import org.apache.commons.lang3.StringUtils;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.config.FieldRule;
 import brarovik.dto.Address;
 import brarovik.util3.FieldFormatter;

@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.apache.commons.lang3.StringUtils;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.config.FieldRule;
 import brarovik.util3.FieldFormatter;
 

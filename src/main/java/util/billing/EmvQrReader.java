@@ -2,8 +2,8 @@ package util.billing;
 
 import java.util.SortedMap;
 
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import brarovik.buildinfo.Transaction;
 import brarovik.cache2.TreeNode;
 import brarovik.check.Preconditions;

@@ -8,7 +8,7 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-import brarovik.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import brarovik.codec2.Codec;
 import brarovik.descriptor.Keep;
 import brarovik.events.ErrorLogger;

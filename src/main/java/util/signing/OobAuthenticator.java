@@ -6,8 +6,8 @@ import android.os.Looper;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import brarovik.auth.AuthResult;
 import brarovik.errors.WrappedException;
 import brarovik.callback.TokenCallback;

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.command.BooleanCommand;
 import brarovik.command.BuildHandler;
 import brarovik.command.ByteHandler;

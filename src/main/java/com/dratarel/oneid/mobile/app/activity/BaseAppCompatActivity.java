@@ -33,8 +33,8 @@ import com.dratarel.oneid.mobile.sdk.OneIdAppLogger;
 import com.dratarel.oneid.mobile.sdk.oneid.IOneIDBioFingerAuthInput;
 import com.dratarel.oneid.mobile.sdk.oneid.IOneIDMobile;
 
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.activity.result.contract.ActivityResultContracts;
 import brarovik.dialogs.MessageDialogBuilder;
 import brarovik.util2.LocaleContextWrapper;

@@ -21,7 +21,7 @@ import com.dratarel.oneid.mobile.sdk.exception.OneIDDeviceCompromisedException;
 import com.dratarel.oneid.mobile.sdk.exception.OneIDSDKException;
 
 import brarovik.dialogs.MessageDialogBuilder;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import brarovik.exceptions.UnimplementedException;

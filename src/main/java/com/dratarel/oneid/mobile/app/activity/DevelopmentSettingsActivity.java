@@ -14,7 +14,7 @@ import com.dratarel.oneid.mobile.sdk.OneIdAppLogger;
 
 import java.util.LinkedList;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Settings screen for changing the server endpoint and inspecting logs, SDK status, root policy

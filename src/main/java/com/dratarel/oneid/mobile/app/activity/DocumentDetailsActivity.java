@@ -25,7 +25,7 @@ import com.dratarel.oneid.mobile.sdk.oneid.OTP;
 import java.util.ArrayList;
 import java.util.List;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.dto.CertificateKeyInfo;
 import brarovik.dto.CertificateOtpRequest;
 import brarovik.dto.ConfirmationRequest;

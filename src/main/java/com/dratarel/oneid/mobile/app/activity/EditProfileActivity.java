@@ -35,7 +35,7 @@ import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.binding.BaseBinding;
 import androidx.databinding.DataBindingUtil;
 import brarovik.dialogs.MessageDialogBuilder;

@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.auth.AuthorizeService;
 import brarovik.dialogs.MessageDialogBuilder;
 import io.reactivex.disposables.Disposable;

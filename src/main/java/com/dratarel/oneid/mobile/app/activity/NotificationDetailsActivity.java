@@ -20,7 +20,7 @@ import brarovik.config.LocaleInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.config.Configuration;
 import io.reactivex.disposables.Disposable;
 import brarovik.dto.NotificationsResponse;

@@ -21,7 +21,7 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import brarovik.adapter.ProfilePagerAdapter;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import io.reactivex.disposables.Disposable;
 import brarovik.dto.CertificateInfo;
 import brarovik.dto.ClientProfile;

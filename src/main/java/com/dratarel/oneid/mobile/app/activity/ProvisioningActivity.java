@@ -38,7 +38,7 @@ import com.dratarel.oneid.mobile.sdk.exception.OneIDObsoleteProvisioningExceptio
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.dialogs.MessageDialogBuilder;
 import io.reactivex.disposables.Disposable;
 import brarovik.util3.FieldFormatter;

@@ -22,7 +22,7 @@ import com.dratarel.oneid.mobile.sdk.oneid.IOneIDBioFingerAuthInput;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.dto.CertificateKeyInfo;
 import brarovik.dto.ClientProfile;
 import brarovik.dto.ClientSelector;

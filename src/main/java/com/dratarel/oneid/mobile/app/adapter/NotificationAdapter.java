@@ -20,7 +20,7 @@ import com.dratarel.one.core.engineandmobile.model.common.OnBehalfOfRest;
 import java.util.ArrayList;
 import java.util.List;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.diff.NotificationsDiffCallback;
 import brarovik.util2.DocumentIconLoader;
 import brarovik.dto.NotificationGroup;

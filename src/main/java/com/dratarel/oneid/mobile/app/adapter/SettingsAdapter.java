@@ -16,7 +16,7 @@ import com.dratarel.mobile.oneid.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.dto.SignEnvelope;
 import brarovik.model.SelectableSignEnvelope;
 

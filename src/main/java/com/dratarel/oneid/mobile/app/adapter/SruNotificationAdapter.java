@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.diff.NotificationsWithSignersDiffCallback;
 import brarovik.util2.DocumentIconLoader;
 import brarovik.dto.NotificationsResponse;

@@ -10,7 +10,7 @@ import com.dratarel.mobile.oneid.R;
 import com.dratarel.one.core.engineandmobile.model.codes.CertificateOwnerType;
 import com.dratarel.one.core.engineandmobile.model.codes.ConfirmationLevel;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.dto.CertificateInfo;
 
 import org.apache.commons.lang3.StringUtils;

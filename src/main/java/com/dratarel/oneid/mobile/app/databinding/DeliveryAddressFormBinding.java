@@ -10,8 +10,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.dratarel.mobile.oneid.R;
 
 import brarovik.binding.BaseBinding;
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import brarovik.dto.Address;
 import brarovik.dto.ProfileUpdateRequest;
 import androidx.databinding.DataBindingComponent;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.dratarel.mobile.oneid.R;
 
 import brarovik.util3.FieldFormatter;
-import brarovik.annotation.NonNull;
-import brarovik.annotation.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import org.apache.commons.lang3.StringUtils;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import brarovik.annotation.Nullable;
+import androidx.annotation.Nullable;
 import brarovik.dto.ClientProfile;
 import brarovik.dto.ClientSelector;
 

@@ -13,7 +13,7 @@ import com.dratarel.oneid.mobile.app.custom_view.PinMaskView;
 import com.dratarel.oneid.mobile.app.keyboard.Pinpad;
 
 import brarovik.dialogs.MessageDialogBuilder;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Component fragment used for entering current user PIN.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import brarovik.dialogs.MessageDialogBuilder;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.apache.commons.lang3.StringUtils;
 

@@ -15,7 +15,7 @@ import com.dratarel.oneid.mobile.app.helper.PinValidator;
 import com.dratarel.oneid.mobile.app.keyboard.Pinpad;
 
 import brarovik.dialogs.MessageDialogBuilder;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Component fragment used for reentering new pin user entered in {@link EnterNewPinFragment}.

@@ -21,8 +21,8 @@ import com.dratarel.oneid.mobile.app.OneIdApplication;
 import com.dratarel.oneid.mobile.app.activity.ProvisioningActivity;
 
 import brarovik.util3.FieldFormatter;
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Collects a registration code and an activation code, validates both against the configured rules

@@ -16,7 +16,7 @@ import com.dratarel.oneid.mobile.sdk.OneIdAppLogger;
 
 import brarovik.config.LocaleInfo;
 import brarovik.util3.FieldFormatter;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Lists English plus the single local language that matches the application market, and reports

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dratarel.mobile.oneid.R;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Hosts a two-page ViewPager where the new PIN is entered and then entered again; the page

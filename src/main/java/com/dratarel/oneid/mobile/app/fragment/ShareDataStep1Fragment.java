@@ -22,8 +22,8 @@ import brarovik.dto.ClientSelector;
 import brarovik.dto.ContactPreferences;
 import brarovik.dto.ProfileFieldFlags;
 import brarovik.util3.FieldFormatter;
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 /**

@@ -37,7 +37,7 @@ import javax.net.ssl.SSLException;
 
 import brarovik.dialogs.MessageDialogBuilder;
 import brarovik.util3.FieldFormatter;
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Maps SDK exceptions to user dialogs; handlers return true once they have shown something.

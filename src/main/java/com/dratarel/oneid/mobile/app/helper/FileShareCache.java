@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Keeps shared files in a private subdirectory under the app's files dir and hands them out

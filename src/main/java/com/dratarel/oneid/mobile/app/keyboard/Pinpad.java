@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.dratarel.mobile.oneid.R;
 import com.dratarel.oneid.mobile.app.AppAttrs;
 
-import brarovik.annotation.IdRes;
-import brarovik.annotation.NonNull;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 
 /**
  * Numeric keypad that collects up to six digits and reports every change to a host listener.

@@ -30,7 +30,7 @@ import com.dratarel.oneid.mobile.sdk.exception.OneIDSDKException;
 import java.util.Collections;
 import java.util.List;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.annotation.Nullable2;
 import brarovik.dialogs.MessageDialogBuilder;
 import brarovik.dto.CertificateOtpRequest;

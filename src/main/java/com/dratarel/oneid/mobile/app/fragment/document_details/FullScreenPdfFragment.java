@@ -15,7 +15,7 @@ import com.dratarel.oneid.mobile.app.activity.DocumentDetailsActivity;
 import com.dratarel.oneid.mobile.app.custom_view.GroupButtonsLayout;
 import com.dratarel.oneid.mobile.sdk.DataHolder;
 
-import brarovik.annotation.NonNull;
+import androidx.annotation.NonNull;
 import brarovik.annotation.Nullable2;
 
 public class FullScreenPdfFragment extends Fragment {

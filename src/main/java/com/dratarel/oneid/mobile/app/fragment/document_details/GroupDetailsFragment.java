@@ -29,8 +29,8 @@ import java.util.stream.Collectors;
 
 import brarovik.model.SelectableSignEnvelope;
 import brarovik.util3.FieldFormatter;
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import brarovik.dto.CertificateKeyInfo;
 import brarovik.dto.ConfirmationRequest;
 import brarovik.dto.CertificateOtpRequest;

@@ -13,8 +13,8 @@ import com.dratarel.oneid.mobile.app.activity.DocumentDetailsActivity;
 import com.dratarel.oneid.mobile.app.custom_view.DocumentHeaderView;
 import com.dratarel.oneid.mobile.app.custom_view.GroupButtonsLayout;
 
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import brarovik.dto.ConfirmationRequest;
 
 /**

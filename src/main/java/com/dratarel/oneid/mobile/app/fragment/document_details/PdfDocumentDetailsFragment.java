@@ -19,8 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 import brarovik.util3.FieldFormatter;
-import brarovik.annotation.NonNull;
-import brarovik.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import brarovik.dto.SigningRequest;
 import brarovik.dto.CertificateOtpRequest;
 import brarovik.dto.SignRequesterRef;
