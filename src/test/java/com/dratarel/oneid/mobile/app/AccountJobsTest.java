@@ -115,6 +115,10 @@ public class AccountJobsTest {
         Activity details = StartSupport.open(StartSupport.awaitNextActivity(login));
         TextView message = details.findViewById(R.id.tvNotificationMessage);
         StartSupport.await(() -> message.getText().toString().equals("Two payroll documents wait for your signature."));
+        // The overlay of the read confirmation leaves first: its fade waits on the looper's clock, which would otherwise
+        // run on past the next snackbar's time.
+        View pleaseWait = details.findViewById(R.id.tvPleaseWaitLabel);
+        StartSupport.await(() -> pleaseWait == null || !pleaseWait.isShown());
 
         push("SIGN_REQUEST", "env-loan");
         snackbarAction(details, details.getString(R.string.request_new_request_notification)).performClick();

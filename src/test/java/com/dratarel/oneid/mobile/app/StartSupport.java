@@ -228,6 +228,13 @@ public final class StartSupport {
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = show(Robolectric.buildActivity(type, intent));
+        // As the system does once the next screen shows, the screens that finished are paused and stopped.
+        for (ActivityController<?> controller : shown) {
+            if (controller.get().isFinishing()
+                    && ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                controller.pause().stop();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
