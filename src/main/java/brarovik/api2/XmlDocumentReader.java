@@ -164,8 +164,10 @@ public class XmlDocumentReader implements RecordService {
             if (kids != null && kids.getLength() != 0) {
                 Vector<Entry> subElements = new Vector<Entry>();
                 for (int index = 0; index < kids.getLength(); index++) {
-                    Element node = (Element)kids.item(index);
-                    subElements.addElement(new EncodedText(node.getTagName()));
+                    Node node = kids.item(index);
+                    if (node.getNodeType() == Node.ELEMENT_NODE) {
+                        subElements.addElement(new EncodedText(((Element) node).getTagName()));
+                    }
                 }
                 result = new Entry[subElements.size()];
                 subElements.copyInto(result);
