@@ -33,7 +33,7 @@ public final class HeaderCodec {
       byte[] result = null;
       Throwable failure = null;
       try {
-         int[] resultLength = new int[0];
+         int[] resultLength = new int[1];
          ResultUtil.checkResult(NativeCipher.instance.processPart(card.getHandle(), handle.getHandle(), pointer.getPointer(), mode, flags, input, input.length, buffer, resultLength));
          int resultSize = resultLength[0];
          result = new byte[resultSize];
@@ -111,7 +111,7 @@ public final class HeaderCodec {
       byte[] result = null;
       Throwable failure = null;
       try {
-         int[] resultLength = new int[0];
+         int[] resultLength = new int[1];
          ResultUtil.checkResult(NativeCipher.instance.doFinal(card.getHandle(), handle.getHandle(), pointer.getPointer(), mode, flags, buffer, resultLength));
          int resultSize = resultLength[0];
          result = new byte[resultSize];

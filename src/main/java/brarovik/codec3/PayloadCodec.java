@@ -91,7 +91,7 @@ public final class PayloadCodec {
       byte[] result = null;
       Throwable failure = null;
       try {
-         int[] resultLength = new int[0];
+         int[] resultLength = new int[1];
          byte[] textBytes = text.getBytes(decodeChars(5, '\0', 0).intern());
          byte[] optionalBytes;
          int optionalLength;
