@@ -361,7 +361,7 @@ public class EncodedText extends ByteBlob implements Entry {
 	public EncodedText(byte[] value, String charsetName, boolean ensuralCopy) {
 		super(value, ensuralCopy);
 		charset = charsetName;
-		length = value.length;
+		length = new String(value, java.nio.charset.Charset.forName(charsetName)).length();
 	}
 
 	/* Builds a name byte by byte from the key table. */
