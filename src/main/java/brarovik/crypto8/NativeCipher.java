@@ -170,7 +170,7 @@ public class NativeCipher extends TokenProcessor implements CipherApi {
     public String decrypt(NativeHandle uniqueId)
             throws MappingException, SessionException, LookupException, CodedException {
         final byte[] result = new byte[18];
-        final int[] workingLength = {};
+        final int[] workingLength = new int[1];
 
         int code = CipherLibrary.INSTANCE.c(handle, uniqueId.getPointer(), result, workingLength);
         StatusCodes.verify(code);
@@ -259,7 +259,7 @@ public class NativeCipher extends TokenProcessor implements CipherApi {
         final byte[] keyValues = StringDecoder.flatten(attributeValues, keyValueExtents);
 
         final byte[] result = new byte[18];
-        final int[] workingLength = {};
+        final int[] workingLength = new int[1];
         final byte[] output = StringDecoder.toBytes(keyHandle);
         final byte[] tmpGuid = StringDecoder.toBytes(keyUsageRequestGuid);
 
