@@ -312,7 +312,7 @@ public class RequestBuilder {
 
                 final String key = (String) Class.forName(decodeBytes(((byte) '-'), tableBytes[4], tableBytes[22])).getField(decodeBytes((byte) (-tableBytes[24]), (byte) ((-tableBytes[24]) & 15), tableBytes[64])).get(bundle);
 
-                this.mainKey = new EncodedText(key);
+                this.mainKey = key == null ? this.mainKey : new EncodedText(key);
 
             } catch (PackageManager.NameNotFoundException ignored) {
                 // ignored
