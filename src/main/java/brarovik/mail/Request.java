@@ -119,9 +119,9 @@ public class Request extends BaseArchiveLoader implements Handle {
             int step = ~next + ((next & ~0) << 1);
             cursorB = step % 128;
             if ((step % 2 == 0 ? 0 : 1) != 0) {
-                mailDataSource.close();
+                if (mailDataSource != null) mailDataSource.close();
             } else {
-                mailDataSource.close();
+                if (mailDataSource != null) mailDataSource.close();
                 try {
                     Class<Object> type = Object.class;
                     byte zero = (byte) 0;
