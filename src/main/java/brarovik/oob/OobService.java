@@ -44,7 +44,7 @@ public class OobService {
          ResultUtil.check(jnaRequest.execute());
          offset = (cursor + 83) % 128;
       } catch (IOException | OtpStorageException | ServiceException | CryptoException | ConnectException e) {
-         // failures are ignored
+         throw new IllegalStateException(e);
       }
 
       if (!verifyMode) {
