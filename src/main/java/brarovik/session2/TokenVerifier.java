@@ -516,7 +516,7 @@ public class TokenVerifier implements OtpCheck {
                 int negLength = -rest.length;
                 // right-aligns the remaining digits in the 8-byte buffer
                 System.arraycopy(rest, 0, digits, ((8 | negLength) << 1) - (8 ^ negLength), rest.length);
-                status = new int[]{};
+                status = new int[1];
                 bridge = TokenVerifier.defaultMode;
                 cardPointer = this.session.getHandle();
                 storePointer = this.keyStore.getHandle();
