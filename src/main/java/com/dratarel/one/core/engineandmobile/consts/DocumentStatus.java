@@ -41,9 +41,6 @@ public enum DocumentStatus implements IdEnum {
         throw new IllegalArgumentException("DocumentStatus with id [" + stringId + "] does not exist!");
     }
 
-    /**
-     * DISCARDED has no case here, so calling this on DISCARDED reaches the IllegalStateException.
-     */
     public String getErrorDescription() {
         switch (this) {
             case PENDING:
@@ -60,6 +57,8 @@ public enum DocumentStatus implements IdEnum {
                 return "Document cancelled";
             case ERROR:
                 return "Error during processing";
+            case DISCARDED:
+                return "Document discarded";
         }
         throw new IllegalStateException("Illegal value");
     }
