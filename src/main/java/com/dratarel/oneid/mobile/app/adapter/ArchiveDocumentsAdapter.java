@@ -170,7 +170,7 @@ public class ArchiveDocumentsAdapter extends RecyclerView.Adapter<ArchiveDocumen
     private void handleItemClick(View view) {
         ArchiveAdapterListener archiveAdapterListener = this.listener;
         if (archiveAdapterListener != null) {
-            archiveAdapterListener.onItemClick("");
+            archiveAdapterListener.onItemClick(this.items.get(this.recyclerView.getChildAdapterPosition(view)).getContextId());
         }
     }
 
