@@ -279,7 +279,7 @@ public class SyncChannel extends AbstractChannel implements OathToken {
             Checks.requireAllNonNull(credential);
          } else {
             Object[] args = new Object[1];
-            args[1] = credential;
+            args[0] = credential;
             Checks.requireAllNonNull(args);
          }
 
