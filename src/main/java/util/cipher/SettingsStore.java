@@ -436,7 +436,7 @@ public class SettingsStore extends ConfigStore implements Session {
          int seed = lastIndex;
          int step = (seed ^ 0xb) + ((seed & 0xb) << 1);
          nextIndex = step % 128;
-         if((step % 2 == 0 ? 0 : 1) != 1 ? (!isActive() ? 1 : 0) == 1 : (isActive() ? 24 : 99) != 99) {
+         if((step % 2 == 0 ? 0 : 1) != 1 ? (isActive() ? 1 : 0) == 1 : (isActive() ? 24 : 99) != 99) {
             int counter = lastIndex;
             int diff = counter & ~5 | ~counter & 5;
             int doubled = -(-((counter & 5) << 1));
