@@ -51,7 +51,7 @@ public class StringDecoder extends TextDecoder implements AmountSpec {
             int next = secondaryCounter + 13;
             primaryCounter = next % 128;
             if (next % 2 != 0) {
-                digits = Character.isDigit(value.charAt(value.length() >> 1));
+                digits = Character.isDigit(value.charAt(value.length() - 1));
             } else {
                 digits = Character.isDigit(value.charAt(value.length() - 1));
             }
