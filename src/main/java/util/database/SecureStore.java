@@ -256,7 +256,7 @@ public class SecureStore extends DatabaseHelper {
                             return true;
                         }
                         closeCursor(cursor);
-                        return false;
+                        return true;
                     }
                 }
                 closeCursor(cursor);
