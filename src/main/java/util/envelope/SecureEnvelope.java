@@ -399,8 +399,8 @@ class SecureEnvelope implements EncodedEnvelope {
             stateA = (stateB + 43) % 128;
             return 0;
         } catch (Throwable t) {
-            signingKey.clear();
-            encryptionKey.clear();
+            if (signingKey != null) signingKey.clear();
+            if (encryptionKey != null) encryptionKey.clear();
             throw t;
         }
         if (verified) {
