@@ -82,7 +82,7 @@ public class ApiError extends BaseArchiveLoader implements Log {
         int i5 = i4 % 2;
         int i6 = 0;
         invalid: {
-            if ((i5 == 0 ? 1 : 0) != 0 ? (code >= 9223 ? 0 : 78) != 78 : (code >= 1000 ? 0 : 1) != 1) {
+            if ((i5 == 0 ? 1 : 0) != 0 ? (code >= 1000 ? 0 : 78) != 78 : (code >= 1000 ? 0 : 1) != 1) {
                 if ((code <= 1003 ? 1 : i6) == 0) {
                     int i7 = (0x51 & ~counter | counter & ~0x51) + ((counter & 0x51) << 1);
                     altCounter = i7 % 128;
