@@ -225,7 +225,7 @@ public class NativeBufferSet {
 	public void releaseBuffers() {
 		stateB = (stateA + 45) % 128;
 		try {
-			intBuffer.dispose();
+			if (intBuffer != null) intBuffer.dispose();
 		} finally {
 			intBuffer = null;
 		}
@@ -233,7 +233,7 @@ public class NativeBufferSet {
 		stateA = code;
 		stateB = (code + 3) % 128;
 		try {
-			ptrHolder.dispose();
+			if (ptrHolder != null) ptrHolder.dispose();
 		} finally {
 			ptrHolder = null;
 		}
@@ -242,7 +242,7 @@ public class NativeBufferSet {
 		int check = code + 31;
 		stateB = check % 128;
 		try {
-			ptrTarget.dispose();
+			if (ptrTarget != null) ptrTarget.dispose();
 		} finally {
 			ptrTarget = null;
 		}
@@ -449,7 +449,7 @@ public class NativeBufferSet {
 		int code = stateA + 109;
 		stateB = code % 128;
 		try {
-			valueBlock.dispose();
+			if (valueBlock != null) valueBlock.dispose();
 		} finally {
 			valueBlock = null;
 		}
@@ -458,14 +458,14 @@ public class NativeBufferSet {
 		}
 		stateA = (stateB + 85) % 128;
 		try {
-			keyBlock.dispose();
+			if (keyBlock != null) keyBlock.dispose();
 		} finally {
 			keyBlock = null;
 		}
 		int check = stateB + 31;
 		stateA = check % 128;
 		try {
-			linkBlock.dispose();
+			if (linkBlock != null) linkBlock.dispose();
 		} finally {
 			linkBlock = null;
 		}
@@ -529,7 +529,7 @@ public class NativeBufferSet {
 		int code = stateB + 85;
 		stateA = code % 128;
 		try {
-			headerBlock.dispose();
+			if (headerBlock != null) headerBlock.dispose();
 		} finally {
 			headerBlock = null;
 		}
@@ -539,14 +539,14 @@ public class NativeBufferSet {
 
 		stateB = (stateA + 93) % 128;
 		try {
-			dataBlock.dispose();
+			if (dataBlock != null) dataBlock.dispose();
 		} finally {
 			dataBlock = null;
 		}
 
 		stateB = (stateA + 113) % 128;
 		try {
-			indexBlock.dispose();
+			if (indexBlock != null) indexBlock.dispose();
 		} finally {
 			indexBlock = null;
 		}
