@@ -598,12 +598,12 @@ public class PageRenderer implements PinPad, Cloneable, ErrorLogger {
         List<Integer> first = firstQueue;
         if (first != null && !first.isEmpty()) {
             firstQueue.clear();
-            firstQueue = null;
+            firstQueue = new ArrayList<>();
         }
         List<Integer> second = secondQueue;
         if (second != null && !second.isEmpty()) {
             secondQueue.clear();
-            secondQueue = null;
+            secondQueue = new ArrayList<>();
         }
     }
 
