@@ -70,7 +70,7 @@ public class OobService {
          poller.poll();
          cursor = (offset + 3) % 128;
       } catch (IOException e) {
-         // failures are ignored
+         throw new IllegalStateException(e);
       }
 
       // state parity check; an even value aborts with a NullPointerException

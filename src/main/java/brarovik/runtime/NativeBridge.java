@@ -297,7 +297,7 @@ public class NativeBridge {
                 int step = position + 91;
                 counter = step % 128;
                 int parity = step % 2;
-                return;
+                throw sneakyThrow(t);
             }
             int step = counter + 1;
             position = step % 128;

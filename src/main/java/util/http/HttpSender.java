@@ -455,7 +455,7 @@ public final class HttpSender {
       }
       data = readFully(bufInput);
     } catch(IOException ex) {
-      // An unreadable body leaves the data null
+      throw new NetworkException(decodeString('\0', 314, 18).intern(), ex);
     } finally {
       if(bufInput != null) {
         try {
@@ -485,6 +485,7 @@ public final class HttpSender {
           outputStream.close();
         }
         conn.disconnect();
+        throw ex;
       }finally {
         if(outputStream != null) {
           outputStream.close();

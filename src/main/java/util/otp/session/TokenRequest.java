@@ -115,8 +115,8 @@ public class TokenRequest extends OtpHandler {
 		CipherParameters parameters = null;
 		try {
 			parameters = store.perform();
-		} catch (brarovik.fetch.ServiceException ignored) {
-			// the failure is not reported; parameters stays null
+		} catch (brarovik.fetch.ServiceException failure) {
+			throw new ServiceException(failure.getSubCode(), failure, failure.getMessage());
 		}
 
 		if (parameters.getVersion() != protocol) {

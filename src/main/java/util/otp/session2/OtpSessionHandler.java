@@ -100,7 +100,7 @@ public class OtpSessionHandler extends OtpHandler {
         try {
             params = store.perform();
         } catch (brarovik.fetch.ServiceException e) {
-            // the parameters stay unset
+            throw new ServiceException(e.getSubCode(), e, e.getMessage());
         }
 
         if (params.getState() != this.state) {

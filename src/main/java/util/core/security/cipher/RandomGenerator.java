@@ -192,7 +192,7 @@ public class RandomGenerator
                 RandomGenerator.callCount = (RandomGenerator.stepCount + 0x6D) % 128;
             }
             catch (OtpStorageException | CryptoException | ServiceException ex) {
-                // a failed result check leaves the array as it was filled
+                throw sneakyThrow(ex);
             }
         }
         final int last = RandomGenerator.callCount + 49;
