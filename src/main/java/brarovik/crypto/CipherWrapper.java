@@ -32,7 +32,8 @@ public final class CipherWrapper {
     public byte[] encrypt(byte[] key, byte[] data, byte[] iv) throws CipherException {
         int step = mixCounter + 75;
         mixState = step % 128;
-        return process(key, data, iv, (step % 2 != 0 ? 4 : 51) == 4);
+        int parity = step % 2;
+        return process(key, data, iv, true);
     }
 
     public byte[] decrypt(byte[] key, byte[] data, byte[] iv) throws CipherException {

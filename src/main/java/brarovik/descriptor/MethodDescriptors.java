@@ -128,7 +128,7 @@ public final class MethodDescriptors {
         } else if(p.isArray()){
             r = p.getName().replace('.', '/');
         } else {
-            r = "" + p.getName().replace('.', '/') + ";";
+            r = "L" + p.getName().replace('.', '/') + ";";
         }
         return r;
     }
