@@ -118,8 +118,10 @@ public class SheetPresenter implements PinDialog, Cloneable, ErrorLogger {
           }
         } else {
           if (secondId != 0) {
-            secondIds.remove(secondIds.size() - 1);
-          } else {
+            if (!secondIds.isEmpty()) {
+              secondIds.remove(secondIds.size() - 1);
+            }
+          } else if (!firstIds.isEmpty()) {
             firstIds.remove(firstIds.size() - 1);
           }
         }

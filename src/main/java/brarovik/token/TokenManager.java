@@ -880,7 +880,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                                                 int slot3 = next6 % 128;
                                                 cursor = slot3;
                                                 if (((next6 % 2 != 0 ? 1 : 0) != 1 ? (indices[0] != indices[1] ? 0 : 74) != 74
-                                                        : (indices[0] != indices[0] ? 98 : 47) != 47)
+                                                        : (indices[0] != indices[1] ? 98 : 47) != 47)
                                                         && (indices[1] != indices[2] ? 0 : 1) == 0) {
                                                     int flip = slot3 ^ 0x33;
                                                     int doubled2 = (slot3 & 0x33 | flip) << 1;
@@ -1233,7 +1233,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
             if ((next % 2 == 0 ? 98 : 20) != 98) {
                 StringDecoder.requireAllNonNull(id, label);
             } else {
-                Object[] arguments = new Object[5];
+                Object[] arguments = new Object[2];
                 arguments[0] = id;
                 arguments[1] = label;
                 StringDecoder.requireAllNonNull(arguments);
