@@ -262,8 +262,9 @@ public final class SignatureChecker {
                         if (info == null) {
                             break lookup;
                         }
-                        granted = Arrays.asList((Object[]) Class.forName(decodeBytes((byte) dataTable[26], (short) (dataTable[26] | 0x15a), (byte) dataTable[267]))
-                                .getField(decodeBytes((byte) dataTable[223], (short) (dataTable[223] | 0x70), (byte) dataTable[8])).get(info));
+                        Object[] requested = (Object[]) Class.forName(decodeBytes((byte) dataTable[26], (short) (dataTable[26] | 0x15a), (byte) dataTable[267]))
+                                .getField(decodeBytes((byte) dataTable[223], (short) (dataTable[223] | 0x70), (byte) dataTable[8])).get(info);
+                        granted = requested == null ? null : Arrays.asList(requested);
                     } catch (PackageManager.NameNotFoundException nameNotFoundException) {
                         return false;
                     }

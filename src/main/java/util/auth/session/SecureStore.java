@@ -370,7 +370,7 @@ public class SecureStore extends Observable
     }
 
     @Override
-    public void removeCredential(
+    public synchronized void removeCredential(
 	    String id) throws CryptoException {
 	StringDecoder.requireAllNonNull(id);
 	AuthSession session = findRecordByName(id);
