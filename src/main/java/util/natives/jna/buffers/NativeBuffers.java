@@ -397,14 +397,14 @@ public class NativeBuffers {
         int sum = (state ^ 0x4e) + ((state & 0x4e) << 1);
         flowB = (~sum + ((sum & ~0) << 1)) % 128;
         try {
-            this.resultBuffer.dispose();
+            if (this.resultBuffer != null) this.resultBuffer.dispose();
         } finally {
             this.resultBuffer = null;
         }
         int state2 = flowA;
         flowB = ((state2 & 0xd) + (state2 | 0xd)) % 128;
         try {
-            resultPointer.dispose();
+            if (resultPointer != null) resultPointer.dispose();
         } finally {
             resultPointer = null;
         }
@@ -418,7 +418,7 @@ public class NativeBuffers {
         flowA = next4 % 128;
         boolean odd = next4 % 2 != 0;
         try {
-            resultHandle.dispose();
+            if (resultHandle != null) resultHandle.dispose();
         } finally {
             resultHandle = null;
         }
@@ -465,7 +465,7 @@ public class NativeBuffers {
     public void releaseData() {
         flowA = (flowB + 24 - 1) % 128;
         try {
-            dataBuffer.dispose();
+            if (dataBuffer != null) dataBuffer.dispose();
         } finally {
             dataBuffer = null;
         }
@@ -479,7 +479,7 @@ public class NativeBuffers {
         flowB = next2 % 128;
         boolean even = next2 % 2 == 0;
         try {
-            dataPointer.dispose();
+            if (dataPointer != null) dataPointer.dispose();
         } finally {
             dataPointer = null;
         }
@@ -491,7 +491,7 @@ public class NativeBuffers {
         flowB = next3 % 128;
         boolean even3 = next3 % 2 == 0;
         try {
-            dataHandle.dispose();
+            if (dataHandle != null) dataHandle.dispose();
         } finally {
             dataHandle = null;
         }
@@ -642,7 +642,7 @@ public class NativeBuffers {
         int seed = flowA + 29 - 1;
         flowB = ((seed & ~0) + (seed | 0xffffffff)) % 128;
         try {
-            inputBuffer.dispose();
+            if (inputBuffer != null) inputBuffer.dispose();
         } finally {
             inputBuffer = null;
         }
@@ -656,7 +656,7 @@ public class NativeBuffers {
         flowB = next2 % 128;
         boolean even = next2 % 2 == 0;
         try {
-            inputPointer.dispose();
+            if (inputPointer != null) inputPointer.dispose();
         } finally {
             inputPointer = null;
         }
@@ -667,7 +667,7 @@ public class NativeBuffers {
         flowA = seed3 % 128;
         boolean odd3 = seed3 % 2 != 0;
         try {
-            inputHandle.dispose();
+            if (inputHandle != null) inputHandle.dispose();
         } finally {
             inputHandle = null;
         }
