@@ -3,7 +3,7 @@ package brarovik.runtime;
 public class FormattedException extends BaseException {
 
     public FormattedException(String message) {
-        super(message);
+        super("%s", message);
     }
 
     public FormattedException(Throwable t, String messageFormat, Object... args) {
