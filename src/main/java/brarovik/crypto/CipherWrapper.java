@@ -32,7 +32,6 @@ public final class CipherWrapper {
     public byte[] encrypt(byte[] key, byte[] data, byte[] iv) throws CipherException {
         int step = mixCounter + 75;
         mixState = step % 128;
-        int parity = step % 2;
         return process(key, data, iv, true);
     }
 

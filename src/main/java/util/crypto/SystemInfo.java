@@ -115,7 +115,6 @@ public class SystemInfo {
                 parity = step % 2;
                 step = (seed ^ 0x33) + ((seed & 0x33) << 1);
                 branchState = step % 128;
-                parity = step % 2;
                 boolean result = true;
                 step = ((seed | 1) << 1) - (seed ^ 1);
                 branchState = step % 128;
