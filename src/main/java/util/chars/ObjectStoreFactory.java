@@ -390,7 +390,7 @@ public class ObjectStoreFactory implements OtpService {
                resultStore.getId();
                throw null;
             }
-            if (resultStore.getId() != 0) {
+            if (resultStore.getId() != 0 && group != null) {
                int j = stateIndex;
                int j1 = j ^ 0x4b;
                int j2 = (j & 0x4b | j1) << 1;
@@ -531,7 +531,7 @@ public class ObjectStoreFactory implements OtpService {
                               }
                            } else {
                               int n = tag & ~0;
-                              int n1 = (~tag | n) << 1;
+                              int n1 = ~tag | n;
                               int n2 = -(~n & (tag | 0xffffffff));
                               if (lastSequenceTag != (n1 ^ n2) + ((n1 & n2) << 1)) {
                                  break mismatch;
@@ -541,7 +541,7 @@ public class ObjectStoreFactory implements OtpService {
                            int n1 = -(-((k4 & 0x53) << 1));
                            int n2 = (n ^ n1) + ((n & n1) << 1);
                            stateValue = n2 % 128;
-                           lastSequenceTag = tag;
+                           lastSequenceTag = tag + 1;
                            break sequence;
                         }
                         throw new IllegalArgumentException(readText(28, '\u8c08', 252).intern());
