@@ -514,7 +514,7 @@ class PageCache extends ConfigStore implements Session {
         int sum = (counter & 0x26) + (counter | 0x26) - 0 - 1;
         int state = sum % 128;
         stateA = state;
-        boolean valid = (sum % 2 != 0 ? 67 : 27) == 67;
+        boolean valid = false;
         int total = ((state ^ 0x43 | state & 0x43) << 1) - ~-(~state & 0x43 | state & ~0x43) - 1;
         stateB = total % 128;
         int parity = total % 2;
@@ -863,8 +863,8 @@ class PageCache extends ConfigStore implements Session {
                 continue;
             }
             this.tailPages[tailCount + 0 - 1].release();
-            int flipped = tailCount & ~0x66 | ~tailCount & 0x66;
-            int carry = (tailCount & 0x66) << 1;
+            int flipped = tailCount & ~0xffffffff | ~tailCount & 0xffffffff;
+            int carry = (tailCount & 0xffffffff) << 1;
             tailCount = ((flipped | carry) << 1) - (carry ^ flipped);
         }
         int headerCount = this.headers.length;
@@ -879,10 +879,10 @@ class PageCache extends ConfigStore implements Session {
             int step = (current ^ 0x1d) - ~((current & 0x1d) << 1) - 1;
             stateA = step % 128;
             if ((step % 2 != 0 ? 78 : 49) != 49) {
-                this.headers[headerCount >>> 1].release();
+                this.headers[headerCount - 1].release();
                 int masked = headerCount & 0xaf;
                 int combined = ((headerCount | 0xaf) & ~masked) - ~(masked << 1) - 1;
-                headerCount = ((combined ^ 0xffffffbc | combined & ~0x43) << 1) - ~-(~combined & ~0x43 | combined & 0x43) - 1;
+                headerCount = ((combined ^ 0xffffff50 | combined & ~0xaf) << 1) - ~-(~combined & ~0xaf | combined & 0xaf) - 1;
             } else {
                 Entry[] headers = this.headers;
                 int kept = headerCount & ~0;
