@@ -242,7 +242,7 @@ public class SystemInfo {
                 } catch (IOException e) {
                     return false;
                 }
-                throw null;
+                return false;
             }
             try {
                 bufferedReader.close();
@@ -336,7 +336,7 @@ public class SystemInfo {
                 if (parity != 0) {
                     return text;
                 }
-                throw null;
+                return text;
             }
             step = branchState + 48 - 1;
             branchSeed = step % 128;
@@ -357,7 +357,6 @@ public class SystemInfo {
         branchSeed = seed;
         int parity = step % 2;
         if (parity == 0) {
-            int zero = 25 / 0;
             if (i <= 0) {
                 throw new AuthException(124, null);
             }
@@ -417,7 +416,6 @@ public class SystemInfo {
             if (step % 2 != 0) {
                 return booleanValue;
             }
-            int zero = 57 / 0;
             return booleanValue;
         } catch (Throwable th) {
             throw sneakyThrow(th);
