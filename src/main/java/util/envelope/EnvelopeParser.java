@@ -179,7 +179,7 @@ public class EnvelopeParser implements Transcoder {
         ArrayList<c> out = new ArrayList<c>();
         while (cis.getCount() < bodyEnd) {
             int type = StreamReader.readTaggedLength(reader, Integer.MAX_VALUE);
-            byte[] bytes = reader.readBytes(reader.nextByte() & 0xff);
+            byte[] bytes = reader.readBytes(StreamReader.readLength(reader, Integer.MAX_VALUE));
 
             c entry = new TlvEntry(type, createReader(bytes));
             boolean isOpaque = entry.d() == c.a.H0;

@@ -75,7 +75,7 @@ final public class EncryptedBlock {
         this.flags=flags;
         this.algorithm=algorithm;
         this.keySize=keySize;
-        this.dataLength=src.length();
+        this.dataLength=data.length;
     }
 
     // Shifts, rotates and optionally reverses the characters of an encoded message.
