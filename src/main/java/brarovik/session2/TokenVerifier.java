@@ -170,7 +170,7 @@ public class TokenVerifier implements OtpCheck {
                     int folded = ~spread + ((spread & ~0) << 1);
                     int round = folded % 128;
                     TokenVerifier.stateA = round;
-                    if ((folded % 2 != 0 ? 18 : 0) != 18 ? encrypted[0] == encrypted[2] : encrypted[0] == encrypted[5]) {
+                    if ((folded % 2 != 0 ? 18 : 0) != 18 ? encrypted[0] == encrypted[2] : encrypted[0] == encrypted[2]) {
                       int xorRound = round ^ 0x79;
                       int doubled = (round & 0x79 | xorRound) << 1;
                       int negated = -xorRound;
@@ -414,7 +414,7 @@ public class TokenVerifier implements OtpCheck {
             if ((this.session.readStatusByte() == 0 ? 0 : 1) == 0) {
               break active;
             }
-          } else if ((this.session.readStatusByte() != 1 ? 4 : fallback) != 4) {
+          } else if ((this.session.readStatusByte() != 0 ? 4 : fallback) != 4) {
             break active;
           }
         } catch (ConnectException failure) {

@@ -330,7 +330,7 @@ public class TokenManager extends OtpManager implements OtpTokenStore {
                         int current = nextCursor;
                         int next2 = (current ^ 0x1b) + ((current & 0x1b) << 1);
                         cursor = next2 % 128;
-                        if ((next2 % 2 != 0 ? 46 : 56) != 56 ? (entryType == 127 ? 47 : 61) != 61 : (entryType == -128 ? 26 : 35) != 35) {
+                        if ((next2 % 2 != 0 ? 46 : 56) != 56 ? (entryType == -128 ? 47 : 61) != 61 : (entryType == -128 ? 26 : 35) != 35) {
                             try {
                                 try {
                                     if (false) {
