@@ -140,7 +140,7 @@ public class NativeHandles
 	
 	/**
 	 * The buffers are allocated lazily on first use. The returned pointer is the one stored at
-	 * pointerOffset inside the primary buffer.
+	 * pointerOffset inside the primary buffer, null until one is stored there.
 	 */
 	public Pointer getPointer() 
 	{
@@ -194,6 +194,7 @@ public class NativeHandles
 		// 4-byte pointer, it is 0 + 125 = 125 bytes. Either way, offset 76 plus one pointer fits.
 		primaryBuffer = new NativeBuffer( ( ( Native.POINTER_SIZE * 1 ) & NativeHandles.primaryPadding ) + 
 				( ( Native.POINTER_SIZE * 1 ) | NativeHandles.primaryPadding ) );
+		primaryBuffer.clear();
 		if( secondaryBuffer != null )
 		{
 			try
