@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import brarovik.net.CodedException;
-import brarovik.value.StringCodec;
+import brarovik.model.Entry;
 import brarovik.api2.XmlLookup;
 
 class CipherProvider implements Authenticator {
@@ -95,7 +95,7 @@ class CipherProvider implements Authenticator {
     }
 
     @Override
-    public String encryptPayload(StringCodec data, StringCodec keyCode, StringCodec version) throws CodedException,
+    public String encryptPayload(Entry data, Entry keyCode, Entry version) throws CodedException,
             GeneralSecurityException {
         int index = branchIndex;
         int doubled = ((index | 0x46) << 1) - (index ^ 0x46);
@@ -156,7 +156,7 @@ class CipherProvider implements Authenticator {
     }
 
     @Override
-    public String[] deriveKeys(StringCodec keyData, StringCodec nonce, StringCodec salt, int rounds, StringCodec extra)
+    public String[] deriveKeys(Entry keyData, Entry nonce, Entry salt, int rounds, Entry extra)
             throws CodedException {
         int step = branchIndex + 96 - 1;
         branchState = step % 128;
@@ -174,7 +174,7 @@ class CipherProvider implements Authenticator {
     }
 
     @Override
-    public boolean verifyChain(XmlLookup xml, List<StringCodec> chain) {
+    public boolean verifyChain(XmlLookup xml, List<brarovik.data.Entry> chain) {
         try {
             this.engine = new CipherEngine(xml);
             this.engine.loadChain(chain);
@@ -187,17 +187,17 @@ class CipherProvider implements Authenticator {
     }
 
     @Override
-    public String signRecord(StringCodec firstPart, StringCodec secondPart, int flags, StringCodec data,
-            StringCodec signature, StringCodec keyId, StringCodec version, StringCodec params) throws CodedException {
+    public String signRecord(Entry firstPart, Entry secondPart, int flags, Entry data,
+            Entry signature, Entry keyId, Entry version, Entry params) throws CodedException {
         try {
             int step = branchState + 16;
             int shifted = ((step | 0xffffffff) << 1) - ~step;
             branchIndex = shifted % 128;
             String signed;
             try {
-                signed = CipherUtil.sign(PayloadCodec.parseToken(firstPart.getValue()),
-                        PayloadCodec.parseToken(secondPart.getValue()), flags, Base64.decode(data.getValue(), 0),
-                        Base64.decode(signature.getValue(), 0), Base64.decode(keyId.getValue(), 0), version, params);
+                signed = CipherUtil.sign(PayloadCodec.parseToken(firstPart.toBytes()),
+                        PayloadCodec.parseToken(secondPart.toBytes()), flags, Base64.decode(data.toBytes(), 0),
+                        Base64.decode(signature.toBytes(), 0), Base64.decode(keyId.toBytes(), 0), version, params);
             } catch (Exception failure) {
                 String message;
                 try {
@@ -226,7 +226,7 @@ class CipherProvider implements Authenticator {
     }
 
     @Override
-    public String combineParts(String encoded, String[] keys, StringCodec version) throws CodedException {
+    public String combineParts(String encoded, String[] keys, Entry version) throws CodedException {
         int index = branchIndex;
         int common = index & 0x51;
         int step = ((index ^ 0x51 | common) << 1) - ((index | 0x51) & ~common);
