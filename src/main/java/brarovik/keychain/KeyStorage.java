@@ -1,7 +1,10 @@
 package brarovik.keychain;
 
+import android.util.Base64;
+
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import brarovik.crypto.CryptoException;
@@ -40,7 +43,8 @@ public final class KeyStorage {
     }
 
     private static File fileOf(String alias) {
-        return new File(folder(), Integer.toHexString(alias.hashCode()) + ".key");
+        return new File(folder(), Base64.encodeToString(alias.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".key");
     }
 
     private static File folder() {
